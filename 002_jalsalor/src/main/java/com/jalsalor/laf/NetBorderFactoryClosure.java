@@ -1,0 +1,3 @@
+package com.jalsalor.laf;
+
+class NetBorderFactoryClosure {}

@@ -1,0 +1,4 @@
+package com.jalsalor.laf;
+
+class NetProgressBarUIClosure {
+}

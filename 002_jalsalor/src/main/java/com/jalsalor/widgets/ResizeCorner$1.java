@@ -1,0 +1,3 @@
+package com.jalsalor.widgets;
+
+class ResizeCorner$1 {}

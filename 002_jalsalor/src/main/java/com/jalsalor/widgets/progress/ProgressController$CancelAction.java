@@ -1,0 +1,26 @@
+package com.jalsalor.widgets.progress;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Defines an {@link Action} for use by the View of a {@link ProgressController}.
+ */
+public class ProgressController$CancelAction extends AbstractAction
+{
+    private final ProgressController controller;
+    
+    protected ProgressController$CancelAction(ProgressController controller)
+    {
+        this.controller = controller;
+    }
+    
+    /* (non-Javadoc)
+     * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+     */
+    public void actionPerformed( ActionEvent e )
+    {
+        controller.handleCancel();
+    }
+}

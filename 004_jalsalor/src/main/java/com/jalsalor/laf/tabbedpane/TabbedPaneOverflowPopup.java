@@ -1,0 +1,672 @@
+package com.jalsalor.laf.tabbedpane;
+
+import com.jalsalor.laf.NetTheme;
+import com.jalsalor.widgets.util.ClientPropertyUtil;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.ComponentOrientation;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.GraphicsConfiguration;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionAdapter;
+import java.awt.event.MouseMotionListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.ListCellRenderer;
+import javax.swing.ListModel;
+import javax.swing.ListSelectionModel;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.UIManager;
+import javax.swing.event.ListDataListener;
+
+/**
+ * Popup listing tabs by index; each list element is an Integer tab index into myTabbedPane, and
+ * selecting one on mouse release makes that tab selected if it is enabled.
+ */
+public class TabbedPaneOverflowPopup extends JPopupMenu
+{
+   protected PropertyChangeListener myPropertyChangeListener;
+   protected MouseListener myListMouseListener;
+   protected MouseMotionListener myListMouseMotionListener;
+   protected MouseListener myMouseListener;
+   protected MouseMotionListener myMouseMotionListener;
+   protected Timer myAutoscrollTimer;
+   protected JScrollPane myScroller;
+   protected JList myList;
+   protected int myMaxRowCount;
+   protected JTabbedPane myTabbedPane;
+   protected boolean myHasEntered;
+   protected boolean myIsAutoScrolling;
+   protected int myScrollDirection;
+   private static Object theHidePopupPropertyValue;
+   protected static final int SCROLL_DOWN = 1;
+   protected static final int SCROLL_UP = 0;
+   /**
+    * Placeholder model so the list can be built before the real model is set in the constructor.
+    */
+   private static final ListModel EMPTY_LIST_MODEL = new ListModel()
+   {
+      public void addListDataListener(ListDataListener l)
+      {
+      }
+
+      public Object getElementAt(int index)
+      {
+         return null;
+      }
+
+      public int getSize()
+      {
+         return 0;
+      }
+
+      public void removeListDataListener(ListDataListener l)
+      {
+      }
+   };
+
+   public TabbedPaneOverflowPopup(JTabbedPane tabbedpane, ListModel listmodel)
+   {
+      this.myHasEntered = false;
+      this.myIsAutoScrolling = false;
+      this.myScrollDirection = 0;
+      this.myMaxRowCount = 5;
+      this.myTabbedPane = tabbedpane;
+      // Heavyweight popup, so it can extend past the tabbed pane's window.
+      setLightWeightPopupEnabled(false);
+      this.myList = createList();
+      configureList();
+      // The model is set only after configureList, so the renderer and listeners are already in
+      // place when rows first render.
+      this.myList.setModel(listmodel);
+      this.myScroller = createScroller();
+      configurePopup();
+      // Borrow the combo box's "doNotCancelPopup" marker so clicks on the tabbed pane keep the popup open
+      if (TabbedPaneOverflowPopup.theHidePopupPropertyValue == null)
+         TabbedPaneOverflowPopup.theHidePopupPropertyValue = new JComboBox().getClientProperty("doNotCancelPopup");
+   }
+
+   /**
+    * Casts to Integer; a model holding anything else throws ClassCastException here.
+    */
+   public Integer getElementAt(int index)
+   {
+      return (Integer)myList.getModel().getElementAt(index);
+   }
+
+   public int getListSize()
+   {
+      return myList.getModel().getSize();
+   }
+   public int getMaxRowCount()
+   {
+      return myMaxRowCount;
+   }
+   public int getSelectedIndex()
+   {
+      return myList.getSelectedIndex();
+   }
+   public Object getSelectedValue()
+   {
+      return myList.getSelectedValue();
+   }
+
+   /**
+    * While visible, the tabbed pane carries the "doNotCancelPopup" marker, so a click on it does
+    * not auto-close this popup; hiding clears the marker.
+    */
+   public void setVisible(boolean visible)
+   {
+      myTabbedPane.putClientProperty("doNotCancelPopup", visible
+               ? theHidePopupPropertyValue : null);
+      super.setVisible(visible);
+   }
+
+   /**
+    * Hides by clearing the menu selection path, and only if this popup is on it; when the path is
+    * empty, nothing is cleared or repainted.
+    */
+   public void hide()
+   {
+      MenuSelectionManager menuselectionmanager = MenuSelectionManager.defaultManager();
+      MenuElement amenuelement[] = menuselectionmanager.getSelectedPath();
+      for (int i = 0; i < amenuelement.length; i++)
+         if (amenuelement[i] == this)
+         {
+            menuselectionmanager.clearSelectedPath();
+            break;
+         }
+
+      if (amenuelement.length > 0)
+         myTabbedPane.repaint();
+   }
+
+   public boolean isFocusTraversable()
+   {
+      return false;
+   }
+
+   public void setMaxRowCount(int count)
+   {
+      myMaxRowCount = count;
+   }
+
+   public void setPopupSize()
+   {
+      Insets insets = getInsets();
+      Dimension dimension = myList.getPreferredSize();
+      dimension.width += insets.left + insets.right;
+      dimension.height += insets.top + insets.bottom;
+
+      // The row limit comes from the tabbed pane's client property, not from myMaxRowCount.
+      final int maxRowCount = ClientPropertyUtil.intValue(myTabbedPane, "OrangeTouch.popupMaximumRowCount");
+      // More items than fit means a vertical scrollbar appears, so room for it is added to the
+      // width.
+      if (myList.getModel().getSize() > maxRowCount)
+      {
+         dimension.width += UIManager.getInt("ScrollBar.width") - 1;
+      }
+
+      // The height covers at most maxRowCount rows; if maxRowCount is zero or less, it covers all
+      // items.
+      dimension.setSize(dimension.width / 1, getPopupHeightForRowCount(maxRowCount));
+      // Placed at y equal to the pane height, so the popup opens just below the pane unless
+      // computePopupBounds flips it above.
+      Rectangle popupBounds = computePopupBounds(0, myTabbedPane.getBounds().height,
+                                                 dimension.width, dimension.height);
+      dimension = popupBounds.getSize();
+      // Two extra pixels of height, likely to fit the scroller's line border; with 5 rows of 20
+      // px, 100 becomes 102.
+      dimension.height = dimension.height + 2;
+      myScroller.setMaximumSize(dimension);
+      myScroller.setPreferredSize(dimension);
+      myScroller.setMinimumSize(dimension);
+      myList.revalidate();
+   }
+
+   public void setSelectedItem(int i)
+   {
+      myList.setSelectedIndex(i);
+      myList.ensureIndexIsVisible(i);
+   }
+
+   public void show(Component component, int x, int y)
+   {
+      // Size is recomputed on every show, so tabs added or removed since the last show are
+      // reflected.
+      setPopupSize();
+      super.show(component, x, y);
+   }
+
+   public void togglePopup()
+   {
+      setVisible(!isVisible());
+   }
+   protected void autoScrollUp()
+   {
+      int i = myList.getSelectedIndex();
+      if (i > 0)
+      {
+         myList.setSelectedIndex(i - 1);
+         myList.ensureIndexIsVisible(i - 1);
+      }
+   }
+
+   /**
+    * Only the y coordinate may change: if the popup would run past the bottom of the usable screen
+    * area and is shorter than that area, it is moved to y = -height, above the origin. x, width
+    * and height are returned unchanged.
+    */
+   protected Rectangle computePopupBounds(int px, int py, int pw, int ph)
+   {
+      Toolkit toolkit = Toolkit.getDefaultToolkit();
+      GraphicsConfiguration gc = myTabbedPane.getGraphicsConfiguration();
+      Rectangle rectangle = null;
+      Point point = new Point();
+      // Screen origin expressed in pane coordinates; used only when no GraphicsConfiguration is
+      // available.
+      SwingUtilities.convertPointFromScreen(point, myTabbedPane);
+      if (gc != null)
+      {
+         Insets screenInsets = toolkit.getScreenInsets(gc);
+         rectangle = gc.getBounds();
+         rectangle.width -= (screenInsets.left + screenInsets.right);
+         rectangle.height -= (screenInsets.top + screenInsets.bottom);
+      }
+      else
+      {
+         rectangle = new Rectangle(point, toolkit.getScreenSize());
+      }
+      Rectangle packRect = new Rectangle(px, py, pw, ph);
+      if (py + packRect.height > rectangle.y + rectangle.height && packRect.height < rectangle.height)
+      {
+         packRect.y = -packRect.height;
+      }
+      return packRect;
+   }
+   protected void configureList()
+   {
+      myList.setFont(myTabbedPane.getFont());
+      myList.setForeground(myTabbedPane.getForeground());
+      myList.setBackground(Color.WHITE);
+      myList.setSelectionForeground(UIManager.getColor("ComboBox.selectionForeground"));
+      myList.setSelectionBackground(UIManager.getColor("ComboBox.selectionBackground"));
+      myList.setBorder(BorderFactory.createEmptyBorder());
+      myList.setCellRenderer(new TabbedPaneOverflowRenderer(myTabbedPane));
+      myList.setFocusable(false);
+      myList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+      installListListeners();
+   }
+
+   protected void configurePopup()
+   {
+      setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+      setBorderPainted(true);
+      setBorder(BorderFactory.createEmptyBorder());
+      setOpaque(false);
+      add(myScroller);
+      setDoubleBuffered(true);
+      setFocusable(false);
+   }
+
+   /**
+    * Same source and flags, but the point is re-expressed in list coordinates, so hit tests
+    * against the list's visible rectangle work.
+    */
+   protected MouseEvent convertMouseEvent(MouseEvent mouseevent)
+   {
+      Point point = SwingUtilities.convertPoint((Component)mouseevent
+               .getSource(), mouseevent.getPoint(), myList);
+      MouseEvent mouseevent1 = new MouseEvent((Component)mouseevent
+               .getSource(), mouseevent.getID(), mouseevent.getWhen(),
+               mouseevent.getModifiers(), point.x, point.y, mouseevent
+               .getClickCount(), mouseevent.isPopupTrigger());
+      return mouseevent1;
+   }
+
+   protected JList createList()
+   {
+      return new JList(EMPTY_LIST_MODEL)
+      {
+
+         public void processMouseEvent(MouseEvent mouseevent)
+         {
+            // Flip the control modifier so ctrl-clicks behave like plain clicks
+            if (mouseevent.isControlDown())
+            {
+               mouseevent = new MouseEvent((Component)mouseevent
+                        .getSource(), mouseevent.getID(), mouseevent.getWhen(),
+                        mouseevent.getModifiers() ^ 2, mouseevent.getX(),
+                        mouseevent.getY(), mouseevent.getClickCount(), mouseevent
+                                 .isPopupTrigger());
+            }
+            super.processMouseEvent(mouseevent);
+         }
+
+      };
+   }
+   protected MouseListener createListMouseListener()
+   {
+      return new ListMouseHandler(TabbedPaneOverflowPopup.this);
+   }
+
+   protected MouseMotionListener createListMouseMotionListener()
+   {
+      return new ListMouseMotionHandler(this);
+   }
+
+   protected MouseListener createMouseListener()
+   {
+      return new InvocationMouseHandler(this);
+   }
+   protected MouseMotionListener createMouseMotionListener()
+   {
+      return new InvocationMouseMotionHandler(this);
+   }
+   protected PropertyChangeListener createPropertyChangeListener()
+   {
+      return new PropertyChangeHandler();
+   }
+
+   protected JScrollPane createScroller()
+   {
+      JScrollPane scrollpane = new JScrollPane(myList, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+                                               ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+      scrollpane.setFocusable(false);
+      scrollpane.setViewportBorder(BorderFactory.createLineBorder(
+               NetTheme.COLOR_BLUE_5));
+      scrollpane.getVerticalScrollBar().putClientProperty("ScrollBar.comboBoxPopup", Boolean.TRUE);
+      return scrollpane;
+   }
+   /**
+    * Sums the preferred renderer heights of the first rowCount items; an empty list gives 100 px,
+    * so the popup never collapses to zero height.
+    */
+   protected int getPopupHeightForRowCount(int maxRowCount)
+   {
+
+      int itemCount = myList.getModel().getSize();
+      int rowCount = maxRowCount > 0 ? Math.min(maxRowCount, itemCount) : itemCount;
+      int height = 0;
+      ListCellRenderer renderer = myList.getCellRenderer();
+      Object o = null;
+      for (int i = 0; i < rowCount; i++)
+      {
+         o = myList.getModel().getElementAt(i);
+         Component comp = renderer.getListCellRendererComponent(myList, o, i, false, false);
+         height += comp.getPreferredSize().height;
+      }
+      if (height == 0)
+      {
+         height = 100;
+      }
+      return height;
+   }
+
+   protected void installListListeners()
+   {
+      if ((myListMouseListener = createListMouseListener()) != null)
+         myList.addMouseListener(myListMouseListener);
+      if ((myListMouseMotionListener = createListMouseMotionListener()) != null)
+         myList.addMouseMotionListener(myListMouseMotionListener);
+   }
+
+   /**
+    * Never called from this class; whoever calls it must call uninstallTabbedPaneListeners to
+    * detach the listeners again.
+    */
+   protected void installTabbedPaneListeners()
+   {
+      if ((myPropertyChangeListener = createPropertyChangeListener()) != null)
+         myTabbedPane.addPropertyChangeListener(myPropertyChangeListener);
+      if ((myMouseListener = createMouseListener()) != null)
+         myTabbedPane.addMouseListener(myMouseListener);
+      if ((myMouseMotionListener = createMouseMotionListener()) != null)
+         myTabbedPane.addMouseMotionListener(myMouseMotionListener);
+   }
+
+   protected void paintBorder(Graphics g)
+   {
+      super.paintBorder(g);
+      g.setColor(NetTheme.COLOR_BLUE_5);
+
+      g.drawLine(0, 0, 0, 0);
+   }
+   /**
+    * Restarting replaces the previous timer, so only one timer ticks at a time. Any direction
+    * other than SCROLL_UP or SCROLL_DOWN leaves myAutoscrollTimer as it was, and the final start()
+    * throws if that field is null.
+    */
+   protected void startAutoScrolling(int direction)
+   {
+      if (myIsAutoScrolling)
+         myAutoscrollTimer.stop();
+      myIsAutoScrolling = true;
+      if (direction == SCROLL_UP)
+      {
+         myScrollDirection = 0;
+         // Selects the row at the scroller's top edge first, so ticks step from what is visible.
+         Point point1 = SwingUtilities.convertPoint(myScroller, 1, 1, myList);
+         int l = myList.locationToIndex(point1);
+         myList.setSelectedIndex(l);
+         ActionListener actionlistener = new ActionListener()
+         {
+            public void actionPerformed(ActionEvent actionevent)
+            {
+               autoScrollUp();
+            }
+         };
+         // One row per 100 ms tick.
+         myAutoscrollTimer = new Timer(100, actionlistener);
+      }
+      else if (direction == SCROLL_DOWN)
+      {
+         myScrollDirection = 1;
+         Dimension dimension = myScroller.getSize();
+         // Probes 3 pixels above the scroller's bottom edge, inside the border, to find the last
+         // visible row.
+         Point point1 = SwingUtilities.convertPoint(myScroller, new Point(
+                  1, dimension.height - 1 - 2), myList);
+         int i = myList.locationToIndex(point1);
+         myList.setSelectedIndex(i);
+         ActionListener actionlistener = new ActionListener()
+         {
+            public void actionPerformed(ActionEvent actionevent)
+            {
+               autoScrollDown();
+            }
+         };
+         myAutoscrollTimer = new Timer(100, actionlistener);
+      }
+      myAutoscrollTimer.start();
+   }
+   protected void stopAutoScrolling()
+   {
+      myIsAutoScrolling = false;
+      if (myAutoscrollTimer != null)
+      {
+         myAutoscrollTimer.stop();
+         myAutoscrollTimer = null;
+      }
+   }
+   protected void uninstallListListeners()
+   {
+      myList.removeMouseListener(myListMouseListener);
+      myList.removeMouseMotionListener(myListMouseMotionListener);
+   }
+
+   protected void uninstallTabbedPaneListeners()
+   {
+      myTabbedPane
+               .removePropertyChangeListener(myPropertyChangeListener);
+      myTabbedPane.removeMouseListener(myMouseListener);
+      myTabbedPane.removeMouseMotionListener(myMouseMotionListener);
+   }
+
+   protected void updateListBoxSelectionForEvent(MouseEvent mouseevent)
+   {
+      if (myList == null)
+         return;
+
+      Point point = mouseevent.getPoint();
+      int i = myList.locationToIndex(point);
+      // A point outside every row clamps to the first row when above the list, otherwise to the
+      // last row. An empty list yields -1, which clears the selection.
+      if (i == -1)
+         if (point.y < 0)
+            i = 0;
+         else
+            i = myList.getModel().getSize() - 1;
+      if (myList.getSelectedIndex() != i)
+         myList.setSelectedIndex(i);
+   }
+
+   private void autoScrollDown()
+   {
+      int i = myList.getSelectedIndex();
+      if (i < myList.getModel().getSize() - 1)
+      {
+         myList.setSelectedIndex(i + 1);
+         myList.ensureIndexIsVisible(i + 1);
+      }
+   }
+   protected class PropertyChangeHandler
+            implements PropertyChangeListener
+   {
+
+      public void propertyChange(PropertyChangeEvent propertychangeevent)
+      {
+         // Keeps the list, the scroller and the popup itself in the tabbed pane's orientation.
+         if (propertychangeevent.getPropertyName().equals("componentOrientation"))
+         {
+            ComponentOrientation componentorientation = (ComponentOrientation)propertychangeevent
+                     .getNewValue();
+            if (myList != null && myList.getComponentOrientation() != componentorientation)
+               myList.setComponentOrientation(componentorientation);
+            if (myScroller != null && myScroller.getComponentOrientation() != componentorientation)
+               myScroller.setComponentOrientation(componentorientation);
+            if (componentorientation != getComponentOrientation())
+               setComponentOrientation(componentorientation);
+         }
+      }
+
+      protected PropertyChangeHandler()
+      {
+      }
+   }
+   protected static class ListMouseHandler extends MouseAdapter
+   {
+      private final TabbedPaneOverflowPopup popup;
+
+      protected ListMouseHandler(TabbedPaneOverflowPopup popup)
+      {
+         this.popup = popup;
+      }
+
+      public void mouseReleased(MouseEvent mouseevent)
+      {
+         Integer n = (Integer)popup.myList.getSelectedValue();
+         // Disabled tabs are never selected, but the popup still closes.
+         if (n != null && popup.myTabbedPane.isEnabledAt(n))
+         {
+            popup.myTabbedPane.setSelectedIndex(n);
+         }
+         popup.hide();
+      }
+   }
+   protected static class ListMouseMotionHandler extends MouseMotionAdapter
+   {
+
+      private final TabbedPaneOverflowPopup popup;
+
+      protected ListMouseMotionHandler(TabbedPaneOverflowPopup popup)
+      {
+         this.popup = popup;
+      }
+
+      public void mouseMoved(MouseEvent mouseevent)
+      {
+         Point point = mouseevent.getPoint();
+         Rectangle rectangle = new Rectangle();
+         popup.myList.computeVisibleRect(rectangle);
+         // Hover changes the selection only inside the visible part, so rows scrolled out of view
+         // are not picked.
+         if (rectangle.contains(point))
+            popup.updateListBoxSelectionForEvent(mouseevent);
+      }
+   }
+   protected static class InvocationMouseHandler extends MouseAdapter
+   {
+
+      private final TabbedPaneOverflowPopup popup;
+
+      protected InvocationMouseHandler(TabbedPaneOverflowPopup popup)
+      {
+         this.popup = popup;
+      }
+
+      /**
+       * A release after dragging from the tabbed pane either picks the row under the pointer or,
+       * if the drag had entered the list, closes the popup. State resets on every release.
+       */
+      public void mouseReleased(MouseEvent mouseevent)
+      {
+         if (popup.isVisible())
+         {
+            Rectangle rectangle = new Rectangle();
+            MouseEvent mouseevent1 = popup.convertMouseEvent(mouseevent);
+            Point point = mouseevent1.getPoint();
+            popup.myList.computeVisibleRect(rectangle);
+            if (rectangle.contains(point))
+            {
+               Integer n = (Integer)popup.myList.getSelectedValue();
+               // No selection: returns at once, keeping the popup open, and skips the reset of
+               // myHasEntered and the auto-scroll stop below.
+               if (n == null)
+               {
+                  return;
+               }
+               if (popup.myTabbedPane.isEnabledAt(n))
+               {
+                  popup.myTabbedPane.setSelectedIndex(n);
+               }
+
+               popup.hide();
+            }
+            else if (popup.myHasEntered)
+               popup.hide();
+         }
+         popup.myHasEntered = false;
+         popup.stopAutoScrolling();
+      }
+   }
+   protected static class InvocationMouseMotionHandler extends MouseMotionAdapter
+   {
+
+      private final TabbedPaneOverflowPopup popup;
+
+      protected InvocationMouseMotionHandler(TabbedPaneOverflowPopup popup)
+      {
+         this.popup = popup;
+      }
+
+      public void mouseDragged(MouseEvent mouseevent)
+      {
+         if (popup.isVisible())
+         {
+            MouseEvent mouseevent1 = popup.convertMouseEvent(mouseevent);
+            Rectangle rectangle = new Rectangle();
+            popup.myList.computeVisibleRect(rectangle);
+            // Inside the list's vertical span, a drag cancels auto-scroll and tracks the pointer.
+            if (mouseevent1.getPoint().y >= rectangle.y && mouseevent1.getPoint().y <= rectangle.y + rectangle.height - 1)
+            {
+               popup.myHasEntered = true;
+               if (popup.myIsAutoScrolling)
+                  popup.stopAutoScrolling();
+               if (rectangle.contains(mouseevent1.getPoint()))
+                  popup.updateListBoxSelectionForEvent(mouseevent1);
+            }
+            else if (popup.myHasEntered)
+            {
+               // Once the drag has been inside, leaving below scrolls down (1) and leaving above
+               // scrolls up (0); the timer restarts only when the direction changes.
+               int i = mouseevent1.getPoint().y >= rectangle.y ? 1 : 0;
+               if (popup.myIsAutoScrolling && popup.myScrollDirection != i)
+               {
+                  popup.stopAutoScrolling();
+                  popup.startAutoScrolling(i);
+               }
+               else if (!popup.myIsAutoScrolling)
+                  popup.startAutoScrolling(i);
+            }
+            else if (mouseevent.getPoint().y < 0)
+            {
+               popup.myHasEntered = true;
+               popup.startAutoScrolling(0);
+            }
+         }
+      }
+   }
+}
