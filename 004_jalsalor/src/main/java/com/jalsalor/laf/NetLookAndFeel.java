@@ -805,11 +805,13 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "Label.font", NetTheme.FONT_NORMAL,
                         "Label.toolTipFont", NetTheme.FONT_TOOLTIP,
                         "Label.titleFont", NetTheme.FONT_BOLD,
+                        "Label.textFont", NetTheme.FONT_NORMAL,
                         "Label.foreground", labelForegroundColor != null
                                 ? labelForegroundColor
                                 : getSystemTextColor(),
                         "Label.systemForeground", NetTheme.COLOR_BLUE_2,
                         "Label.valueTextForeground", NetTheme.COLOR_BLACK_1,
+                        "Label.unitForeground", NetTheme.COLOR_GRAY_3,
                         "Label.rangePattern", Pattern.compile(
                                         "\\(\\s*"
                                         + "["

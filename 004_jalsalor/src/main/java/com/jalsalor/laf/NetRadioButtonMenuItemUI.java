@@ -44,7 +44,6 @@ public class NetRadioButtonMenuItemUI extends NetMenuItemUI {
      * @param manager
      *        the menu selection manager
      */
-    @Override
     public void processMouseEvent(JMenuItem item, MouseEvent e, MenuElement[] path, MenuSelectionManager manager) {
         Point p = e.getPoint();
         // Hit test in the item's own coordinates, with the right and bottom edges excluded; a

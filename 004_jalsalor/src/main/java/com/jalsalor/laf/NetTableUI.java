@@ -825,6 +825,14 @@ public class NetTableUI extends BasicTableUI {
     }
 
     /**
+     * Whether the cell is painted as editable (white background, black text): an editable cell of
+     * an enabled table. Subclasses (the tree table) may decide otherwise for their columns.
+     */
+    protected boolean isCellDisplaydAsEditable(JTable table, int rowIndex, int columnIndex) {
+        return table.isCellEditable(rowIndex, columnIndex) && table.isEnabled();
+    }
+
+    /**
      * Applies this look and feel's colours to a renderer. Background and foreground are replaced
      * only when they are null or a UIResource, so colours set explicitly by a renderer or the
      * application are kept. Returns null when the table's renderer yields null, and callers must
@@ -837,7 +845,7 @@ public class NetTableUI extends BasicTableUI {
             return null;
         }
 
-        boolean isEditable = table.isCellEditable(rowIndex, columnIndex) && table.isEnabled();
+        boolean isEditable = isCellDisplaydAsEditable(table, rowIndex, columnIndex);
         // A cell counts as disabled when the table is disabled, or when the model is a
         // PDisabledTableModel that reports the cell disabled. Note the model is queried with view
         // indices here, not model indices.

@@ -111,6 +111,8 @@ public class NetUtils {
 	 */
 	protected static final Icon ASTERISK_ICON = new ImageIcon(NetUtils.class.getResource("/com/jalsalor/laf/icons/asterisk.png"));
 	
+	public static boolean stripeFlag;
+	
 	/**
 	 * Shared screen robot for getRobot and paintScreenCapture. It stays null when the environment
 	 * refuses to create one, so callers must check for null.

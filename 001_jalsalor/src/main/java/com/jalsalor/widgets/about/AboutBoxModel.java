@@ -10,6 +10,7 @@ import java.util.Map;
 public class AboutBoxModel
 {
 	public static final String APPLICATION_ICON = "AboutBox_ApplicationIcon";
+	public static final String COMPANY_LOGO = "AboutBox_CompanyLogo";
 	public static final String APPLICATION_NAME = "AboutBox_ApplicationName";
 	public static final String PRODUCT_CODE = "AboutBox_ProductCode";
 	public static final String VERSION_LABEL = "AboutBox_VersionLabel";
@@ -22,6 +23,7 @@ public class AboutBoxModel
 	public static final String RELEASE_DATE = "AboutBox_ReleaseDate";
 	public static final String PRODUCT_FAMILY = "AboutBox_ProductFamily";
 	public static final String PLUGINS = "AboutBox_Plugins";
+	public static final String DEVELOPER_MODE = "AboutBox_DeveloperMode";
 	public static final String SHOW_SYSTEM_INFO = "AboutBox_Show_System_Info";
 	public static final String LICENSE_AGREEMENT = "AboutBox_Show_License_Agreement";
 	public static final String README = "AboutBox_Readme";

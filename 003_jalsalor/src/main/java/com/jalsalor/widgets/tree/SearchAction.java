@@ -1,5 +1,6 @@
 package com.jalsalor.widgets.tree;
 
+import com.jalsalor.widgets.icons.TriangleIcon;
 import com.jalsalor.widgets.util.ImageUtils;
 import com.jalsalor.widgets.util.WidgetResources;
 
@@ -36,12 +37,12 @@ public class SearchAction extends AbstractAction
         // The forward action shows the flipped triangle, the backward one the triangle as drawn.
         if(isForward())
         {
-			putValue(SMALL_ICON, new ImageIcon(ImageUtils.createFlippedImage(null, new TreeSearchBar.Triangle())));
+			putValue(SMALL_ICON, new ImageIcon(ImageUtils.createFlippedImage(null, new TriangleIcon())));
 			putValue(SHORT_DESCRIPTION, WidgetResources.getString("Search_Next_Tooltip"));
         }
         else
         {
-			putValue(SMALL_ICON, new ImageIcon(ImageUtils.createImage(null, new TreeSearchBar.Triangle())));
+			putValue(SMALL_ICON, new ImageIcon(ImageUtils.createImage(null, new TriangleIcon())));
             putValue(SHORT_DESCRIPTION, WidgetResources.getString("Search_Previous_Tooltip"));
         }
     }

@@ -17,6 +17,8 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 public class PTableCellRenderer extends DefaultTableCellRenderer
 {
+   public static boolean clipEnabled = false;
+
    public PTableCellRenderer()
    {
       this(SwingConstants.LEADING);

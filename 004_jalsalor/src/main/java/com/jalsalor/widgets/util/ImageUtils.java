@@ -2,16 +2,28 @@ package com.jalsalor.widgets.util;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
 import java.awt.Image;
+import java.awt.LinearGradientPaint;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.Toolkit;
+import java.awt.Transparency;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.ImageObserver;
 import java.io.IOException;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 import javax.swing.GrayFilter;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
 /**
  *
@@ -270,6 +282,223 @@ public class ImageUtils {
     GrayFilter grayFilter = new GrayFilter(true, 60);
     FilteredImageSource filteredImageSource = new FilteredImageSource(image.getSource(), grayFilter);
     return Toolkit.getDefaultToolkit().createImage(filteredImageSource);
+  }
+
+  /**
+   * Creates an opaque image in the format of the default screen, which draws fastest.
+   *
+   * @param width
+   * @param height
+   * @return opaque image
+   */
+  public static BufferedImage createCompatibleOpaqueImage(int width, int height) {
+    return createCompatibleImage(width, height, Transparency.OPAQUE);
+  }
+
+  /**
+   * Creates a translucent (fully transparent) image in the format of the default screen.
+   *
+   * @param width
+   * @param height
+   * @return translucent image
+   */
+  public static BufferedImage createCompatibleTranslucentImage(int width, int height) {
+    return createCompatibleImage(width, height, Transparency.TRANSLUCENT);
+  }
+
+  private static BufferedImage createCompatibleImage(int width, int height, int transparency) {
+    // Without a screen there is no screen format; plain RGB or ARGB images are used then.
+    if (GraphicsEnvironment.isHeadless()) {
+      return new BufferedImage(width, height,
+          transparency == Transparency.OPAQUE ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
+    }
+    return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration()
+        .createCompatibleImage(width, height, transparency);
+  }
+
+  /**
+   * Paints an icon into a new translucent image of the icon's size.
+   *
+   * @param c
+   *          component passed to the icon's paintIcon, may be null
+   * @param icon
+   * @return image holding the icon
+   */
+  public static BufferedImage createImage(Component c, Icon icon) {
+    BufferedImage image = createEmptyImage(icon.getIconWidth(), icon.getIconHeight());
+    Graphics2D g2 = image.createGraphics();
+    icon.paintIcon(c, g2, 0, 0);
+    g2.dispose();
+    return image;
+  }
+
+  /**
+   * Paints an icon into a new image and flips it vertically.
+   *
+   * @param c
+   *          component passed to the icon's paintIcon, may be null
+   * @param icon
+   * @return flipped image of the icon
+   */
+  public static BufferedImage createFlippedImage(Component c, Icon icon) {
+    return createFlippedImage(createImage(c, icon));
+  }
+
+  /**
+   * Creates an image of the same shape as the given one, all in one colour: each pixel keeps its
+   * alpha and takes the colour.
+   *
+   * @param image
+   * @param color
+   * @return single coloured image
+   */
+  public static BufferedImage createSolidColorImage(Image image, Color color) {
+    BufferedImage result = createEmptyImage(image.getWidth(EMPTY_OBSERVER), image.getHeight(EMPTY_OBSERVER));
+    Graphics2D g2 = result.createGraphics();
+    g2.drawImage(image, 0, 0, null);
+    // SrcIn keeps the alpha of the drawn image and replaces its colour.
+    g2.setComposite(AlphaComposite.SrcIn);
+    g2.setColor(color);
+    g2.fillRect(0, 0, result.getWidth(), result.getHeight());
+    g2.dispose();
+    return result;
+  }
+
+  /**
+   * Creates an icon of the same shape as the given one, all in one colour.
+   *
+   * @param c
+   *          component passed to the icon's paintIcon, may be null
+   * @param icon
+   * @param color
+   * @return single coloured icon
+   */
+  public static ImageIcon createSolidColorIcon(Component c, Icon icon, Color color) {
+    return new ImageIcon(createSolidColorImage(createImage(c, icon), color));
+  }
+
+  /**
+   * Creates the icon shown on a focused button or on a dark background: the icon's shape in white.
+   *
+   * @param c
+   *          component passed to the icon's paintIcon
+   * @param icon
+   * @return focused icon
+   */
+  public static ImageIcon createFocusedIcon(Component c, Icon icon) {
+    return createSolidColorIcon(c, icon, Color.WHITE);
+  }
+
+  /**
+   * Creates the image shown while the mouse is over a control: the given image lightened.
+   *
+   * @param image
+   * @return lightened image
+   */
+  public static BufferedImage createRolloverImage(Image image) {
+    BufferedImage result = createEmptyImage(image.getWidth(EMPTY_OBSERVER), image.getHeight(EMPTY_OBSERVER));
+    Graphics2D g2 = result.createGraphics();
+    g2.drawImage(image, 0, 0, null);
+    // SrcAtop blends the white only into the pixels already drawn, so the shape stays the same.
+    g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_ATOP, 0.35f));
+    g2.setColor(Color.WHITE);
+    g2.fillRect(0, 0, result.getWidth(), result.getHeight());
+    g2.dispose();
+    return result;
+  }
+
+  /**
+   * Creates a scaled copy of the image, drawn with bilinear interpolation.
+   *
+   * @param image
+   * @param width
+   * @param height
+   * @return scaled image
+   */
+  public static BufferedImage createScaledInstance(BufferedImage image, int width, int height) {
+    BufferedImage result = createEmptyImage(width, height);
+    Graphics2D g2 = result.createGraphics();
+    g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+    g2.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+    g2.drawImage(image, 0, 0, width, height, null);
+    g2.dispose();
+    return result;
+  }
+
+  /**
+   * Creates an opaque image with a vertical gradient through the given colours, spread evenly from
+   * top to bottom.
+   *
+   * @param width
+   * @param height
+   * @param colors
+   *          at least two colours, top first
+   * @return gradient image
+   */
+  public static BufferedImage createVerticalGradientImage(int width, int height, Color[] colors) {
+    float[] fractions = new float[colors.length];
+    for (int i = 0; i < colors.length; i++) {
+      fractions[i] = (float) i / (colors.length - 1);
+    }
+    BufferedImage image = createCompatibleOpaqueImage(width, height);
+    Graphics2D g2 = image.createGraphics();
+    g2.setPaint(new LinearGradientPaint(0, 0, 0, height, fractions, colors));
+    g2.fillRect(0, 0, width, height);
+    g2.dispose();
+    return image;
+  }
+
+  /**
+   * Creates a translucent image of white pixels with small random alpha values, painted over
+   * backgrounds as a faint texture.
+   *
+   * @param width
+   * @param height
+   * @return noise image
+   */
+  public static BufferedImage createWhiteNoiseImage(int width, int height) {
+    BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+    Random random = new Random();
+    int[] pixels = new int[width * height];
+    for (int i = 0; i < pixels.length; i++) {
+      pixels[i] = (random.nextInt(12) << 24) | 0xFFFFFF;
+    }
+    image.setRGB(0, 0, width, height, pixels, 0, width);
+    return image;
+  }
+
+  /**
+   * Fills the shape with a one pixel wide vertical strip image, stretched across the shape's width.
+   * The strip's rows are taken from <code>locationInImage.y</code> on.
+   *
+   * @param g
+   * @param image
+   *          strip image, one pixel wide
+   * @param shape
+   * @param locationInImage
+   *          position of the shape's bounds inside the image
+   */
+  public static void drawImageToShape(Graphics2D g, Image image, Shape shape, Point locationInImage) {
+    Rectangle bounds = shape.getBounds();
+    if (shape instanceof Rectangle2D) {
+      g.drawImage(image, bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, 0, locationInImage.y, 1,
+          locationInImage.y + bounds.height, null);
+    } else if (bounds.width > 0 && bounds.height > 0) {
+      // Other shapes are filled as an antialiased mask first; SrcAtop then draws the strip only
+      // onto the mask, giving soft edges.
+      BufferedImage tempImage = createEmptyImage(bounds.width, bounds.height);
+      Graphics2D g2 = tempImage.createGraphics();
+      g2.setComposite(AlphaComposite.Src);
+      g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+      g2.setColor(Color.WHITE);
+      g2.translate(-bounds.x, -bounds.y);
+      g2.fill(shape);
+      g2.translate(bounds.x, bounds.y);
+      g2.setComposite(AlphaComposite.SrcAtop);
+      g2.drawImage(image, 0, 0, bounds.width, bounds.height, 0, locationInImage.y, 1, locationInImage.y + bounds.height, null);
+      g2.dispose();
+      g.drawImage(tempImage, bounds.x, bounds.y, null);
+    }
   }
 
   static Class imageUtilsClass;

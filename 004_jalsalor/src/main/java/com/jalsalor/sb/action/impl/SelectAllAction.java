@@ -6,7 +6,7 @@ import com.jalsalor.sb.action.SBExecutable;
 import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 
-import java.util.Set;
+import java.util.List;
 
 public class SelectAllAction extends SBAction<SBExecutable> {
 
@@ -24,7 +24,7 @@ public class SelectAllAction extends SBAction<SBExecutable> {
      */
     public void execute() {
       NetworkModel model = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
-      Set<SiteNode> nodes = model.getSiteNodes();
+      List<SiteNode> nodes = model.getSiteNodes();
       for (SiteNode siteNode : nodes) {
         siteNode.setSelected(true);
       }

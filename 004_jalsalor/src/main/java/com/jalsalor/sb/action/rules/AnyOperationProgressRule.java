@@ -6,7 +6,7 @@ import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkListener;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 
-import java.util.Set;
+import java.util.List;
 
 public class AnyOperationProgressRule extends ActionRule implements NetworkListener {
 
@@ -24,7 +24,7 @@ public class AnyOperationProgressRule extends ActionRule implements NetworkListe
    * while idle.
    */
   public boolean isOperationOngoing() {
-    Set<SiteNode> siteNodes = ((NetworkModel) PoseidonRuntime.getRuntime()
+    List<SiteNode> siteNodes = ((NetworkModel) PoseidonRuntime.getRuntime()
         .getService(NetworkModel.class)).getSiteNodes();
     for (SiteNode siteNode : siteNodes) {
       // Every site is checked, not only selected ones, so one running site anywhere disables the

@@ -7,7 +7,7 @@ import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkListener;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 
-import java.util.Set;
+import java.util.List;
 
 public class NonFlexiRule extends ActionRule implements NetworkListener {
 
@@ -35,7 +35,7 @@ public class NonFlexiRule extends ActionRule implements NetworkListener {
    * Enabled unless some selected site is of the Flexi WCDMA type; an empty selection gives true.
    */
   private boolean checkSelections() {
-    Set<SiteNode> sites = ((NetworkModel) PoseidonRuntime.getRuntime()
+    List<SiteNode> sites = ((NetworkModel) PoseidonRuntime.getRuntime()
         .getService(NetworkModel.class)).getSelectedSites();
     for (SiteNode site : sites) {
       String type = site.getBTSType();

@@ -7,7 +7,7 @@ import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkListener;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 
-import java.util.Set;
+import java.util.List;
 
 public class NonLTERule extends ActionRule implements NetworkListener {
 
@@ -34,7 +34,7 @@ public class NonLTERule extends ActionRule implements NetworkListener {
    * Enabled unless any selected site has the LTE manager type; an empty selection enables.
    */
   private boolean checkSelections() {
-    Set<SiteNode> sites = ((NetworkModel) PoseidonRuntime.getRuntime()
+    List<SiteNode> sites = ((NetworkModel) PoseidonRuntime.getRuntime()
         .getService(NetworkModel.class)).getSelectedSites();
     for (SiteNode site : sites) {
       String type = site.getBTSType();

@@ -8,7 +8,7 @@ import com.jalsalor.sb.frameworks.network.NetworkListener;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 
 import java.util.Arrays;
-import java.util.Set;
+import java.util.List;
 
 public class NonLTE_x_y_Rule extends ActionRule implements NetworkListener {
   
@@ -39,7 +39,7 @@ public class NonLTE_x_y_Rule extends ActionRule implements NetworkListener {
    * Only LTE manager sites can disable the action, and only when their interface is older.
    */
   private boolean checkSelections() {
-    Set<SiteNode> sites = ((NetworkModel) PoseidonRuntime.getRuntime()
+    List<SiteNode> sites = ((NetworkModel) PoseidonRuntime.getRuntime()
         .getService(NetworkModel.class)).getSelectedSites();
     for (SiteNode site : sites) {
       String type = site.getBTSType();

@@ -7,7 +7,7 @@ import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkListener;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 
-import java.util.Set;
+import java.util.List;
 
 public class NonLegacyRule extends ActionRule implements NetworkListener {
 
@@ -36,7 +36,7 @@ public class NonLegacyRule extends ActionRule implements NetworkListener {
    * Disabled only by a legacy site of Flexi or Ultra WCDMA type; other legacy sites do not count.
    */
   private boolean checkSelections() {
-    Set<SiteNode> sites = ((NetworkModel) PoseidonRuntime.getRuntime()
+    List<SiteNode> sites = ((NetworkModel) PoseidonRuntime.getRuntime()
         .getService(NetworkModel.class)).getSelectedSites();
     for (SiteNode site : sites) {
       String type = site.getBTSType();

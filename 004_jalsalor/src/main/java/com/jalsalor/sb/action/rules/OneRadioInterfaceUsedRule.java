@@ -8,6 +8,7 @@ import com.jalsalor.sb.frameworks.network.NetworkListener;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class OneRadioInterfaceUsedRule extends ActionRule implements NetworkListener {
@@ -33,7 +34,7 @@ public class OneRadioInterfaceUsedRule extends ActionRule implements NetworkList
     NetworkModel networkModel = ((NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class));
     Set<String> interfaceTypeSet = new HashSet<String>();
 
-    Set<SiteNode> sites = networkModel.getSelectedSites();
+    List<SiteNode> sites = networkModel.getSelectedSites();
     for (SiteNode site : sites) {
       String type = site.getBTSType();
       // A site with an empty type disables at once.

@@ -7,6 +7,7 @@ import com.jalsalor.sb.frameworks.network.NetworkListener;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class OneTypeSiteSelectedRule extends ActionRule implements NetworkListener {
@@ -32,7 +33,7 @@ public class OneTypeSiteSelectedRule extends ActionRule implements NetworkListen
 
     NetworkModel networkModel = ((NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class));
     Set<String> interfaceTypeSet = new HashSet<String>();
-    Set<SiteNode> sites = networkModel.getSelectedSites();
+    List<SiteNode> sites = networkModel.getSelectedSites();
     for (SiteNode site : sites) {
       String type = site.getBTSType();
       if ("".equals(type)) {

@@ -443,7 +443,7 @@ public class SendVendorParameters implements ModelObserver, SBExecutable {
 			((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame())) {
 			// Reached only after approveSelection's validation returned EMPTY_VALID_MESSAGE and
 			// called doApprove.
-			theNetworkModel.updateCommissioningParameters(myFileSelectedByUser);
+			theNetworkModel.sendVendorParameters(myFileSelectedByUser, null);
 		}
 		else {
 			// cancel get operations

@@ -37,6 +37,9 @@ public class SBProgress extends ModelBase implements Service {
       myNodeCount = theSites.size();
       myFinishedCount = 0;
       myNodes = new HashSet<SiteNode>(theSites);
+      for (SiteNode node : theSites) {
+        node.addObserver(this);
+      }
 
       //Dialog should start
       myStart = true;
@@ -50,6 +53,9 @@ public class SBProgress extends ModelBase implements Service {
       // this is same progress as previous, add new operation sites and update ui
       myLock.lock();
       myNodes.addAll(theSites);
+      for (SiteNode node : theSites) {
+        node.addObserver(this);
+      }
       // Count comes from the set size, so a site passed again is not counted twice.
       myNodeCount = myNodes.size();
       update();

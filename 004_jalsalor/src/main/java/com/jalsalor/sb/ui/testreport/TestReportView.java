@@ -142,7 +142,7 @@ public class TestReportView extends SBDialogViewBase {
             defaultFileName = addDateToFileName(defaultFileName, filterExt);
             scm.setDefaultFileName(defaultFileName);
             scm.setDialogTitle(getString("TestReport.FileChooser.Title"));
-            final File userHome = PoseidonRuntime.getRuntime().getUserHome();
+            final String userHome = PoseidonRuntime.getRuntime().getUserHome();
             scm.setDefaultPath(userHome);
 
             // Filter:

@@ -28,10 +28,9 @@ public class SendVendorParametersOperation extends OperationBase implements Send
     public static final long BTSSM_GENERAL_PLAN_ID = 3221225472L;
     public static final String BTS_ID = "BTS_ID";
     /**
-     * Never assigned after initialisation, so activation always uses type 0 even though the send
-     * uses type 100.
+     * The file type of the vendor parameter file, which the send and the activation both use.
      */
-    private int myFileType = 0;
+    private int myFileType = 100;
     private Logger myLogger = Logger.getLogger(getClass());
     private ResourceBundle myRB = I18n.getI18n().getBundle(getClass());
     private SiteNode myNode = null;

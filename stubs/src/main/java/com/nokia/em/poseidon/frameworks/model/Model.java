@@ -1,0 +1,25 @@
+/* Stand-in for the host platform: a model with sub models and observers. */
+package com.nokia.em.poseidon.frameworks.model;
+
+import java.util.List;
+
+public interface Model
+{
+   void init();
+
+   void makeActive(boolean anActive);
+
+   void addModel(Model aModel);
+
+   void removeModel(Model aModel);
+
+   boolean containsModel(Model aModel);
+
+   void addObserver(ModelObserver anObserver);
+
+   void removeObserver(ModelObserver anObserver);
+
+   boolean containsObserver(ModelObserver anObserver);
+
+   List<ModelObserver> getObservers();
+}
