@@ -1,7 +1,7 @@
 /* The program's start, standing in for the host platform's starter: it starts the Site Browser's
  * services, builds the frame and runs the application through its lifecycle. The command-line
- * parameters ("-name value...", e.g. -addressList file:/path/list.txt) go to
- * PoseidonRuntime.getParameters(), where the services read them. */
+ * parameters ("-name value...", e.g. -addressList file:/path/list.txt) go to the runtime's
+ * parameters, where the services read them. */
 package com.jalsalor.host;
 
 import com.jalsalor.laf.NetLookAndFeel;

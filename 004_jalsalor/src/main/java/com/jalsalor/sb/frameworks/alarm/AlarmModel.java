@@ -27,10 +27,10 @@ public class AlarmModel implements PAlarmEntry {
     }
 
     /**
-     * @return the site and the unit that raised the alarm, e.g. "BTS-12/FSMA"
+     * @return the site and the unit that raised the alarm, e.g. "12/FSMA" for unit FSMA of BTS 12
      */
     public String getSource() {
-        return myBTSId == null ? myAlarm.getSource() : "BTS-" + myBTSId + "/" + myAlarm.getSource();
+        return myBTSId == null ? myAlarm.getSource() : myBTSId + "/" + myAlarm.getSource();
     }
 
     public String getCode() {

@@ -99,7 +99,7 @@ public class StandInSite
         {
             if (cell.isFaulty())
             {
-                myAlarms.add(new Alarm(1900, "RF module faulty", "RF-" + cell.getCellId(), "major",
+                myAlarms.add(new Alarm(1900, "RF module faulty", "RF-" + cell.getCellId(),
                     Calendar.getInstance(), true, "Cell " + cell.getCellId() + " is out of use"));
             }
         }
@@ -117,11 +117,6 @@ public class StandInSite
         writeConfiguration(true).writeTo(file(VENDOR_FILE).getPath());
         writeTargetBD(myReleaseVersion);
         report("Software " + myReleaseVersion + " in use.");
-    }
-
-    public String getAddress()
-    {
-        return myAddress;
     }
 
     /**

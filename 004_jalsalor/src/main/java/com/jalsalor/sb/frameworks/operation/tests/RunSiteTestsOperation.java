@@ -13,6 +13,7 @@ import com.jalsalor.sb.frameworks.operation.OperationBase;
 import com.jalsalor.sb.frameworks.test.SiteTestsReportWriter;
 import com.jalsalor.sb.util.CoreUtils;
 
+import java.io.File;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -134,9 +135,8 @@ public class RunSiteTestsOperation extends OperationBase implements CabinetTestL
     {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         String date = "_" + formatter.format(new Date());
-        // The folder and file name are joined with a backslash, so the path is Windows style; a
-        // null folder gives a path starting with "null".
-        String dateTime = "\\" + myBundle.getString("SiteTestsFileStart") + myNode.getName() + date +
+        // A null folder gives a path starting with "null".
+        String dateTime = File.separator + myBundle.getString("SiteTestsFileStart") + myNode.getName() + date +
                                  myBundle.getString("SiteTestsFileExtension");
         return aFolderPath + dateTime;
     }

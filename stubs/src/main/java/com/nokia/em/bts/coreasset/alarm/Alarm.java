@@ -11,21 +11,18 @@ public class Alarm
 
     private final String mySource;
 
-    private final String mySeverity;
-
     private final Calendar myTime;
 
     private final boolean myActive;
 
     private final String myAdditionalInfo;
 
-    public Alarm(int aNumber, String aText, String aSource, String aSeverity, Calendar aTime, boolean anActive,
+    public Alarm(int aNumber, String aText, String aSource, Calendar aTime, boolean anActive,
                  String anAdditionalInfo)
     {
         myNumber = aNumber;
         myText = aText;
         mySource = aSource;
-        mySeverity = aSeverity;
         myTime = aTime;
         myActive = anActive;
         myAdditionalInfo = anAdditionalInfo;
@@ -47,14 +44,6 @@ public class Alarm
     public String getSource()
     {
         return mySource;
-    }
-
-    /**
-     * "critical", "major", "minor" or "warning".
-     */
-    public String getSeverity()
-    {
-        return mySeverity;
     }
 
     /**

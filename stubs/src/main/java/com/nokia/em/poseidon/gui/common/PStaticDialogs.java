@@ -19,7 +19,8 @@ public class PStaticDialogs
 {
    /**
     * @param aMnemonic the mnemonic letter, or '\uffff' for none
-    * @return an action that does nothing but close the dialog it is a button of
+    * @return an action that does nothing but close the dialog it is a button of; its text is also
+    *         its toString, so it can be a JOptionPane option
     */
    public static Action getEmptyAction(String aText, char aMnemonic)
    {
@@ -27,6 +28,11 @@ public class PStaticDialogs
       {
          public void actionPerformed(ActionEvent e)
          {
+         }
+
+         public String toString()
+         {
+            return (String) getValue(NAME);
          }
       };
       if (aMnemonic != '\uffff')

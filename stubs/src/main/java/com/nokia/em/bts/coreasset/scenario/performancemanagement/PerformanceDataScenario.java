@@ -70,7 +70,7 @@ public class PerformanceDataScenario extends Scenario
         PMResult[] results = new PMResult[myFiles.size()];
         for (int i = 0; i < results.length; i++)
         {
-            results[i] = new PMResult(myFiles.get(i));
+            results[i] = new PMResult();
         }
         myListener.performanceDataReceived(results);
     }

@@ -1,4 +1,5 @@
-/* Stand-in for the base station: a log parameter of the site (index, value, software subsystem). */
+/* Stand-in for the base station: a log parameter of the site (index and value; the software subsystem
+   is not kept, the site keys its parameters by index). */
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 public class RadParam
@@ -7,13 +8,10 @@ public class RadParam
 
     private final int myValue;
 
-    private final String mySubsystem;
-
     public RadParam(int anIndex, int aValue, String aSubsystem)
     {
         myIndex = anIndex;
         myValue = aValue;
-        mySubsystem = aSubsystem;
     }
 
     public int getIndex()
@@ -24,10 +22,5 @@ public class RadParam
     public int getValue()
     {
         return myValue;
-    }
-
-    public String getSubsystem()
-    {
-        return mySubsystem;
     }
 }
