@@ -1,7 +1,8 @@
 /* The program's start, standing in for the host platform's starter: it starts the Site Browser's
  * services, builds the frame and runs the application through its lifecycle. The command-line
  * parameters ("-name value...", e.g. -addressList file:/path/list.txt) go to the runtime's
- * parameters, where the services read them. */
+ * parameters, where the services read them. With -standInSites 127.0.0.x,... the base-station
+ * stand-in answers for those sites. */
 package com.jalsalor.host;
 
 import com.jalsalor.laf.NetLookAndFeel;
@@ -13,6 +14,7 @@ import com.jalsalor.sb.frameworks.connection.ConnectionThreadService;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.jalsalor.sb.ui.progress.SBProgress;
 import com.jalsalor.sb.util.AddressListParser;
+import com.nokia.em.bts.standin.BaseStationStandIn;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.plugin.application.Application;
@@ -26,6 +28,7 @@ import com.nokia.em.poseidon.services.ui.UserInterface;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 
 import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.Level;
@@ -33,17 +36,22 @@ import org.apache.log4j.Logger;
 
 public class HostStart
 {
-   public static void main(String[] args)
+   public static void main(String[] args) throws IOException
    {
       start(args);
    }
 
-   public static SBApplication start(String[] args)
+   public static SBApplication start(String[] args) throws IOException
    {
       BasicConfigurator.configure();
       Logger.getRootLogger().setLevel(Level.WARN);
       final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
       runtime.getParameters().parse(args);
+      String sites = runtime.getParameters().getFirstValue("standInSites");
+      if (sites != null)
+      {
+         BaseStationStandIn.start(sites);
+      }
       I18n.getI18n().setBundleFolder("com/jalsalor/sb");
       runtime.addService(new PAlarmService());
       runtime.addService(new PAlarmViewService());
