@@ -609,6 +609,13 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "Button.nsnGradient", theButtonNsnGradient,
                         "Button.nsnRolloverGradient", theButtonNsnRolloverGradient,
                         "Button.nsnPressedGradient", theButtonNsnPressedGradient,
+                        "Button.nsnDefaultButtonGradient", new Color[] {NetTheme.getHoverColor(), NetTheme.getSelectionColor()},
+                        "Button.nsnDefaultButtonRolloverGradient", new Color[] {NetTheme.getHoverColor(), NetTheme.getHoverColor()},
+                        "Button.nsnPressedDefaultButtonGradient", new Color[] {NetTheme.getSelectionColor(), NetTheme.getSelectionColor()},
+                        "Button.nsnDisabledButtonGradient", new Color[] {NetTheme.COLOR_GRAY_17, NetTheme.COLOR_GRAY_15},
+                        "Button.nsnDisabledDefaultButtonGradient", new Color[] {NetTheme.COLOR_GRAY_11, NetTheme.COLOR_GRAY_9},
+                        "Button.defaultButtonTextColor", NetTheme.COLOR_GRAY_3,
+                        "Button.disabledDefaultButtonText", NetTheme.COLOR_GRAY_16,
                         "Button.margin", new InsetsUIResource(2, 12, 2, 12),
 
                         "ToggleButton.background", NetTheme.COLOR_GRAY_15,
