@@ -5,6 +5,7 @@ import com.jalsalor.laf.util.NetUtils;
 import com.jalsalor.widgets.PBorderFactory;
 import com.jalsalor.widgets.icons.PEmptyIcon;
 import com.jalsalor.widgets.text.PTextComponent;
+import com.jalsalor.widgets.toggle.ToggleBorder;
 import com.jalsalor.widgets.util.SystemUtils;
 import com.jalsalor.widgets.util.WidgetResources;
 
@@ -29,6 +30,7 @@ import java.awt.image.ImageProducer;
 import java.awt.image.RGBImageFilter;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -590,6 +592,21 @@ public class NetLookAndFeel extends MetalLookAndFeel
         {
         }
 
+        // Drop shadow ramp, outermost colour first; a shadow key takes as many inner colours as its
+        // readers draw lines on one side.
+        Color theDropShadow[] = {new Color(0, 0, 0, 2), new Color(0, 0, 0, 3), new Color(0, 0, 0, 5),
+                                 new Color(0, 0, 0, 7), new Color(0, 0, 0, 10), new Color(0, 0, 0, 14),
+                                 new Color(0, 0, 0, 19), new Color(0, 0, 0, 25), new Color(0, 0, 0, 35),
+                                 new Color(0, 0, 0, 50)};
+
+        Color theHoverShadow[] = {NetUtils.getColor(NetTheme.getHoverColor(), 80),
+                                  NetUtils.getColor(NetTheme.getHoverColor(), 50),
+                                  NetUtils.getColor(NetTheme.getHoverColor(), 25)};
+
+        Color theDialogGradient[] = {NetTheme.COLOR_GRAY_16, NetTheme.COLOR_GRAY_15};
+
+        Color theDisabledGradient[] = {NetTheme.COLOR_GRAY_17, NetTheme.COLOR_GRAY_15};
+
         Object[] theStandardUiDefaults =
                 {
                         "Button.border", NetBorderFactory.getButtonBorder(),
@@ -617,6 +634,20 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "Button.defaultButtonTextColor", NetTheme.COLOR_GRAY_3,
                         "Button.disabledDefaultButtonText", NetTheme.COLOR_GRAY_16,
                         "Button.margin", new InsetsUIResource(2, 12, 2, 12),
+                        "Button.smallmargin", new InsetsUIResource(2, 12, 2, 12),
+                        "Button.iconsmallmargin", new InsetsUIResource(2, 12, 2, 12),
+                        "Button.iconOnlyMargin", new InsetsUIResource(2, 2, 2, 2),
+                        "Button.smallIconOnlyMargin", new InsetsUIResource(2, 2, 2, 2),
+                        "Button.smallfont", NetTheme.getSmallControlTextFont(),
+                        "Button.shadow", Arrays.copyOfRange(theDropShadow, 7, 10),
+                        "Button.hoverShadow", theHoverShadow,
+                        "Button.outlineGradient", new Color[] {NetTheme.getComponentOutlineColor(), NetTheme.COLOR_GRAY_8},
+                        "Button.pressedOutlineGradient", new Color[] {NetTheme.COLOR_GRAY_8, NetTheme.getComponentOutlineColor()},
+                        "Button.pressedHighlight1", NetTheme.COLOR_GRAY_13,
+                        "Button.pressedHighlight2", NetTheme.COLOR_GRAY_11,
+                        "Button.pressedBottomHighlight", NetTheme.COLOR_GRAY_16,
+                        "Button.defaultButtonOutline", NetTheme.getSelectionColor(),
+                        "Button.defaultButtonHighlightOutline", NetTheme.getHoverColor(),
 
                         "ToggleButton.background", NetTheme.COLOR_GRAY_15,
                         "ToggleButton.selectedGradient", theToggleSelectedGradient,
@@ -627,6 +658,50 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "ToggleButton.focus", NetTheme.COLOR_BLUE_44,
                         "ToggleButton.lightFocus", NetTheme.COLOR_BLUE_55,
                         "ToggleButton.margin", new InsetsUIResource(2, 12, 2, 12),
+                        "ToggleButton.largeButtonGradient", theButtonNsnGradient,
+                        
+                        "Toggle.border", new ToggleBorder(),
+                        "Toggle.smallmargin", new InsetsUIResource(2, 12, 2, 12),
+                        "Toggle.smallfont", NetTheme.getSmallControlTextFont(),
+                        "Toggle.textColor", NetTheme.COLOR_GRAY_3,
+                        "Toggle.disabledText", getInactiveSystemTextColor(),
+                        "Toggle.outline", NetTheme.getComponentOutlineColor(),
+                        "Toggle.onOutline", NetTheme.getSelectionColor(),
+                        "Toggle.offOutline", NetTheme.getComponentOutlineColor(),
+                        "Toggle.disabledOutline", NetTheme.getDisabledComponentOutlineColor(),
+                        "Toggle.disabledOnOutline", NetTheme.getDisabledComponentOutlineColor(),
+                        "Toggle.disabledOffOutline", NetTheme.getDisabledComponentOutlineColor(),
+                        "Toggle.knobOutline", NetTheme.getComponentOutlineColor(),
+                        "Toggle.knobFocusColor", NetTheme.COLOR_BLUE_44,
+                        "Toggle.disabledKnobOutline", NetTheme.getDisabledComponentOutlineColor(),
+                        "Toggle.normalGradient", theButtonNsnPressedGradient,
+                        "Toggle.onGradient", theToggleSelectedGradient,
+                        "Toggle.offGradient", theButtonNsnPressedGradient,
+                        "Toggle.disabledNormalGradient", theDisabledGradient,
+                        "Toggle.disabledOnGradient", theDisabledGradient,
+                        "Toggle.disabledOffGradient", theDisabledGradient,
+                        "Toggle.knobGradient", theButtonNsnGradient,
+                        "Toggle.knobPressedGradient", theButtonNsnRolloverGradient,
+                        
+                        "NavigationButton.gradient1", NetTheme.COLOR_GRAY_15,
+                        "NavigationButton.gradientShadow1", NetTheme.COLOR_GRAY_10,
+                        "NavigationButton.gradientShadow2", NetTheme.COLOR_GRAY_13,
+                        "NavigationButton.gradientShadow3", NetTheme.COLOR_GRAY_16,
+                        "NavigationButton.leftrightBorder", NetTheme.COLOR_GRAY_10,
+                        "NavigationButton.bottomBorder", NetTheme.COLOR_GRAY_10,
+                        "NavigationButton.bottomBorderShadow1", theDropShadow[9],
+                        "NavigationButton.bottomBorderShadow2", theDropShadow[8],
+                        "NavigationButton.bottomBorderShadow3", theDropShadow[7],
+                        "NavigationButton.bottomBorderShadow4", theDropShadow[6],
+                        "NavigationButton.bottomBorderShadow5", theDropShadow[5],
+                        "NavigationButton.whiteunderlay", new Color[] {fastWhite, fastWhite, fastWhite, fastWhite, fastWhite, fastWhite},
+                        "NavigationButton.pressedGradient1", NetTheme.COLOR_GRAY_13,
+                        "NavigationButton.pressedGradient2", NetTheme.COLOR_GRAY_11,
+                        "NavigationButton.pressedGradient3", NetTheme.COLOR_GRAY_9,
+                        "NavigationButton.pressedOutline", NetTheme.COLOR_GRAY_8,
+                        "NavigationButton.rolloverTopBorder", NetTheme.getHoverColor(),
+                        "NavigationButton.selectedTopBorder", NetTheme.getSelectionColor(),
+                        "NavigationButton.selectedTopBorderShadow", NetTheme.COLOR_GRAY_10,
 
                         "HelpButton.dimension", new Dimension(24, 24),
                         "HelpButton.icon", NetIconFactory.getHelpIcon(),
@@ -641,6 +716,14 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "RadioButton.icon", radioButtonIcon,
                         "RadioButton.border", controlBorderUIR,
                         "RadioButton.margin", checkradioInsetsUIR,
+                        
+                        "Hyperlink.font", NetTheme.FONT_NORMAL,
+                        "Hyperlink.foreground", NetTheme.COLOR_BLUE_26,
+                        "Hyperlink.visited", NetTheme.COLOR_BLUE_5,
+                        "Hyperlink.lightForeground", NetTheme.COLOR_WHITE_20,
+                        "Hyperlink.background", NetTheme.COLOR_GRAY_15,
+                        "Hyperlink.border", BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(NetTheme.COLOR_BLUE_44),
+                                BorderFactory.createEmptyBorder(0, 2, 0, 2)),
 
                         "TitledBorder.border", new NetLookAndFeelClosure2(this, 4, 4, 2, 0),
                         "TitledBorder.font", NetTheme.FONT_BOLD,
@@ -654,6 +737,7 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "SplitPane.shadow", NetTheme.COLOR_GRAY_16,
                         "SplitPane.darkShadow", NetTheme.COLOR_GRAY_13,
                         "SplitPane.arrowColor", NetTheme.COLOR_BLACK_1,
+                        "SplitPane.OrangeTouch.dividerLightShadow", NetTheme.COLOR_GRAY_16,
 
                         "ScrollBar.width", 16,
                         "ScrollBar.thumb", NetTheme.COLOR_GRAY_17,
@@ -690,13 +774,22 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "ScrollPane.viewportBorder", new NetScrollPaneViewportBorder(),
                         "ScrollPane.panelViewportBorder",
                         new BorderUIResource(BorderFactory.createEmptyBorder()),
+                        "ScrollPane.borderHighlight", NetTheme.COLOR_WHITE_20,
+                        "ScrollPane.curvedSheetInUse", Boolean.FALSE,
+                        
+                        "FloatingPane.bottomHighlight", NetTheme.getContainerBorderColor(),
+                        "FloatingPane.bottomShadow", NetTheme.COLOR_GRAY_10,
+                        "FloatingPane.bottomOutline", new Color[] {NetTheme.getContainerBorderColor(), NetTheme.COLOR_GRAY_10},
+                        "FloatingPane.shadow", Arrays.copyOfRange(theDropShadow, 7, 10),
 
                         "PopupMenu.border", NetBorderFactory.getPopupMenuBorder(),
+                        "PopupMenu.shadow", Arrays.copyOfRange(theDropShadow, 5, 10),
 
                         "MenuItem.background", NetTheme.COLOR_GRAY_16,
                         "MenuItem.border", menuItemBorder,
                         "MenuItem.font", getControlTextFont(),
                         "MenuItem.margin", theMenuItemInsets,
+                        "MenuItem.selectionBorderColor", NetTheme.COLOR_BLUE_44,
 
                         "MenuItem.acceleratorFont", NetTheme.FONT_TOOLTIP,
                         "MenuItem.acceleratorForeground", NetTheme.COLOR_GRAY_3,
@@ -741,6 +834,13 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "MenuBar.borderNormal", NetTheme.COLOR_GRAY_8,
                         "MenuBar.borderShadow", NetTheme.COLOR_GRAY_10,
                         "MenuBar.borderLightShadow", NetTheme.COLOR_GRAY_14,
+                        
+                        "ProductBanner.lightGradient", new Color[] {NetTheme.COLOR_WHITE_20, NetTheme.COLOR_GRAY_15},
+                        "ProductBanner.darkGradient", new Color[] {NetTheme.COLOR_BLUE_7, NetTheme.COLOR_BLUE_44},
+                        "ProductBanner.innerOutline", NetTheme.COLOR_WHITE_20,
+                        "ProductBanner.outerOutline", NetTheme.COLOR_GRAY_10,
+                        "ProductBanner.topOffset", 4,
+                        "ProductBanner.trailingOffset", 8,
 
                         "ToolBar.background", null,
                         "ToolBar.border", NetBorderFactory.getToolBarBorder(),
@@ -755,13 +855,53 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "TextField.stripeGradient", theTextFieldStripedGradient,
                         "TextField.focus", NetTheme.COLOR_BLUE_44,
                         "TextField.mandatoryBackground", new ColorUIResource(245, 240, 171),
+                        "TextField.smallmargin", new InsetsUIResource(0, 0, 0, 0),
+                        "TextField.tableMargin", new InsetsUIResource(0, 3, 0, 3),
+                        "TextField.topOutline", new Color[] {NetTheme.getComponentOutlineColor(), NetTheme.COLOR_GRAY_16},
+                        "TextField.bottomOutline", new Color[] {NetTheme.getComponentOutlineColor(), NetTheme.COLOR_WHITE_20},
+                        "TextField.topHighlight", NetTheme.COLOR_GRAY_16,
+                        "TextField.bottomHighlight", NetTheme.COLOR_WHITE_20,
+                        "TextField.invalidStripe", new Color[] {new ColorUIResource(255, 102, 102), NetTheme.COLOR_RED_19},
+                        "TextField.invalidStripeDisabled", NetTheme.COLOR_GRAY_11,
+                        "TextField.promptColor", NetTheme.COLOR_GRAY_6,
+                        "TextField.labelColor", NetTheme.COLOR_GRAY_3,
+                        "TextField.mandatoryAsterisk", NetTheme.COLOR_RED_19,
+                        "TextField.clearButtonColor", NetTheme.COLOR_GRAY_6,
+                        "TextField.ItemCountBackground", NetTheme.COLOR_GRAY_6,
+                        "TextField.ItemCountForeground", NetTheme.COLOR_WHITE_20,
+                        "TextField.readOnlyFocusInputMap",
+                        new UIDefaults.LazyInputMap(new Object[]
+                                {
+                                        "ctrl C", "copy-to-clipboard",
+                                        "ctrl INSERT", "copy-to-clipboard",
+                                        "COPY", "copy-to-clipboard",
+                                        "ctrl A", "select-all",
+                                        "LEFT", "caret-backward",
+                                        "RIGHT", "caret-forward",
+                                        "HOME", "caret-begin-line",
+                                        "END", "caret-end-line",
+                                        "shift LEFT", "selection-backward",
+                                        "shift RIGHT", "selection-forward",
+                                        "shift HOME", "selection-begin-line",
+                                        "shift END", "selection-end-line",
+                                }),
+                        
+                        "Editor.shadow", Arrays.copyOfRange(theDropShadow, 7, 10),
+                        "Editor.hoverShadow", theHoverShadow,
+                        "TextComponent.disabledFill", new ColorUIResource(new Color(255, 255, 255, 100)),
+                        "TextComponent.defaultPopupMenuInUse", Boolean.FALSE,
+                        "OrangeTouch.TextComponent.allowEmptyValuesAsInvalid", Boolean.FALSE,
 
                         "TextArea.margin", new InsetsUIResource(1, 3, 1, 3),
+                        "TextArea.smallmargin", new InsetsUIResource(1, 3, 1, 3),
+                        "TextArea.invalidBackground", NetTheme.COLOR_RED_19,
+                        "TextArea.invalidForeground", NetTheme.COLOR_WHITE_20,
 
                         "FormattedTextField.border", textFieldBorder,
                         "FormattedTextField.invalidBackground", NetTheme.COLOR_RED_19,
                         "FormattedTextField.invalidForeground", NetTheme.COLOR_WHITE_20,
                         "FormattedTextField.focus", NetTheme.COLOR_BLUE_44,
+                        "FormattedTextField.smallmargin", new InsetsUIResource(0, 0, 0, 0),
 
                         "Spinner.border", null,
                         "Spinner.editorBorderPainted", Boolean.TRUE,
@@ -780,6 +920,14 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "ComboBox.editable.renderer.border", BorderFactory.createEmptyBorder(0, 0, 1, 4),
                         "ComboBox.list.border", BorderFactory.createEmptyBorder(0, 3, 2, 4),
                         "ComboBox.list.border.rightalign", BorderFactory.createEmptyBorder(0, 3, 2, 16),
+                        "ComboBox.renderer.smallborder", BorderFactory.createEmptyBorder(0, 2, 1, 6),
+                        "ComboBox.renderer.border.rightalign", BorderFactory.createEmptyBorder(0, 2, 1, 6),
+                        "ComboBox.renderer.border.smallrightalign", BorderFactory.createEmptyBorder(0, 2, 1, 6),
+                        "ComboBox.table.renderer.border.rightalign", BorderFactory.createEmptyBorder(0, 3, 1, 9),
+                        "ComboBox.list.smallborder", BorderFactory.createEmptyBorder(0, 3, 2, 4),
+                        "ComboBox.list.tableborder", BorderFactory.createEmptyBorder(0, 3, 2, 4),
+                        "ComboBox.list.tableborder.rightalign", BorderFactory.createEmptyBorder(0, 3, 2, 16),
+                        "ComboBox.list.tableborder.rightalign.scroll", BorderFactory.createEmptyBorder(0, 3, 2, 4),
 
                         "ComboBox.background", NetTheme.COLOR_WHITE_20,
                         "ComboBox.buttonBackground", NetTheme.COLOR_GRAY_17,
@@ -796,10 +944,22 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "ComboBox.Button.textIconGap", Integer.valueOf(3),
                         "ComboBox.Button.textShiftOffset", Integer.valueOf(1),
                         "ComboBox.Button.border", NetBorderFactory.getComboBoxButtonBorder(),
+                        "ComboBox.Button.smallmargin", new InsetsUIResource(0, 0, 0, 0),
+                        "ComboBox.Button.iconOnlyMargin", new InsetsUIResource(0, 0, 0, 0),
+                        "ComboBox.Button.smallIconOnlyMargin", new InsetsUIResource(0, 0, 0, 0),
+                        "ComboBox.Button.smallfont", NetTheme.getSmallControlTextFont(),
                         "DropdownList.Button.border", BorderFactory.createEmptyBorder(),
 
                         "ComboBox.Popup.border", NetBorderFactory.getShadowBorder(),
                         "ComboBox.Editor.border", NetBorderFactory.getComboBoxEditorBorder(),
+                        
+                        "Datepicker.Editor.Border", NetBorderFactory.getComboBoxEditorBorder(),
+                        "Datepicker.MonthLabel.font", NetTheme.FONT_DATEPICKER_MONTH,
+                        "Datepicker.MonthLabel.ForeColor", NetTheme.COLOR_BLUE_2,
+                        "Datepicker.DaysLabel.font", NetTheme.FONT_DATEPICKER_DAYS,
+                        "Datepicker.CurrentMonth.Background", NetTheme.COLOR_WHITE_20,
+                        "Datepicker.OtherMonth.Background", NetTheme.COLOR_GRAY_16,
+                        "Datepicker.SelectedDate.ForeColor", NetTheme.COLOR_BLACK_1,
 
                         "Panel.background", NetTheme.COLOR_GRAY_15,
                         "Panel.userforeground", NetTheme.COLOR_WHITE_20,
@@ -813,11 +973,32 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "Panel.borderDarkShadow", NetTheme.COLOR_BLUE_5,
                         "Panel.headerTopColor", NetTheme.COLOR_WHITE_20,
                         "Panel.headerGradient", new Color[] {NetTheme.COLOR_GRAY_16, NetTheme.COLOR_GRAY_15},
+                        "Panel.headerPanelOutline", NetTheme.getContainerBorderColor(),
+                        "Panel.curvedShadow", new Color[] {theDropShadow[9], theDropShadow[7], theDropShadow[5]},
+                        "Panel.lightCurvedShadow", new Color[] {theDropShadow[7], theDropShadow[5], theDropShadow[3]},
+                        "HeaderBorder.headerBackground", new Color[] {NetTheme.COLOR_GRAY_16, NetTheme.COLOR_GRAY_15},
+                        "HeaderBorder.panelBackground", new Color[] {NetTheme.COLOR_WHITE_20, NetTheme.COLOR_GRAY_16},
+                        "Footer.gradient", new Color[] {NetTheme.COLOR_GRAY_16, NetTheme.COLOR_GRAY_15},
+                        "Footer.topOutline", NetTheme.COLOR_GRAY_10,
+                        "Drilldown.background", NetTheme.COLOR_GRAY_16,
+                        "Drilldown.headerGradient", new Color[] {NetTheme.COLOR_WHITE_20, NetTheme.COLOR_GRAY_16, NetTheme.COLOR_GRAY_15},
+                        
+                        "Frame.background", NetTheme.COLOR_GRAY_15,
+                        "Dialog.background", theDialogGradient,
+                        "Dialog.productBannerBackground", theDialogGradient,
+                        "Dialog.shadow", theDropShadow,
 
                         "Label.font", NetTheme.FONT_NORMAL,
                         "Label.toolTipFont", NetTheme.FONT_TOOLTIP,
                         "Label.titleFont", NetTheme.FONT_BOLD,
                         "Label.textFont", NetTheme.FONT_NORMAL,
+                        "Label.headersFont", new FontUIResource(NetTheme.FONT_NORMAL_700.deriveFont(Font.BOLD)),
+                        "Label.subHeadersFont", NetTheme.FONT_BOLD,
+                        "Label.productNameFont", NetTheme.FONT_LARGE,
+                        "Label.visualizationtHeaderFont", NetTheme.FONT_NORMAL_700,
+                        "Label.calendarDaysFont", NetTheme.FONT_DATEPICKER_DAYS,
+                        "Label.titleForeground", NetTheme.COLOR_BLUE_2,
+                        "Label.tipLabelForeground", NetTheme.COLOR_GRAY_16,
                         "Label.foreground", labelForegroundColor != null
                                 ? labelForegroundColor
                                 : getSystemTextColor(),
@@ -884,6 +1065,8 @@ public class NetLookAndFeel extends MetalLookAndFeel
 
                         "ToolTip.border", toolTipBorderUIR,
                         "ToolTip.borderInactive", toolTipBorderUIR,
+                        "ToolTip.borderColor", NetTheme.COLOR_GRAY_3,
+                        "ToolTip.dropShadow", Arrays.copyOfRange(theDropShadow, 6, 10),
 
                         "OptionPane.buttonAreaBackground", NetTheme.COLOR_GRAY_14,
                         "OptionPane.buttonAreaBorder",
@@ -892,6 +1075,7 @@ public class NetLookAndFeel extends MetalLookAndFeel
 
                         "OptionPane.titleFont", NetTheme.FONT_BOLD,
                         "OptionPane.headlineForeground", NetTheme.COLOR_BLUE_2,
+                        "OptionPane.backgroundGradient", theDialogGradient,
 
                         "OptionPane.errorIcon",
                         makeIcon(getClass(), "icons/m_error32.png"),
@@ -951,6 +1135,18 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "TabbedPane.selectedTabEmphasis1", NetTheme.COLOR_BLUE_7,
                         "TabbedPane.selectedTabEmphasis2", NetTheme.COLOR_BLUE_5,
                         "TabbePane.scrollButtonBorder", NetBorderFactory.getTabbedPaneScrollButtonBorder(),
+                        "TabbedPane.selectedTabGradient", new Color[] {NetTheme.COLOR_WHITE_20, NetTheme.COLOR_GRAY_16},
+                        "TabbedPane.unselectedTabGradient", new Color[] {NetTheme.COLOR_GRAY_17, NetTheme.COLOR_GRAY_13},
+                        "TabbedPane.disabledTabGradient", theDisabledGradient,
+                        "TabbedPane.dialogBackground", theDialogGradient,
+                        "TabbedPane.selectedForeground", NetTheme.COLOR_BLACK_1,
+                        "TabbedPane.unselectedTabForeground", NetTheme.COLOR_TABLE_TEXT,
+                        "TabbedPane.topColor", NetTheme.COLOR_WHITE_20,
+                        "TabbedPane.bottomShadow", NetTheme.COLOR_GRAY_13,
+                        "TabbedPane.tabBorderShadow", NetTheme.COLOR_GRAY_13,
+                        "TabbedPane.contentBorderOutline", NetTheme.getContainerBorderColor(),
+                        "TabbedPane.onlyTopBorderOutline", NetTheme.getContainerBorderColor(),
+                        "OrangeTouch.TabbedPane.setWrapTabLayoutEnabled", Boolean.FALSE,
 
                         "TabbedPane.focusInputMap",
                         new UIDefaults.LazyInputMap(new Object[]
@@ -1023,6 +1219,9 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "TableHeader.infoRowBackground", NetTheme.COLOR_GRAY_13,
                         "TableHeader.infoRowForeground", NetTheme.COLOR_BLUE_2,
                         "TableHeader.infoRowBorderColor", NetTheme.COLOR_GRAY_9,
+                        "TableHeader.outlineColor", NetTheme.getContainerBorderColor(),
+                        "TableHeader.dialogOutlineColor", NetTheme.getContainerBorderColor(),
+                        "TableHeader.bottomColor", NetTheme.COLOR_GRAY_10,
 
                         "Table.border", NetBorderFactory.getTableBorder(),
                         "Table.focusCellHighlightBorder", focusCellHighlightBorder,
@@ -1042,6 +1241,19 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "Table.selectedHighlight", new ColorUIResource(141, 174, 245),
 
                         "Table.emptyRowBackground", NetTheme.COLOR_GRAY_15,
+                        "Table.emptyText", NetTheme.COLOR_GRAY_6,
+                        "Table.editorBorder", NetTheme.getComponentOutlineColor(),
+                        "Table.selectedEditorOutline", new Color[] {NetTheme.COLOR_BLUE_44, NetTheme.COLOR_BLUE_5},
+                        "Table.evenHoverBackground", NetTheme.COLOR_BLUE_28,
+                        "Table.oddHoverBackground", new ColorUIResource(218, 230, 247),
+                        "Table.filterAreaBackground", NetTheme.COLOR_GRAY_14,
+                        "Table.bottomRule", NetTheme.COLOR_GRAY_10,
+                        "Table.panelOutlineColor", NetTheme.getContainerBorderColor(),
+                        "Table.dialogOutlineColor", NetTheme.getContainerBorderColor(),
+                        "Table.disabledDialogBackground", NetTheme.COLOR_GRAY_15,
+                        "Table.shadow", Arrays.copyOfRange(theDropShadow, 7, 10),
+                        "Table.dialogShadow", Arrays.copyOfRange(theDropShadow, 7, 10),
+                        "OrangeTouch.terminateEditOnFocusLost", Boolean.TRUE,
 
                         "Table.defaultEmptyText",
                         WidgetResources.getString("DefaultEmptyText"),
@@ -1067,6 +1279,12 @@ public class NetLookAndFeel extends MetalLookAndFeel
 
                         "Tree.selectionBorderColor", new ColorUIResource(187, 214, 252),
                         "Tree.border", new BorderUIResource(BorderFactory.createEmptyBorder(0, 4, 0, 4)),
+                        "Tree.smallRowHeight", new Integer(18),
+                        "Tree.evenRowBackground", NetTheme.COLOR_WHITE_20,
+                        "Tree.oddRowBackground", NetTheme.COLOR_GRAY_17,
+                        "Tree.dividerColor", NetTheme.COLOR_GRAY_13,
+                        "Tree.defaultEmptyText",
+                        WidgetResources.getString("DefaultEmptyText"),
 
                         "List.focusCellHighlightBorder", NetBorderFactory.getListCellBorder(),
                         "List.noFocusCellBorder",
@@ -1112,9 +1330,12 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         makeIcon(getClass(), "icons/hard_drive_normal16.gif"),
                         "FileView.floppyDriveIcon",
                         makeIcon(getClass(), "icons/floppy_drive_normal16.gif"),
+                        
+                        "ColorChooser.border", new BorderUIResource(BorderFactory.createEmptyBorder()),
 
                         "PasswordField.border", textFieldBorder,
                         "PasswordField.margin", thePasswordFieldInsetUIR,
+                        "PasswordField.smallmargin", thePasswordFieldInsetUIR,
                         "PasswordField.invalidBackground", NetTheme.COLOR_RED_19,
                         "PasswordField.invalidForeground", NetTheme.COLOR_WHITE_20,
 
@@ -1159,6 +1380,16 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "InternalFrameTitlePane.maximizeButtonOpacity", Boolean.FALSE,
                         "InternalFrameTitlePane.minimizeButtonOpacity", Boolean.FALSE,
                         "InternalFrameTitlePane.iconifyButtonOpacity", Boolean.FALSE,
+                        
+                        "RootPane.capGradient", new Color[] {NetTheme.getHoverColor(), NetTheme.getSelectionColor()},
+                        "RootPane.warningCapGradient", new Color[] {NetTheme.COLOR_YELLOW_22, NetTheme.COLOR_YELLOW_25},
+                        "RootPane.errorCapGradient", new Color[] {NetTheme.COLOR_RED_19, new ColorUIResource(190, 0, 0)},
+                        "RootPane.curvyOutline", new Color[] {NetTheme.getContainerBorderColor(), NetTheme.COLOR_GRAY_10},
+                        "RootPane.warningCurvyOutline", new Color[] {NetTheme.COLOR_YELLOW_25, NetTheme.COLOR_YELLOW_25},
+                        "RootPane.errorCurvyOutline", new Color[] {NetTheme.COLOR_RED_19, NetTheme.COLOR_RED_19},
+                        "RootPane.topEmphasis", new Color[] {NetTheme.getEmphasisColor(), NetTheme.getHoverColor(), fastWhite},
+                        "RootPane.bottomHighlight", NetTheme.COLOR_WHITE_20,
+                        "RootPane.bottomShadow", NetTheme.COLOR_GRAY_10,
 
                         "BalloonInternalFrame.closeIcon",
                         makeIcon(getClass(), "icons/close16.gif"),
@@ -1171,11 +1402,16 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "BalloonInternalFrame.errorIcon",
                         makeIcon(getClass(), "icons/m_error16.png"),
                         "BalloonInternalFrame.titleFont", NetTheme.FONT_BOLD,
+                        "BalloonInternalFrame.font", NetTheme.FONT_TOOLTIP,
+                        "Balloon.backgroundGradient", new Color[] {NetTheme.COLOR_TABLE_TEXT, NetTheme.COLOR_BLACK_29},
+                        "Balloon.dropShadow", Arrays.copyOfRange(theDropShadow, 3, 10),
 
                         "Desktop.background", NetTheme.COLOR_GRAY_15,
                         "OrangeTouch.resizeCornerVisible", Boolean.TRUE,
 
                         "OrangeTouch.closeWindowOnEscape", Boolean.TRUE,
+                        
+                        "AboutBox.brandText", getName(),
                 };
 
         table.putDefaults(theStandardUiDefaults);

@@ -168,9 +168,9 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
 		pointA = new Point(comboBox.getWidth(), comboBox.getHeight());
 
-		// The visible month is reset to the selected month only when the month number differs. A
-		// different year with the same month keeps the browsed year.
-		if (mySelectedDate.get(Calendar.MONTH) != myMainMonth.get(Calendar.MONTH))
+		// The visible month is reset to the selected month when the month or the year differs.
+		if (mySelectedDate.get(Calendar.MONTH) != myMainMonth.get(Calendar.MONTH)
+				|| mySelectedDate.get(Calendar.YEAR) != myMainMonth.get(Calendar.YEAR))
 		{
 			myMainMonth = (Calendar)mySelectedDate.clone();
 			redrawCalendar();
@@ -242,11 +242,11 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	private void nowButtonPressed(){
 		mySelectedDate = Calendar.getInstance();
 
-		// Jumps back to the month of TODAY, which is the calendar passed to setCalendar. This is
-		// not the current time just read.
-		if (mySelectedDate.get(Calendar.MONTH) != myMainMonth.get(Calendar.MONTH))
+		// Jumps to the month of the date just read when the shown month or year differs.
+		if (mySelectedDate.get(Calendar.MONTH) != myMainMonth.get(Calendar.MONTH)
+				|| mySelectedDate.get(Calendar.YEAR) != myMainMonth.get(Calendar.YEAR))
 		{
-			myMainMonth = (Calendar)TODAY.clone();
+			myMainMonth = (Calendar)mySelectedDate.clone();
 			redrawCalendar();
 		}
 		myTable.setSelection();

@@ -82,8 +82,10 @@ public class ItemCountLabel extends PLabel
    */
   public void setItemCount(int itemCount)
   {
-    // The count is only stored; the caller must repaint for the change to show.
     myItemCount = itemCount;
+    // The icon width follows the number of digits, so the label is laid out and painted again.
+    revalidate();
+    repaint();
   }
 
   /**

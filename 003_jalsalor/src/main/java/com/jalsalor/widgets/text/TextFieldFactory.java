@@ -681,6 +681,7 @@ public class TextFieldFactory {
      */
     private static PTextField createRightAlignedTextField() {
         final PTextField txt = new PTextField();
+        txt.setHorizontalAlignment(PTextField.RIGHT);
         txt.setValidateOnFocusLost(true);
         return txt;
     }

@@ -269,7 +269,19 @@ public class SiteNodeImpl extends ModelBase implements SiteNode {
 	@Override
 	public void refresh() {
 		notifyObservers(this);
-		myNetworkModel.notifyOperationChange(this);
+		notifyOperationChange();
+	}
+
+	/**
+	 * The views observe the node directly, so they are told on the event thread.
+	 */
+	@Override
+	public void notifyObservers(final Model model) {
+		onEventThread(new Runnable() {
+			public void run() {
+				SiteNodeImpl.super.notifyObservers(model);
+			}
+		});
 	}
 
 	/**
@@ -312,7 +324,7 @@ public class SiteNodeImpl extends ModelBase implements SiteNode {
 		myInformation = information;
 		myHistory.addProgress(info);
 		notifyObservers(this);
-		myNetworkModel.notifyOperationChange(this);
+		notifyOperationChange();
 	}
 
 	@Override
@@ -523,6 +535,22 @@ public class SiteNodeImpl extends ModelBase implements SiteNode {
 	@Override
 	public String toString() {
 		return myIPAddress;
+	}
+
+	private void notifyOperationChange() {
+		onEventThread(new Runnable() {
+			public void run() {
+				myNetworkModel.notifyOperationChange(SiteNodeImpl.this);
+			}
+		});
+	}
+
+	private static void onEventThread(Runnable task) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			task.run();
+		} else {
+			SwingUtilities.invokeLater(task);
+		}
 	}
 
 	private Operation createOperation(ExecutableOperation anOperation, OperationParameters someParameters) {

@@ -246,10 +246,9 @@ public class SystemInfoView extends JDialog
     im.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0), "EXIT");
     outerpanel.getActionMap().put("EXIT", new ExitAction(this));
     
-    // setPlace is called before pack, so it centers using the size from setSize; pack can then
-    // change the size, and the centering is based on the earlier size.
-    setPlace();
+    // pack first, so setPlace centers the dialog with its final size.
     pack();
+    setPlace();
     // Modality is set last; setVisible(true) then blocks the caller until the dialog is hidden.
     setModal(true);
   }

@@ -13,10 +13,20 @@ import javax.swing.text.BadLocationException;
 public class AlphaNumericDocument extends DocumentBase
 {
  protected int myMaxChars;
+ protected boolean myAllowXMLEntities;
 
  public AlphaNumericDocument(int maxChars)
  {
   setMaxChars(maxChars);
+ }
+
+ /**
+  * @param allowXMLEntities if true, '&amp;' is allowed as well, so XML entities such as "&amp;amp;" can be entered
+  */
+ public AlphaNumericDocument(int maxChars, boolean allowXMLEntities)
+ {
+  this(maxChars);
+  myAllowXMLEntities = allowXMLEntities;
  }
 
  public void setMaxChars(int maxChars)
@@ -27,11 +37,11 @@ public class AlphaNumericDocument extends DocumentBase
  /**
   * @param c
   * @return true if and only if the character <code>c</code> is an ASCII printable character
-  * other than '&amp;', '&lt;' and '&gt;'.
+  * other than '&amp;' (unless XML entities are allowed), '&lt;' and '&gt;'.
   */
  public boolean isAllowedChar(char c)
  {
-  return c >= ' ' && c <= '~' && c != '&' && c != '<' && c != '>';
+  return c >= ' ' && c <= '~' && (c != '&' || myAllowXMLEntities) && c != '<' && c != '>';
  }
 
  public void setValue(String s)

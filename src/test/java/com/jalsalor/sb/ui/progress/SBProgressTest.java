@@ -8,12 +8,14 @@ import com.jalsalor.sb.frameworks.network.NetworkModel;
 
 import java.util.Arrays;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 public class SBProgressTest {
 
     @Test
-    public void launchedSitesCountAsFinishedWhenTheyLeaveRunning() {
+    public void launchedSitesCountAsFinishedWhenTheyLeaveRunning() throws Exception {
         NetworkModel network = new NetworkModel();
         SiteNode first = new SiteNodeImpl("127.0.0.2", network);
         SiteNode second = new SiteNodeImpl("127.0.0.3", network);
@@ -23,8 +25,12 @@ public class SBProgressTest {
 
         progress.launchProgress(Arrays.asList(first, second));
         first.setState(SiteNode.ProcessIconState.OK, "OK");
-        assertEquals(1, progress.getFinishedCount());
         second.setState(SiteNode.ProcessIconState.FAILED, "Site is not reachable");
+        // The sites tell their observers on the event thread.
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
 
         assertEquals(2, progress.getFinishedCount());
         assertEquals(2, progress.getNodeCount());

@@ -1,0 +1,60 @@
+package com.jalsalor.laf;
+
+import static org.junit.Assert.assertTrue;
+
+import com.jalsalor.widgets.hyperlink.Hyperlink;
+import com.jalsalor.widgets.labels.PLabel;
+import com.jalsalor.widgets.toggle.Toggle;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.Test;
+
+public class NetLookAndFeelTest {
+
+    /** Job L1: install() sets the look-and-feel, and its component UIs paint with its defaults. */
+    @Test
+    public void installedLookAndFeelPaintsItsComponents() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            assertTrue(UIManager.getLookAndFeel() instanceof NetLookAndFeel);
+
+            JTabbedPane tabs = new JTabbedPane();
+            tabs.addTab("One", new JLabel("1"));
+            JComboBox<String> editable = new JComboBox<>(new String[] {"a", "b"});
+            editable.setEditable(true);
+            JComponent[] components = {new JButton("OK"), new JToggleButton("On", true),
+                new JCheckBox("Check", true), new JComboBox<>(new String[] {"a", "b"}), editable,
+                new JTextField("text", 8), new JSpinner(), new JLabel("Label"), new JProgressBar(),
+                tabs, new JTable(2, 2), new JTree(), new Toggle(true), new Hyperlink("link"),
+                PLabel.createHeader("Header")};
+            for (JComponent component : components) {
+                Dimension size = component.getPreferredSize();
+                component.setSize(Math.max(size.width, 20), Math.max(size.height, 20));
+                component.doLayout();
+                BufferedImage image = new BufferedImage(component.getWidth(), component.getHeight(),
+                        BufferedImage.TYPE_INT_ARGB);
+                Graphics2D g = image.createGraphics();
+                component.printAll(g);
+                g.dispose();
+            }
+        });
+    }
+}
