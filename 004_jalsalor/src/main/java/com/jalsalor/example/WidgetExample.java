@@ -489,8 +489,8 @@ public class WidgetExample {
         table.setErrorCountsVisibleInHeader(true);
         final TableModelValidator validator = new TableModelValidator(table);
         final JLabel result = new JLabel();
-        TableModelListener check = e -> result.setText(validator.getInvalidCellCount() + " invalid, "
-                + validator.getMissingCellCount() + " missing");
+        TableModelListener check = e -> SwingUtilities.invokeLater(() -> result.setText(
+                validator.getInvalidCellCount() + " invalid, " + validator.getMissingCellCount() + " missing"));
         table.getModel().addTableModelListener(check);
         check.tableChanged(null);
         JPanel panel = new JPanel(new BorderLayout());

@@ -41,6 +41,7 @@ import javax.swing.Icon;
 import javax.swing.InputMap;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -710,7 +711,16 @@ public class NetTableUI extends BasicTableUI {
             TableCellRenderer renderer = table.getCellRenderer(row, column);
             Component component = prepareRenderer(renderer, row, column, hasFocus);
             paintInvalidIndicator(graphics, cellRect, row, column, component);
+            // Search hits of the table's highlight text, then the emphasized one; the shared
+            // renderer is cleared again after painting.
+            if (component instanceof JLabel) {
+                NetUtils.highlight((JLabel) component, (String) table.getClientProperty("OrangeTouch.highlightText"));
+                addSingleHighlight((JLabel) component, row, column);
+            }
             rendererPane.paintComponent(graphics, component, table, cellRect.x, cellRect.y, cellRect.width, cellRect.height, true);
+            if (component instanceof JLabel) {
+                NetUtils.clearHighlights((JLabel) component);
+            }
             if (component != null) {
                 paintMandatoryIndicator(graphics, cellRect, row, column, component, hasFocus);
                 paintStatusIcon(graphics, cellRect, row, column, component, hasFocus);
@@ -833,6 +843,13 @@ public class NetTableUI extends BasicTableUI {
     }
 
     /**
+     * Adds the emphasized search hit of the cell at the given view row and column to its label;
+     * a plain table has none.
+     */
+    protected void addSingleHighlight(JLabel label, int rowIndex, int colIndex) {
+    }
+
+    /**
      * Applies this look and feel's colours to a renderer. Background and foreground are replaced
      * only when they are null or a UIResource, so colours set explicitly by a renderer or the
      * application are kept. Returns null when the table's renderer yields null, and callers must
@@ -847,12 +864,13 @@ public class NetTableUI extends BasicTableUI {
 
         boolean isEditable = isCellDisplaydAsEditable(table, rowIndex, columnIndex);
         // A cell counts as disabled when the table is disabled, or when the model is a
-        // PDisabledTableModel that reports the cell disabled. Note the model is queried with view
-        // indices here, not model indices.
-        boolean disabled = !(table.isEnabled() && ((!(table.getModel() instanceof PDisabledTableModel)) || (!((PDisabledTableModel) table.getModel()).isCellDisabled(rowIndex, columnIndex))));
+        // PDisabledTableModel that reports the cell disabled. The model is queried with the model
+        // column, as for the status icons.
+        int modelColumn = table.convertColumnIndexToModel(columnIndex);
+        boolean disabled = !(table.isEnabled() && ((!(table.getModel() instanceof PDisabledTableModel)) || (!((PDisabledTableModel) table.getModel()).isCellDisabled(rowIndex, modelColumn))));
         // True unless the model is a PValidatableTableModel that reports the cell invalid; every
         // other model always yields true.
-        boolean isValid = (table.getModel() instanceof PValidatableTableModel) && !((PValidatableTableModel) table.getModel()).isValid(rowIndex, columnIndex) ? false : true;
+        boolean isValid = (table.getModel() instanceof PValidatableTableModel) && !((PValidatableTableModel) table.getModel()).isValid(rowIndex, modelColumn) ? false : true;
         Color background = component.getBackground();
         Color foreground;
 

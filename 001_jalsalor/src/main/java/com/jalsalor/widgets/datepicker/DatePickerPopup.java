@@ -242,11 +242,11 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	private void nowButtonPressed(){
 		mySelectedDate = Calendar.getInstance();
 
-		// Jumps to the month of the date just read when the shown month or year differs.
-		if (mySelectedDate.get(Calendar.MONTH) != myMainMonth.get(Calendar.MONTH)
-				|| mySelectedDate.get(Calendar.YEAR) != myMainMonth.get(Calendar.YEAR))
+		// Jumps back to the month of TODAY, which is the calendar passed to setCalendar. This is
+		// not the current time just read.
+		if (mySelectedDate.get(Calendar.MONTH) != myMainMonth.get(Calendar.MONTH))
 		{
-			myMainMonth = (Calendar)mySelectedDate.clone();
+			myMainMonth = (Calendar)TODAY.clone();
 			redrawCalendar();
 		}
 		myTable.setSelection();

@@ -601,9 +601,9 @@ public class Drilldown<T extends DrilldownElement> extends JPanel implements Lis
         bottomFillerConstraints.fillBoth();
         bottomFillerConstraints.weighty = 1.0;
         bottomFillerConstraints.anchor = GridBagConstraints.NORTHWEST;
-        // Placed well below every element row so it always ends up last. getRowCount uses the
-        // model size, including hidden elements.
-        bottomFillerConstraints.gridy = getRowCount() + 12;
+        // Placed below every element and details-panel row (two grid rows per element row) so it
+        // always ends up last. getRowCount uses the model size, including hidden elements.
+        bottomFillerConstraints.gridy = 2 * getRowCount();
         bottomFillerConstraints.gridx = 0;
         layout.setConstraints(myBottomFiller, bottomFillerConstraints);
     }
@@ -792,9 +792,7 @@ public class Drilldown<T extends DrilldownElement> extends JPanel implements Lis
         if (myListModel.getSize() == 0) {
             return 0;
         }
-        // One row too many when the size divides evenly: six elements in three columns give 3, not
-        // 2.
-        return (myListModel.getSize() / myColumnCount) + 1;
+        return (myListModel.getSize() + myColumnCount - 1) / myColumnCount;
     }
 
     public ListModel getModel() {

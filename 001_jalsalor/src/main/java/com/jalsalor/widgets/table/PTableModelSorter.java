@@ -255,15 +255,14 @@ public class PTableModelSorter extends AbstractTableModel
         includedRow++;        
       }
       else {
-        // The filter has filtered out the row, so if we have come to the end of our list of unfiltered rows, 
-        // then it follows that this row will not be counted in the result set. 
-        if (includedRow + 1 == filteredRowCount) {
+        // The filter has filtered out the row, so if it is the row asked for, or we have come to the end of our
+        // list of unfiltered rows, then it follows that this row will not be counted in the result set.
+        if (viewRow == sortedIndex || includedRow + 1 == filteredRowCount) {
           return -1;
         }
       }
 
-      // The match is tested after counting, so an excluded row whose sorted position is reached
-      // returns the index of the last included row before it, or -1 if there is none.
+      // The match is tested after counting, so an included row gets its own filtered view index.
       if (viewRow == sortedIndex) {
         myFilteredRowIndexCache.put(originalRowIndex, includedRow);
         return includedRow;

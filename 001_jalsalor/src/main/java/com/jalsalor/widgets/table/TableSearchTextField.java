@@ -116,7 +116,7 @@ public class TableSearchTextField extends AbstractSearchTextField implements Tab
         String unescaped = regex.replaceAll("(\\\\)(\\p{Punct})", "$2");
 
         // The selection is read before matching so it can be added back at the end.
-        int selectedRow = myTable.getSelectedRow();
+        int selectedRow = getModelRow(myTable.getSelectedRow());
 
         // Matching rows in the list
         int rowToScrollVisible = -1;
@@ -264,6 +264,8 @@ public class TableSearchTextField extends AbstractSearchTextField implements Tab
             /* ignore */
         }
 
+        // The renderers paint the new highlight text only on the next repaint.
+        myTable.repaint();
         fireSearchFinished();
     }
 
@@ -361,7 +363,7 @@ public class TableSearchTextField extends AbstractSearchTextField implements Tab
             return row;
         }
         PSortableTableModel model = getSortableModel();
-        return model != null ? model.getSortedIndex(row) : row;
+        return model != null ? model.getOriginalIndex(row) : row;
     }
 
     /**

@@ -208,14 +208,13 @@ public class PIpAddressComparator implements Comparator<Object> {
      * @return byte array representation of address.
      */
     private static byte[] getIpV6Bytes(String address) {
-        StringTokenizer token = new StringTokenizer(address, ":");
+        StringTokenizer token = new StringTokenizer(trimAndExpandIpv6Address(address), ":");
         int intAdd;
         byte[] bytes = new byte[16];
         int i = 0;
 
         while (token.hasMoreTokens()) {
-            // Every token is parsed as hex. This assumes at most eight plain groups, since there
-            // is no "::" expansion and no dotted tail here.
+            // Every token is parsed as hex; the address was expanded to eight plain groups above.
             intAdd = Integer.parseInt(token.nextToken(), 16);
             bytes[i++] = (byte) (0xFF & (intAdd >> 8));
             bytes[i++] = (byte) (0xFF & intAdd);

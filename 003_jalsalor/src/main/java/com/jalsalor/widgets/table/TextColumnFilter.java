@@ -10,10 +10,9 @@ public class TextColumnFilter implements TableRowFilter {
 
     private static final String LINE_SEPARATOR = System.getProperty("line.separator");
     /**
-     * The character class holds newline, the apostrophe and each character of the platform line
-     * separator, so apostrophes are also turned into spaces.
+     * The character class holds newline and each character of the platform line separator.
      */
-    private static Pattern NEWLINE_PATTERN = Pattern.compile("[\n'" + LINE_SEPARATOR + "']");
+    private static Pattern NEWLINE_PATTERN = Pattern.compile("[\n" + LINE_SEPARATOR + "]");
     
     /**
      * Marks the start and the end of a filter text that has to match exactly.
@@ -55,10 +54,9 @@ public class TextColumnFilter implements TableRowFilter {
         // indicator.
         myIsExactMatch = myFilterText != null && myFilterText.startsWith(EXACT_MATCH_INDICATOR) && myFilterText.endsWith(EXACT_MATCH_INDICATOR);
         if(myIsExactMatch) {
-             // Example: "\"ab\"" becomes "ab". A lone "\"" becomes the empty string, and "\"\""
-             // becomes "\"" because the length check keeps one character.
+             // Example: "\"ab\"" becomes "ab". A lone "\"" and "\"\"" both become the empty string.
              myFilterText = myFilterText.substring(1);
-             if(myFilterText.length() > 1) {
+             if(myFilterText.length() > 0) {
                  myFilterText = myFilterText.substring(0, myFilterText.length() - 1);
              }
         }

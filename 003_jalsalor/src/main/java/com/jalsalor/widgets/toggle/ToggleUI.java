@@ -460,9 +460,9 @@ public class ToggleUI extends MetalButtonUI
         }
       
         if (ui.getPixelsPerUpdate() == 0) {
-          // The step is based on the width at the first toggle. For example, a 100 px wide toggle
-          // gives ceil(150 / 48.0) = 4 px per 10 ms tick.
-          ui.setPixelsPerUpdate((int) Math.ceil((DURATION / (myToggle.getWidth() / 2.0 - 2))));
+          // The step is based on the width at the first toggle, so the knob crosses in DURATION ms.
+          // For example, a 100 px wide toggle gives ceil(48 / 15.0) = 4 px per 10 ms tick.
+          ui.setPixelsPerUpdate((int) Math.ceil((myToggle.getWidth() / 2.0 - 2) / (DURATION / TIMER_DELAY)));
         }
         
         animationTimer.start();

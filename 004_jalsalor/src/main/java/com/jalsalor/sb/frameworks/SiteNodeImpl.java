@@ -253,11 +253,7 @@ public class SiteNodeImpl extends ModelBase implements SiteNode {
 
 	@Override
 	public void disconnect() {
-		Connection connection = myConnection;
-		myConnection = null;
-		if (connection != null) {
-			connection.disconnect();
-		}
+		closeConnection();
 		// Nothing can run on without the connection.
 		OperationGroup group = myOperationGroup;
 		if (group != null && !group.isExecuted()) {
@@ -303,11 +299,7 @@ public class SiteNodeImpl extends ModelBase implements SiteNode {
 			mySCF = scf == null ? null : new File(scf);
 		} else if (model instanceof OperationGroup && model == myOperationGroup && myGroupStarted
 				&& ((OperationGroup) model).isExecuted()) {
-			Connection connection = myConnection;
-			myConnection = null;
-			if (connection != null) {
-				connection.disconnect();
-			}
+			closeConnection();
 		}
 		notifyObservers(model);
 	}
@@ -601,6 +593,17 @@ public class SiteNodeImpl extends ModelBase implements SiteNode {
 		connection.connect();
 	}
 
+	/**
+	 * Later reports of the connection are dropped.
+	 */
+	private void closeConnection() {
+		Connection connection = myConnection;
+		myConnection = null;
+		if (connection != null) {
+			connection.disconnect();
+		}
+	}
+
 	private void startGroup() {
 		myGroupStarted = true;
 		// An aborted group finishes its abort here.
@@ -646,7 +649,9 @@ public class SiteNodeImpl extends ModelBase implements SiteNode {
 					public void run() {
 						Authentication authentication = myNetworkModel.getNewAuthentication(
 								myAuthentication, SiteNodeImpl.this);
-						if (authentication == null || myOperationGroup.isAborted()) {
+						if (myOperationGroup.isAborted()) {
+							startGroup();
+						} else if (authentication == null) {
 							finishGroup();
 						} else {
 							myAuthentication = authentication;

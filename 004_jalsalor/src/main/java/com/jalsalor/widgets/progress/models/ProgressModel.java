@@ -79,8 +79,9 @@ public abstract class ProgressModel extends ModelBase
         // null and their own fields still uninitialised.
         reset();
 
-        // Construct elapsed time timer and set updater action
-        myTimeUpdater = new Timer(0, new ActionListener()
+        // Construct elapsed time timer and set updater action; the first tick comes after one
+        // second, not at once
+        myTimeUpdater = new Timer(ELAPSED_TIME_TIMER_DELAY, new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
             {

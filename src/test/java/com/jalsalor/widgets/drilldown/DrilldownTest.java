@@ -1,0 +1,76 @@
+package com.jalsalor.widgets.drilldown;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalsalor.laf.NetLookAndFeel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class DrilldownTest {
+
+    private static Drilldown<DrilldownElement> drilldown(int count) {
+        List<DrilldownElement> elements = new ArrayList<DrilldownElement>();
+        for (int i = 0; i < count; i++) {
+            final String name = "Site " + i;
+            elements.add(new DrilldownElement() {
+                protected JComponent createDetailsPane() {
+                    return new JLabel(name);
+                }
+            });
+        }
+        return new Drilldown<DrilldownElement>(elements, 3);
+    }
+
+    /** Job L6: opening an element shows its details pane under its row; a sibling in the row replaces it. */
+    @Test
+    public void opensAndClosesDetailsPanes() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            Drilldown<DrilldownElement> drilldown = drilldown(5);
+            final List<String> events = new ArrayList<String>();
+            drilldown.addDrilldownListener(new DrilldownListener() {
+                public void drilldownOpened(DrilldownEvent e) {
+                    events.add("open " + drilldown.indexOf(e.getDrilldownElement()));
+                }
+
+                public void drilldownClosed(DrilldownEvent e) {
+                    events.add("close " + drilldown.indexOf(e.getDrilldownElement()));
+                }
+            });
+
+            drilldown.setDrillDownPaneVisibleAt(1, true);
+            assertTrue(drilldown.isDrillDownPaneVisibleAt(1));
+            assertEquals(1, drilldown.getSelectedIndex());
+            drilldown.setDrillDownPaneVisibleAt(2, true);
+            assertFalse(drilldown.isDrillDownPaneVisibleAt(1));
+            assertTrue(drilldown.isDrillDownPaneVisibleAt(2));
+            drilldown.setDrillDownPaneVisibleAt(4, true);
+            assertTrue(drilldown.isDrillDownPaneVisibleAt(2));
+            assertTrue(drilldown.isDrillDownPaneVisibleAt(4));
+            drilldown.setDrillDownPaneVisibleAt(4, false);
+            assertEquals("[open 1, open 2, open 4, close 4]", events.toString());
+        });
+    }
+
+    /** Rows are counted from the elements, and spare height goes below the last row, not into it. */
+    @Test
+    public void rowCountAndLayoutOfManyRows() {
+        NetLookAndFeel.install();
+        assertEquals(2, drilldown(6).getRowCount());
+        Drilldown<DrilldownElement> drilldown = drilldown(48);
+        assertEquals(16, drilldown.getRowCount());
+        drilldown.setSize(300, 2000);
+        drilldown.doLayout();
+        List<DrilldownElement> elements = drilldown.getElements();
+        assertEquals(elements.get(0).getHeight(), elements.get(47).getHeight());
+    }
+}

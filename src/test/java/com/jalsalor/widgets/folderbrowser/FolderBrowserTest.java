@@ -1,0 +1,101 @@
+package com.jalsalor.widgets.folderbrowser;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalsalor.laf.NetLookAndFeel;
+import com.jalsalor.widgets.util.WidgetResources;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class FolderBrowserTest {
+
+    @Rule
+    public TemporaryFolder myFolder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void installLookAndFeel() throws Exception {
+        SwingUtilities.invokeAndWait(NetLookAndFeel::install);
+    }
+
+    private static <T extends Component> T find(Container container, Class<T> type, String text) {
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(c instanceof JLabel ? ((JLabel) c).getText()
+                    : c instanceof AbstractButton ? ((AbstractButton) c).getText() : null))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container && find((Container) c, type, text) != null) {
+                return find((Container) c, type, text);
+            }
+        }
+        return null;
+    }
+
+    /** Job L7: Select closes the browser as confirmed, with the selected folder as its result. */
+    @Test
+    public void selectGivesTheSelectedFolder() throws Exception {
+        final File sites = myFolder.newFolder("sites");
+        SwingUtilities.invokeAndWait(() -> {
+            FolderBrowser browser = new FolderBrowser(null);
+            browser.setSelectedDirectory(sites);
+            find(browser, AbstractButton.class, WidgetResources.getString("FolderBrowser.Select.Action")).doClick();
+            assertTrue(browser.isOKClicked());
+            assertEquals(sites, browser.getSelectedDirectory());
+            browser.dispose();
+        });
+    }
+
+    /** New folders take the default name, then numbered names; a name already taken is refused with a message. */
+    @Test
+    public void newFolderNamesAndTakenName() throws Exception {
+        final File parent = myFolder.getRoot();
+        new File(parent, "existing").mkdir();
+        final FolderBrowserTree tree = new FolderBrowserTree();
+        for (int i = 0; i < 2; i++) {
+            SwingUtilities.invokeAndWait(() -> {
+                tree.setSelectedDirectory(parent);
+                tree.createNewDirectory(null);
+                tree.stopEditing();
+            });
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            tree.setSelectedDirectory(parent);
+            tree.createNewDirectory(null);
+            find(tree, JTextField.class, null).setText("existing");
+        });
+        SwingUtilities.invokeLater(() -> tree.stopEditing());
+        JDialog message = null;
+        for (int i = 0; i < 50 && message == null; i++) {
+            Thread.sleep(100);
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && window instanceof JDialog) {
+                    message = (JDialog) window;
+                }
+            }
+        }
+        final JDialog shown = message;
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(find(shown, JLabel.class, WidgetResources.getString("FolderBrowser.Create.NameExistsLine1_text")) != null);
+            shown.dispose();
+        });
+        String[] names = parent.list();
+        Arrays.sort(names);
+        assertArrayEquals(new String[] {"New Folder", "New Folder (2)", "existing"}, names);
+    }
+}
