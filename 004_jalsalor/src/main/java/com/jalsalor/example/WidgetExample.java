@@ -266,7 +266,9 @@ public class WidgetExample {
         panel.add(field);
         panel.add(check);
         panel.add(hover);
-        panel.add(new InfoButton("An info tip opened by its button."));
+        InfoButton info = new InfoButton("An info tip opened by its button.");
+        info.setText("Info");
+        panel.add(info);
         return panel;
     }
 
@@ -326,17 +328,12 @@ public class WidgetExample {
     static JComponent ipFields() {
         JPanel panel = new JPanel(new GridLayout(0, 2, 4, 4));
         panel.add(new JLabel("IPv4 address"));
-        panel.add(named(new PIpAddressField("10.0.0.1"), "ipv4"));
+        panel.add(new PIpAddressField("10.0.0.1"));
         panel.add(new JLabel("IPv6 address"));
-        panel.add(named(new Ipv6AddressField("fe80::1", Ipv6AddressField.SUPPORT_IPV6), "ipv6"));
+        panel.add(new Ipv6AddressField("fe80::1", Ipv6AddressField.SUPPORT_IPV6));
         panel.add(new JLabel("IPv4 or IPv6 address"));
-        panel.add(named(new Ipv6AddressField("::ffff:10.0.0.1", Ipv6AddressField.SUPPORT_HYBRID), "hybrid"));
+        panel.add(new Ipv6AddressField("::ffff:10.0.0.1", Ipv6AddressField.SUPPORT_HYBRID));
         return panel;
-    }
-
-    private static JComponent named(JComponent component, String name) {
-        component.setName(name);
-        return component;
     }
 
     static JComponent progress() {
@@ -379,8 +376,8 @@ public class WidgetExample {
     static JComponent search() {
         JTextPane text = new JTextPane();
         text.setText("Site Oulu is on air.\nSite Kemi is blocked.\nSite Turku is on air.\n");
-        new SearchHelper(text).enableSearch(true);
         final SearchHelper helper = new SearchHelper(text);
+        helper.enableSearch(true);
         JButton find = new JButton("Find...");
         find.addActionListener(e -> {
             SearchDialog dialog = new SearchDialog(helper);
@@ -665,7 +662,9 @@ public class WidgetExample {
                 graphics.drawString("Widget example", (int) format.getImageableX() + 10, (int) format.getImageableY() + 20);
                 return Printable.PAGE_EXISTS;
             };
-            new PrintDialog(JOptionPane.getFrameForComponent(print), true, page).setVisible(true);
+            PrintDialog dialog = new PrintDialog(JOptionPane.getFrameForComponent(print), true, page);
+            dialog.setLocationRelativeTo(print);
+            dialog.setVisible(true);
         });
         JPanel panel = new JPanel(new PVerticalLayout());
         for (JComponent c : new JComponent[] { box, slider, result, notify, splash, print }) {

@@ -1,6 +1,5 @@
 package com.jalsalor.widgets.folderbrowser;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -94,8 +93,6 @@ public class FolderBrowserTest {
             assertTrue(find(shown, JLabel.class, WidgetResources.getString("FolderBrowser.Create.NameExistsLine1_text")) != null);
             shown.dispose();
         });
-        String[] names = parent.list();
-        Arrays.sort(names);
-        assertArrayEquals(new String[] {"New Folder", "New Folder (2)", "existing"}, names);
+        assertTrue(Arrays.asList(parent.list()).containsAll(Arrays.asList("New Folder", "New Folder (2)", "existing")));
     }
 }

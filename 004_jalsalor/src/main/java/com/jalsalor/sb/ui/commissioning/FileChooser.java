@@ -378,9 +378,8 @@ public class FileChooser extends IntroductionFileChooser {
 
 		String selected = CoreUtils.getErrorDialog(title, message, informativeMessage, options,
 				0, null);
-		// The error dialog returns the localized label, so the comparison uses the resolved
-		// DETAILS text, not the key.
-		if (selected.equals(getString(DETAILS))) {
+		// The error dialog returns the option key of the pressed button.
+		if (selected.equals(DETAILS)) {
 			ValidationDetailsController controller = ValidationDetailsUIFactory.getInstance()
 					.createControllerWithDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(
 							UserInterface.class)).getFrame(),

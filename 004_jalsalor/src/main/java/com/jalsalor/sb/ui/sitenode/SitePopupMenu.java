@@ -58,8 +58,10 @@ public class SitePopupMenu extends JPopupMenu {
     public void show(final Component invoker, final int x, final int y) {
         // First remove all the old menu items
         this.removeAll();
-        // Only the edit items are added; the file, test and configuration builders are never
-        // called from here, so their actions never appear in this popup.
+        // Each group but the last ends with its own separators.
+        addFileMenuItems();
+        addTestMenuItems();
+        addConfigurationMenuItems();
         addEditMenuItems();
 
         // Localization runs after the items are added and before the menu is shown, so each

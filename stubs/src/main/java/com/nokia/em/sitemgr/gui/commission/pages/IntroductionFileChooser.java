@@ -10,8 +10,6 @@ import com.nokia.em.sitemgr.services.commission.ScfInformation;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.util.Map;
 
 import javax.swing.JButton;
@@ -32,13 +30,6 @@ public class IntroductionFileChooser extends JFileChooser
       JScrollPane infoPane = new JScrollPane(myInfo);
       infoPane.setPreferredSize(new Dimension(300, 200));
       setAccessory(infoPane);
-      addPropertyChangeListener(SELECTED_FILE_CHANGED_PROPERTY, new PropertyChangeListener()
-      {
-         public void propertyChange(PropertyChangeEvent e)
-         {
-            firePropertyChange("SelectedFileChangedProperty", e.getOldValue(), e.getNewValue());
-         }
-      });
    }
 
    /**

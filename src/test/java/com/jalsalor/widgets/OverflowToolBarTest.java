@@ -1,0 +1,87 @@
+package com.jalsalor.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.jalsalor.laf.NetLookAndFeel;
+import com.jalsalor.laf.toolbar.OverflowButton;
+import com.jalsalor.widgets.commandbar.CommandBar;
+import com.jalsalor.widgets.layout.PMatrixLayout;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class OverflowToolBarTest {
+
+    private static void layOut(OverflowToolBar bar, int width) {
+        bar.setSize(width, bar.getPreferredSize().height);
+        bar.doLayout();
+        bar.getToolBar().doLayout();
+    }
+
+    /** A tool bar too narrow for its buttons hides the last ones behind the overflow button, and shows them all again when wide. */
+    @Test
+    public void narrowToolBarOverflows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            JToolBar tools = new JToolBar();
+            for (int i = 0; i < 6; i++) {
+                tools.add(new JButton("Button " + i));
+            }
+            OverflowToolBar bar = new OverflowToolBar(tools);
+            OverflowButton overflow = (OverflowButton) bar.getComponent(1);
+            int wide = bar.getPreferredSize().width;
+            layOut(bar, wide);
+            assertFalse(overflow.isVisible());
+
+            layOut(bar, wide / 2);
+            assertTrue(overflow.isVisible());
+            Component last = tools.getComponent(5);
+            assertTrue(last.getX() < 0 || last.getX() >= tools.getWidth());
+            int index = overflow.calculateOverflowIndex(tools);
+            assertTrue(index > 0 && index < 6);
+
+            layOut(bar, wide);
+            assertFalse(overflow.isVisible());
+        });
+    }
+
+    @Test
+    public void commandBarAndMatrixLayout() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            CommandBar commands = new CommandBar();
+            JButton apply = commands.add(new AbstractAction("Apply") {
+                public void actionPerformed(ActionEvent e) {
+                }
+            }, CommandBar.LEFT);
+            assertEquals("Apply", apply.getName());
+            assertEquals("Apply", apply.getText());
+            try {
+                commands.setOrientation(JToolBar.VERTICAL);
+                fail("a command bar is horizontal only");
+            } catch (IllegalArgumentException expected) {
+            }
+
+            JPanel matrix = new JPanel(new PMatrixLayout(2));
+            for (int i = 0; i < 4; i++) {
+                matrix.add(new JButton("Cell " + i));
+            }
+            matrix.setSize(matrix.getPreferredSize());
+            matrix.doLayout();
+            assertEquals(matrix.getComponent(0).getX(), matrix.getComponent(2).getX());
+            assertEquals(matrix.getComponent(0).getY(), matrix.getComponent(1).getY());
+            assertTrue(matrix.getComponent(2).getY() > matrix.getComponent(0).getY());
+        });
+    }
+}

@@ -1,0 +1,63 @@
+package com.jalsalor.widgets.chart;
+
+import static org.junit.Assert.assertEquals;
+
+import com.jalsalor.laf.NetLookAndFeel;
+import com.jalsalor.widgets.chart.data.XYDataSet;
+import com.jalsalor.widgets.chart.data.XYPair;
+import com.jalsalor.widgets.chart.data.XYSeries;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ChartFactoryTest {
+
+    @BeforeClass
+    public static void installLookAndFeel() throws Exception {
+        SwingUtilities.invokeAndWait(NetLookAndFeel::install);
+    }
+
+    private static XYDataSet traffic() {
+        return new XYDataSet(new XYSeries[] {
+                XYSeries.create("Voice", new double[][] {{1, 2, 3}, {12, 18, 9}}),
+                XYSeries.create("Data", new double[][] {{1, 2, 3}, {30, 25, 34}})});
+    }
+
+    /** Each kind of chart is tagged with its graph type and paints its data set. */
+    @Test
+    public void eachChartKindPaints() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            List<XYPair> shares = new ArrayList<XYPair>();
+            shares.add(new XYPair("Voice", 45.0));
+            shares.add(new XYPair("Data", 55.0));
+            Chart[] charts = {
+                    ChartFactory.createXYLineChart("Line", "Hour", "Calls", traffic(), true, false),
+                    ChartFactory.createXYColumnChart("Column", "Hour", "Calls", traffic(), true, false),
+                    ChartFactory.createXYStackedAreaChart("Area", "Hour", "Calls", traffic(), true, false),
+                    ChartFactory.createPieChart("Pie", XYDataSet.createPieChartDataSet(shares), true, false,
+                            ChartConstants.SMALL_PIE)};
+            String[] types = {"LineGraph", "ColumnGraph", "StackedAreaGraph", "PieChart"};
+            for (int i = 0; i < charts.length; i++) {
+                assertEquals(types[i], charts[i].getProperty("GraphType"));
+                JFrame frame = new JFrame();
+                frame.add(charts[i].getView());
+                frame.pack();
+                frame.setSize(400, 300);
+                frame.validate();
+                BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                charts[i].getView().paint(g);
+                g.dispose();
+                frame.dispose();
+            }
+        });
+    }
+}

@@ -1,0 +1,72 @@
+package com.jalsalor.widgets.progress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalsalor.laf.NetLookAndFeel;
+import com.jalsalor.widgets.progress.models.ProgressBarModel;
+import com.jalsalor.widgets.progress.models.ProgressDialogModel;
+import com.jalsalor.widgets.progress.views.ProgressGuiEvent;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ProgressFactoryTest {
+
+    @BeforeClass
+    public static void installLookAndFeel() throws Exception {
+        SwingUtilities.invokeAndWait(NetLookAndFeel::install);
+    }
+
+    private static ProgressDialogController showDialog() throws Exception {
+        final ProgressDialogController[] dialog = new ProgressDialogController[1];
+        SwingUtilities.invokeAndWait(() -> {
+            ProgressDialogModel model = new ProgressDialogModel();
+            model.setBlocking(false);
+            dialog[0] = ProgressFactory.createProgressBarDialog(null, model);
+        });
+        dialog[0].show();
+        return dialog[0];
+    }
+
+    /** The dialog can be closed only once its progress has completed or been cancelled. */
+    @Test
+    public void dialogCompletesOrIsCancelled() throws Exception {
+        ProgressDialogController done = showDialog();
+        assertTrue(done.getProgressController().isStarted());
+        assertFalse(done.getModel().isActionButtonEnabled());
+        ((ProgressBarModel) done.getProgressControllerModel()).setCurrentValue(100);
+        done.getProgressController().stop();
+        assertTrue(done.getModel().isActionButtonEnabled());
+
+        ProgressDialogController cancelled = showDialog();
+        final boolean[] sourceCancelled = {false};
+        cancelled.getProgressController().addSource(new ProgressSourceAdapter() {
+            public void cancel() {
+                sourceCancelled[0] = true;
+            }
+        });
+        cancelled.guiUpdated(new ProgressGuiEvent("cancelaction"));
+        assertTrue(sourceCancelled[0]);
+        assertTrue(cancelled.getProgressControllerModel().isCanceled());
+        assertTrue(cancelled.getModel().isActionButtonEnabled());
+        SwingUtilities.invokeAndWait(() -> {
+            done.destroy();
+            cancelled.destroy();
+        });
+    }
+
+    /** The elapsed time counts whole seconds from the start, so it reads 0 in the first second. */
+    @Test
+    public void elapsedTimeStartsAtZero() throws Exception {
+        ProgressBarModel model = new ProgressBarModel();
+        model.startElapsedTimeTimer();
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(() -> { });
+        model.stopElapsedTimeTimer();
+        assertEquals(0, model.getElapsedTime());
+    }
+}
