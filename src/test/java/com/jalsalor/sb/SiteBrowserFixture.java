@@ -37,6 +37,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -50,7 +51,7 @@ import javax.swing.text.JTextComponent;
  */
 public final class SiteBrowserFixture
 {
-   /** {user, password} for each login dialog in turn; admin/admin when none is left. */
+   /** {user, password} for each login dialog in turn ({} cancels it); admin/admin when none is left. */
    public static final Queue<String[]> LOGINS = new ConcurrentLinkedQueue<String[]>();
 
    /** The text of each option pane shown, in turn. */
@@ -265,6 +266,11 @@ public final class SiteBrowserFixture
       else if (user != null)
       {
          String[] login = LOGINS.poll();
+         if (login != null && login.length == 0)
+         {
+            dialog.setVisible(false);
+            return;
+         }
          user.setText(login == null ? "admin" : login[0]);
          find(dialog, JTextComponent.class, "password").setText(login == null ? "admin" : login[1]);
          find(dialog, AbstractButton.class, "UserAuthentication.Authenticate").doClick();
@@ -274,9 +280,9 @@ public final class SiteBrowserFixture
          StringBuilder text = new StringBuilder(dialog.getTitle());
          for (Component c : components(pane))
          {
-            if (c instanceof javax.swing.JLabel && ((javax.swing.JLabel) c).getText() != null)
+            if (c instanceof JLabel && ((JLabel) c).getText() != null && !((JLabel) c).getText().isEmpty())
             {
-               text.append(" | ").append(((javax.swing.JLabel) c).getText());
+               text.append(" | ").append(((JLabel) c).getText());
             }
             else if (c instanceof JTextComponent)
             {

@@ -44,7 +44,8 @@ public class SystemInfoControllerTest {
     public void aboutBoxSystemInfoIsCopied() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             JFrame frame = new JFrame();
-            frame.setBounds(100, 100, 900, 700);
+            frame.setBounds(20, 20, 600, 440);
+            frame.setVisible(true);
             AboutBoxModel model = new AboutBoxModel();
             model.setProperty(AboutBoxModel.APPLICATION_NAME, "Demo");
             model.setProperty(AboutBoxModel.SHOW_SYSTEM_INFO, Boolean.TRUE);
@@ -59,8 +60,8 @@ public class SystemInfoControllerTest {
             SystemInfoController controller = new SystemInfoController();
             SystemInfoView view = new SystemInfoView(controller, frame);
             controller.setView(view);
-            assertEquals(100 + (900 - view.getWidth()) / 2, view.getX());
-            assertEquals(100 + (700 - view.getHeight()) / 2, view.getY());
+            assertEquals(20 + (600 - view.getWidth()) / 2, view.getX());
+            assertEquals(20 + (440 - view.getHeight()) / 2, view.getY());
             controller.copyToClipboardRequest();
             try {
                 String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);

@@ -361,6 +361,8 @@ public class SiteNodeImpl extends ModelBase implements SiteNode {
 	@Override
 	public void setHighLighted(boolean hilight) {
 		myHighLighted = hilight;
+		// The rules of the highlighted site's actions (block/unblock) are evaluated again.
+		myNetworkModel.notifySelectionChange(this);
 	}
 
 	@Override

@@ -161,9 +161,8 @@ public class SendVendorParameters implements ModelObserver, SBExecutable {
 							FileChooserMessage.MessageType.MESSAGE_BOX);
 				}
 
-				// Reads the roots of the combined data, which starts out empty. On the first site
-				// this list is therefore empty and nothing is added.
-				List<RAMLManagedObject> theCombinedRootMOs = RAMLUtils.getRootManagedObjects(theCombinedCMData);
+				// Reads the roots of the site's own vendor file.
+				List<RAMLManagedObject> theCombinedRootMOs = RAMLUtils.getRootManagedObjects((RAMLCMData) new RAMLFile(theSelectedSite.getVendorSCF()).getCMData().get(0));
 
 				// BTS and BTSSC objects get the parameters and lists of the user's root object, the rest are taken as they are
 				for (RAMLManagedObject theCombinedRoot : theCombinedRootMOs) {

@@ -1,0 +1,47 @@
+package com.jalsalor.sb.action.impl;
+
+import static com.jalsalor.sb.SiteBrowserFixture.*;
+import static org.junit.Assert.assertEquals;
+
+import com.jalsalor.sb.application.SBProperties;
+import com.nokia.em.poseidon.PoseidonRuntime;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job S9: merge a delta into the checked site's SCF, prevalidate it and commission the site. */
+public class UpdateParametersActionTest
+{
+   @BeforeClass
+   public static void startSites() throws Exception
+   {
+      start(1);
+      PoseidonRuntime.getRuntime().getService(SBProperties.class)
+            .setBTSSiteManagerInstallationFolder(new File("stubs/site-manager").getAbsolutePath());
+   }
+
+   @AfterClass
+   public static void stopSites() throws Exception
+   {
+      stop();
+   }
+
+   @Test(timeout = 60000)
+   public void commissionsTheCheckedSiteWithTheDelta() throws Exception
+   {
+      File delta = new File(home(), "delta.xml");
+      FileWriter out = new FileWriter(delta);
+      out.write("<raml version=\"2.0\"><cmData type=\"plan\"><managedObject class=\"BTSSC\" distName=\"MRBTS-1/BTSSC-1\""
+            + " version=\"WN8.0\" operation=\"update\"><p name=\"btsName\">Roof</p></managedObject></cmData></raml>");
+      out.close();
+      check(site(0));
+      answer(delta);
+      run(UpdateParametersAction.class);
+      waitForState(site(0), "Completed");
+      assertEquals("Roof", site(0).getName());
+   }
+}
