@@ -501,7 +501,7 @@ public final class SiteBrowserFixture
    }
 
    /**
-    * Waits until no dialog of the fixture's is open and no site is running (at most 60 s).
+    * Waits until no modal dialog is open and no site is running (at most 60 s).
     */
    public static void waitUntilIdle() throws Exception
    {

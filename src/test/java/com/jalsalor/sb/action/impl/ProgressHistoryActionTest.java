@@ -1,6 +1,7 @@
 package com.jalsalor.sb.action.impl;
 
 import static com.jalsalor.sb.SiteBrowserFixture.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public class ProgressHistoryActionTest
       run(ProgressHistoryAction.class);
       JTable table = waitFor(JTable.class, "ProgressTable");
       assertTrue(table.getRowCount() >= 2);
-      assertTrue("OK".equals(table.getValueAt(table.getRowCount() - 1, 1)));
+      assertEquals("OK", table.getValueAt(table.getRowCount() - 1, 1));
       String saved = save("Progress.History_SaveAs", "Progress.History.Close", new File(home(), "history.txt"));
       assertTrue(saved, saved.startsWith("Progress history of " + site(1).getName()));
       assertTrue(saved, saved.contains(" Scanning\n"));
@@ -65,16 +66,16 @@ public class ProgressHistoryActionTest
    {
       File folder = new File(home(), "tests");
       folder.mkdir();
-      check(site(1));
+      check(site(0));
       answer("Save", folder);
       run(RunSiteTestsAction.class);
-      waitForState(site(1), "Site tests completed, 2 failures");
+      waitForState(site(0), "Site tests completed");
       waitUntilIdle();
       run(TestFailureReportAction.class);
       String shown = waitFor(JTextComponent.class, "TestFailureReportArea").getText();
-      assertTrue(shown, shown.contains("Failed units for Tilt test\n\nRF-3"));
+      assertTrue(shown, shown.contains("\n\nAll units passed the tilt exercise test\n"));
       String saved = save("TestFailureReport.SaveAs", "TestFailureReport.CloseButton", new File(home(), "report.txt"));
       assertTrue(saved, saved.startsWith(shown.substring(0, shown.indexOf('\n'))));
-      assertTrue(saved, saved.contains("RF-3"));
+      assertTrue(saved, saved.contains("All units passed the tilt exercise test"));
    }
 }

@@ -108,10 +108,9 @@ public class LoopTestOperation extends OperationBase implements TestListener
       }
       case 17:
       {
-        // Both tests read the first interface version element, so the branch is taken only when it
-        // is at least 30.
+        // Interface version 2.30 and later take the short argument list.
         if ((getTargetSite().getInterfaceVersion()[0]>=2) &&
-            (getTargetSite().getInterfaceVersion()[0] >= 30))
+            (getTargetSite().getInterfaceVersion()[1] >= 30))
         {
           scenario = myScenarioManager.getWcdmaLoopTestScenario(
           this,30,tagAttributes,RAM_CDMA_REP_XML,2,PROGRESS_INTERVALL,"CDMATest");
