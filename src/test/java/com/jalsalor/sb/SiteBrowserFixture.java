@@ -121,6 +121,8 @@ public final class SiteBrowserFixture
                                     catch (Throwable e)
                                     {
                                        theFailure = e;
+                                       // left open, it would block the click that opened it
+                                       dialog.setVisible(false);
                                     }
                                  }
                               });
@@ -481,7 +483,12 @@ public final class SiteBrowserFixture
          }
       }))
       {
-         throw new AssertionError(anActionClass.getSimpleName() + " is disabled");
+         synchronized (theAnswers)
+         {
+            // the answers queued for this click must not answer the next test's dialogs
+            theAnswers.clear();
+         }
+         throw new AssertionError(anActionClass.getSimpleName() + " is disabled: " + states());
       }
       EventQueue.invokeLater(new Runnable()
       {

@@ -246,9 +246,11 @@ public class SystemInfoView extends JDialog
     im.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0), "EXIT");
     outerpanel.getActionMap().put("EXIT", new ExitAction(this));
     
-    // pack first, so setPlace centers the dialog with its final size.
-    pack();
+    // centered with its packed size before pack makes the window: without a window manager, a
+    // move of a window already made can be undone by what the window system reports for it
+    setSize(getPreferredSize());
     setPlace();
+    pack();
     // Modality is set last; setVisible(true) then blocks the caller until the dialog is hidden.
     setModal(true);
   }

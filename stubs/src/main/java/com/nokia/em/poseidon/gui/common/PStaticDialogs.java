@@ -105,7 +105,6 @@ public class PStaticDialogs
       }
       JDialog dialog = pane.createDialog(aParent, aTitle);
       dialog.setVisible(true);
-      dialog.dispose();
       if (someActions != null)
       {
          for (int i = 0; i < someActions.length; i++)
@@ -117,5 +116,7 @@ public class PStaticDialogs
             }
          }
       }
+      // disposed after the action, which may look up the button's window (its content goes on dispose)
+      dialog.dispose();
    }
 }
