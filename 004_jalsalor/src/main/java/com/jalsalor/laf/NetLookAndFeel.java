@@ -629,7 +629,7 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "Button.nsnDefaultButtonGradient", new Color[] {NetTheme.getHoverColor(), NetTheme.getSelectionColor()},
                         "Button.nsnDefaultButtonRolloverGradient", new Color[] {NetTheme.getHoverColor(), NetTheme.getHoverColor()},
                         "Button.nsnPressedDefaultButtonGradient", new Color[] {NetTheme.getSelectionColor(), NetTheme.getSelectionColor()},
-                        "Button.nsnDisabledButtonGradient", new Color[] {NetTheme.COLOR_GRAY_17, NetTheme.COLOR_GRAY_15},
+                        "Button.nsnDisabledButtonGradient", theDisabledGradient,
                         "Button.nsnDisabledDefaultButtonGradient", new Color[] {NetTheme.COLOR_GRAY_11, NetTheme.COLOR_GRAY_9},
                         "Button.defaultButtonTextColor", NetTheme.COLOR_GRAY_3,
                         "Button.disabledDefaultButtonText", NetTheme.COLOR_GRAY_16,
