@@ -635,10 +635,8 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "Button.disabledDefaultButtonText", NetTheme.COLOR_GRAY_16,
                         "Button.margin", new InsetsUIResource(2, 12, 2, 12),
                         "Button.smallmargin", new InsetsUIResource(2, 12, 2, 12),
-                        "Button.iconsmallmargin", new InsetsUIResource(2, 12, 2, 12),
                         "Button.iconOnlyMargin", new InsetsUIResource(2, 2, 2, 2),
                         "Button.smallIconOnlyMargin", new InsetsUIResource(2, 2, 2, 2),
-                        "Button.smallfont", NetTheme.getSmallControlTextFont(),
                         "Button.shadow", Arrays.copyOfRange(theDropShadow, 7, 10),
                         "Button.hoverShadow", theHoverShadow,
                         "Button.outlineGradient", new Color[] {NetTheme.getComponentOutlineColor(), NetTheme.COLOR_GRAY_8},
@@ -662,7 +660,6 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         
                         "Toggle.border", new ToggleBorder(),
                         "Toggle.smallmargin", new InsetsUIResource(2, 12, 2, 12),
-                        "Toggle.smallfont", NetTheme.getSmallControlTextFont(),
                         "Toggle.textColor", NetTheme.COLOR_GRAY_3,
                         "Toggle.disabledText", getInactiveSystemTextColor(),
                         "Toggle.outline", NetTheme.getComponentOutlineColor(),
@@ -775,7 +772,6 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "ScrollPane.panelViewportBorder",
                         new BorderUIResource(BorderFactory.createEmptyBorder()),
                         "ScrollPane.borderHighlight", NetTheme.COLOR_WHITE_20,
-                        "ScrollPane.curvedSheetInUse", Boolean.FALSE,
                         
                         "FloatingPane.bottomHighlight", NetTheme.getContainerBorderColor(),
                         "FloatingPane.bottomShadow", NetTheme.COLOR_GRAY_10,
@@ -889,8 +885,6 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "Editor.shadow", Arrays.copyOfRange(theDropShadow, 7, 10),
                         "Editor.hoverShadow", theHoverShadow,
                         "TextComponent.disabledFill", new ColorUIResource(new Color(255, 255, 255, 100)),
-                        "TextComponent.defaultPopupMenuInUse", Boolean.FALSE,
-                        "OrangeTouch.TextComponent.allowEmptyValuesAsInvalid", Boolean.FALSE,
 
                         "TextArea.margin", new InsetsUIResource(1, 3, 1, 3),
                         "TextArea.smallmargin", new InsetsUIResource(1, 3, 1, 3),
@@ -947,7 +941,6 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "ComboBox.Button.smallmargin", new InsetsUIResource(0, 0, 0, 0),
                         "ComboBox.Button.iconOnlyMargin", new InsetsUIResource(0, 0, 0, 0),
                         "ComboBox.Button.smallIconOnlyMargin", new InsetsUIResource(0, 0, 0, 0),
-                        "ComboBox.Button.smallfont", NetTheme.getSmallControlTextFont(),
                         "DropdownList.Button.border", BorderFactory.createEmptyBorder(),
 
                         "ComboBox.Popup.border", NetBorderFactory.getShadowBorder(),
@@ -1146,7 +1139,6 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "TabbedPane.tabBorderShadow", NetTheme.COLOR_GRAY_13,
                         "TabbedPane.contentBorderOutline", NetTheme.getContainerBorderColor(),
                         "TabbedPane.onlyTopBorderOutline", NetTheme.getContainerBorderColor(),
-                        "OrangeTouch.TabbedPane.setWrapTabLayoutEnabled", Boolean.FALSE,
 
                         "TabbedPane.focusInputMap",
                         new UIDefaults.LazyInputMap(new Object[]
@@ -1253,7 +1245,6 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "Table.disabledDialogBackground", NetTheme.COLOR_GRAY_15,
                         "Table.shadow", Arrays.copyOfRange(theDropShadow, 7, 10),
                         "Table.dialogShadow", Arrays.copyOfRange(theDropShadow, 7, 10),
-                        "OrangeTouch.terminateEditOnFocusLost", Boolean.TRUE,
 
                         "Table.defaultEmptyText",
                         WidgetResources.getString("DefaultEmptyText"),
@@ -1411,7 +1402,6 @@ public class NetLookAndFeel extends MetalLookAndFeel
 
                         "OrangeTouch.closeWindowOnEscape", Boolean.TRUE,
                         
-                        "AboutBox.brandText", getName(),
                 };
 
         table.putDefaults(theStandardUiDefaults);

@@ -25,11 +25,6 @@ import javax.swing.tree.TreePath;
  * pending state.
  */
 public class CheckBoxTree extends JTree {
-    /**
-     * Property "checkBoxEnabled".
-     */
-    public static final String PROPERTY_CHECKBOX_ENABLED = "checkBoxEnabled";
-
     private CheckBoxTreeSelectionModel myCheckBoxTreeSelectionModel;
     private boolean isCheckBoxEnabled = true;
     private Handler myHandler = new Handler();
@@ -64,19 +59,6 @@ public class CheckBoxTree extends JTree {
      */
     public boolean isCheckBoxEnabled() {
         return isCheckBoxEnabled;
-    }
-
-    /**
-     * Globally enables or disables the check boxes.
-     * @param enabled the new state of the check boxes
-     */
-    public void setCheckBoxEnabled(final boolean enabled) {
-        if (enabled != isCheckBoxEnabled) {
-            boolean old = isCheckBoxEnabled;
-            isCheckBoxEnabled = enabled;
-            firePropertyChange(PROPERTY_CHECKBOX_ENABLED, old, isCheckBoxEnabled);
-            repaint();
-        }
     }
 
     /**

@@ -6,14 +6,9 @@ import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
-import java.awt.LinearGradientPaint;
-import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.RenderingHints;
-import java.awt.Shape;
 import java.awt.Toolkit;
 import java.awt.Transparency;
-import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.ImageObserver;
@@ -307,11 +302,6 @@ public class ImageUtils {
   }
 
   private static BufferedImage createCompatibleImage(int width, int height, int transparency) {
-    // Without a screen there is no screen format; plain RGB or ARGB images are used then.
-    if (GraphicsEnvironment.isHeadless()) {
-      return new BufferedImage(width, height,
-          transparency == Transparency.OPAQUE ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
-    }
     return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration()
         .createCompatibleImage(width, height, transparency);
   }
@@ -426,29 +416,6 @@ public class ImageUtils {
   }
 
   /**
-   * Creates an opaque image with a vertical gradient through the given colours, spread evenly from
-   * top to bottom.
-   *
-   * @param width
-   * @param height
-   * @param colors
-   *          at least two colours, top first
-   * @return gradient image
-   */
-  public static BufferedImage createVerticalGradientImage(int width, int height, Color[] colors) {
-    float[] fractions = new float[colors.length];
-    for (int i = 0; i < colors.length; i++) {
-      fractions[i] = (float) i / (colors.length - 1);
-    }
-    BufferedImage image = createCompatibleOpaqueImage(width, height);
-    Graphics2D g2 = image.createGraphics();
-    g2.setPaint(new LinearGradientPaint(0, 0, 0, height, fractions, colors));
-    g2.fillRect(0, 0, width, height);
-    g2.dispose();
-    return image;
-  }
-
-  /**
    * Creates a translucent image of white pixels with small random alpha values, painted over
    * backgrounds as a faint texture.
    *
@@ -465,40 +432,6 @@ public class ImageUtils {
     }
     image.setRGB(0, 0, width, height, pixels, 0, width);
     return image;
-  }
-
-  /**
-   * Fills the shape with a one pixel wide vertical strip image, stretched across the shape's width.
-   * The strip's rows are taken from <code>locationInImage.y</code> on.
-   *
-   * @param g
-   * @param image
-   *          strip image, one pixel wide
-   * @param shape
-   * @param locationInImage
-   *          position of the shape's bounds inside the image
-   */
-  public static void drawImageToShape(Graphics2D g, Image image, Shape shape, Point locationInImage) {
-    Rectangle bounds = shape.getBounds();
-    if (shape instanceof Rectangle2D) {
-      g.drawImage(image, bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, 0, locationInImage.y, 1,
-          locationInImage.y + bounds.height, null);
-    } else if (bounds.width > 0 && bounds.height > 0) {
-      // Other shapes are filled as an antialiased mask first; SrcAtop then draws the strip only
-      // onto the mask, giving soft edges.
-      BufferedImage tempImage = createEmptyImage(bounds.width, bounds.height);
-      Graphics2D g2 = tempImage.createGraphics();
-      g2.setComposite(AlphaComposite.Src);
-      g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-      g2.setColor(Color.WHITE);
-      g2.translate(-bounds.x, -bounds.y);
-      g2.fill(shape);
-      g2.translate(bounds.x, bounds.y);
-      g2.setComposite(AlphaComposite.SrcAtop);
-      g2.drawImage(image, 0, 0, bounds.width, bounds.height, 0, locationInImage.y, 1, locationInImage.y + bounds.height, null);
-      g2.dispose();
-      g.drawImage(tempImage, bounds.x, bounds.y, null);
-    }
   }
 
   static Class imageUtilsClass;

@@ -33,10 +33,6 @@ public class FileTransferAdapter
     {
     }
 
-    public void fileTransferPhaseCompleted(String aPath, int aPhase, int aStatus)
-    {
-    }
-
     public void fileTransferSucceeded(String aPath)
     {
     }

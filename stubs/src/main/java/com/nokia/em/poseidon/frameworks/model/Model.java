@@ -5,21 +5,13 @@ import java.util.List;
 
 public interface Model
 {
-   void init();
-
-   void makeActive(boolean anActive);
-
    void addModel(Model aModel);
 
    void removeModel(Model aModel);
 
-   boolean containsModel(Model aModel);
-
    void addObserver(ModelObserver anObserver);
 
    void removeObserver(ModelObserver anObserver);
-
-   boolean containsObserver(ModelObserver anObserver);
 
    List<ModelObserver> getObservers();
 }

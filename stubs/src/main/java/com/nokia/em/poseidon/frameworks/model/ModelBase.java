@@ -12,14 +12,6 @@ public class ModelBase implements Model, ModelObserver
 
    private final List<ModelObserver> myObservers = new CopyOnWriteArrayList<ModelObserver>();
 
-   public void init()
-   {
-   }
-
-   public void makeActive(boolean anActive)
-   {
-   }
-
    public void addModel(Model aModel)
    {
       mySubModels.add(aModel);
@@ -30,11 +22,6 @@ public class ModelBase implements Model, ModelObserver
    {
       mySubModels.remove(aModel);
       aModel.removeObserver(this);
-   }
-
-   public boolean containsModel(Model aModel)
-   {
-      return mySubModels.contains(aModel);
    }
 
    public void addObserver(ModelObserver anObserver)
@@ -48,11 +35,6 @@ public class ModelBase implements Model, ModelObserver
    public void removeObserver(ModelObserver anObserver)
    {
       myObservers.remove(anObserver);
-   }
-
-   public boolean containsObserver(ModelObserver anObserver)
-   {
-      return myObservers.contains(anObserver);
    }
 
    /**

@@ -4,8 +4,6 @@ package com.nokia.em.poseidon.plugin.application;
 
 public interface Application
 {
-   AppDescription getDescription();
-
    void initialize();
 
    void startUp();

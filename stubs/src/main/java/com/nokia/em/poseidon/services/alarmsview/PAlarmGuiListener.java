@@ -8,10 +8,4 @@ public interface PAlarmGuiListener
    void alarmSelectedNotify(PAlarmEntry anAlarm);
 
    void alarmDeselectedNotify(PAlarmEntry anAlarm);
-
-   void switchAndHighlightSource(PAlarmEntry anAlarm);
-
-   void filteringCriteriaChangedNofity(PFilteringCriteria aCriteria);
-
-   void showAlarmHistory(boolean aShowHistory);
 }

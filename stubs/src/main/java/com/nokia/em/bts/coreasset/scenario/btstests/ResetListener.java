@@ -6,8 +6,4 @@ public interface ResetListener
     void resetStarted();
 
     void resetFailed(int aCause);
-
-    void initializingCompleted(int aCommandId);
-
-    void initializingFailed(int aFailureCode);
 }

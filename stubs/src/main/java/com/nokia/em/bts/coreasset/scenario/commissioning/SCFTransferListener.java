@@ -7,8 +7,6 @@ public interface SCFTransferListener
 
     void fileTransferSucceeded(String aLocalFile, String aFileName);
 
-    void fileTransferFailed(String aTargetFileSetName);
-
     void fileTransfersFinished();
 
     void fileTransfersFailed(int aReason);

@@ -9,8 +9,6 @@ public interface GetFileFromBTSListener
 
     void fileTransferSucceeded(String aLocalFile, String aFileName, int aFailReason);
 
-    void fileTransferFailed(String aFileName);
-
     void filesetTransferFinished();
 
     void filesetTransferFailed(int aReason);
