@@ -95,11 +95,9 @@ public class PIpAddressFieldTest {
             assertFalse(address, matchesIpv6(Ipv6RuleFactory.getIpv6Rules(), address));
         }
         for (String address : HYBRID_VALID) {
-            assertTrue(address, matchesIp(IpRuleFactory.getHybridRules(), address));
             assertTrue(address, matchesIpv6(Ipv6RuleFactory.getHybridRules(), address));
         }
         for (String address : HYBRID_INVALID) {
-            assertFalse(address, matchesIp(IpRuleFactory.getHybridRules(), address));
             assertFalse(address, matchesIpv6(Ipv6RuleFactory.getHybridRules(), address));
         }
     }

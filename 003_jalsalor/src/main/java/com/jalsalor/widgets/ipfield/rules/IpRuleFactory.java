@@ -6,8 +6,7 @@ import java.util.List;
 /**
  * Creates the rules a complete address must match, for each supported IP version. Each call
  * returns a new list, so callers may add to it. An address with a <code>::</code> inside holds
- * at most 7 colons, one with a leading or trailing <code>::</code> at most 8; before an IPv4
- * tail one less.
+ * at most 7 colons, one with a leading or trailing <code>::</code> at most 8.
  */
 public final class IpRuleFactory {
 
@@ -44,19 +43,6 @@ public final class IpRuleFactory {
         rules.add(new Ipv6GapRule(IPV6_GROUPS + "::" + IPV6_GROUPS, 8));
         rules.add(new Ipv6GapRule("::(" + IPV6_GROUPS + ")?", 9));
         rules.add(new Ipv6GapRule(IPV6_GROUPS + "::", 9));
-        return rules;
-    }
-
-    /**
-     * Rules of the hybrid field: IPv4 and IPv6 addresses and IPv6 addresses ending in an IPv4
-     * address (<code>::ffff:10.0.0.1</code>).
-     */
-    public static List<IpRule> getHybridRules() {
-        List<IpRule> rules = getIpv4Rules();
-        rules.addAll(getIpv6Rules());
-        rules.add(new IpRule("(" + IPV6_GROUP + ":){6}" + IPV4));
-        rules.add(new Ipv6GapRule(IPV6_GROUPS + "::(" + IPV6_GROUP + ":)*" + IPV4, 7));
-        rules.add(new Ipv6GapRule("::(" + IPV6_GROUP + ":)*" + IPV4, 8));
         return rules;
     }
 }
