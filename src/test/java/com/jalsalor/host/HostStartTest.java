@@ -3,9 +3,10 @@ package com.jalsalor.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalsalor.sb.SiteBrowserFixture;
+import com.jalsalor.sb.action.impl.PropertiesAction;
 import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
-import com.jalsalor.sb.ui.properties.PropertiesController;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.services.alarmsview.PAlarmViewService;
@@ -106,16 +107,15 @@ public class HostStartTest
    @Test(timeout = 60000)
    public void savedPropertiesReloadTheAddressList() throws Exception
    {
-      final String location = addressList("other.txt", "127.0.0.3\n");
+      String location = addressList("other.txt", "127.0.0.3\n");
+      SiteBrowserFixture.run(PropertiesAction.class);
+      final JComboBox<?> box = SiteBrowserFixture.waitFor(JComboBox.class, "Properties.AddressList");
       EventQueue.invokeAndWait(new Runnable()
       {
          public void run()
          {
-            PropertiesController controller = new PropertiesController(
-                  PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
-            Container view = (Container) controller.getView();
-            ((JComboBox<?>) named(view, "Properties.AddressList")).getModel().setSelectedItem(new File(theHome, "other.txt").getPath());
-            ((AbstractButton) named(view, "Properties.SaveButton")).doClick();
+            box.getModel().setSelectedItem(new File(theHome, "other.txt").getPath());
+            ((AbstractButton) named(SwingUtilities.getWindowAncestor(box), "Properties.SaveButton")).doClick();
          }
       });
       assertEquals("[127.0.0.3]", siteAddresses().toString());

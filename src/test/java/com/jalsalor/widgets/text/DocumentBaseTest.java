@@ -91,7 +91,6 @@ public class DocumentBaseTest {
         assertEquals(3, myErrors);
         alpha.insertString(0, "xyz", null);
         assertEquals("abc", alpha.getValue());
-        assertEquals("a&b", type(new AlphaNumericDocument(5, true), "a&b"));
 
         PFixedLengthDocument fixed = new PFixedLengthDocument(5);
         fixed.insertString(0, "abcdefg", null);

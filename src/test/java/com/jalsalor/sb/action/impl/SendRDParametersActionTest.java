@@ -1,12 +1,18 @@
 package com.jalsalor.sb.action.impl;
 
 import static com.jalsalor.sb.SiteBrowserFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.sb.application.SBProperties;
+import com.jalsalor.sb.frameworks.SiteNode;
+import com.nokia.em.bts.standin.BaseStationStandIn;
+import com.nokia.em.bts.standin.StandInSite;
 import com.nokia.em.poseidon.PoseidonRuntime;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,7 +46,13 @@ public class SendRDParametersActionTest
       check(site(1), site(3));
       answer(vendor);
       run(SendRDParametersAction.class);
-      waitForState(site(1), "R&D parameters sent");
-      waitForState(site(3), "R&D parameters sent");
+      waitUntilIdle();
+      assertEquals("R&D parameters sent", site(1).getState());
+      assertEquals("R&D parameters sent", site(3).getState());
+      for (SiteNode site : new SiteNode[] { site(1), site(3) })
+      {
+         String file = new String(Files.readAllBytes(BaseStationStandIn.getSite(site.getIPAddress()).file(StandInSite.VENDOR_FILE).toPath()));
+         assertTrue(file, file.contains("<p name=\"rndTraceEnabled\">true</p>"));
+      }
    }
 }

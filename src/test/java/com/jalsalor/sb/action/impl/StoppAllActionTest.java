@@ -29,8 +29,8 @@ public class StoppAllActionTest
       run(ScanSelectedBTSAction.class);
       waitForState(site(0), "Waiting for alarms");
       run(StoppAllAction.class);
-      waitForState(site(0), "Stopped");
       waitUntilIdle();
-      System.out.println(site(0).getState() + " / " + site(1).getState());
+      assertEquals("Scan Stopped", site(0).getState());
+      assertEquals("Scan Stopped", site(1).getState());
    }
 }
