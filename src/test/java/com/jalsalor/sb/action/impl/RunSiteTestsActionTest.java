@@ -42,6 +42,8 @@ public class RunSiteTestsActionTest
       String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
       String report = new String(Files.readAllBytes(new File(folder, "SiteTests_" + site(0).getName() + "_" + date + ".txt").toPath()), "UTF-8");
       assertTrue(report, report.contains("FSM-1:   Passed"));
-      assertTrue(site(0).getTestFailureReportModel().getReports().contains("All units passed the tilt exercise test"));
+      // the tilt exercise test's line comes first, the antenna communication test's after it
+      assertTrue(site(0).getTestFailureReportModel().getReports()
+            .matches("(?s).*passed the tilt exercise test.*passed the tilt communication test.*"));
    }
 }

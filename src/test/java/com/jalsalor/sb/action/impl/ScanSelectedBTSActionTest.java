@@ -12,6 +12,7 @@ import com.nokia.em.poseidon.services.alarmsview.PAlarmViewService;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
@@ -61,7 +62,7 @@ public class ScanSelectedBTSActionTest
    }
 
    @Test(timeout = 60000)
-   public void scanShowsSitesPropertiesAndAlarmsThenRescansTheCheckedSite() throws Exception
+   public void scanShowsSitesPropertiesAndAlarmsThenRescansTheCheckedSites() throws Exception
    {
       final String[] shown = onEdt(() -> {
          JTable sites = find(frame(), JTable.class, "SiteNodeTable");
@@ -81,12 +82,19 @@ public class ScanSelectedBTSActionTest
       String properties = onEdt(() -> texts(find(frame(), SBPropertiesView.class, null)));
       assertTrue(properties, properties.contains("Properties of Site-" + site(1).getBTSId() + " (" + ip + ")"));
 
-      check(site(0));
+      check(site(0), site(1));
+      final List<String> progress = new CopyOnWriteArrayList<String>();
+      onEdt(() -> {
+         find(frame(), JProgressBar.class, "OverallProgressBar").addPropertyChangeListener("string",
+               e -> progress.add((String) e.getNewValue()));
+         find(frame(), SBProgressUI.class, null).addStateListener(e -> progress.add("state " + e.getSlidingPanelState()));
+      });
       run(ScanSelectedBTSAction.class);
       waitForState(site(0), "Waiting for alarms");
       waitUntilIdle();
       assertEquals("OK", site(0).getState());
-      String progress = onEdt(() -> find(frame(), JProgressBar.class, "OverallProgressBar").getString());
-      assertTrue(progress, progress.matches("(\\d)/\\1"));
+      // the re-scan counts its own two sites from 0 and shows the panel (state 3: becoming visible;
+      // state 0 is the start scan's panel ending its slide out)
+      assertTrue(progress.toString(), progress.toString().matches("\\[(state 0, )?0/2, state 3, .*2/2.*"));
    }
 }

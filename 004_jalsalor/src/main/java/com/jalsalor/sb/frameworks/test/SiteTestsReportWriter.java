@@ -173,14 +173,14 @@ public class SiteTestsReportWriter {
                 .getString("RunSiteTests.Failed.Units.For")
                 + " "
                 + myBundle.getString("TiltTestName"), 
-                myBundle.getString("RunSiteTests.AllPassedTiltCommTest"));
+                myBundle.getString("RunSiteTests.AllPassedTiltExerciseTest"));
 
         // write Antenna communication tests
         writeReportForTestReport(str, "antComm", myBundle
                 .getString("RunSiteTests.Failed.Units.For")
                 + " "
                 + myBundle.getString("AntCommTestName"),
-                myBundle.getString("RunSiteTests.AllPassedTiltExerciseTest"));
+                myBundle.getString("RunSiteTests.AllPassedTiltCommTest"));
         
 
         // The failure report text is handed to the site node's failure report model.

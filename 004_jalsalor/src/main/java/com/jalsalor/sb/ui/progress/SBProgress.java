@@ -101,6 +101,10 @@ public class SBProgress extends ModelBase implements Service {
     if (model instanceof SiteNode) {
       myLock.lock();
       update();
+      if (myFinishedCount == myNodeCount) {
+        // The run has ended: its sites' next run must not be counted into it.
+        removeObservers();
+      }
       notifyObservers(this);
       myLock.unlock();
     }
