@@ -308,15 +308,15 @@ public class WidgetExample {
 
     static JComponent balloons() {
         final JTextField field = new JTextField("300", 8);
-        final JButton check = new JButton("Check value");
-        check.addActionListener(e -> new Balloon(field, null, "The value must be between 1 and 100.",
-                "Value out of range", Balloon.WARNING_BALLOON).showBalloon());
+        final JButton show = new JButton("Show balloon");
+        show.addActionListener(e -> new Balloon(field, null, field.getText(), "Value",
+                Balloon.INFO_BALLOON).showBalloon());
         JLabel hover = new JLabel("Hover here");
         new InfoTip(hover, "An info tip shown when the pointer rests on the label.");
         JPanel panel = new JPanel();
         panel.setPreferredSize(new Dimension(420, 200));
         panel.add(field);
-        panel.add(check);
+        panel.add(show);
         panel.add(hover);
         InfoButton info = new InfoButton("An info tip opened by its button.");
         info.setText("Info");

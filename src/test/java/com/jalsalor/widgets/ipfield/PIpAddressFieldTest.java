@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.laf.NetLookAndFeel;
+import com.jalsalor.laf.borders.NetTextFieldBorder;
 import com.jalsalor.widgets.ipfield.rules.IpRule;
 import com.jalsalor.widgets.ipfield.rules.IpRuleFactory;
 import com.jalsalor.widgets.ipv6field.Ipv6AddressField;
@@ -16,6 +17,7 @@ import com.jalsalor.widgets.text.PTextField;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
+import javax.swing.border.CompoundBorder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +44,7 @@ public class PIpAddressFieldTest {
             ipv4.setText("300.1.2.3");
             assertEquals("192.168.1.20", ipv4.getAddress());
             assertTrue(invalid(ipv4, "192.168.1"));
+            assertTrue(((CompoundBorder) ipv4.getBorder()).getOutsideBorder() instanceof NetTextFieldBorder);
 
             Ipv6AddressField ipv6 = new Ipv6AddressField(Ipv6AddressField.SUPPORT_IPV6);
             assertFalse(invalid(ipv6, "2001:db8::1"));
