@@ -15,6 +15,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JProgressBar;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
@@ -40,11 +42,19 @@ public class NetLookAndFeelTest {
             tabs.addTab("One", new JLabel("1"));
             JComboBox<String> editable = new JComboBox<>(new String[] {"a", "b"});
             editable.setEditable(true);
+            // a top-level menu with its popup open draws the popup's shadow around itself
+            JMenu menu = new JMenu("Menu") {
+                public boolean isPopupMenuVisible() {
+                    return true;
+                }
+            };
+            new JMenuBar().add(menu);
+            menu.setSelected(true);
             JComponent[] components = {new JButton("OK"), new JToggleButton("On", true),
                 new JCheckBox("Check", true), new JComboBox<>(new String[] {"a", "b"}), editable,
                 new JTextField("text", 8), new JSpinner(), new JLabel("Label"), new JProgressBar(),
                 tabs, new JTable(2, 2), new JTree(), new Toggle(true), new Hyperlink("link"),
-                PLabel.createHeader("Header")};
+                PLabel.createHeader("Header"), menu};
             for (JComponent component : components) {
                 Dimension size = component.getPreferredSize();
                 component.setSize(Math.max(size.width, 20), Math.max(size.height, 20));

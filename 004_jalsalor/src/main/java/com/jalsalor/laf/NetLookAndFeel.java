@@ -655,6 +655,7 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "ToggleButton.toolBorder", NetBorderFactory.getToggleToolButtonBorder(),
                         "ToggleButton.focus", NetTheme.COLOR_BLUE_44,
                         "ToggleButton.lightFocus", NetTheme.COLOR_BLUE_55,
+                        "ToggleButton.disabledPressedHighlight1", NetTheme.getDisabledComponentOutlineColor(),
                         "ToggleButton.margin", new InsetsUIResource(2, 12, 2, 12),
                         "ToggleButton.largeButtonGradient", theButtonNsnGradient,
                         
@@ -779,7 +780,10 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "FloatingPane.shadow", Arrays.copyOfRange(theDropShadow, 7, 10),
 
                         "PopupMenu.border", NetBorderFactory.getPopupMenuBorder(),
-                        "PopupMenu.shadow", Arrays.copyOfRange(theDropShadow, 5, 10),
+                        // popups draw up to 5 lines a side; a top-level menu's border draws 8 at its bottom, out of sight
+                        "PopupMenu.shadow", new Color[] {theDropShadow[5], theDropShadow[6], theDropShadow[7], theDropShadow[8],
+                                theDropShadow[9], theDropShadow[9], theDropShadow[9], theDropShadow[9]},
+                        "PopupMenu.cornerShadow", new Color[] {theDropShadow[8], theDropShadow[7], theDropShadow[6], theDropShadow[5]},
 
                         "MenuItem.background", NetTheme.COLOR_GRAY_16,
                         "MenuItem.border", menuItemBorder,
