@@ -8,14 +8,12 @@ import com.jalsalor.sb.action.impl.PropertiesAction;
 import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.services.alarmsview.PAlarmViewService;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.services.ui.action.ActionRegistry;
 import com.jalsalor.sb.action.impl.CopySelectedCellAction;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,19 +69,6 @@ public class HostStartTest
       return result;
    }
 
-   private static Component named(Container aRoot, String aName)
-   {
-      for (SwingHierarchyIterator i = new SwingHierarchyIterator(aRoot); i.hasNext();)
-      {
-         Component c = i.next();
-         if (aName.equals(c.getName()))
-         {
-            return c;
-         }
-      }
-      throw new AssertionError(aName + " not found");
-   }
-
    @Test
    public void mainWindowShowsMenusToolbarAlarmViewAndSites() throws Exception
    {
@@ -95,7 +80,7 @@ public class HostStartTest
             assertTrue(frame.isVisible());
             assertEquals(4, frame.getJMenuBar().getMenuCount());
             assertEquals("File", frame.getJMenuBar().getMenu(0).getText());
-            assertTrue(named(frame, "ScanSelectedBTSAction") instanceof AbstractButton);
+            assertTrue(SiteBrowserFixture.find(frame, Component.class, "ScanSelectedBTSAction") instanceof AbstractButton);
             assertTrue(SwingUtilities.isDescendingFrom(
                   PoseidonRuntime.getRuntime().getService(PAlarmViewService.class).getAlarmView(), frame));
          }
@@ -115,7 +100,7 @@ public class HostStartTest
          public void run()
          {
             box.getModel().setSelectedItem(new File(theHome, "other.txt").getPath());
-            ((AbstractButton) named(SwingUtilities.getWindowAncestor(box), "Properties.SaveButton")).doClick();
+            SiteBrowserFixture.find(SwingUtilities.getWindowAncestor(box), AbstractButton.class, "Properties.SaveButton").doClick();
          }
       });
       assertEquals("[127.0.0.3]", siteAddresses().toString());
