@@ -1,12 +1,11 @@
 package com.jalsalor.widgets;
 
+import static com.jalsalor.widgets.ComponentFinder.all;
 import static org.junit.Assert.assertEquals;
 
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.util.WidgetResources;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Font;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,17 +27,6 @@ public class FontChooserTest {
         SwingUtilities.invokeAndWait(NetLookAndFeel::install);
     }
 
-    private static <T extends Component> List<T> find(Container container, Class<T> type, List<T> found) {
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            } else if (c instanceof Container) {
-                find((Container) c, type, found);
-            }
-        }
-        return found;
-    }
-
     /** Job L2: a typed family prefix, a typed size and Bold give the chosen font on OK. */
     @Test
     public void okGivesTheTypedFont() throws Exception {
@@ -46,7 +34,7 @@ public class FontChooserTest {
         SwingUtilities.invokeAndWait(() -> chooser[0] = new FontChooser(null, new Font("Dialog", Font.PLAIN, 12)));
         SwingUtilities.invokeLater(() -> chooser[0].setVisible(true));
         JButton ok = null;
-        for (JButton button : find(chooser[0].getContentPane(), JButton.class, new ArrayList<JButton>())) {
+        for (JButton button : all(chooser[0].getContentPane(), JButton.class)) {
             if (WidgetResources.getString("OkAction_Text").equals(button.getText())) {
                 ok = button;
             }
@@ -55,10 +43,10 @@ public class FontChooserTest {
             Thread.sleep(100);
         }
         SwingUtilities.invokeAndWait(() -> {
-            List<JTextField> fields = find(chooser[0].getContentPane(), JTextField.class, new ArrayList<JTextField>());
+            List<JTextField> fields = all(chooser[0].getContentPane(), JTextField.class);
             fields.get(0).setText("monos");
             fields.get(1).setText("20");
-            find(chooser[0].getContentPane(), JCheckBox.class, new ArrayList<JCheckBox>()).get(0).doClick();
+            all(chooser[0].getContentPane(), JCheckBox.class).get(0).doClick();
         });
         SwingUtilities.invokeAndWait(ok::doClick);
         assertEquals(new Font("Monospaced", Font.BOLD, 20), chooser[0].getSelectedFont());
@@ -69,7 +57,7 @@ public class FontChooserTest {
     public void sizeListSteps() throws Exception {
         final List<Object> values = new ArrayList<Object>();
         SwingUtilities.invokeAndWait(() -> {
-            ListModel sizes = find(new FontChooser().getContentPane(), JList.class, new ArrayList<JList>()).get(1).getModel();
+            ListModel sizes = all(new FontChooser().getContentPane(), JList.class).get(1).getModel();
             for (int i = 0; i < sizes.getSize(); i++) {
                 values.add(sizes.getElementAt(i));
             }

@@ -1,5 +1,6 @@
 package com.jalsalor.widgets.balloon;
 
+import static com.jalsalor.widgets.ComponentFinder.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import com.jalsalor.widgets.infotip.InfoTip;
 import com.jalsalor.widgets.infotip.InfoTipEvent;
 import com.jalsalor.widgets.infotip.VetoableInfoTipListener;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ public class BalloonTest {
             assertTrue(balloon.isVisible());
             assertEquals(myFrame.getLayeredPane(), balloon.getParent());
 
-            ((JButton) find(balloon, JButton.class)).doClick();
+            find(balloon, JButton.class, null).doClick();
             assertEquals(Arrays.asList("closed"), events);
             assertNull(balloon.getParent());
         });
@@ -120,17 +120,5 @@ public class BalloonTest {
         });
         Thread.sleep(300);
         SwingUtilities.invokeAndWait(() -> assertTrue(tip[0].isVisible()));
-    }
-
-    private static Object find(Container container, Class<?> type) {
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c)) {
-                return c;
-            }
-            if (c instanceof Container && find((Container) c, type) != null) {
-                return find((Container) c, type);
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.jalsalor.widgets.datepicker;
 
+import static com.jalsalor.widgets.ComponentFinder.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,14 +9,10 @@ import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.text.PValidationException;
 import com.jalsalor.widgets.util.WidgetResources;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -37,31 +34,6 @@ public class DatePickerTest {
         return ((DatePickerUI) picker.getUI()).getPopup();
     }
 
-    /** The button of the container whose text or tool tip is the given text. */
-    private static AbstractButton button(Container container, String text) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof AbstractButton && (text.equals(((AbstractButton) c).getText())
-                    || text.equals(((AbstractButton) c).getToolTipText()))) {
-                return (AbstractButton) c;
-            }
-            if (c instanceof Container && button((Container) c, text) != null) {
-                return button((Container) c, text);
-            }
-        }
-        return null;
-    }
-
-    private static List<String> labels(Container container, List<String> texts) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof JLabel) {
-                texts.add(((JLabel) c).getText());
-            } else if (c instanceof Container) {
-                labels((Container) c, texts);
-            }
-        }
-        return texts;
-    }
-
     /** Job L3: a typed date becomes the selected date; the popup's Today button picks the current day. */
     @Test
     public void typedDateAndTodayButton() throws Exception {
@@ -71,7 +43,7 @@ public class DatePickerTest {
             ((JTextField) picker.getEditor().getEditorComponent()).setText(picker.getDateFormat().format(date));
             assertEquals(date, picker.getSelectedDate());
 
-            button(popup(picker), WidgetResources.getString("DatePicker.Today_Text")).doClick();
+            find(popup(picker), AbstractButton.class, WidgetResources.getString("DatePicker.Today_Text")).doClick();
             assertEquals(picker.getDateFormat().format(new Date()), picker.getSelectedItem());
         });
     }
@@ -86,13 +58,13 @@ public class DatePickerTest {
             frame.pack();
             frame.setVisible(true);
             picker.setPopupVisible(true);
-            AbstractButton next = button(popup(picker), WidgetResources.getString("DatePicker.Next_Text"));
+            AbstractButton next = find(popup(picker), AbstractButton.class, WidgetResources.getString("DatePicker.Next_Text"));
             for (int i = 0; i < 12; i++) {
                 next.doClick();
             }
             picker.setPopupVisible(true);
             String month = new SimpleDateFormat("MMMM yyyy").format(new Date());
-            assertTrue(labels(popup(picker), new ArrayList<String>()).contains(month));
+            assertTrue(find(popup(picker), JLabel.class, month) != null);
             frame.dispose();
         });
     }

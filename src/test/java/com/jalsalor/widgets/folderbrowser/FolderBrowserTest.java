@@ -1,13 +1,12 @@
 package com.jalsalor.widgets.folderbrowser;
 
+import static com.jalsalor.widgets.ComponentFinder.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.util.WidgetResources;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
@@ -31,19 +30,6 @@ public class FolderBrowserTest {
     @BeforeClass
     public static void installLookAndFeel() throws Exception {
         SwingUtilities.invokeAndWait(NetLookAndFeel::install);
-    }
-
-    private static <T extends Component> T find(Container container, Class<T> type, String text) {
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c) && (text == null || text.equals(c instanceof JLabel ? ((JLabel) c).getText()
-                    : c instanceof AbstractButton ? ((AbstractButton) c).getText() : null))) {
-                return type.cast(c);
-            }
-            if (c instanceof Container && find((Container) c, type, text) != null) {
-                return find((Container) c, type, text);
-            }
-        }
-        return null;
     }
 
     /** Job L7: Select closes the browser as confirmed, with the selected folder as its result. */

@@ -1,12 +1,11 @@
 package com.jalsalor.widgets.print;
 
+import static com.jalsalor.widgets.ComponentFinder.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.laf.NetLookAndFeel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
@@ -34,24 +33,11 @@ public class PrintDialogTest {
         };
         SwingUtilities.invokeAndWait(() -> {
             NetLookAndFeel.install();
-            printButton(new PrintDialog(null, false, page)).doClick();
+            find(new PrintDialog(null, false, page), AbstractButton.class, "Print").doClick();
         });
         File[] files = new File(myTemp.getRoot(), "printer-stand-in").listFiles();
         assertEquals(1, files.length);
         String ps = new String(Files.readAllBytes(files[0].toPath()), "ISO-8859-1");
         assertTrue(ps.startsWith("%!PS") && ps.contains("showpage"));
-    }
-
-    private static AbstractButton printButton(Container container) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof AbstractButton && "Print".equals(((AbstractButton) c).getText())) {
-                return (AbstractButton) c;
-            }
-            AbstractButton found = c instanceof Container ? printButton((Container) c) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

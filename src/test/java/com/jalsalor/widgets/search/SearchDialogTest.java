@@ -1,11 +1,9 @@
 package com.jalsalor.widgets.search;
 
+import static com.jalsalor.widgets.ComponentFinder.find;
 import static org.junit.Assert.assertEquals;
 
 import com.jalsalor.laf.NetLookAndFeel;
-
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -21,18 +19,6 @@ public class SearchDialogTest {
         SwingUtilities.invokeAndWait(NetLookAndFeel::install);
     }
 
-    private static JTextField findField(Container container) {
-        for (Component component : container.getComponents()) {
-            if (component instanceof JTextField) {
-                return (JTextField) component;
-            }
-            if (component instanceof Container && findField((Container) component) != null) {
-                return findField((Container) component);
-            }
-        }
-        return null;
-    }
-
     /** The find dialog selects each match in turn, ignoring case, wraps at the end and can go back. */
     @Test
     public void findDialogSelectsMatches() throws Exception {
@@ -40,7 +26,7 @@ public class SearchDialogTest {
             JTextArea text = new JTextArea("Site Oulu is on air.\nSite Kemi is blocked.\nSite Turku is on air.\n");
             SearchHelper helper = new SearchHelper(text);
             SearchDialog dialog = new SearchDialog(helper);
-            findField(dialog.getContentPane()).setText("AIR");
+            find(dialog.getContentPane(), JTextField.class, null).setText("AIR");
             int[] starts = new int[3];
             for (int i = 0; i < starts.length; i++) {
                 dialog.getRootPane().getDefaultButton().doClick();

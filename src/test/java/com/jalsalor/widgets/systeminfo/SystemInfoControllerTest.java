@@ -1,5 +1,6 @@
 package com.jalsalor.widgets.systeminfo;
 
+import static com.jalsalor.widgets.ComponentFinder.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import com.jalsalor.widgets.about.AboutBoxModel;
 import com.jalsalor.widgets.about.AboutBoxView;
 import com.jalsalor.widgets.util.WidgetResources;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 
@@ -29,16 +28,6 @@ public class SystemInfoControllerTest {
         SwingUtilities.invokeAndWait(NetLookAndFeel::install);
     }
 
-    private static boolean hasButton(Container container, String text) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())
-                    || c instanceof Container && hasButton((Container) c, text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The about box offers system information; its dialog is centred on the frame and Copy puts what it shows on the clipboard. */
     @Test
     public void aboutBoxSystemInfoIsCopied() throws Exception {
@@ -53,7 +42,7 @@ public class SystemInfoControllerTest {
             AboutBoxView aboutView = new AboutBoxView(frame, about);
             about.setView(aboutView);
             assertTrue(aboutView.getTitle().contains("Demo"));
-            assertTrue(hasButton(aboutView, WidgetResources.getString("AboutBox.SystemInfo_Text")));
+            assertTrue(find(aboutView, AbstractButton.class, WidgetResources.getString("AboutBox.SystemInfo_Text")) != null);
             about.closeRequest();
             assertFalse(aboutView.isDisplayable());
 

@@ -1,13 +1,12 @@
 package com.jalsalor.widgets.treetable;
 
+import static com.jalsalor.widgets.ComponentFinder.find;
 import static org.junit.Assert.assertEquals;
 
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.table.PTableModelSorter;
 import com.jalsalor.widgets.util.WidgetResources;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,18 +74,6 @@ public class TreeTableTest {
         return text.toString().trim();
     }
 
-    private static AbstractButton button(Container container, String toolTip) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof AbstractButton && toolTip.equals(((AbstractButton) c).getToolTipText())) {
-                return (AbstractButton) c;
-            }
-            if (c instanceof Container && button((Container) c, toolTip) != null) {
-                return button((Container) c, toolTip);
-            }
-        }
-        return null;
-    }
-
     /** Job L4: a column sort orders siblings under their parent; search finds matches in view order. */
     @Test
     public void sortsSiblingsAndSearchesInViewOrder() throws Exception {
@@ -102,8 +89,8 @@ public class TreeTableTest {
             bar.getSearchField().setText("u");
             bar.getSearchField().search();
             assertEquals("Oulu/0@1 Oulu/0@3 South/0@2 Turku/0@1 Turku/0@4", matches(bar.getSearchField()));
-            button(bar, WidgetResources.getString("Search_Next_Tooltip")).doClick();
-            button(bar, WidgetResources.getString("Search_Next_Tooltip")).doClick();
+            find(bar, AbstractButton.class, WidgetResources.getString("Search_Next_Tooltip")).doClick();
+            find(bar, AbstractButton.class, WidgetResources.getString("Search_Next_Tooltip")).doClick();
             TreeTableHighlight current = (TreeTableHighlight) table.getTree().getClientProperty("OrangeTouch.treeEmphasizedHighlight");
             assertEquals("Oulu@3", current.getPath().getLastPathComponent() + "@" + current.getIndex());
         });
