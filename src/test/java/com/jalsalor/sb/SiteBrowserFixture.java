@@ -4,6 +4,7 @@ import com.jalsalor.host.HostStart;
 import com.jalsalor.sb.application.SBApplication;
 import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
+import com.jalsalor.widgets.ComponentFinder;
 import com.jalsalor.widgets.folderbrowser.FolderBrowser;
 import com.nokia.em.bts.standin.BaseStationStandIn;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -293,7 +294,7 @@ public final class SiteBrowserFixture
          }
          MESSAGES.add(text.toString());
          Object answer = nextAnswer();
-         AbstractButton button = answer == null ? null : findText(pane, answer.toString());
+         AbstractButton button = answer == null ? null : ComponentFinder.find(pane, AbstractButton.class, answer.toString());
          if (button != null)
          {
             button.doClick();
@@ -316,18 +317,6 @@ public final class SiteBrowserFixture
          all.add(i.next());
       }
       return all;
-   }
-
-   private static AbstractButton findText(Component aRoot, String aText)
-   {
-      for (Component c : components(aRoot))
-      {
-         if (c instanceof AbstractButton && aText.equals(((AbstractButton) c).getText()))
-         {
-            return (AbstractButton) c;
-         }
-      }
-      return null;
    }
 
    /**
