@@ -331,7 +331,7 @@ public class NetIconFactory {
         public void paintIcon(Component comp, Graphics g, int x, int y) {
             AbstractButton btn = (AbstractButton) comp;
             ButtonModel model = btn.getModel();
-            if ( model.isSelected() ){
+            if ( model.isSelected() && myCheckIcon != null ){
                 // A "Table.isEditable" client property of Boolean.FALSE counts as not editable; a
                 // missing property counts as editable.
                 if ( model.isEnabled() && !Boolean.FALSE.equals( 
@@ -376,7 +376,7 @@ public class NetIconFactory {
             else{
                 // Button is not selected
                 if ( model.isEnabled() && !Boolean.FALSE.equals( btn.getClientProperty("Table.isEditable")) ){
-                    if ( btn.isFocusOwner() ){
+                    if ( btn.isFocusOwner() && myUnselectedFocusedIcon != null ){
                         if ( model.isPressed() ){
                             myUnselectedFocusedPressedIcon.paintIcon(comp, g, x, y);
                         }
