@@ -86,9 +86,10 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener {
            ) {
             menuItem.setIcon(new AlignedIcon(menuItem.getIcon()));
         }
-        // The check is on getIcon(), not getDisabledIcon(), so a null disabled icon is still
-        // wrapped whenever a normal icon exists, and AlignedIcon then holds null.
+        // The disabled icon is wrapped only when a normal icon exists and the disabled icon,
+        // explicit or derived, is not null.
         if (   menuItem.getIcon() != null
+            && menuItem.getDisabledIcon() != null
             && !(menuItem.getDisabledIcon() instanceof AlignedIcon)
            ) {
             menuItem.setDisabledIcon(new AlignedIcon(menuItem.getDisabledIcon()));
@@ -322,6 +323,7 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener {
             // This checks getIcon() for the same reason as in installDefaults, so both places must
             // stay in step.
             if (   menuItem.getIcon() != null
+                && menuItem.getDisabledIcon() != null
                 && !(menuItem.getDisabledIcon() instanceof AlignedIcon)
                ) {
                 menuItem.setDisabledIcon(new AlignedIcon(menuItem.getDisabledIcon()));
