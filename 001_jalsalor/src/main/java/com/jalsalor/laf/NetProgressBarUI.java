@@ -399,7 +399,7 @@ public class NetProgressBarUI extends ProgressBarUI
 
     protected Dimension getPreferredInnerHorizontal()
     {
-        if( mySizeVariant.equals( "normal" ) )
+        if( "normal".equals( mySizeVariant ) )
         {
             return PREFERRED_STANDRAD_INNER_HORIZONTAL;
         }
@@ -411,7 +411,7 @@ public class NetProgressBarUI extends ProgressBarUI
 
     protected Dimension getPreferredInnerVertical()
     {
-        if( mySizeVariant.equals( "normal" ) )
+        if( "normal".equals( mySizeVariant ) )
         {
             return PREFERRED_STANDRAD_INNER_VERTICAL;
         }
@@ -1310,7 +1310,7 @@ public class NetProgressBarUI extends ProgressBarUI
             if( newRange > 0 )
             {
                 //Use long because of possible math overflow
-                newPercent = ( int ) ( ( long ) 100 * model.getValue() / newRange );
+                newPercent = ( int ) ( ( long ) 100 * ( model.getValue() - model.getMinimum() ) / newRange );
             }
             else
             {
