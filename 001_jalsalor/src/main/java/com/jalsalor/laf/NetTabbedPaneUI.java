@@ -1064,7 +1064,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
         }
 
         /* For tab placement top draw a line on the tabs, then continue the content border. */
-        if (tabPlacement == TOP) {
+        if (tabPlacement == TOP && selRect != null) {
             if (!onlyTopSegmentPainted) {
                 x2 -= 7;
                 x++;
@@ -1387,7 +1387,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
                     } else {
                         NetUtils.setInactiveCursor(tabPane);
                     }
-                    if (myRolloverTabIndex != tabPane.getSelectedIndex()) {
+                    if (myRolloverTabIndex != tabPane.getSelectedIndex() && tabPane.getSelectedIndex() >= 0) {
                         tabPane.repaint(getTabBounds(tabPane, tabPane.getSelectedIndex()));
                     }
                 }
@@ -1771,7 +1771,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
             super.mouseExited(evt);
             if (myRolloverTabIndex != -1 && myRolloverTabIndex < tabPane.getTabCount()) {
                 tabPane.repaint(getTabBounds(tabPane, myRolloverTabIndex));
-                if (myRolloverTabIndex != tabPane.getSelectedIndex()) {
+                if (myRolloverTabIndex != tabPane.getSelectedIndex() && tabPane.getSelectedIndex() >= 0) {
                     tabPane.repaint(getTabBounds(tabPane, tabPane.getSelectedIndex()));
                 }
                 myRolloverTabIndex = -1;
