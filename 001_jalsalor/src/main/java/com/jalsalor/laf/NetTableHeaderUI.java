@@ -92,7 +92,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
     private DefaultHeaderPopupMenu myDefaultPopupMenu;
     private int myFilterHeight;
     private Map<Integer, FilterCombo> myFilterCombos = new HashMap<Integer, FilterCombo>();
-    private CompoundFilter myFilter = new CompoundFilter();
+    private CompoundFilter myFilter;
     private Cursor mySwapCursor;
     private int selectedColumnIndex = 0;
     private int[] myRowSelection;
