@@ -24,6 +24,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.regex.Matcher;
@@ -493,7 +494,7 @@ public class NetTreeUI extends MetalTreeUI {
                }
             }
          } else {
-            highlightChildComponent(path, renderer, text, component );
+            renderer = highlightChildComponent(path, renderer, text, component );
          }
          
       }
@@ -506,9 +507,9 @@ public class NetTreeUI extends MetalTreeUI {
          
          for (Component childComponent : container.getComponents()) {
             if (childComponent instanceof JLabel) {
-               highlightRenderer(path, renderer, text, childComponent);
+               renderer = highlightRenderer(path, renderer, text, childComponent);
             } else if (childComponent instanceof Container) {
-               highlightChildComponent(path, renderer, text, childComponent);
+               renderer = highlightChildComponent(path, renderer, text, childComponent);
             }
          }
       }
@@ -817,7 +818,7 @@ public class NetTreeUI extends MetalTreeUI {
       }
    }
    
-   private class MouseListenerDelegate implements MouseListener {
+   private class MouseListenerDelegate implements MouseListener, MouseMotionListener {
       MouseListener myDelegate;
       
       public MouseListenerDelegate(MouseListener delegate) {
@@ -858,6 +859,22 @@ public class NetTreeUI extends MetalTreeUI {
       public void mouseExited( MouseEvent e )
       {
          myDelegate.mouseExited(e);
+      }
+
+      @Override
+      public void mouseDragged( MouseEvent e )
+      {
+         if (myDelegate instanceof MouseMotionListener) {
+            ((MouseMotionListener) myDelegate).mouseDragged(e);
+         }
+      }
+
+      @Override
+      public void mouseMoved( MouseEvent e )
+      {
+         if (myDelegate instanceof MouseMotionListener) {
+            ((MouseMotionListener) myDelegate).mouseMoved(e);
+         }
       }
       
    }
