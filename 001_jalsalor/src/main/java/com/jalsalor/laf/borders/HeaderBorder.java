@@ -196,8 +196,9 @@ public class HeaderBorder extends AbstractBorder
     int offset = g.getFont().getSize() > 12 ? 1 : 0;
     // The baseline sits at half the top inset plus half the ascent; a top of 26 and an ascent of
     // 12 give y = 19.
-    g.drawString(myHeader, HEADER_MARGIN,
-        insets.top / 2 + g.getFontMetrics(g.getFont()).getAscent() / 2 - offset);
+    if (myHeader != null)
+      g.drawString(myHeader, HEADER_MARGIN,
+          insets.top / 2 + g.getFontMetrics(g.getFont()).getAscent() / 2 - offset);
 
     NetUtils.setAntialiasing(g, oldAa);
     g.translate(-x, -y);
