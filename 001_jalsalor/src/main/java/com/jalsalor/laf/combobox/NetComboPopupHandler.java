@@ -171,7 +171,7 @@ public class NetComboPopupHandler implements MouseListener, DocumentListener, Fo
   private void setSelectionForCombobox() {
     // With an empty model nothing is selected, but the popup is still closed and the list restored
     // to the combo model.
-    if (myComboPopup.getList().getModel().getSize() > 0) {
+    if (myComboPopup.getList().getModel().getSize() > 0 && myComboPopup.getList().getSelectedIndex() != -1) {
       myComboPopup.getComboBox().getEditor().setItem(myComboPopup.getList().getSelectedValue());
       myComboPopup.getComboBox().setSelectedItem(myComboPopup.getList().getSelectedValue());
     }
