@@ -192,7 +192,7 @@ public class GradientBackgroundPainter {
       paintHeaderGradientAndSolidBackground(g, comp, isInDialog, backgroundProvider, shape, bounds);
     }
     // White noise is drawn last, on top of the gradient or the header.
-    if (isWhiteNoisePainted(comp, rootPane, isInDialog, inStandaloneTabbedPane)) {
+    if (isWhiteNoisePainted(comp, backgroundProvider, isInDialog, inStandaloneTabbedPane)) {
       paintWhiteNoise(g, bounds);
     }
   }
