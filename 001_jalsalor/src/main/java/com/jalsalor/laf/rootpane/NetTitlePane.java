@@ -1109,12 +1109,16 @@ public class NetTitlePane extends JComponent
 
 			spacing = 5;
 			// Buttons are placed from the trailing edge inward: close 5 pixels in, toggle 10
-			// pixels before it, iconify 2 pixels before that. In right-to-left mode the x values
-			// go negative, so only left-to-right places them on screen.
-			x += -spacing - buttonWidth;
+			// pixels before it, iconify 2 pixels before that. In right-to-left mode they run
+			// from the left edge rightward.
+			x += leftToRight ? -spacing - buttonWidth : spacing;
 			if (NetTitlePane.this.myCloseButton != null)
 			{
 				NetTitlePane.this.myCloseButton.setBounds(x, y, buttonWidth, buttonHeight);
+				if (!leftToRight)
+				{
+					x += buttonWidth;
+				}
 			}
 
 			if (getWindowDecorationStyle() == JRootPane.FRAME)
@@ -1126,15 +1130,19 @@ public class NetTitlePane extends JComponent
 					if (NetTitlePane.this.myToggleButton.getParent() != null)
 					{
 						spacing = 10;
-						x += -spacing - buttonWidth;
+						x += leftToRight ? -spacing - buttonWidth : spacing;
 						NetTitlePane.this.myToggleButton.setBounds(x, y, buttonWidth, buttonHeight);
+						if (!leftToRight)
+						{
+							x += buttonWidth;
+						}
 					}
 				}
 
 				if (NetTitlePane.this.myIconifyButton != null && NetTitlePane.this.myIconifyButton.getParent() != null)
 				{
 					spacing = 2;
-					x += -spacing - buttonWidth;
+					x += leftToRight ? -spacing - buttonWidth : spacing;
 					NetTitlePane.this.myIconifyButton.setBounds(x, y, buttonWidth, buttonHeight);
 					if (!leftToRight)
 					{
