@@ -160,10 +160,11 @@ public class NetScrollPaneLayout extends ScrollPaneLayout implements javax.swing
     { 
         final Rectangle bounds = vsb.getBounds();
         if (footerHeight > 0) {
-            final Insets vpInsets = scroll.getViewportBorder().getBorderInsets(scroll);
+            final Insets vpInsets = scroll.getViewportBorder() != null ?
+                    scroll.getViewportBorder().getBorderInsets(scroll) : new Insets(0, 0, 0, 0);
             // Shortens the bar by the footer height plus the bottom border inset minus one; for
-            // example, a footer of 20 and an inset of 5 take 24 pixels off. A footer assumes a
-            // viewport border is set, since getViewportBorder is used without a null check.
+            // example, a footer of 20 and an inset of 5 take 24 pixels off. Without a viewport
+            // border, the border insets count as zero.
             bounds.height = bounds.height - (footerHeight + vpInsets.bottom-1);
         }
         // Without a lower-right corner component, the bar grows one pixel to meet the horizontal
@@ -190,7 +191,8 @@ public class NetScrollPaneLayout extends ScrollPaneLayout implements javax.swing
         final int footerHeight = getFooterHeight(footer);
         if (footerHeight > 0) {
             final Insets insets = scroll.getInsets();
-            final Insets vpInsets = scroll.getViewportBorder().getBorderInsets(scroll);
+            final Insets vpInsets = scroll.getViewportBorder() != null ?
+                    scroll.getViewportBorder().getBorderInsets(scroll) : new Insets(0, 0, 0, 0);
             final int totalInsetsLeft = insets.left + vpInsets.left;
             final int totalInsetsRight = insets.right + vpInsets.right;
             
@@ -310,9 +312,9 @@ public class NetScrollPaneLayout extends ScrollPaneLayout implements javax.swing
                 ((JumpScrollable) viewport.getView()).getJumpScrollIncrement(viewport.getViewRect(), directrion);
             final Dimension viewSize = viewport.getViewSize(); 
             final Point viewPosition = viewport.getViewPosition();
-            // This is the largest y position that still fills the viewport; it can be negative
+            // This is the largest y position that still fills the viewport; it is held at zero
             // when the view is shorter than the viewport.
-            final double maxViewYPos = viewSize.getHeight() - viewport.getHeight();
+            final double maxViewYPos = Math.max(0, viewSize.getHeight() - viewport.getHeight());
             if (directrion > 0) {
                 if (viewPosition.y + increment > maxViewYPos)
                     increment = (int) (maxViewYPos - viewPosition.y);
