@@ -648,8 +648,13 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
     {
         public void mouseReleased(MouseEvent event)
         {
-            // Unboxing throws if nothing is selected when the button is released.
-            final int selectedIndex = (Integer)myList.getSelectedValue();
+            // Nothing is done if nothing is selected when the button is released.
+            final Integer selectedValue = (Integer)myList.getSelectedValue();
+            if( selectedValue == null )
+            {
+                return;
+            }
+            final int selectedIndex = selectedValue.intValue();
             if( myTabbedPane.isEnabledAt(selectedIndex) )
             {
                 myTabbedPane.setSelectedIndex(selectedIndex);
