@@ -221,13 +221,15 @@ public class DefaultHeaderPopupMenu extends JPopupMenu implements UIResource, Po
                 }
                 int primarySort = sortModel.getSortedColumnIndex();
                 int secondarySort = sortModel.getSecondarySortedColumnIndex();
+                int pressedColumn = header.getTable() != null
+                        ? header.getTable().convertColumnIndexToModel(myMouseOverColumn) : myMouseOverColumn;
                 // Secondary sorting needs an existing primary sort on another column, for example
                 // primary 2 and a press on column 4.
-                mySecondarySortMenu.setEnabled((primarySort >= 0 && myMouseOverColumn != primarySort)); //secondary sort can only be enabled if there is a primary sort done
+                mySecondarySortMenu.setEnabled((primarySort >= 0 && pressedColumn != primarySort)); //secondary sort can only be enabled if there is a primary sort done
                 // Tertiary sorting needs both a primary and a secondary sort, and the pressed
                 // column must be neither of them.
                 myTertiarySortMenu.setEnabled((primarySort >= 0 && secondarySort >= 0 
-                        && myMouseOverColumn != primarySort && myMouseOverColumn != secondarySort)); 
+                        && pressedColumn != primarySort && pressedColumn != secondarySort)); 
             }
         }
 	}
