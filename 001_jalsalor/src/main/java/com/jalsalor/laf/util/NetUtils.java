@@ -3194,8 +3194,7 @@ public class NetUtils {
 
 			JComboBox combo = (JComboBox)comp;
 			ComboBoxUI ui = combo.getUI();
-			// Combos with other UIs leave colors null, and drawDropShadow then fails on the array
-			// copy unless all widths are 0.
+			// Combos with other UIs get the plain editor shadow, without the rollover variant.
 			if(ui instanceof NetComboBoxUI) {
 
 				NetComboBoxUI netUI = (NetComboBoxUI)ui;
@@ -3207,6 +3206,11 @@ public class NetUtils {
 					
 					colors = (Color[])UIManager.get("Editor.shadow");
 				}
+				lineWidths = new Insets(1, 1, 2, 1);
+			}
+			else {
+
+				colors = (Color[])UIManager.get("Editor.shadow");
 				lineWidths = new Insets(1, 1, 2, 1);
 			}
 		}
