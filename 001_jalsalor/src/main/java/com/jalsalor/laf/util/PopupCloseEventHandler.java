@@ -2,6 +2,7 @@ package com.jalsalor.laf.util;
 
 import java.awt.AWTEvent;
 import java.awt.IllegalComponentStateException;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.MouseEvent;
@@ -43,13 +44,14 @@ public class PopupCloseEventHandler implements AWTEventListener {
                 // keeps its true value and the popup stays open.
                 try {
                     // Check that its inside the bounds.
-                    isInBounds = me.getLocationOnScreen().equals(myPopupMenu.getLocationOnScreen());
+                    isInBounds = new Rectangle(myPopupMenu.getLocationOnScreen(), myPopupMenu.getSize())
+                            .contains(me.getLocationOnScreen());
                 } catch (IllegalComponentStateException e) {
                     // nop
                 }
             }
             // The popup closes only when the click came from another parent and its screen point
-            // differs from the popup's origin.
+            // lies outside the popup's screen bounds.
             if (me.getID() == MouseEvent.MOUSE_CLICKED
                     && (!inSamePopup && !isInBounds)) {
                 setPopupVisible(false);
