@@ -562,7 +562,7 @@ public class FontChooser extends JDialog
 		isOKclicked = true;
 		if (myFontListThread !=null && myFontListThread.isAlive())
 		{
-			myFontListThread.stop();
+			myFontListThread.interrupt();
 		}
 		dispose();
 	}
@@ -574,7 +574,7 @@ public class FontChooser extends JDialog
 	{
 		if (myFontListThread !=null && myFontListThread.isAlive())
 		{
-			myFontListThread.stop();
+			myFontListThread.interrupt();
 		}
 		dispose();
 	}
