@@ -145,7 +145,7 @@ public class ResizeCorner extends JLabel {
             int state = e.getNewState();
             // Any state other than NORMAL hides the grip and clears the cursor.
             if (state == Frame.NORMAL) {
-                doParentResizable();
+                testIfParentResizable();
             }
             else {
                 doParentNonResizable();
@@ -179,9 +179,9 @@ public class ResizeCorner extends JLabel {
         public void mouseDragged(MouseEvent e) {
             if (myParentWindow != null && myParentIsResizable) {
                 // Needs a prior mousePressed to set the start point. For example, start (500,400)
-                // plus event offset (3,5) gives end (503,405), so the window grows 3 wide and 5
-                // high.
-                myEndPoint = new Point(myStartingPoint.x + e.getX(), myStartingPoint.y + e.getY());
+                // and pointer at screen (503,405) gives end (503,405), so the window grows 3 wide
+                // and 5 high.
+                myEndPoint = new Point(e.getXOnScreen(), e.getYOnScreen());
                 Dimension s = myParentWindow.getSize();
 
                 // Update size.
