@@ -331,12 +331,13 @@ public class MenuButton extends PToolButton implements PopupMenuListener {
 		
 		// Update margin
 		if (myIsSplitButton) {
-			// Both branches use the small margins regardless of size variant; setMargin() is the
-			// size-aware variant.
-			setMargin(DEFAULT_SMALL_MARGIN_SPLITBUTTON);
+			// Both branches pick small or normal margins by size variant, as setMargin() does.
+			setMargin(ComponentUtils.isSmall(this) ? DEFAULT_SMALL_MARGIN_SPLITBUTTON
+					: DEFAULT_MARGIN_SPLITBUTTON);
 		}
 		else {
-			setMargin(DEFAULT_SMALL_MARGIN);
+			setMargin(ComponentUtils.isSmall(this) ? DEFAULT_SMALL_MARGIN
+					: DEFAULT_MARGIN);
 		}
 		
 		if (oldValue != isSplitButton) {
