@@ -11,6 +11,7 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.text.DateFormatter;
 import javax.swing.text.NumberFormatter;
@@ -290,7 +291,7 @@ public class AxisFactory {
      */
     private static void initScientificFormatterIfNeeded() {
         if (DEFAULT_SCIENTIFIC_NOTATION_FORMAT == null) {
-            DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+            DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ROOT);
             // Fixed '.' separator so the formatted string parses with Double.valueOf regardless of
             // locale.
             symbols.setDecimalSeparator('.');
@@ -380,7 +381,7 @@ public class AxisFactory {
             for (int i = 1; i < 10; ++i) {
                 // Accepts a candidate divisible by i with at most 11 steps that is not below the
                 // scaled max; e.g. 10 with i=1 gives 10 steps.
-                if (tempValue.doubleValue() % (double) i == 0.0D && tempValue.doubleValue() / (double) i <= 11 && tempValue.doubleValue() >= maxValue.movePointLeft(scale - 1).doubleValue()) {
+                if (tempValue.signum() > 0 && tempValue.doubleValue() % (double) i == 0.0D && tempValue.doubleValue() / (double) i <= 11 && tempValue.doubleValue() >= maxValue.movePointLeft(scale - 1).doubleValue()) {
                     // found a divisor giving at most 11 ticks that still covers the max value
                     final int tics = (int) tempValue.doubleValue() / i == 1 ? 10 : (int) tempValue.doubleValue() / i;
                     axis.setValueLineCount(tics + 1);
