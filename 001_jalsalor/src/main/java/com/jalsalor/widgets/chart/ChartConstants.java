@@ -82,7 +82,7 @@ public interface ChartConstants {
     /**
      * Do not show any grid lines.
      */
-    int GRID_VISIBILITY_NONE = 3;
+    int GRID_VISIBILITY_NONE = 4;
 
     //Basic colors for line charts
     /**
