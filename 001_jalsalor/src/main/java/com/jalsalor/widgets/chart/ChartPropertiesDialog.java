@@ -494,7 +494,7 @@ public class ChartPropertiesDialog extends JDialog
 		String ss = (String)myChart.getProperty("HighLightToolTipKey");
 		myHighLightedAreaToolTip.setText(ss);
 		Double dd = (Double)myChart.getProperty("valuelinelengthkey");
-		myTickMarkLenght.setValue(dd);
+		myTickMarkLenght.setValue(dd.intValue());
 		bb = (Boolean) myChart.getProperty("showlegend");
 		myShowLegendArea.setSelected(bb);
 		Integer i = (Integer) myChart.getProperty("legendboxcolumncount");
@@ -590,8 +590,8 @@ public class ChartPropertiesDialog extends JDialog
 		else if(type.compareTo("LineGraph")==0)
 		{
 			myShowToolTips.setSelected((Boolean)myChart.getProperty("graphtooltip"));
-			myAxisLineWidth.setValue(myChart.getProperty("linewidth"));
-			myValueMarkerSize.setValue(myChart.getProperty("valuemarker"));
+			myAxisLineWidth.setValue(((Number)myChart.getProperty("linewidth")).intValue());
+			myValueMarkerSize.setValue(((Number)myChart.getProperty("valuemarker")).intValue());
 		}
 		else if(type.compareTo("StackedAreaGraph")==0)
 		{
