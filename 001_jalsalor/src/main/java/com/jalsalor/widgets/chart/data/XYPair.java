@@ -205,17 +205,17 @@ public class XYPair implements Serializable
 	public boolean equals(Object obj) {
 		if (obj instanceof XYPair) {
 			XYPair xyPair = (XYPair) obj;
-			// Z is compared only when the argument has one, so (1,2) equals (1,2,3) but not the
-			// reverse; a null X or Y in the argument throws NullPointerException.
-			return xyPair.myX.equals(myX) && xyPair.myY.equals(myY) && (xyPair.myZ != null? xyPair.myZ.equals(myZ):true);
+			// Z must match, and a missing Z equals only a missing Z; a null X or Y in the
+			// argument throws NullPointerException.
+			return xyPair.myX.equals(myX) && xyPair.myY.equals(myY) && (xyPair.myZ != null? xyPair.myZ.equals(myZ):myZ == null);
 		}
 		return false;
 	}
 	
 	@Override
 	public int hashCode() {
-	    // The field hashes are summed, so swapping X and Y gives the same hash; Z is included even
-	    // though equals may ignore it.
+	    // The field hashes are summed, so swapping X and Y gives the same hash; Z is included as
+	    // equals compares it.
 	    int hash = 1;
 	    hash += myX == null ? 0 : myX.hashCode();
 	    hash += myY == null ? 0 : myY.hashCode();
