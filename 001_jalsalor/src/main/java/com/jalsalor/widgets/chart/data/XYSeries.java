@@ -618,11 +618,11 @@ public class XYSeries extends Observable
                }
               }
         } else {
-            // In the long branch y is compared against the Z values, not the Y values, and the
-            // matching Z itself is returned.
+            // In the long branch y is compared against each Y as a long, and the Z of the
+            // matching pair is returned.
             for (int i = 0; i < myPairs.size(); ++i) {
                 XYPair pair = myPairs.get(i);
-                if (pair.getZAsLong() == y.longValue()){
+                if (pair.getYAsLong() == y.longValue()){
                    return pair.getZAsLong();
                 }
               }
