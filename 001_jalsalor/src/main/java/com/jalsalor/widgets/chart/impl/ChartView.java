@@ -1090,7 +1090,17 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
 	 */
 	public void seriesAdded(XYDataSet dataSet, XYSeries series) {
 		// New series use the renderer and axis side from the last setDataSet call.
-		addGraphModel(new GraphModel(series,myUseDataSetLeftAxis,myDataSetRenderer));
+		GraphModel graphModel;
+		if (series instanceof CompositeXYSeries) {
+			graphModel = new GraphModel(series,myUseDataSetLeftAxis,((CompositeXYSeries) series).getRenderer());
+		} else {
+			graphModel = new GraphModel(series,myUseDataSetLeftAxis,myDataSetRenderer);
+		}
+		// The series is already in the data set, so the model is added without mirroring it back.
+		graphModel.getGraphRenderer().init(this);
+		myGraphModels.add(graphModel);
+		updateLegendCheckBoxes();
+		myGraphView.repaint();
         updateAxes(dataSet);
 	}
 
