@@ -183,8 +183,8 @@ public class GraphModel {
 			Color thresholdColor, String toolTip, Object userObject) {
 		this(graphValues, useLeftYAxis, graphRenderer, graphColor, graphGradientColor, graphName, thresholdValue, thresholdColor, userObject);
 		// Set after the delegating constructor has already built the series, so the tooltip
-		// reaches only this field and not the series.
-		myToolTipText = toolTip;
+		// is passed to both this field and the series.
+		setToolTipText(toolTip);
 	}
 
 	/**
@@ -202,8 +202,8 @@ public class GraphModel {
 	public GraphModel(Object[][] graphValues, boolean useLeftYAxis, GraphRenderer graphRenderer, Color graphColor, String graphName, Object thresholdValue, Color thresholdColor, String toolTip,
 			Object userObject) {
 		this(graphValues, useLeftYAxis, graphRenderer, graphColor, graphColor, graphName, thresholdValue, thresholdColor, userObject);
-		// As above, the tooltip is stored here but not pushed into the series.
-		myToolTipText = toolTip;
+		// As above, the tooltip is stored here and pushed into the series.
+		setToolTipText(toolTip);
 	}
 
 	/**
@@ -216,11 +216,10 @@ public class GraphModel {
 	 * @param graphRenderer
 	 */
 	public GraphModel(XYSeries xySeries, boolean useLeftYAxis, GraphRenderer graphRenderer) {
-		// The series is still null here, so a composite series given below does not receive this
-		// renderer.
-		setGraphRenderer(graphRenderer);
-
 		myXYSeries = xySeries;
+
+		// The series is set first, so a composite series given here receives this renderer.
+		setGraphRenderer(graphRenderer);
 
 		myGraphColor = xySeries.getColor() != null ? xySeries.getColor() : DEFAULT_GRAPH_COLOR;
 
