@@ -1764,9 +1764,10 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
      */
     protected Rectangle calculateBackgroundGridArea(Rectangle graphArea) {
         double requiredXAxisHeight = getRequiredAxisSpace(myXAxisModel);
-        // Requires a non-null left Y model, because the type of the model is read to find its
-        // space.
-        double requiredLeftYAxisWidth = getRequiredAxisSpace(myYLeftAxisModel);
+        // Without a left Y model, no space is reserved for the left axis.
+        double requiredLeftYAxisWidth = myYLeftAxisModel != null
+                                                                ? getRequiredAxisSpace(myYLeftAxisModel)
+                                                                : 0;
         double leftX = graphArea.x + requiredLeftYAxisWidth;
         double leftY = graphArea.y;
         // Reaches to the right axis end found in the last layout pass, so it is valid only after
