@@ -162,11 +162,11 @@ public abstract class AbstractBaseGraphRenderer implements GraphRenderer {
 			XYSeries series = xySeries.get(i);
 			if (series.getThresholdValue() != null) {
 				graphics.setColor((series.getThresholdColor() != null) ? series.getThresholdColor() : series.getColor());
-				// Ends the whole loop, so series after an array threshold get no threshold line
-				// either.
+				// Skips only this series, so series after an array threshold still get their
+				// threshold line.
 				if (series.getThresholdValue() instanceof Object[]) {
 					// array thresholds are not painted as a line
-					return;
+					continue;
 				}
 
 				double yPos = series.getUseLeftYAxis() ? graphArea.getLeftYAxisPositionForValue(series.getThresholdValue()) : graphArea.getRightYAxisPositionForValue(series
