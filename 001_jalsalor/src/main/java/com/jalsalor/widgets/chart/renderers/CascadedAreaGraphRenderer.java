@@ -20,6 +20,7 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -346,11 +347,10 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
 
                     if (yValue >= 0)
                     {
-                        // The positive and negative sums at one index always hold the same boxed
-                        // type, Double or Long. Mixing types across series makes the cast or the
-                        // sort throw.
+                        // The sums may hold Long or Double values. A sum that mixes both types is
+                        // kept as Double, and the sort below compares the values numerically.
                         if (cascadedPositiveValues[i] != null)
-                            cascadedPositiveValues[i] = yValue + ((Double)cascadedPositiveValues[i]);
+                            cascadedPositiveValues[i] = addValue(cascadedPositiveValues[i], yValue);
                         else
                             cascadedPositiveValues[i] = yValue;
 
@@ -365,7 +365,7 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
                     else
                     {
                         if (cascadedNegativeValues[i] != null)
-                            cascadedNegativeValues[i] = yValue + ((Double)cascadedNegativeValues[i]);
+                            cascadedNegativeValues[i] = addValue(cascadedNegativeValues[i], yValue);
                         else
                             cascadedNegativeValues[i] = yValue;
 
@@ -377,13 +377,15 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
                 }
                 else if (series.getLastPair().isYIntegerNumber())
                 {
-                    // Integer values are not checked for the undefined marker.
-                    Long yValue = Long.parseLong(series.getYValues().get(i).toString());
+                    String text = series.getYValues().get(i).toString();
+
+                    // undefined values are stacked as zero
+                    Long yValue = SystemUtils.isEqual(Double.parseDouble(text), ChartConstants.VALUE_NOT_DEFINED.doubleValue()) ? 0L : Long.parseLong(text);
 
                     if (yValue >= 0)
                     {
                         if (cascadedPositiveValues[i] != null)
-                            cascadedPositiveValues[i] = yValue + ((Long)cascadedPositiveValues[i]);
+                            cascadedPositiveValues[i] = addValue(cascadedPositiveValues[i], yValue);
                         else
                             cascadedPositiveValues[i] = yValue;
 
@@ -396,7 +398,7 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
                     else
                     {
                         if (cascadedNegativeValues[i] != null)
-                            cascadedNegativeValues[i] = yValue + ((Long)cascadedNegativeValues[i]);
+                            cascadedNegativeValues[i] = addValue(cascadedNegativeValues[i], yValue);
                         else
                             cascadedNegativeValues[i] = yValue;
 
@@ -416,8 +418,8 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
         boolean positiveAndNegativeValues = (containsPositiveValues && containsNegativeValues);
         if (positiveAndNegativeValues)
         {
-            Arrays.sort(cascadedPositiveValues);
-            Arrays.sort(cascadedNegativeValues);
+            Arrays.sort(cascadedPositiveValues, NUMBER_ORDER);
+            Arrays.sort(cascadedNegativeValues, NUMBER_ORDER);
 
             // Example: positive totals peak at 40 and negative totals reach -70, so the range
             // becomes -70 to 70.
@@ -433,7 +435,7 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
         }
         else if (containsPositiveValues)
         {
-            Arrays.sort(cascadedPositiveValues);
+            Arrays.sort(cascadedPositiveValues, NUMBER_ORDER);
             maxValue = new BigDecimal(cascadedPositiveValues[cascadedPositiveValues.length - 1].toString());
             // Sorted in place only in the other branches. Here index 0 is simply the first x
             // index's negative entry, which is zero.
@@ -441,7 +443,7 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
         }
         else
         {
-            Arrays.sort(cascadedNegativeValues);
+            Arrays.sort(cascadedNegativeValues, NUMBER_ORDER);
             minValue = new BigDecimal(cascadedNegativeValues[0].toString());
             maxValue = new BigDecimal(cascadedPositiveValues[0].toString());
         }
@@ -471,6 +473,24 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
 
         ((AxisModel)axis).blockListenerUpdates(false);
 
+    }
+
+    private static final Comparator<Object> NUMBER_ORDER = new Comparator<Object>()
+    {
+        @Override
+        public int compare(Object a, Object b)
+        {
+            if (a instanceof Long && b instanceof Long)
+                return ((Long)a).compareTo((Long)b);
+            return Double.compare(((Number)a).doubleValue(), ((Number)b).doubleValue());
+        }
+    };
+
+    private static Object addValue(Object sum, Number value)
+    {
+        if (sum instanceof Long && value instanceof Long)
+            return (Long)sum + (Long)value;
+        return ((Number)sum).doubleValue() + value.doubleValue();
     }
 
 }
