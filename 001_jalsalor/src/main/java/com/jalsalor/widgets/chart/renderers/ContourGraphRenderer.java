@@ -58,6 +58,7 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer
     public void setValueRanges(List<GraphValueRange> valueRanges)
     {
         myRanges = valueRanges;
+        myRangesGiven = valueRanges != null;
     }
     
     /**
@@ -75,7 +76,7 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer
     public void setAxisMaxValue(List<XYSeries> xySeriesList) 
     {
         // Ranges given by setValueRanges are kept; defaults are derived only when none are set.
-        if (myRanges != null)
+        if (myRangesGiven)
             return;
         
         Number[] zValues = new Number[xySeriesList.size()];
@@ -278,5 +279,6 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer
     }
     
     private List<GraphValueRange> myRanges;
+    private boolean myRangesGiven;
     private List<Color> myColors;
 }
