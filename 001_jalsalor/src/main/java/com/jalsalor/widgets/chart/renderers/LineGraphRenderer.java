@@ -98,7 +98,8 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer implements Mous
 						// The tooltip list is built from every in-range pair, including undefined
 						// and hidden values, so hovering works even where no marker is painted.
 						tempRollOverEffects
-								.add(new RollOverEffect(xPos, yPos, markerArea, color, markerType, valueMarkerSize, icon));
+								.add(new RollOverEffect(xPos, yPos, markerArea, color, markerType,
+										valueMarkerSize != null ? valueMarkerSize : 0.0, icon));
 					}
 
 					// Paint lines
