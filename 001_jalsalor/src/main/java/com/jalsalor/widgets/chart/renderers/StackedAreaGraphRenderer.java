@@ -67,7 +67,7 @@ public class StackedAreaGraphRenderer extends AbstractBaseGraphRenderer {
 					// zero-width area. Instead it gets a plateau from halfway to the previous x to
 					// halfway to the next x. This reads index i-1, so it relies on a break never
 					// being the first pair.
-					if (i + 1 < xyPairs.size() && SystemUtils.isEqual(xyPairs.get(i + 1).getYAsDouble(), ChartConstants.VALUE_NOT_DEFINED.doubleValue())) {
+					if (i + 1 < xyPairs.size() && xyPairs.get(i + 1) != null && SystemUtils.isEqual(xyPairs.get(i + 1).getYAsDouble(), ChartConstants.VALUE_NOT_DEFINED.doubleValue())) {
 						// special case:
 						// need two points next to each other directly below the actual point,
 						// needed to ensure the correct area is filled
