@@ -630,6 +630,8 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 				if (!myParent.isWithTime()) { //when time picker pressing on date only will mark it but not close
 					int row = rowAtPoint(e.getPoint());
 					int column = columnAtPoint(e.getPoint());
+					if (row < 0 || column < 0)
+						return;
 					DateValue clickedValue = (DateValue)getValueAt(row, column);
 
 					if (clickedValue.isCurrentMonth()) {
