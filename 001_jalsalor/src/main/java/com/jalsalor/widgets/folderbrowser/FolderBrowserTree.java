@@ -290,6 +290,10 @@ public class FolderBrowserTree extends JTree {
             ((DefaultTreeModel) treeModel).insertNodeInto(childNode, parentNode, parentNode.getChildCount());
         }
         
+        if (childNode == null) {
+            return;
+        }
+
         startEditingAtPath(new TreePath(childNode.getPath()));
     }
 
@@ -774,15 +778,14 @@ public class FolderBrowserTree extends JTree {
         }
 
         /**
-         * Equality follows the user object, so two nodes for the same File are equal. A node whose
-         * user object is null throws here.
+         * Equality is node identity, so the hash stays the same while the user object changes.
          */
         public boolean equals( Object o ) {
-            return o instanceof DirNode && userObject.equals(((DirNode)o).userObject);
+            return this == o;
         }
 
         public int hashCode() {
-           return 1 + (userObject == null ? 0 : userObject.hashCode());
+           return System.identityHashCode(this);
         }
     }
 
