@@ -182,9 +182,10 @@ public class PArrowIcon implements SwingConstants, Icon {
     // the shared Graphics is left as it was found.
     final Color origColor = g.getColor();
     g.setColor(myArrowColor);
-    // The same midpoint is used for the horizontal axis of NORTH/SOUTH and the vertical axis of
-    // EAST/WEST.
-    final int midpoint = getIconWidth() / 2;
+    // The midpoint is the centre of the horizontal axis for NORTH/SOUTH and of the vertical axis
+    // for EAST/WEST.
+    final int midpoint = (myOrientation == EAST || myOrientation == WEST ? getIconHeight()
+        : getIconWidth()) / 2;
     // Starts as half the arrow size and becomes the row or column of the tip. Example: 13px icon,
     // arrow 7 gives 3.
     int point = myArrowSize / 2;
