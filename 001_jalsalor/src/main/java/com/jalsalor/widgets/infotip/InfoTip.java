@@ -186,6 +186,7 @@ public class InfoTip extends JPopupMenu implements ActionListener {
             removeAll();
             add(comp);
             configureTipContent(comp);
+            comp.addMouseListener(myHandler);
         }
         
         pack();
@@ -252,6 +253,7 @@ public class InfoTip extends JPopupMenu implements ActionListener {
      * Remove this InfoTip from the invoking component, it will no longer display
      */
     public void disposeTip() {
+        myAutoShowTimer.stop();
         Component invoker = getInvoker();        
         invoker.removeMouseListener(myHandler);
         invoker.removeMouseMotionListener(myHandler);  
@@ -562,13 +564,14 @@ public class InfoTip extends JPopupMenu implements ActionListener {
                 
                 // Leaving the invoker towards active content keeps the tip up. If no dismiss timer
                 // exists, a 2000 ms one is created so the tip still goes away if the content is
-                // never entered. Creating the timer does not start it.
+                // never entered. The timer is started here; entering the content stops it.
                 if (myTipContentActive
                     && e.getSource().equals(InfoTip.this.getInvoker())
                     && isMouseMovingTowardsTip) {
                     if (myDismissTimer == null) {
                         setDismissDelay(2000);
                     }
+                    myDismissTimer.restart();
                     
                     return;
                 }
