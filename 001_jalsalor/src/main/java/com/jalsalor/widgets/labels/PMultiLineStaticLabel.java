@@ -182,6 +182,7 @@ public class PMultiLineStaticLabel extends AbstractStaticLabel
     }
 
     // keep the current preferred height of the Text Area
+    getTextArea().setPreferredSize(null);
     getTextArea().setPreferredSize(
       new Dimension(maxTextAreaWidth, new Double(getTextArea().getPreferredSize().getHeight()).intValue()));
   }
