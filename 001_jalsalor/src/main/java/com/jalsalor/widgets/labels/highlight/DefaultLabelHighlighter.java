@@ -128,7 +128,7 @@ public class DefaultLabelHighlighter implements LabelHighlighter {
         Point2D startPoint, endPoint;
         int numLines = lines.length;
         Rectangle textR = new Rectangle(textRect.x, textRect.y, textRect.width,
-            textRect.height);
+            fm.getHeight());
         int yPonintFortextR = textR.y;
         for (LabelHighlightInfo highlightInfo : myHighlighPainters) {
             LabelHighlightPainter painter = highlightInfo.getPainter();
@@ -147,8 +147,8 @@ public class DefaultLabelHighlighter implements LabelHighlighter {
                     // Highlight ends on this line.
                     startPoint = new Point(SwingUtilities.computeStringWidth(fm, lines[line].substring(0, start)), line * textR.height);
                     endPoint = new Point(SwingUtilities.computeStringWidth(fm, lines[line].substring(0, end)), line * textR.height);
-                    // The y offset passed on is the line index times the full text height added to
-                    // the original y, which the painter divides back into the line index.
+                    // The y offset passed on is the line index times the height of one line added to
+                    // the original y, and the height passed on is that of a single line.
                     textR.y = line * textR.height + yPonintFortextR;
                     paintCommand.doPaint(g, label, painter, startPoint, endPoint, textR);
                     // Once the highlight ends on a line no later line is examined.
