@@ -94,7 +94,9 @@ public class ListFilterTextField extends PTextField  {
     public void setAutoDelay(int delay) {
         myAutoDelay = delay;
         if (delay < 0) {
-            myTimer.stop();
+            if (myTimer != null) {
+                myTimer.stop();
+            }
             myTimer = null;
         } else {
             // Rebuilt when a negative delay had dropped it.
