@@ -485,7 +485,8 @@ public class NavigationButtonUI extends NetToggleButtonUI {
         }
         FontMetrics fm = b.getFontMetrics(b.getFont());
         String buttonText = b.getText();
-        if(b instanceof NavigationButton && ((NavigationButton)b).getText().length() == 0) {
+        if(b instanceof NavigationButton && ((NavigationButton)b).getText() != null
+           && ((NavigationButton)b).getText().length() == 0) {
             buttonText = null;
         }
         if(buttonText != null && !buttonText.equals("")) {
