@@ -382,13 +382,14 @@ public class NavigationPanel extends PPanel {
      *
      */
     public void removeAllButtons() {
-        // Unlike removeButton, this never calls setComponentList, so the scroll panel keeps its
-        // old list until it is handed a new one.
+        // Like removeButton, this hands the updated list to the scroll panel once the buttons
+        // are gone.
         while (myNavigationButtons.size() > 0) {
             NavigationButton button = myNavigationButtons.get(0);
             myButtonGroup.remove(button);
             myNavigationButtons.get(0).removeMouseListener(myPopupListener);
             myNavigationButtons.remove(0);
         }
+        myScrollPanel.setComponentList(myNavigationButtons);
     }
 }
