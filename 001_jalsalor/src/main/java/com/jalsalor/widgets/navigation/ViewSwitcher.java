@@ -17,6 +17,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class ViewSwitcher {
 	// Dont set active view directly
@@ -116,6 +117,8 @@ public class ViewSwitcher {
 
 				myPanel.add(view, BorderLayout.CENTER);
 
+				if (Boolean.FALSE.equals(myComponentToFontUptoDate.get(view)))
+					SwingUtilities.updateComponentTreeUI(view);
 				myComponentToFontUptoDate.put(view, Boolean.TRUE);
 
 				// The event source is the action, not the switcher; the old value is read before
