@@ -427,10 +427,18 @@ public class Notification extends JInternalFrame
             myAlpha = 0f;
         }
 
-        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC,
-                myAlpha));
+        g2d.setComposite(AlphaComposite.Clear);
+        g2d.fillRect(0, 0, getWidth(), getHeight());
+        g2d.setComposite(AlphaComposite.SrcOver);
 
-        super.paint(g);
+        super.paint(g2d);
+        g2d.dispose();
+
+        Graphics2D screen = (Graphics2D) g.create();
+        screen.setComposite(AlphaComposite.getInstance(
+                AlphaComposite.SRC_OVER, myAlpha));
+        screen.drawImage(myImage, 0, 0, null);
+        screen.dispose();
     }
 
     @Override
@@ -700,8 +708,10 @@ public class Notification extends JInternalFrame
         @Override
         public void componentResized(ComponentEvent e)
         {
-            RootPaneContainer root = (RootPaneContainer) SwingUtilities
-                    .getAncestorOfClass(RootPaneContainer.class, myParent);
+            RootPaneContainer root = (myParent instanceof RootPaneContainer)
+                    ? (RootPaneContainer) myParent
+                    : (RootPaneContainer) SwingUtilities.getAncestorOfClass(
+                            RootPaneContainer.class, myParent);
 
             if (root != null)
             {
