@@ -91,9 +91,9 @@ public class StepProgressModel extends ProgressModel
             //we want our new step to be added at the bottom of the existing children
             for (int i = lastChildIndex; i < mySteps.size(); i++)
             {
-                // Matching parents by reference counts every child of the parent after that point,
-                // not only adjacent ones.
-                if(mySteps.get(i).getParent() == step.getParent())
+                // Every descendant of the parent after that point is counted, not only adjacent
+                // ones.
+                if(isDescendantOf(mySteps.get(i), step.getParent()))
                 {
                     lastChildIndex++;
                 }
@@ -104,6 +104,18 @@ public class StepProgressModel extends ProgressModel
         }
         
         modelUpdated();
+    }
+
+    private static boolean isDescendantOf(StepProgressTask task, StepProgressTask ancestor)
+    {
+        for (StepProgressTask p = task.getParent(); p != null; p = p.getParent())
+        {
+            if (p == ancestor)
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -294,7 +306,7 @@ public class StepProgressModel extends ProgressModel
 	        return;
 	    }
 	    
-		if(myCurrentStepIndex >= 0)
+		if(myCurrentStepIndex >= 0 && myCurrentStepIndex < mySteps.size())
 		{
 			StepProgressTask currentStep = mySteps.get(myCurrentStepIndex);
 		    // Direct children receive the same status as the current step before the step itself
@@ -342,10 +354,10 @@ public class StepProgressModel extends ProgressModel
 	        }
 	        else
 	        {
-	            if(currentStep.isCollapsed())
+	            if(currentStep.isCollapsed() && currentStepSucceeded)
 	            {
-	                // A collapsed step is kept at 1; updateReadyTasks later moves it to 3 once its
-	                // children are ready.
+	                // A collapsed step that succeeded is kept at 1; updateReadyTasks later moves it
+	                // to 3 once its children are ready.
 	                currentStep.setStatus(1);
 	            }
 	            else
@@ -589,7 +601,7 @@ public class StepProgressModel extends ProgressModel
             }
         }
         //it means we reached the end of the task list and there are no more tasks to be started
-        else if (getProgressState() == 0)
+        else if (myCurrentStepIndex >= mySteps.size() - 1 && getProgressState() == 0)
         {
             //the progress state will be set as finished
             setProgressState(1);
