@@ -44,6 +44,7 @@ public abstract class AbstractProgressDialog extends JDialog implements Observer
 	protected JLabel myHeading;
 			
 	private Window myParentWindow;
+	private AWTEventListener myKeyEventListener;
 	
     /**
      * Creates a new dialog.
@@ -122,6 +123,11 @@ public abstract class AbstractProgressDialog extends JDialog implements Observer
 	public void destroy()
 	{
 		myGuiListeners.clear();
+		if (myKeyEventListener != null)
+		{
+			getToolkit().removeAWTEventListener(myKeyEventListener);
+			myKeyEventListener = null;
+		}
 	}
 	
 	/**
@@ -202,8 +208,11 @@ public abstract class AbstractProgressDialog extends JDialog implements Observer
 		setProgressWindowListener(new ProgressWindowListener());
 		
 		// A toolkit-wide listener sees key events from every window, which is why eventDispatched
-		// checks focus first. Each initUI call registers another one.
-		getToolkit().addAWTEventListener(new KeyEventListener(),AWTEvent.KEY_EVENT_MASK);
+		// checks focus first. A listener from an earlier initUI call is replaced.
+		if (myKeyEventListener != null)
+			getToolkit().removeAWTEventListener(myKeyEventListener);
+		myKeyEventListener = new KeyEventListener();
+		getToolkit().addAWTEventListener(myKeyEventListener,AWTEvent.KEY_EVENT_MASK);
 	}
 	
 	/**
@@ -285,13 +294,13 @@ public abstract class AbstractProgressDialog extends JDialog implements Observer
 	{		 
 		setTitle(myModel.getTitle());
 		myHeading.setText(myModel.getHeadingText());
-		// The button only exists if it was visible when initUI ran; these checks assume it was
-		// created then.
-		if (myModel.isActionButtonVisible()) // model may have changed ui and set it not visible
+		// The button only exists if it was visible when initUI ran; these checks also require it
+		// to exist.
+		if (myModel.isActionButtonVisible() && myActionButton != null) // model may have changed ui and set it not visible
 			updateActionButtonText();
 
 		// model may have changed states 
-		if (myModel.isActionButtonVisible()) // model may have changed ui and set it not visible
+		if (myModel.isActionButtonVisible() && myActionButton != null) // model may have changed ui and set it not visible
 		{
 			myActionButton.setEnabled(myModel.isActionButtonEnabled());
 			// Focus follows the button when it becomes enabled so Enter and Space act on it.
