@@ -81,8 +81,8 @@ public class ProgressBarDialog extends AbstractProgressDialog implements ActionL
 		gbc.gridy = 0;		
 		gbc.fill = GridBagConstraints.BOTH;		
 		
-		// Heading and detail text are added only when not empty, and each takes the next row so
-		// there are no empty gaps.
+		// Heading is added only when not empty and detail text is hidden while empty, and each
+		// takes the next row so there are no empty gaps.
 		if(myModel.getHeadingText().length() > 0)
 		{
 			upperPanel.add(myHeading, gbc);
@@ -92,12 +92,10 @@ public class ProgressBarDialog extends AbstractProgressDialog implements ActionL
 		myDetailedMessage = PLabel.createValueText();
 		myDetailedMessage.setForeground(UIManager.getColor("OptionPane.messageForeground"));
 		String detailsMessage = myModel.getDetailMessage();
-		if(detailsMessage.length() > 0)
-		{
-			myDetailedMessage.setText(detailsMessage);
-			upperPanel.add(myDetailedMessage, gbc);
-			gbc.gridy++;
-		}		
+		myDetailedMessage.setText(detailsMessage);
+		myDetailedMessage.setVisible(detailsMessage.length() > 0);
+		upperPanel.add(myDetailedMessage, gbc);
+		gbc.gridy++;
 		
 		if(icon!=null)
 		{
@@ -124,9 +122,11 @@ public class ProgressBarDialog extends AbstractProgressDialog implements ActionL
 	 */
 	protected void updateUI()
     {
+		// The detail text label is always added to the panel, and is shown only while its text is
+		// not empty. It is set before super.updateUI packs the dialog, so the size fits the text.
+		String detailsMessage = myModel.getDetailMessage();
+		myDetailedMessage.setText(detailsMessage);
+		myDetailedMessage.setVisible(detailsMessage.length() > 0);
 		super.updateUI();		
-		// The detail text label is always created, so it can be updated here even if it was never
-		// added to the panel.
-		myDetailedMessage.setText(myModel.getDetailMessage());		
     }	
 }
