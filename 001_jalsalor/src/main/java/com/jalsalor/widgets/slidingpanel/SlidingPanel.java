@@ -86,25 +86,25 @@ public class SlidingPanel extends PPanel implements ActionListener {
    */
   public void showPanel() {
     setVisible(true);
-    // A snapshot is taken only when a real area exists; with zero width or height there is nothing
-    // to draw and no image is made.
-    if (myUseOptimisedPainting && myState != 1 && getHeight() > 0 && getWidth() > 0) {
+    // A snapshot is taken only when the preferred size has a real area; with zero width or height
+    // there is nothing to draw and no image is made.
+    if (myUseOptimisedPainting && myState != 1 && myPreferredSize.height > 0 && myPreferredSize.width > 0) {
+      Dimension oldSize = getSize();
+      // The content is laid out and painted at the full preferred size, so the image shows the
+      // final look while the real size is still growing from zero.
+      setSize(myPreferredSize);
       // Draw image of preferred size of this panel to reduce lagging visual shortcomings when the panel is resized
       createTempImageIfNeeded();
       BufferedImage image = myImage.get();
       if (null != image) {
         Graphics2D g2d = image.createGraphics();
-        Dimension oldSize = getSize();
-        // The content is laid out and painted at the full preferred size, so the image shows the
-        // final look while the real size is still growing from zero.
-        setSize(myPreferredSize);
         doLayout();
         super.paint(g2d);
-        // The old size is restored right away; only the picture keeps the full layout, and the
-        // animation starts from the current height.
-        setSize(oldSize);
         g2d.dispose();
       }
+      // The old size is restored right away; only the picture keeps the full layout, and the
+      // animation starts from the current height.
+      setSize(oldSize);
     }
     // Showing
     setState(3);
@@ -226,13 +226,15 @@ public class SlidingPanel extends PPanel implements ActionListener {
     if (isPanelVisible()) {
       return;
     }
-    // The explicit preferred size is cleared first, so the value read here is the one the layout
+    // An explicit preferred size is kept; otherwise the value read here is the one the layout
     // computes from the content.
-    setPreferredSize(null);
-    myPreferredSize = getPreferredSize();
     // This flag is read later to decide whether the preferred size is pinned again or released
     // once showing ends.
     myWasPreferredSizeSet = isPreferredSizeSet();
+    if (!myWasPreferredSizeSet) {
+      setPreferredSize(null);
+    }
+    myPreferredSize = getPreferredSize();
 
     // Hidden
     setState(0);
