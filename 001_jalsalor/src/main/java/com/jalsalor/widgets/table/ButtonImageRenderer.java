@@ -155,9 +155,9 @@ public class ButtonImageRenderer<T extends JComponent> extends PTableCellRendere
   @Override
   protected void paintComponent(final Graphics g) {
     super.paintComponent(g);
-    if (useButtonImage()) {
+    if (useButtonImage() && myImage != null) {
       // myImage stays null until a cell has been rendered with a button width other than 0;
-      // painting before that fails here.
+      // painting before that draws no image.
       g.drawImage(myImage, getWidth() - myImage.getWidth(null) - 1, 1, null);
     }
   }
