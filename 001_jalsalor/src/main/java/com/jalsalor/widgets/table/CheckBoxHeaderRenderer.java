@@ -260,11 +260,11 @@ public class CheckBoxHeaderRenderer extends PTableHeaderRenderer implements Acti
   @Override
   protected void paintComponent(final Graphics g) {
     super.paintComponent(g);
-    Rectangle iconRectMidPosition = NetUtils.calculateMidPosition(getBounds(), 14, 17, null);
+    Rectangle iconRectMidPosition = NetUtils.calculateMidPosition(new Rectangle(getSize()), 14, 17, null);
 
     Rectangle headerRect = myTable.getTableHeader().getHeaderRect(myTable.convertColumnIndexToView(myColumnIndex));
     Insets insets = myTable.getTableHeader().getInsets();
-    iconRectMidPosition.translate(headerRect.x, headerRect.y - insets.top);
+    iconRectMidPosition.translate(0, headerRect.y - insets.top);
 
     if (getText() != null && getText().length() > 0) {
       // With header text, the checkbox is placed at a fixed x of 4, next to the text margin,
