@@ -104,6 +104,7 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
     public Component getTableCellRendererComponent(JTable table, Object value,
             boolean isSelected, boolean hasFocus, int row, int column) {
 
+        setText(null);
         if (value instanceof Icon) {
             final Icon icon = (Icon) value;
             setIcon(icon);
@@ -204,7 +205,7 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
                 // Unsortable columns are disabled so they show no pressed or rollover state.
                 // HeaderToggleButtonUI.getDisabledTextColor keeps their text in the header
                 // foreground while the table itself is enabled.
-                setEnabled(sortableModel.isColumnSortable(column));
+                setEnabled(sortableModel.isColumnSortable(modelIndex));
 
                 setSortIcons(sortableModel, modelIndex);
 
