@@ -735,9 +735,8 @@ public class PTableModelSorter extends AbstractTableModel
   }
 
   public boolean isCellDeleted(int row, int column) {
-    // The row is mapped through the sorted list directly, ignoring any filter, unlike the other
-    // cell status methods.
-    int modelRow = mySortedRows.get(row);
+    // The row is mapped through the sort and any filter, like the other cell status methods.
+    int modelRow = getOriginalIndex(row);
     if (myModel instanceof PDeletableTableModel) {
       return ((PDeletableTableModel) myModel).isCellDeleted(modelRow, column);
     }
