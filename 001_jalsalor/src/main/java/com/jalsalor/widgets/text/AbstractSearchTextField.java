@@ -133,6 +133,7 @@ public abstract class AbstractSearchTextField extends DropdownTextField {
             myTimer.setRepeats(false);
         } else {
             myTimer.setDelay(delay);
+            myTimer.setInitialDelay(delay);
         }
     }
 
