@@ -1,6 +1,7 @@
 package com.jalsalor.widgets.text;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -140,13 +141,12 @@ public class DecimalDocument extends DocumentBase {
     public void setValue(BigDecimal value) {
         try {
             BigDecimal newValue = value;
-            // setScale without a rounding mode pads, turning 1.5 into 1.50 with 2 decimals. It
-            // throws ArithmeticException when non-zero digits would be dropped, e.g. 1.25 with 1
-            // decimal.
+            // setScale pads, turning 1.5 into 1.50 with 2 decimals. It rounds half up when
+            // non-zero digits would be dropped, e.g. 1.25 with 1 decimal becomes 1.3.
             remove(0, getLength());
 
             // Setting correct number of decimal places
-            newValue = newValue.setScale(myMaxDecimDigits);
+            newValue = newValue.setScale(myMaxDecimDigits, RoundingMode.HALF_UP);
 
             // Plain String is needed so that doubles like 1E-7 that will be parsed
             // will be inserted correctly (if wanted)
