@@ -174,6 +174,7 @@ public class DropdownTextField extends PTextField
 		// Neither the list nor the popup takes focus, so keystrokes keep going to the text field
 		// while the popup is open.
 		list.setFocusable(false);
+		myPopup.removeAll();
 		myPopup.add(scrollPane);
 		myPopup.setFocusable(false);
 		myPopup.setBorder(BorderFactory.createEmptyBorder());
@@ -200,8 +201,7 @@ public class DropdownTextField extends PTextField
 	private void showDropdownTextFieldList()
 	{
 		final ListModel model = myList.getModel();
-		final DefaultListModel listModel = (DefaultListModel) model;
-		final int size = listModel.size();
+		final int size = model.getSize();
 
 		if (size == 0)
 		{
