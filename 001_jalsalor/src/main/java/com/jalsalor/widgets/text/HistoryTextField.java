@@ -117,6 +117,7 @@ public class HistoryTextField extends PTextField
                 validatePopupOnTextChange();
             }
         };
+        getDocument().addDocumentListener(myDocListener);
 
         myHistoryTextFieldHandler = new HistoryTextFieldHandler(this, list, popup);
         myHistoryTextFieldHandler.installListeners();
