@@ -115,8 +115,10 @@ public class PTextField extends JTextField implements PropertyChangeListener,
     // Turning search mode on also makes the field clearable and sets the search label. Passing
     // false changes neither of those.
     putClientProperty("OrangeTouch.searchField", searchField);
-    setClearable(true);
-    setLabel(WidgetResources.getString("Search_Text"));
+    if (searchField) {
+      setClearable(true);
+      setLabel(WidgetResources.getString("Search_Text"));
+    }
   }
 
   /**
@@ -612,9 +614,18 @@ public class PTextField extends JTextField implements PropertyChangeListener,
       mouseMoved(e);
     }
 
+    private boolean myPressedOnIcon;
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+      myPressedOnIcon = isOnClearIcon(e.getPoint());
+    }
+
     @Override
     public void mouseReleased(MouseEvent e) {
-      if (isOnClearIcon(e.getPoint())) {
+      boolean pressedOnIcon = myPressedOnIcon;
+      myPressedOnIcon = false;
+      if (pressedOnIcon && isOnClearIcon(e.getPoint())) {
         // The text is cleared on release, not on press. The document handler then revalidates the
         // empty text.
         setText("");
