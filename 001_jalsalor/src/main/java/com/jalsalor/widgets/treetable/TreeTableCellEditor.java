@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
 import javax.swing.DefaultCellEditor;
+import javax.swing.Icon;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -44,12 +45,16 @@ public class TreeTableCellEditor extends DefaultCellEditor {
             
             // The icon is picked the same way the renderer picks it: leaf, then expanded, then
             // collapsed.
+            Icon icon;
             if ( myTree.getModel().isLeaf(node) ) {
-                offset += ((DefaultTreeCellRenderer) tcr).getLeafIcon().getIconWidth();
+                icon = ((DefaultTreeCellRenderer) tcr).getLeafIcon();
             } else if ( myTree.isExpanded(row) ) {
-                offset += ((DefaultTreeCellRenderer) tcr).getOpenIcon().getIconWidth();
+                icon = ((DefaultTreeCellRenderer) tcr).getOpenIcon();
             } else {
-                offset += ((DefaultTreeCellRenderer) tcr).getClosedIcon().getIconWidth();
+                icon = ((DefaultTreeCellRenderer) tcr).getClosedIcon();
+            }
+            if ( icon != null ) {
+                offset += icon.getIconWidth();
             }
             
             // Example: row at x=40, a 16 pixel icon and a gap of 4 give an offset of 60.
