@@ -175,12 +175,15 @@ implements TableSortListener {
 		TreePath pathToScrollVisible = null;
 		if (toScrollVisible != null) {
 			pathToScrollVisible = toScrollVisible;
-		} else if (getMatches().size() > 0) {
+		} else if (scrollFirstMatchVisible && getMatches().size() > 0) {
 			final TreeTableHighlight firstMatch = (TreeTableHighlight)getMatches().get(0);
 			pathToScrollVisible = firstMatch.getPath();
 		}
 		
-		myTreeTable.scrollPathToVisible(pathToScrollVisible);
+		// Without a path to show and without the flag, the view is not scrolled at all.
+		if (toScrollVisible != null || scrollFirstMatchVisible) {
+			myTreeTable.scrollPathToVisible(pathToScrollVisible);
+		}
 		// The selection is read before the loop and added back here, since the expanding and
 		// scrolling above can change the table's selection.
 		if (selectionPath != null) {
