@@ -98,7 +98,7 @@ public class SystemUtils {
             return false;
         }
 
-        String displayLanguage = locale.getDisplayLanguage();
+        String displayLanguage = locale.getDisplayLanguage(locale);
         String englishDisplayLanguage = locale.getDisplayLanguage(Locale.ENGLISH);
 
         // An empty display name or one equal to the ISO3 code means the JDK has no name for the
