@@ -256,7 +256,7 @@ class BalloonBorder extends AbstractBorder {
                     g2.setColor(shadowColor(intensity));
                 }
             } else {
-                g2.setColor(shadowColor(step - 4));
+                g2.setColor(shadowColor(Math.max(0, step - 4)));
             }
 
             // bottom
@@ -384,7 +384,7 @@ class BalloonBorder extends AbstractBorder {
                         g2.setColor(shadowColor(intensity));
                     }
                 } else {
-                    g2.setColor(shadowColor(step - 4));
+                    g2.setColor(shadowColor(Math.max(0, step - 4)));
                 }
 
                 // draw the triangle
@@ -541,7 +541,7 @@ class BalloonBorder extends AbstractBorder {
                         g2.setColor(shadowColor(intensity));
                     }
                 } else {
-                    g2.setColor(shadowColor(step - 4));
+                    g2.setColor(shadowColor(Math.max(0, step - 4)));
                 }
 
                 // draw the triangle
