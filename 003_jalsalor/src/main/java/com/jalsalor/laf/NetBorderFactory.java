@@ -1068,10 +1068,9 @@ public class NetBorderFactory {
       g.setColor(UIManager.getColor("TableHeader.outlineColor"));
       g.drawLine(0,0, 0, height-1);
       g.drawLine(width-1,0, width-1, height-1);
-      // Passing DUMMY_IMSETS here writes into the shared static insets, so they are non-zero after
-      // this call unless the table sits in a viewport; the result only decides whether the top
+      // A fresh Insets object is passed here; the result only decides whether the top
       // line is drawn.
-      if (getBorderInsets(c, DUMMY_IMSETS).top > 0) {
+      if (getBorderInsets(c, new Insets(0, 0, 0, 0)).top > 0) {
         g.drawLine(0, 0, width -1, 0);
       }
 
