@@ -2,6 +2,7 @@ package com.jalsalor.laf;
 
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
+import java.util.Objects;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
@@ -56,9 +57,9 @@ public class NetHelpButtonUI extends NetButtonUI {
 
     @Override
     public void uninstallDefaults(AbstractButton button) {
-        // Undoes the bindings only while the button still shows the help icon; a null icon throws
-        // NullPointerException here, and super.uninstallDefaults is never called.
-        if (button.getIcon().equals(myIcon)) {
+        // Undoes the bindings only while the button still shows the help icon; a null icon is
+        // compared safely, and super.uninstallDefaults is never called.
+        if (Objects.equals(button.getIcon(), myIcon)) {
             button.setIcon(null);
             button.getActionMap().remove("helpUI");
             button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).remove(KeyStroke.getKeyStroke("F1"));
