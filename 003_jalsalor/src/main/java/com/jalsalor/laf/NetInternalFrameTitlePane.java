@@ -93,9 +93,9 @@ public class NetInternalFrameTitlePane extends BasicInternalFrameTitlePane
       }
       else
       {
-        // Right-to-left text ends 2 pixels left of the parked menu bar, so its width decides where
-        // it starts.
-        titleX = menuBar.getX() - 2 - metrics.stringWidth(title);
+        // Right-to-left text ends as far from the right edge as left-to-right text starts from the
+        // left edge, so its width decides where it starts.
+        titleX = getWidth() - (menuBar.getX() + menuBar.getWidth() + 7) - metrics.stringWidth(title);
       }
       g.drawString(title, titleX, baseline);
       // Puts the caller's font back so later painting with the same Graphics is unaffected.
