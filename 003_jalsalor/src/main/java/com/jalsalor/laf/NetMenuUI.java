@@ -82,8 +82,9 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener {
             menuItem.setIcon(new AlignedIcon(menuItem.getIcon()));
         }
         // The condition tests the normal icon, so without a normal icon the disabled icon is left
-        // as it is.
-        if (menuItem.getIcon() != null && !(menuItem.getDisabledIcon() instanceof AlignedIcon)) {
+        // as it is; a missing disabled icon is not wrapped.
+        if (menuItem.getIcon() != null && menuItem.getDisabledIcon() != null
+                && !(menuItem.getDisabledIcon() instanceof AlignedIcon)) {
             menuItem.setDisabledIcon(new AlignedIcon(menuItem.getDisabledIcon()));
         }
     }
@@ -327,7 +328,8 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener {
         }
         else if ("disabledIcon".equals(evt.getPropertyName())) {
             menuItem.removePropertyChangeListener(this);
-            if ((menuItem.getIcon() != null) && !(menuItem.getDisabledIcon() instanceof AlignedIcon)) {
+            if ((menuItem.getIcon() != null) && (menuItem.getDisabledIcon() != null)
+                    && !(menuItem.getDisabledIcon() instanceof AlignedIcon)) {
                 menuItem.setDisabledIcon(new AlignedIcon(menuItem.getDisabledIcon()));
             }
             menuItem.addPropertyChangeListener(this);
