@@ -122,8 +122,6 @@ public class NetRadioButtonUI extends MetalRadioButtonUI {
 		NetLookAndFeel.toggleTextAntialiasing(g);
 		
 		AbstractButton btn = (AbstractButton) comp;
-		// Clear the focus Painted Flag
-		btn.setFocusPainted(false);
 
 		Dimension size = comp.getSize();
 		Font font = comp.getFont();
