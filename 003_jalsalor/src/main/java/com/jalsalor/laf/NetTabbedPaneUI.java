@@ -373,7 +373,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
         String clipped = title;
         // Clipping is used when a max tab width is set or tabs are closable, since in both cases
         // the title may not fit. Otherwise the stock layout uses the full tabRect.
-        if (ClientPropertyUtil.booleanValue(tabPane, "OrangeTouch.maxTabWidth") || isClosable(tabPane, tabIndex)) {
+        if (ClientPropertyUtil.integerValue(tabPane, "OrangeTouch.maxTabWidth") > -1 || isClosable(tabPane, tabIndex)) {
             clipped = layoutAndClipLabel(tabPlacement, metrics, tabIndex, title, icon, contentRect, iconRect, textRect, isSelected);
         } else {
             layoutLabel(tabPlacement, metrics, tabIndex, title, icon, tabRect, iconRect, textRect, isSelected);
@@ -1271,14 +1271,14 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
             g.setClip(oldClip);
         }
         // Draw the highlight
-        if (tabPlacement == JTabbedPane.TOP) {
+        if (tabPlacement == JTabbedPane.TOP && selRect != null) {
             if (!onlyTopSegmentPainted) {
                 // adjust for line above the box
                 x2 -= 7;
                 x++;
                 g.setColor(new Color(0, 0, 0, 5));
-                // This branch runs only for top placement. It reads selRect and expects a selected
-                // tab whenever this edge is painted.
+                // This branch runs only for top placement with a selected tab, since it reads
+                // selRect.
                 g.drawLine(selRect.x + selRect.width, y - 1, w - ROUNDING / 2 - 4, y - 1);
             } else {
                 g.setColor(new Color(0, 0, 0, 10));
