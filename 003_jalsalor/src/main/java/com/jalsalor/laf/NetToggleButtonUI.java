@@ -433,6 +433,7 @@ public class NetToggleButtonUI extends MetalToggleButtonUI {
                             || "text".equalsIgnoreCase(propertyName) )
 			&& ( source instanceof AbstractButton ))) {
 	        		NetUtils.setMarginAndFont((AbstractButton) source, getPropertyPrefix());
+	        		setTabButtonMargin((AbstractButton) source);
 	        	}
 	        }
 		 }
