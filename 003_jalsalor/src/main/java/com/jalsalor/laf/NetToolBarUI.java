@@ -60,10 +60,10 @@ public class NetToolBarUI extends MetalToolBarUI
 	}
 
 	/**
-	 * One stateless handler is shared by all toolbars; it reaches each toolbar through the
-	 * enclosing instance that first created it.
+	 * Each toolbar UI has its own handler; it reaches its toolbar through the enclosing
+	 * instance that created it.
 	 */
-	private static ContainerListener theButtonHandler;
+	private ContainerListener theButtonHandler;
 
 	@Override
 	protected ContainerListener createContainerListener() {
