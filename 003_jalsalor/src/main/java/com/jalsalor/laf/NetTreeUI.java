@@ -26,6 +26,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.regex.Matcher;
@@ -405,7 +406,7 @@ public class NetTreeUI extends MetalTreeUI {
                 }
             }
         } else {
-            highlightChildComponent(path, fb, highlight, component);
+            fb = highlightChildComponent(path, fb, highlight, component);
         }
 
         return fb;
@@ -434,9 +435,9 @@ public class NetTreeUI extends MetalTreeUI {
             Component[] components = c.getComponents();
             for (Component child : components) {
                 if (child instanceof JLabel) {
-                    highlightRenderer(path, fb, highlight, child);
+                    fb = highlightRenderer(path, fb, highlight, child);
                 } else if (child instanceof Container) {
-                    highlightChildComponent(path, fb, highlight, child);
+                    fb = highlightChildComponent(path, fb, highlight, child);
                 }
             }
         }
@@ -788,7 +789,7 @@ public class NetTreeUI extends MetalTreeUI {
 
     }
 
-    private class MouseListenerDelegate implements MouseListener {
+    private class MouseListenerDelegate implements MouseListener, MouseMotionListener {
         MouseListener myDelegate;
 
         public MouseListenerDelegate(MouseListener delegate) {
@@ -836,6 +837,26 @@ public class NetTreeUI extends MetalTreeUI {
         @Override
         public void mouseExited(MouseEvent e) {
             myDelegate.mouseExited(e);
+        }
+
+        /**
+         * Invoked when the mouse is dragged on a component.
+         */
+        @Override
+        public void mouseDragged(MouseEvent e) {
+            if (myDelegate instanceof MouseMotionListener) {
+                ((MouseMotionListener) myDelegate).mouseDragged(e);
+            }
+        }
+
+        /**
+         * Invoked when the mouse is moved on a component.
+         */
+        @Override
+        public void mouseMoved(MouseEvent e) {
+            if (myDelegate instanceof MouseMotionListener) {
+                ((MouseMotionListener) myDelegate).mouseMoved(e);
+            }
         }
 
     }
