@@ -166,8 +166,10 @@ public class HeaderBorder extends AbstractBorder {
 		// shift larger fonts up by one pixel
 		final int overlapAmount = g.getFont().getSize() > 12 ? 1 : 0;
 
-		// Centers the text baseline vertically in the top inset; a null header throws here.
-		g.drawString(this.myHeader, HEADER_MARGIN, insets.top / 2 + g.getFontMetrics(g.getFont()).getAscent() / 2 - overlapAmount);
+		// Centers the text baseline vertically in the top inset; a null header draws nothing.
+		if (this.myHeader != null) {
+			g.drawString(this.myHeader, HEADER_MARGIN, insets.top / 2 + g.getFontMetrics(g.getFont()).getAscent() / 2 - overlapAmount);
+		}
 
 		// undo the antialiasing
 		NetUtils.setAntialiasing(g, oldHint);
