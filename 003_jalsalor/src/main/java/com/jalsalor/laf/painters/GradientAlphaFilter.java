@@ -53,7 +53,7 @@ public class GradientAlphaFilter extends RGBImageFilter {
     } else {
       // When true, alpha grows with x/size from zero at x=0. When false, it falls as (size -
       // x)/size and stays zero at x=size and beyond.
-      if (myLeftToRight) alphaMultFactor = xPos / (double)mySize;
+      if (myLeftToRight) alphaMultFactor = Math.min(1.0, xPos / (double)mySize);
       else alphaMultFactor = Math.max(0, (mySize - xPos)) / (double)mySize;
     }
 
