@@ -171,7 +171,7 @@ public class NetScrollPaneLayout extends ScrollPaneLayout implements UIResource,
                 // The step is clamped so the position never goes past the largest position or
                 // above 0.
                 if ( viewPosition.y + increment > maxViewYPos ) {
-                    increment = (int) (maxViewYPos - viewPosition.y);
+                    increment = (int) Math.max(0, maxViewYPos - viewPosition.y);
                 }
                 viewPosition.y += increment;
             } else {
