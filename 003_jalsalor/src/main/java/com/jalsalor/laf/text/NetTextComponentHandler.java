@@ -49,7 +49,7 @@ public class NetTextComponentHandler implements FocusListener, DocumentListener,
          // With the error icon disabled, colors are shown through UIManager keys built from the
          // property prefix instead.
          if (!ClientPropertyUtil.booleanValue(comp, "OrangeTouch.displayErrorIcon", true))
-            LookAndFeel.installColors(comp, myPropertyPrefix + ".background", myPropertyPrefix + ".invalidForeground");
+            LookAndFeel.installColors(comp, myPropertyPrefix + ".background", myPropertyPrefix + ".foreground");
          comp.addFocusListener(this);
          comp.addPropertyChangeListener(this);
          // The handler stored as a client property is removed and re-added after this listener so
@@ -132,7 +132,7 @@ public class NetTextComponentHandler implements FocusListener, DocumentListener,
             return;
          }
          /* the property-change is only fired if property is really changed */
-         if (Boolean.TRUE.equals(src.getClientProperty("invalidEntry")) && Boolean.FALSE.equals(src.getClientProperty("requiredButMissing")))
+         if (Boolean.TRUE.equals(src.getClientProperty("invalidEntry")) && !Boolean.TRUE.equals(src.getClientProperty("requiredButMissing")))
          {
             src.putClientProperty("OrangeTouch.displayInvalidEntry", true);
             if (!ClientPropertyUtil.booleanValue(src, "OrangeTouch.displayErrorIcon", true))
