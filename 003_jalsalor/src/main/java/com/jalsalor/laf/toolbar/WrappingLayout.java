@@ -284,9 +284,16 @@ abstract class WrappingLayout implements LayoutManager
       for (int idx = 0; idx < comps.length; idx++)
       {
         Component comp = comps[idx];
-        // Hidden components are skipped and never close a group, so a hidden last component leaves
-        // the final group unadded.
-        if (!comp.isVisible()) continue;
+        // Hidden components are skipped and never open a group; a hidden last component still
+        // closes the final group.
+        if (!comp.isVisible())
+        {
+          if (idx == comps.length - 1 && groupSize > 0)
+          {
+            result.add(new SeparatorGroup(currentGroupWidth, currentGroupHeight, startIndex, groupSize));
+          }
+          continue;
+        }
 
         Dimension prefSize = comp.getPreferredSize();
 
@@ -324,12 +331,13 @@ abstract class WrappingLayout implements LayoutManager
       
       int componentX = groupX;
 
-      for (int idx = 0; idx < group.myGroupSize; idx++)
+      for (int idx = 0, placed = 0; placed < group.myGroupSize; idx++)
       {
-        // Only correct if no hidden components fall between separators, because groupSize counts
-        // only visible ones.
+        // groupSize counts only visible components, so hidden ones are skipped without being
+        // counted.
         Component comp = comps[group.myGroupLocation + idx];
         if (!comp.isVisible()) continue;
+        placed++;
         
         Dimension prefSize = comp.getPreferredSize();
         comp.setSize(prefSize);
