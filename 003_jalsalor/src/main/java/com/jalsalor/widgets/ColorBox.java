@@ -189,7 +189,9 @@ public class ColorBox extends JCheckBox implements ActionListener {
         };
 
         // now define the color chooser dialog
-        JDialog dialog = JColorChooser.createDialog(this, title, true, getChooserPane(), ok, null);
+        JColorChooser chooser = getChooserPane();
+        chooser.setColor(getColor());
+        JDialog dialog = JColorChooser.createDialog(this, title, true, chooser, ok, null);
         dialog.setVisible(true);
     }
 
