@@ -158,9 +158,9 @@ public class PBorderFactory {
     }
 
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-      // The dash is drawn at y + height, one row below the area given to paintBorder, even though
-      // the bottom inset is 1.
-      NetUtils.drawDash(g, x, y + height, width, 0);
+      // The dash is drawn as a one-row outline on the last row of the area given to
+      // paintBorder, inside the bottom inset of 1.
+      NetUtils.drawDash(g, x, y + height - 1, width, 1);
     }
   }
 
