@@ -521,15 +521,14 @@ public class PMenuBar extends JMenuBar {
 							dy = dy + maxDy;
 							maxDy = d.height;
 							dx = x;
-							c.setLocation(dx, dy);
 							dx -= d.width;
+							c.setLocation(dx, dy);
 							c.setSize(d);
 						} else {
 							maxDy = Math.max(d.height, maxDy);
 							dx -= d.width;
-							// Right-to-left menus that fit are placed on the top line, even after
-							// an earlier wrap has moved dy down.
-							c.setLocation(dx, insets.top);
+							// Right-to-left menus that fit are placed on the current line.
+							c.setLocation(dx, dy);
 							c.setSize(d);
 						}
 					}
