@@ -3,7 +3,7 @@ package com.jalsalor.widgets;
 import com.jalsalor.widgets.util.ClientPropertyUtil;
 
 import java.util.Set;
-import java.util.TreeSet;
+import java.util.LinkedHashSet;
 
 import javax.swing.JTabbedPane;
 
@@ -94,9 +94,9 @@ public class PTabbedPane extends JTabbedPane {
     public void addTabCloseListener(TabCloseListener tabCloseListener) {
         Set<TabCloseListener> closeListeners = (Set<TabCloseListener>) getClientProperty("OrangeTouch.tabCloseListeners");
         if (closeListeners == null) {
-            // A TreeSet orders by natural ordering, so each listener must be Comparable; adding a
+            // A LinkedHashSet keeps the order in which listeners were added; adding a
             // listener already present is ignored.
-            closeListeners = new TreeSet<TabCloseListener>();
+            closeListeners = new LinkedHashSet<TabCloseListener>();
             closeListeners.add(tabCloseListener);
             putClientProperty("OrangeTouch.tabCloseListeners", closeListeners);
         }
