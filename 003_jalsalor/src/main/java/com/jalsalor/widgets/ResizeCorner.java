@@ -141,9 +141,10 @@ public class ResizeCorner extends JLabel {
 
         public void windowStateChanged(WindowEvent e) {
             int state = e.getNewState();
-            // Anything but NORMAL, such as iconified or maximized, disables resizing. The window's
-            // isResizable flag is not checked again here.
-            if (state == Frame.NORMAL) {
+            // Anything but NORMAL, such as iconified or maximized, disables resizing. A frame
+            // that is not resizable stays non-resizable when restored.
+            if (state == Frame.NORMAL
+                    && (!(myParentWindow instanceof Frame) || ((Frame) myParentWindow).isResizable())) {
                 doParentResizable();
             }
             else {
@@ -169,9 +170,11 @@ public class ResizeCorner extends JLabel {
                 return;
             }
 
-            // Adds the event's component-relative offset to the last reference point; the
-            // reference then moves forward each event, so size changes build up step by step.
-            myEndPoint = new Point(myStartingPoint.x + e.getX(), myStartingPoint.y + e.getY());
+            // Takes the pointer position in screen coordinates; the reference then moves forward
+            // each event, so size changes build up step by step.
+            int x = ((Component) e.getSource()).getLocationOnScreen().x + e.getX();
+            int y = ((Component) e.getSource()).getLocationOnScreen().y + e.getY();
+            myEndPoint = new Point(x, y);
 
             Dimension s = myParentWindow.getSize();
             // Subtracting start minus end means that dragging down or right by d pixels grows the
