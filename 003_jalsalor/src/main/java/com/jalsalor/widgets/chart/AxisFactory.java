@@ -10,6 +10,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.text.DateFormatter;
@@ -88,7 +89,11 @@ public class AxisFactory {
 
 		// Sorts the caller's list in place; the list must be mutable, and data.get(data.size()-1)
 		// below fails on an empty list.
-		Collections.sort(data);
+		Collections.sort(data, new Comparator<Object>() {
+			public int compare(Object a, Object b) {
+				return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+			}
+		});
 		
 		double max = Double.parseDouble(data.get(data.size() - 1).toString());
 		// Only the last sorted entry is checked, so just one VALUE_NOT_SHOWN marker is removed,
