@@ -15,13 +15,19 @@ public class DefaultSeriesComparator implements Comparator {
      *
      */    
     protected int getValueAverage(XYSeries pts) {
+        long average = valueAverage(pts);
+        // The average is cut to int, so large Date averages in milliseconds wrap.
+        return average == Long.MIN_VALUE ? Integer.MIN_VALUE : (int) average;
+    }
+
+    private long valueAverage(XYSeries pts) {
         if (pts.getXYPairs().size() > 0) {
             // Check series morphology
             Object y = pts.getFirstPair().getY();
             // The first pair's y decides the type; a series with non-numeric, non-date values
             // sorts as the smallest.
             if (! (y instanceof Number || y instanceof Date)) {
-                return Integer.MIN_VALUE;
+                return Long.MIN_VALUE;
             }
             
             long sumOfPoints = 0;
@@ -32,12 +38,10 @@ public class DefaultSeriesComparator implements Comparator {
                 else if (value instanceof Date)
                     sumOfPoints += ((Date)value).getTime();                    
             }
-            // The average is cut to int, so large Date averages in milliseconds wrap and may sort
-            // wrongly.
-            return (int)(sumOfPoints / pts.getYValues().size());     
+            return sumOfPoints / pts.getYValues().size();     
         }
         else
-            return Integer.MIN_VALUE;
+            return Long.MIN_VALUE;
     }
     /**
      * Compares two series by their average value, the bigger one first.
@@ -51,7 +55,7 @@ public class DefaultSeriesComparator implements Comparator {
      */    
     public int compare(Object series1, Object series2) {
         // The arguments are swapped so that larger averages come first.
-        return Integer.compare(getValueAverage((XYSeries) series2), getValueAverage((XYSeries) series1));
+        return Long.compare(valueAverage((XYSeries) series2), valueAverage((XYSeries) series1));
     }
 
 }
