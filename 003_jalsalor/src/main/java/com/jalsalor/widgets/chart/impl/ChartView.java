@@ -255,8 +255,8 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
 
 	/**
 	 * Only CompositeXYSeries entries become graphs, each drawn with its own renderer. Plain series
-	 * are skipped without a sign. myDataSetRenderer is left as it was, so series added later by
-	 * events still use any renderer set before.
+	 * are skipped without a sign. myDataSetRenderer is left as it was, so plain series added later
+	 * by events still use any renderer set before.
 	 */
 	public void setDataSet(XYDataSet dataSet, boolean useLeftAxis, boolean dynamicUpdates) {
 		if (myXyDataSet != null) {
@@ -759,6 +759,10 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
 	@Override
 	public void setAxis(Axis axis) {
 		int type = axis.getType();
+		AxisModel oldAxis = (AxisModel) getAxis(type);
+		if (oldAxis != null) {
+			oldAxis.removeAxisModelListener(this);
+		}
 
 		// axis types: 2 = X axis, 0 = left Y axis, 1 = right Y axis
 		if (type == 2) {
@@ -767,6 +771,10 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
 			myChartYLeftAxisModel = (AxisModel) axis;
 		} else if (type == 1) {
 			myChartYRightAxisModel = (AxisModel) axis;
+		}
+		AxisModel newAxis = (AxisModel) getAxis(type);
+		if (newAxis != null) {
+			newAxis.addAxisModelListener(this);
 		}
 
 		rebuildUI();
@@ -926,7 +934,11 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
 
 	@Override
 	public void seriesAdded(XYDataSet dataSet, XYSeries series) {
-		addGraphModel(new GraphModel(series, myUseDataSetLeftAxis, myDataSetRenderer));
+		if (series instanceof CompositeXYSeries) {
+			addGraphModel(new GraphModel(series, myUseDataSetLeftAxis, ((CompositeXYSeries) series).getRenderer()));
+		} else {
+			addGraphModel(new GraphModel(series, myUseDataSetLeftAxis, myDataSetRenderer));
+		}
 		updateAxes(dataSet);
 	}
 
