@@ -315,18 +315,24 @@ public class CascadedColumnGraphRenderer extends AbstractColumnGraphRenderer {
         
         int i;
         boolean containsPositiveValues = false, containsNegativeValues = false;
-        // The pair count of the first series sets the index range; a shorter series would fail at
-        // get(i) here.
-        int seriesSize = xySeries.get(0).getXYPairsCount();
+        boolean containsFloatingSeries = false;
+        // The largest pair count of all series sets the index range; each series is read up to
+        // its own pair count.
+        int seriesSize = 0;
+        for(XYSeries series : xySeries) {
+            seriesSize = Math.max(seriesSize, series.getXYPairsCount());
+            containsFloatingSeries |= series.getXYPairsCount() > 0 && series.getLastPair().isYFloatingPointNumber();
+        }
         Object[] cascadedPositiveValues = new Object[seriesSize];
         Object[] cascadedNegativeValues =  new Object[seriesSize];
         
         for(XYSeries series : xySeries){
-            for(i = 0; i < seriesSize; i++) {
+            for(i = 0; i < series.getXYPairsCount(); i++) {
                 
                 // The number type is taken from each series' last pair, and all values of that
-                // series are parsed that way.
-                if(series.getLastPair().isYFloatingPointNumber() ) {
+                // series are parsed that way; integer series are read as floating point when any
+                // series is floating point.
+                if(series.getLastPair().isYFloatingPointNumber() || (containsFloatingSeries && series.getLastPair().isYIntegerNumber())) {
                     Double yValue = Double.parseDouble(series.getYValues().get(i).toString());
 				    // An undefined value counts as 0, so it adds to the positive total and does
 				    // not break the sums.
@@ -361,8 +367,8 @@ public class CascadedColumnGraphRenderer extends AbstractColumnGraphRenderer {
                     }
                 }
                 else if(series.getLastPair().isYIntegerNumber() ) {
-                    // The integer branch has no undefined-value check; each slot keeps one boxed
-                    // type, so mixing Double and Long series at one index fails at the cast.
+                    // The integer branch has no undefined-value check; it is only reached when no
+                    // series is floating point, so every slot holds a Long.
                     Long yValue = Long.parseLong(series.getYValues().get(i).toString());
                     if(yValue >= 0) {
                         if(cascadedPositiveValues[i] != null) {
