@@ -15,6 +15,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.math.MathContext;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -123,10 +124,11 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer {
         }
 
         BigDecimal tempDecimal = aMaxValue.subtract(aMinValue);
-        // Equal bands of the span divided by the colour count, rounded to 7 significant digits,
+        // Equal bands of the span divided by the colour count, rounded up to 7 significant digits,
         // e.g. 0..120 with 12 colours gives 10 per band. Because of the rounding, the last band's
-        // upper end can miss aMaxValue slightly.
-        BigDecimal rangeSize = tempDecimal.divide(new BigDecimal(chartColors.size()), MathContext.DECIMAL32);
+        // upper end can exceed aMaxValue slightly.
+        BigDecimal rangeSize = tempDecimal.divide(new BigDecimal(chartColors.size()),
+                new MathContext(MathContext.DECIMAL32.getPrecision(), RoundingMode.CEILING));
 
         BigDecimal rangeMaxValue = null;
         BigDecimal rangeMinValue = null;
@@ -172,7 +174,7 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer {
 
         fillingHeight = Math.ceil(aGraphArea.getBounds().getHeight() / aXYSeries.get(0).getXYPairsCount());
         double fillingWidth = Math.ceil(aGraphArea.getBounds().getWidth() / aXYSeries.size());
-        double correction = 0.0;
+        double correction = fillingHeight / 2;
 
         // Series are painted from last to first, so earlier series paint over later ones where
         // cells overlap.
