@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.geom.AffineTransform;
 
 /**
  * Default implementation for the ValuePointRenderer. Paints the data value string.
@@ -27,11 +28,15 @@ public class DefaultValuePointRenderer implements ValuePointRenderer {
         // Saved before any model settings are applied, so that restoreCurrentProperties can put
         // them back.
         Font tempFont = graphics.getFont();
+        AffineTransform tempTransform = graphics.getTransform();
 
         paintWithModelValues(graphics, aXYPair, pointBeginX, pointBeginY, aModel);
 
         // Reset color and Font
         restoreCurrentProperties(graphics, pointBeginX, pointBeginY, aModel, tempColor, tempFont);
+        if (null != aModel.getTransformation()) {
+            graphics.setTransform(tempTransform);
+        }
     }
 
     /**
