@@ -80,7 +80,7 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer implements Mous
                         .getRightYAxisPositionForValue(xyPair.getY());
                 
                 Ellipse2D.Double markerArea = createTooltipArea(xPos, yPos, xyPair, xySeries.getUseLeftYAxis(), valueMarkerSize, graphArea);
-                tempRollOverEffects.add(new RollOverEffect(xPos, yPos, markerArea, color, markerType, valueMarkerSize));            
+                tempRollOverEffects.add(new RollOverEffect(xPos, yPos, markerArea, color, markerType, valueMarkerSize != null ? valueMarkerSize : 0.0));            
 
                 // A segment is drawn only when a previous point exists and neither endpoint
                 // carries a sentinel value. yPosPrevious is also checked against the sentinels
@@ -160,9 +160,11 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer implements Mous
         if ( myGraphArea != null && myGraphArea.getHeight() != graphArea.getBounds().getHeight() ) {
         	myXYSeriesToValuePoints.clear();
         }
-        // Roll-over markers are stored only the first time a series is seen, or after the cache
-        // was cleared above. Otherwise the markers from that earlier paint are kept.
-        if (!myXYSeriesToValuePoints.keySet().contains(xySeries)) {
+        // Roll-over markers are stored the first time a series is seen, after the cache was
+        // cleared above, or when the series' point positions changed. Otherwise the markers from
+        // that earlier paint are kept.
+        if (!myXYSeriesToValuePoints.keySet().contains(xySeries)
+                || !dataPoints.equals(myXYSeriesToValuePoints.get(xySeries))) {
             myValueMarkers.put(xySeries, tempRollOverEffects);
         }
         myXYSeriesToValuePoints.put(xySeries, dataPoints);
