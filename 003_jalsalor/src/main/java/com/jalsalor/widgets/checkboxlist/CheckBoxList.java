@@ -329,10 +329,17 @@ public class CheckBoxList extends JList
     */
    public void setCheckBoxListSelectionModel(final DefaultListSelectionModel model)
    {
-      // The handler stays registered with the replaced model and is not added to the new one. The
-      // new model's changes therefore do not trigger repaints, and insertions or removals in the
-      // list model are not mirrored into it.
+      // The handler is moved from the replaced model to the new one, so the new model's changes
+      // trigger repaints.
+      if( myCheckBoxListSelectionModel != null )
+      {
+         myCheckBoxListSelectionModel.removeListSelectionListener(myHandler);
+      }
       this.myCheckBoxListSelectionModel = model;
+      if( model != null )
+      {
+         model.addListSelectionListener(myHandler);
+      }
    }
 
 
@@ -718,8 +725,11 @@ public class CheckBoxList extends JList
    public void selectNone()
    {
       // This removes the index range from the selection model itself, shifting any later entries
-      // down, not just clearing the marks. On an empty model the interval is (0, -1).
-      getCheckBoxSelectionModel().removeIndexInterval(0, getModel().getSize() - 1);
+      // down, not just clearing the marks. On an empty model there is nothing to remove.
+      if( getModel().getSize() > 0 )
+      {
+         getCheckBoxSelectionModel().removeIndexInterval(0, getModel().getSize() - 1);
+      }
    }
 
    /**
@@ -1064,9 +1074,11 @@ public class CheckBoxList extends JList
          ListSelectionModel listSelectionModel = myList.getCheckBoxSelectionModel();
          if( listSelectionModel != null )
          {
-            // Inserting before the index, with the flag set to true, means the new rows are not
-            // checked and existing checkbox states move along with their rows.
+            // Inserting before the index, with the flag set to true, means existing checkbox
+            // states move along with their rows. The new rows take the state of the row they were
+            // inserted before, so they are then unchecked.
             listSelectionModel.insertIndexInterval(minIndex, maxIndex - minIndex + 1, true);
+            listSelectionModel.removeSelectionInterval(minIndex, maxIndex);
          }
       }
 
