@@ -41,10 +41,10 @@ public class CheckBoxTreeCellRenderer extends JPanel implements TreeCellRenderer
   protected TreeCellRenderer myDefaultTreeRenderer;
 
   /**
-   * Constructor used when no wrapper TreeCellRenderer is used.
+   * Constructor used when no wrapper TreeCellRenderer is supplied; a DefaultTreeCellRenderer is wrapped.
    */
   public CheckBoxTreeCellRenderer() {
-    this(null);
+    this(new DefaultTreeCellRenderer());
   }
 
   /**
