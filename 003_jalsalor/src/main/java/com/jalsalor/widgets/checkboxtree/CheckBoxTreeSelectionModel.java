@@ -274,7 +274,7 @@ public class CheckBoxTreeSelectionModel extends DefaultTreeSelectionModel {
             TreePath childPath = parent.pathByAddingChild(childNode);
             if (myParentTree != null) {
                 if (!myParentTree.isCheckBoxVisible(childPath)) {
-                    if (isPathSelected(childPath, true)) {
+                    if (isPathSelectedOrQueued(childPath)) {
                         continue;
                     } else {
                         // if the child isn't selected and is unselectable,
@@ -284,7 +284,7 @@ public class CheckBoxTreeSelectionModel extends DefaultTreeSelectionModel {
                     }
                 }
             }
-            if (!isPathSelected(childPath)) {
+            if (!isPathSelectedOrQueued(childPath)) {
                 return false;
             }
         }
@@ -417,6 +417,21 @@ public class CheckBoxTreeSelectionModel extends DefaultTreeSelectionModel {
     }
 
     /**
+     * Returns the selection state of the path as it will be once queued batch changes are committed.
+     */
+    private boolean isPathSelectedOrQueued(final TreePath path) {
+        if (isBatchMode()) {
+            if (myToBeRemovedList.contains(path)) {
+                return false;
+            }
+            if (myToBeAddedList.contains(path)) {
+                return true;
+            }
+        }
+        return isPathSelected(path, true);
+    }
+
+    /**
      * if the flag is false all added or removed paths since the last change of this flag are
      * <i>committed</i> to the DefaultTreeSelectionModel. Use this flag to save CPU cycles if a lot of paths
      * are added and/or removed.
@@ -443,7 +458,9 @@ public class CheckBoxTreeSelectionModel extends DefaultTreeSelectionModel {
             super.removeSelectionPaths(paths);
         } else {
             for (int i = 0; i < paths.length; i++) {
-                myToBeRemovedList.add(paths[i]);
+                if (!myToBeRemovedList.contains(paths[i])) {
+                    myToBeRemovedList.add(paths[i]);
+                }
                 // Queuing a removal cancels one pending addition of an equal path, and the reverse
                 // in delegateAddSelectionPaths. A path is therefore not flushed as both added and
                 // removed.
