@@ -610,8 +610,8 @@ public class InfoTip extends JPopupMenu implements ActionListener {
 				tipScreenLocation.y = invokerScreenLocation.y + getInvoker().getHeight() + 6;
 			} else if(tipScreenLocation.y < (invokerScreenLocation.y + getInvoker().getHeight())) {
 				// A tip that ends up above the invoker's bottom edge is moved to 6 pixels above
-				// the invoker. The distance is offset from the top of the screen area.
-				tipScreenLocation.y = screenBounds.y+ Math.max(0, invokerScreenLocation.y - height - 6);
+				// the invoker, but not above the top of the screen area.
+				tipScreenLocation.y = Math.max(screenBounds.y, invokerScreenLocation.y - height - 6);
 			}
 		}
 		
