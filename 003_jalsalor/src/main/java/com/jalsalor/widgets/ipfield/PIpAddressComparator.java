@@ -28,6 +28,18 @@ public class PIpAddressComparator implements Comparator<Object> {
         if (o1 != null && o2 == null) {
             return 1;
         }
+        // Two valid addresses of the same version are compared by their numeric bytes.
+        byte[] bytes1 = getBytes(o1.toString());
+        byte[] bytes2 = getBytes(o2.toString());
+        if (bytes1.length > 0 && bytes1.length == bytes2.length) {
+            for (int i = 0; i < bytes1.length; i++) {
+                int diff = (0xFF & bytes1[i]) - (0xFF & bytes2[i]);
+                if (diff != 0) {
+                    return diff;
+                }
+            }
+            return 0;
+        }
         String trimmedAddress1 = trimAddress(o1.toString());
         String trimmedAddress2 = trimAddress(o2.toString());
         return trimmedAddress1.compareTo(trimmedAddress2);
@@ -81,9 +93,9 @@ public class PIpAddressComparator implements Comparator<Object> {
         int index = b.indexOf(":0");
         while (index != -1) {
             // One leading zero after a colon is removed per pass, and the same index is rechecked.
-            // A lone "0" group, followed by a colon or at the end, is kept. For example, ":0db8"
-            // becomes ":db8".
-            if (b.length() > index + 2 && b.charAt(index + 2) != ':') {
+            // A lone "0" group or octet, followed by a colon, a dot or at the end, is kept. For
+            // example, ":0db8" becomes ":db8".
+            if (b.length() > index + 2 && b.charAt(index + 2) != ':' && b.charAt(index + 2) != '.') {
                 b = b.deleteCharAt(index + 1);
                 index = b.indexOf(":0", index);
             } else {
