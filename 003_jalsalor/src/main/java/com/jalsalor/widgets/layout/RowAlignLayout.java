@@ -332,6 +332,7 @@ public class RowAlignLayout implements LayoutManager2 {
                 myHelpButton.setLocation(x, y);
                 x += myHelpButton.getWidth() + myGap;
             }
+            leftWidth = x;
             Iterator iter = leftItems.iterator();
             while (iter.hasNext()) {
                 Component item = (Component) iter.next();
@@ -348,8 +349,8 @@ public class RowAlignLayout implements LayoutManager2 {
                 }
                 item.setBounds(x, y, itemDim.width, itemDim.height);
                 x += itemDim.width + myGap;
-                // leftWidth leaves out the help button's width and the left margin. The center
-                // check below compares against this partial width.
+                // leftWidth ends at the next free position after the left area, including the
+                // help button, insets and left margin. The center check below compares against it.
                 leftWidth += itemDim.width + myGap;
             }
         }
@@ -398,9 +399,8 @@ public class RowAlignLayout implements LayoutManager2 {
             if (x < leftWidth) {
                 if (leftItems != null) {
                     // If the centered group would overlap the left area, it is moved to start
-                    // after the left width plus one gap per left item and one more. The left
-                    // margin is not added here.
-                    x = leftWidth + myGap * (leftItems.size() + 1);
+                    // right after the left area.
+                    x = leftWidth;
                 }
             }
             iter = centerItems.iterator();
