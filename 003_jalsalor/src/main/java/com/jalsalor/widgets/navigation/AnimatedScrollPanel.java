@@ -270,6 +270,8 @@ public class AnimatedScrollPanel extends JPanel
 			}
 		}
 		loadComponents(componentList);
+		myComponentPanel.revalidate();
+		myComponentPanel.repaint();
 		
 		// Deferred so that layout of the new components has run before heights are compared.
 		scheduleRefreshGUI();
@@ -605,6 +607,7 @@ public class AnimatedScrollPanel extends JPanel
 		if (myEnableAnimation == false)
 		{
 			myComponentPanelViewPort.setViewPosition(new Point(0,targetScrollPosition));
+			refreshScrollButtons();
 		}
 		else
 		{
@@ -720,6 +723,7 @@ public class AnimatedScrollPanel extends JPanel
 		if (myEnableAnimation == false)
 		{
 			myComponentPanelViewPort.setViewPosition(new Point(0,targetScrollPosition));
+			refreshScrollButtons();
 		}
 		else
 		{
