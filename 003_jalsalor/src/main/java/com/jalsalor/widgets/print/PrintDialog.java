@@ -1040,8 +1040,8 @@ public class PrintDialog extends JDialog {
       // An empty field, or a disabled one (when "Pages:" is not selected), counts as invalid
       // rather than as "print all".
       if (myPageSelectionPagesField.isEnabled() && myPageSelectionPagesField.getText().length() != 0) {
-         // To keep things simple any string is allowed as long as it consists
-         // only of digits and the characters ',' and '-'.
+         // The string must consist only of digits and the characters ',' and '-',
+         // and must also form a range that PageRanges accepts.
          String pagesString = myPageSelectionPagesField.getText().trim();
 
          for (int i = 0; i < pagesString.length(); i++) {
@@ -1051,6 +1051,11 @@ public class PrintDialog extends JDialog {
             if ((!Character.isDigit(token)) && (token != '-') && (token != ',')) {
                return false;
             }
+         }
+         try {
+            getParsedPageRange();
+         } catch (IllegalArgumentException e) {
+            return false;
          }
          return true;
       }
