@@ -58,6 +58,7 @@ public class PrintModel {
     private PageRanges myPageRanges;
     private int myCopyCount;
     private boolean myUsingMillimeters;
+    private boolean myMarginsConverted;
     private boolean myCollated;
     private URI myPrintFile;
 
@@ -82,6 +83,7 @@ public class PrintModel {
         myRightMargin = rightMargin;
         myTopMargin = topMargin;
         myBottomMargin = bottomMargin;
+        myMarginsConverted = false;
     }
 
     public void setCopyCount(int copyCount) {
@@ -344,8 +346,9 @@ public class PrintModel {
      * Converts millimeter margin values to inches
      */
     private void convertMargins() {
-        if (myUsingMillimeters) {
-            // Each call divides the stored margins again, in place.
+        if (myUsingMillimeters && !myMarginsConverted) {
+            // The stored margins are divided once, in place, until setMargins is called again.
+            myMarginsConverted = true;
             myRightMargin /= INCH_IN_MILLIMETERS;
             myLeftMargin /= INCH_IN_MILLIMETERS;
             myTopMargin /= INCH_IN_MILLIMETERS;
