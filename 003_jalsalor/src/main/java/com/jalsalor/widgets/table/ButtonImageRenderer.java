@@ -131,7 +131,7 @@ public class ButtonImageRenderer<T extends JComponent> extends PTableCellRendere
                 
                 // the image width will use the given values from the 
                 // the buttons in the container.
-                imageWidth = btn.getWidth();
+                imageWidth = Math.max(imageWidth, btn.getX() + btn.getWidth());
                 Color selectionColor = table.getSelectionBackground();
                 if (!isEnabled()) {
                 	
