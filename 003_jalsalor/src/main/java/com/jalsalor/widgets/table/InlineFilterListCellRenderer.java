@@ -39,7 +39,8 @@ public class InlineFilterListCellRenderer extends NetComboBoxRenderer
     super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 
     // index == -1 means we are rendering the value field, index 0 is the "show all" entry
-    if (index <= 0)
+    if (index == 0 || (index == -1 && (value == null
+        || (list.getModel().getSize() > 0 && value.equals(list.getModel().getElementAt(0))))))
     {
       setText(WidgetResources.getString("Table.showAll"));
       // The separator under "show all" is drawn only when the entry is not selected.
