@@ -58,6 +58,8 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
      * that alignment is kept.
      */
     protected boolean myHorizontalAlignmenExplicitlySet = false;
+    // True while the current icon was taken from an icon header value.
+    private boolean myIconFromValue = false;
 
 
     static {
@@ -124,6 +126,8 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
         if (value instanceof Icon) {
             Icon icon = (Icon) value;
             setIcon(icon);
+            setText(null);
+            myIconFromValue = true;
             // ... default to CENTER, if no horizontal alignment has been set previously.
             if (!myHorizontalAlignmenExplicitlySet) {
                 // The setter marks the alignment as explicit, so the next line clears the mark;
@@ -132,8 +136,13 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
                 myHorizontalAlignmenExplicitlySet = false;
             }
         } else {
-            // Throws a NullPointerException if value is null.
-            setText(value.toString());
+            // An icon taken from a previous icon header value is dropped.
+            if (myIconFromValue) {
+                setIcon(null);
+                myIconFromValue = false;
+            }
+            // A null value shows an empty text.
+            setText(value == null ? "" : value.toString());
         }
         // Set small or large assuming that the table has the same size as the header.
         setMargin(ComponentUtils.isSmall(table) ? DEFAULT_MARGIN_SMALL : DEFAULT_MARGIN);
