@@ -355,7 +355,7 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
   }
 
   public boolean isCellDeleted(int row, int column) {
-    row = mySortedRows.get(row);
+    row = getOriginalIndex(row);
     if (myModel instanceof PDeletableTableModel) {
       return ((PDeletableTableModel)myModel).isCellDeleted(row, column);
     }
