@@ -129,6 +129,7 @@ public class HistoryTextField extends PTextField {
                 validatePopupOnTextChange();
             }
         };
+        getDocument().addDocumentListener(myDocListener);
 
         // Hovering selects the row under the pointer. locationToIndex returns -1 when there is no
         // row, so that case is skipped.
