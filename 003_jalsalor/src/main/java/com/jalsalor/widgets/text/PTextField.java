@@ -134,8 +134,11 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
         putClientProperty("OrangeTouch.searchField", searchField);
         // Turning on search mode always makes the field clearable and sets the label, but passing
         // false clears neither.
-        setClearable(true);
-        setLabel(WidgetResources.getString("Search_Text"));
+        if (searchField)
+          {
+            setClearable(true);
+            setLabel(WidgetResources.getString("Search_Text"));
+            }
         }
 
     //------------------------------------------------------------------------------------------------
