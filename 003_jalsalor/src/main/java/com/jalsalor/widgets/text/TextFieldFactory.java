@@ -384,9 +384,8 @@ public class TextFieldFactory {
     public static PTextField createDiscontinuousLongRangeTextField(
             long minValue, long maxValue, long step, long[] specialValues) {
 
-        // This is a plain PTextField, so unlike the other numeric fields it does not validate on
-        // focus loss.
-        final PTextField txt = new PTextField();
+        // Like the other numeric fields, this field validates on focus loss.
+        final PTextField txt = createRightAlignedTextField();
         final DiscontinuousNumberRangeValidator rangeValidator = new DiscontinuousNumberRangeValidator(
                 minValue, maxValue, step);
 
