@@ -96,8 +96,8 @@ public class TreeUtils {
      */
      public static int getTreeNodeCount(JTree tree) {
          // Delegate to the private recursive method
-         TreeNode root = (TreeNode) tree.getModel().getRoot();
-         // The cast requires the root to be a TreeNode. The count includes the root, so a lone
+         Object root = tree.getModel().getRoot();
+         // The root may be any object the model supplies. The count includes the root, so a lone
          // root yields 1.
          return getNodeChildrenCount(tree.getModel(),root);
      }
