@@ -84,8 +84,10 @@ public abstract class IconDecoration extends JLabel implements PropertyChangeLis
 			// Checks the layout class by name, so no compile-time dependency on MigLayout is
 			// needed. The "external" constraint lets the overridden getX and getY set the
 			// position. Other layouts get nothing added.
-			if (manager.getClass().getName().equals("net.miginfocom.swing.MigLayout")) {
-				installListeners();
+			if (manager != null && manager.getClass().getName().equals("net.miginfocom.swing.MigLayout")) {
+				if (getParent() == null) {
+					installListeners();
+				}
 				container.add(this, "external");
 				revalidate();
 				repaint();
