@@ -191,10 +191,9 @@ public class PopupManager  {
 			// nothing.
 			myPopup = null;
 			
-			// It's likely that this is being called inside a constructor
-			// so we're going to check if its showing, so we don't try to grab its
-			// glass pane prematurely.
-			if (null != myRootPane && myRootPane.isShowing()) {
+			// The glass pane is restored even if the root pane has stopped showing
+			// since the tooltip was shown, so the window is not left blocked.
+			if (null != myRootPane) {
 				myRootPane.getGlassPane().setVisible(false);
 				myRootPane.getGlassPane().removeMouseListener(myListener);
 				
