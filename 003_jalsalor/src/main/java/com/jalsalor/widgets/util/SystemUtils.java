@@ -59,7 +59,7 @@ public class SystemUtils {
 		String javaVersion = System.getProperty("java.version");
 		// verbose so that substring can be verified
 		// 1.5.0_09 1.4.2_15 1.5.10_10
-		String majorVersion = javaVersion.substring(0, 3);
+		String majorVersion = javaVersion.length() < 3 ? javaVersion : javaVersion.substring(0, 3);
 		
 		float majorFloat = 0;
 		
@@ -304,7 +304,7 @@ public class SystemUtils {
       browserCmd[3] = "netscape " + url;
 
       // The entries come in pairs: the remote command for a running browser, then a command that
-      // starts a new one. i steps by 2, and the ++i below moves to the second entry of the pair.
+      // starts a new one. i steps by 2, and i + 1 below is the second entry of the pair.
       for (int i = 0; i < browserCmd.length; i += 2) {
          try {
 
@@ -317,7 +317,7 @@ public class SystemUtils {
             }
 
             // remote call failed, start a new browser instance
-            process = Runtime.getRuntime().exec(browserCmd[++i]);
+            process = Runtime.getRuntime().exec(browserCmd[i + 1]);
 
             // throws if the new browser is still running
             process.exitValue();
