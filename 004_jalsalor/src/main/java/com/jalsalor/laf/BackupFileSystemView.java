@@ -78,8 +78,8 @@ public class BackupFileSystemView extends FileSystemView {
     // Reached when the plain name and every numbered name from 2 to 99 already exist.
     if (newFolder.exists())
       throw new IOException("Directory already exists:" + newFolder.getAbsolutePath());
-    else
-      newFolder.mkdirs();
+    else if (!newFolder.mkdirs())
+      throw new IOException("Could not create directory:" + newFolder.getAbsolutePath());
     return newFolder;
   }
 
