@@ -188,6 +188,10 @@ public class NetFileChooserUI
   {
     // Stacks the bottom panel above the button panel in one SOUTH container, so both stay together
     // at the bottom.
+    if (myControlButtonPanel != null)
+    {
+      getFileChooser().remove(myControlButtonPanel);
+    }
     myControlButtonPanel = new JPanel();
     myControlButtonPanel.setLayout(new BoxLayout(myControlButtonPanel, BoxLayout.Y_AXIS));
     myControlButtonPanel.add(getBottomPanel());
