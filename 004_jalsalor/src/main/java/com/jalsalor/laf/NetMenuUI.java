@@ -82,10 +82,10 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener
             && ! ( this.menuItem.getIcon() instanceof AlignedIcon ) )  {
                 this.menuItem.setIcon( new AlignedIcon( this.menuItem.getIcon() ) );
         }
-        // This checks getIcon, not getDisabledIcon, so a disabled icon is wrapped only when a
-        // normal icon exists; a null disabled icon can still be wrapped, which is why AlignedIcon
-        // must not be painted with an empty inner icon.
-        if ( this.menuItem.getIcon() != null
+        // This checks getIcon as well as getDisabledIcon, so a disabled icon is wrapped only when
+        // a normal icon exists; a null disabled icon is left unwrapped, so that AlignedIcon never
+        // gets an empty inner icon here.
+        if ( this.menuItem.getIcon() != null && this.menuItem.getDisabledIcon() != null
             && ! ( this.menuItem.getDisabledIcon() instanceof AlignedIcon ) )  {
                 this.menuItem.setDisabledIcon( new AlignedIcon( this.menuItem.getDisabledIcon() ) );
         }
@@ -325,9 +325,8 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener
         }  else  {
             if ( "disabledIcon".equals( e.getPropertyName() ) )  {
                 this.menuItem.removePropertyChangeListener( this );
-                // As in installDefaults, this depends on the normal icon being non-null, not the
-                // disabled one.
-                if ( this.menuItem.getIcon() != null
+                // As in installDefaults, this needs both the normal and the disabled icon.
+                if ( this.menuItem.getIcon() != null && this.menuItem.getDisabledIcon() != null
                     && !( this.menuItem.getDisabledIcon() instanceof AlignedIcon ) )  {
                     this.menuItem.setDisabledIcon( new AlignedIcon( this.menuItem
                         .getDisabledIcon() ) );
