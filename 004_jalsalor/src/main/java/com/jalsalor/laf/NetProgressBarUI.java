@@ -1232,8 +1232,8 @@ public class NetProgressBarUI extends ProgressBarUI {
 
             if (maximum > 0) {
                 // Multiplying as a long keeps 100 * value from overflowing int. The result is
-                // truncated: a range of 300 and a value of 200 give 66.
-                cachedVal = (int) (100L * model.getValue() / maximum);
+                // truncated: a range of 300 and a value 200 above the minimum give 66.
+                cachedVal = (int) (100L * (model.getValue() - model.getMinimum()) / maximum);
             } else {
                 cachedVal = 0;
             }
