@@ -98,9 +98,9 @@ public class NetScrollBarUI extends BasicScrollBarUI implements PropertyChangeLi
 
 	protected PropertyChangeListener createPropertyChangeListener()
 	{
-		// The UI itself is the listener and ignores every event, so no orientation or model
-		// property change reaches the base class handling.
-		return this;
+		// The base class handler keeps the model listener and layout in step with orientation and
+		// model property changes.
+		return super.createPropertyChangeListener();
 	}
 
 	protected JButton createDecreaseButton(final int orientation)
