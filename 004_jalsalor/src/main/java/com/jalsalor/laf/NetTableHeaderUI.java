@@ -222,8 +222,10 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
         || "infoRowVisible".equals(propertyName)) {
       if ("infoRow".equals(propertyName)) {
         myCurrentInfoRow = (Object[])e.getNewValue();
-        // Replacing the info row values does not change the height, so no revalidate is needed
-        // here. Toggling visibility below does change it.
+        // Replacing the info row values may change the strip height, so the header is revalidated
+        // and repainted. Toggling visibility below changes it as well.
+        header.revalidate();
+        header.repaint();
         return;
       }
       if ("infoRowVisible".equals(propertyName)) {
@@ -291,7 +293,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
 
     if (myCurrentInfoRow != null && myInfoRowVisible) {
       c = getInfoRowRenderer(columnIndex);
-      rendererPane.paintComponent(g, c, header, cellRect.x, cellRect.y + cellRect.height - myInfoRowHeight, cellRect.width, cellRect.height, true);
+      rendererPane.paintComponent(g, c, header, cellRect.x, cellRect.y + cellRect.height - myInfoRowHeight, cellRect.width, myInfoRowHeight, true);
     }
   }
 
