@@ -742,6 +742,7 @@ public class NetTableUI extends BasicTableUI {
         }
 
         column = table.convertColumnIndexToModel(column); //use modelIndices for status check
+        row = table.convertRowIndexToModel(row);
 
         boolean modified = false;
 
@@ -782,10 +783,11 @@ public class NetTableUI extends BasicTableUI {
         if (tableModel instanceof PValidatableTableModel &&
             table.isCellEditable(row, column)) {
             int modelColumn = table.convertColumnIndexToModel(column);
+            int modelRow = table.convertRowIndexToModel(row);
             PValidatableTableModel validatableTableModel = (PValidatableTableModel) tableModel;
 
-            if (validatableTableModel.isMandatory(row, modelColumn) &&
-                validatableTableModel.isMissing(row, modelColumn) &&
+            if (validatableTableModel.isMandatory(modelRow, modelColumn) &&
+                validatableTableModel.isMissing(modelRow, modelColumn) &&
                 table.isEnabled()) {
                 hasRolloverFrame = false;
 
@@ -818,6 +820,7 @@ public class NetTableUI extends BasicTableUI {
 
         if (tableModel instanceof PValidatableTableModel && table.isCellEditable(row, column)) {
             column = table.convertColumnIndexToModel(column);
+            row = table.convertRowIndexToModel(row);
 
             if (!((PValidatableTableModel) tableModel).isValid(row, column) && table.isEnabled()) {
                 color = component.getForeground();
@@ -865,12 +868,13 @@ public class NetTableUI extends BasicTableUI {
         boolean isEditable = isCellDisplaydAsEditable(table, rowIndex, columnIndex);
         // A cell counts as disabled when the table is disabled, or when the model is a
         // PDisabledTableModel that reports the cell disabled. The model is queried with the model
-        // column, as for the status icons.
+        // row and column, as for the status icons.
         int modelColumn = table.convertColumnIndexToModel(columnIndex);
-        boolean disabled = !(table.isEnabled() && ((!(table.getModel() instanceof PDisabledTableModel)) || (!((PDisabledTableModel) table.getModel()).isCellDisabled(rowIndex, modelColumn))));
+        int modelRow = table.convertRowIndexToModel(rowIndex);
+        boolean disabled = !(table.isEnabled() && ((!(table.getModel() instanceof PDisabledTableModel)) || (!((PDisabledTableModel) table.getModel()).isCellDisabled(modelRow, modelColumn))));
         // True unless the model is a PValidatableTableModel that reports the cell invalid; every
         // other model always yields true.
-        boolean isValid = (table.getModel() instanceof PValidatableTableModel) && !((PValidatableTableModel) table.getModel()).isValid(rowIndex, modelColumn) ? false : true;
+        boolean isValid = (table.getModel() instanceof PValidatableTableModel) && !((PValidatableTableModel) table.getModel()).isValid(modelRow, modelColumn) ? false : true;
         Color background = component.getBackground();
         Color foreground;
 
