@@ -50,11 +50,6 @@ public class NetToolBarUI extends MetalToolBarUI
 
     protected OverflowButton myOverflowButton;
     private boolean myInstallingComponents;
-    /**
-     * Static and created once, so the handler stays tied to the first NetToolBarUI; later toolbars
-     * share it and act on that first UI's toolbar.
-     */
-    private static ContainerListener theButtonHandler;
 
     public NetToolBarUI()
     {
@@ -86,9 +81,7 @@ public class NetToolBarUI extends MetalToolBarUI
 
     protected ContainerListener createContainerListener()
     {
-        if(theButtonHandler == null)
-            theButtonHandler = new ButtonHandler(this);
-        return theButtonHandler;
+        return new ButtonHandler(this);
     }
 
     /**
