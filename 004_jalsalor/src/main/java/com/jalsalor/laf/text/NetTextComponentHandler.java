@@ -112,10 +112,10 @@ public class NetTextComponentHandler implements FocusListener, DocumentListener,
       if (!Boolean.TRUE.equals(comp.getClientProperty("TextField.validateOnFocusLost"))) {
          return;
       }
-      // Invalid colours are installed only when requiredButMissing is explicitly FALSE; an unset
-      // property leaves the colours as they are.
+      // Invalid colours are installed unless requiredButMissing is TRUE; an unset property counts
+      // as not missing.
       if (Boolean.TRUE.equals(comp.getClientProperty("invalidEntry"))
-            && Boolean.FALSE.equals(comp.getClientProperty("requiredButMissing"))) {
+            && !Boolean.TRUE.equals(comp.getClientProperty("requiredButMissing"))) {
          LookAndFeel.installColors(comp,
                new StringBuffer().append(myPropertyPrefix).append(".invalidBackground").toString(),
                new StringBuffer().append(myPropertyPrefix).append(".invalidForeground").toString());
