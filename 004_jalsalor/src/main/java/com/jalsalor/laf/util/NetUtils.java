@@ -209,7 +209,7 @@ public class NetUtils {
         g.translate(x, y);
         // The fill leaves out the first column, and the side lines leave out the corner pixels, so
         // the ends look rounded. The right line is at x = width, one pixel past the filled area.
-        g.fillRect(1, 0, width - 2, height);
+        g.fillRect(1, 0, width - 1, height);
 
         // Draw lines on each side to round both ends of the rect
         g.drawLine(0, 1, 0, height - 1);
