@@ -186,9 +186,8 @@ public class FlexiTargetBDModel {
   }
   
   /**
-   * The target file is truncated before copying. Lines are written without their line terminators,
-   * so the copy joins all lines and its bytes differ from the source. The checksum therefore
-   * describes the joined copy.
+   * The target file is truncated before copying. Each line is written followed by the platform line
+   * separator, so the copy keeps the source's lines. The checksum describes the copy.
    */
   private File createFile(URL scf, String path) throws IOException, URISyntaxException, FileNotFoundException {
     BufferedWriter out = new BufferedWriter(new FileWriter(path, false));
@@ -196,6 +195,7 @@ public class FlexiTargetBDModel {
     String line;
     while ((line = in.readLine()) != null) {
       out.write(line);
+      out.newLine();
     }
     in.close();
     out.close();    
