@@ -26,8 +26,8 @@ public class LegacyXMLValidator {
   
   private Logger myLogger = Logger.getLogger(getClass());
   /**
-   * This map is never cleared. If one instance is reused, entries from earlier files, or from a
-   * failed BTS attempt, stay in the map and are passed to later ScfEntry objects.
+   * A new map is started after each result is created, so a reused instance does not pass entries
+   * from earlier files to later ScfEntry objects.
    */
   private LinkedHashMap<String, String> myInfoMap;
   private ResourceBundle myRB;
@@ -108,6 +108,7 @@ public class LegacyXMLValidator {
   private ScfInformation createScfInformation(String fileType, File scf) {
     ScfInformation scfInfo = new ScfInformation();
     scfInfo.addEntry(new ScfEntry(fileType, ScfValidity.VALID, scf, myInfoMap));
+    myInfoMap = new LinkedHashMap<String, String>();
     return scfInfo;
   }
   
