@@ -484,7 +484,7 @@ public class SendVendorParameters implements ModelObserver, SBExecutable {
 
 			theMessage = validateFile();
 		}
-		catch (InterruptedException e) 
+		catch (Exception e) 
 		{
 			theLogger.error("Check file failed", e);
 		}
