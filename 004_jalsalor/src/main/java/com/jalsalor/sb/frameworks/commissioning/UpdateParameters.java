@@ -614,10 +614,10 @@ public class UpdateParameters implements ModelObserver, SBExecutable {
                     theLogger.debug("Transferred, validation can be started.");
                 }
             }
-            // This also runs when nothing was transferring. Only an interrupted wait keeps the
-            // default "file not valid" message.
+            // This also runs when nothing was transferring. Only a failed wait or validation keeps
+            // the default "file not valid" message.
             result = validateFile();
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             theLogger.error("Check file failed", e);
         }
         return result;
