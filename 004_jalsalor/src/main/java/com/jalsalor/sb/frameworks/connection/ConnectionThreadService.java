@@ -18,7 +18,7 @@ public class ConnectionThreadService
   private static final int MAX_THREAD_COUNT = 15;
 
   // Executor shared by all instances of this service
-  private static final ExecutorService theConnectExecutor =
+  private static volatile ExecutorService theConnectExecutor =
       Executors.newFixedThreadPool(MAX_THREAD_COUNT, new ConnectionThreadFactory());
 
   /**
@@ -38,7 +38,11 @@ public class ConnectionThreadService
    */
   public List<Runnable> abort() {
     myLogger.debug("Abort called, removing threads from excecution");
-    return theConnectExecutor.shutdownNow();
+    synchronized (ConnectionThreadService.class) {
+      final ExecutorService stopped = theConnectExecutor;
+      theConnectExecutor = Executors.newFixedThreadPool(MAX_THREAD_COUNT, new ConnectionThreadFactory());
+      return stopped.shutdownNow();
+    }
   }
 
   public void start() {
