@@ -62,6 +62,7 @@ public class SiteConnection
   private boolean myDisconnect = false;
   private final Object myLock = new Object();
   private final Object runLock = new Object();
+  private boolean myThreadReleased = false;
   private Timer myTimer;
   static int count = 0;
 
@@ -116,7 +117,9 @@ public class SiteConnection
             synchronized (runLock) {
               try {
                 myLogger.debug("going to wait " + count);
-                runLock.wait();
+                while (!myThreadReleased) {
+                  runLock.wait();
+                }
                 myLogger.debug(myNode.getIPAddress() + " Execution thread released");
 
               }
@@ -351,6 +354,7 @@ public class SiteConnection
   private void allowThreadTermination() {
     synchronized (runLock) {
       myLogger.debug("releasing thread");
+      myThreadReleased = true;
       runLock.notify();
     }
   }
