@@ -139,6 +139,7 @@ public class SiteEMReader {
 		try {
 			if (myUsedPort == null) {
 				Logger.getLogger(getClass()).debug("SiteEM getter port is not defined going to find out what works");
+				executorCompletionService = new ExecutorCompletionService<SiteEMReader.SiteEMGetterExecutor>(myExecutorService);
 				myNode.setState(SiteNode.ProcessIconState.RUNNING, myRB.getString("Site.Connecting"));
 				List<Future<SiteEMGetterExecutor>> looplist = new ArrayList<Future<SiteEMReader.SiteEMGetterExecutor>>();
 				SiteEMGetterExecutor get = null;
