@@ -93,8 +93,9 @@ public class CellModelImpl extends ModelBase implements CellModel, ChangeStateLi
 	  // type-specific rows are left out.
 	  List<SiteNode> nodes  = ((NetworkModel)PoseidonRuntime.getRuntime().getService(NetworkModel.class)).getHighlightedSites();
 	  
-      // The map is reused across calls and keys are overwritten in place. A row added for one BTS
-      // type stays in the map when a later call no longer adds it.
+      // The map is reused across calls and cleared first, so a row added for one BTS type does
+      // not stay in the map when a later call no longer adds it.
+      this.myAttributes.clear();
       this.myAttributes.put(myRB.getString("Global.Cell.Id"), String.valueOf(this.myCell.getGlobalCellId()));
       // The local cell state row is shown only for WCDMA sites, flexi or ultra.
       if ((!nodes.isEmpty()) && (nodes.get(0).getBTSType().equals(FLEXI_WCDMA) || nodes.get(0).getBTSType().equals(ULTRA_WCDMA))) {
