@@ -199,9 +199,6 @@ public class NetworkModel extends ModelBase implements Service {
             for (SiteNode site : sites) {
                 site.scan();
             }
-            // myProgress is fetched at the start of this method, but the bulk operations that
-            // don't fetch it rely on an earlier call to startScan, blockUnblock, sendCertificates
-            // or sendLicense having set it.
             myProgress.launchProgress(sites);
         }
     }
@@ -210,13 +207,16 @@ public class NetworkModel extends ModelBase implements Service {
      * Do authentication
      */
     private boolean authenticate() {
+        // Fetched here, as every operation that launches progress authenticates first.
+        myProgress = (SBProgress) PoseidonRuntime.getRuntime().getService(SBProgress.class);
         // Authentication is asked for only once. After the first successful call, every later
-        // operation goes ahead without asking again; a null answer leaves the manager set, so
-        // later calls also return true.
+        // operation goes ahead without asking again; a null answer clears the manager, so the
+        // next call asks again.
         if (myAuthenticationManager == null) {
             myAuthenticationManager = (AuthenticationManager) PoseidonRuntime.getRuntime().getService(AuthenticationManager.class);
             Authentication authentication = myAuthenticationManager.getAuthentication(null, null);
             if (authentication == null) {
+                myAuthenticationManager = null;
                 return false;
             }
             // Must be set before the nodes get the credentials, because isAuthenticationDone
@@ -488,9 +488,10 @@ public class NetworkModel extends ModelBase implements Service {
                         ramlFile.writeTo(new FileOutputStream(commissioningFile));
                     } catch (Exception e) {
                         theLogger.error("Failed to create file from RAML file.", e);
-                        // After a write failure the loop still goes on to commission, using the
-                        // original path for this site.
+                        // After a write failure this site is skipped and the loop moves on to the
+                        // next site.
                         site.setState(SiteNode.ProcessIconState.FAILED, myRB.getString("Commissioning.Failed"));
+                        continue;
                     }
                 }
                 site.commission(commissioningFile, site.getBTSId());
