@@ -87,18 +87,18 @@ public class AlarmOperation extends OperationBase implements AlarmNotifListener,
         AlarmManager mgr = new AlarmManagerImpl(aConnection.getBTSConnection());
         mgr.addAlarmListener(CoreUtils.spinOver(this));
 
+        // restart rather than start, so a rerun gets a full window even if a previous timer was
+        // still pending; started before the request, so a failed request can stop it.
+        myFetchAlarmsTimer.restart();
+
         // request alarms
         myLogger.debug("Requesting alarms from " + aNode.getName());
         mgr.requestActiveAlarms(CoreUtils.spinOver(this));
-
-        // restart rather than start, so a rerun gets a full window even if a previous timer was
-        // still pending.
-        myFetchAlarmsTimer.restart();
     }
 
     /**
-     * Work is handed to EXECUTOR so the alarm list and alarm service are touched from one thread
-     * only.
+     * Work is handed to EXECUTOR so the alarm list and alarm service are touched by one thread
+     * at a time.
      */
     public void alarmNotifReceived(final Alarm alarm)
     {
@@ -120,6 +120,7 @@ public class AlarmOperation extends OperationBase implements AlarmNotifListener,
 
     public void activeAlarmsRequestFailed(int aReasonCode)
     {
+        myFetchAlarmsTimer.stop();
         myLogger.debug("Get active alarms request failed, reason = " + aReasonCode);
         // The site icon is set to OK only when state info is wanted, the HW co-operation has run,
         // a site model exists and no abort is pending; the operation finishes in every case.
@@ -166,7 +167,7 @@ public class AlarmOperation extends OperationBase implements AlarmNotifListener,
      * Matches the incoming alarm against stored ones ignoring time, then updates, replaces,
      * cancels or raises it; a cancel with no stored match is only logged.
      */
-    private void doAlarmNotifReceived(Alarm aNotifiedAlarm)
+    private synchronized void doAlarmNotifReceived(Alarm aNotifiedAlarm)
     {
         AlarmModel alarm = new AlarmModel(aNotifiedAlarm);
         myLogger.debug(alarm + " received");
@@ -269,7 +270,7 @@ public class AlarmOperation extends OperationBase implements AlarmNotifListener,
         return null;
     }
 
-    private void clearObsoleteAlarms()
+    private synchronized void clearObsoleteAlarms()
     {
         AlarmModel alarm = null;
         // Iterates a copy of the node's alarms so the node list can change during the sweep
