@@ -131,6 +131,11 @@ public class BlockUnblockOperation extends OperationBase implements BlockListene
             myLogger.debug(aCell.getId() + " Block failed.");
             myFailed = true;
             addOneToTotalBlockedCount();
+            if(myOperation.equals(BlockOperation.BLOCK_AND_UNBLOCK))
+            {
+                //If we have BLOCK&UNBLOCK we need to do unblock as well
+                aCell.unblock(CoreUtils.spinOver(this), getCellItem(aCell.getId()).getBlockPriority());
+            }
         }
     }
 
