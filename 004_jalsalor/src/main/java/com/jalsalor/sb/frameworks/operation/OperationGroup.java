@@ -199,7 +199,7 @@ public class OperationGroup extends ModelBase
         else if (aModel instanceof Operation)
         {
             Operation operation = (Operation) aModel;
-            if ((!operation.isAsync()) && (operation.isExecuted()))
+            if ((!operation.isAsync()) && (operation.isExecuted()) && !myAborted)
             {
                 // a sync operation has ended, execute next..
                 mySyncOperationId++;
