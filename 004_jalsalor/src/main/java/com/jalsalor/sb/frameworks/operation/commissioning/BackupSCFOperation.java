@@ -112,7 +112,7 @@ public class BackupSCFOperation extends OperationBase {
 		public void fileTransferSucceeded(String aTargetFileSetName, String mySCFFileName) {
 			theLogger.trace("File transfer succeeded.");
 			getTargetSite().setState(SiteNode.ProcessIconState.RUNNING, myRB.getString("SCFBackup.SCFGetCompleted"));
-			saveFile(aTargetFileSetName);
+			saveFile(mySCFFileName);
 			finishOperation();
 		}
 
