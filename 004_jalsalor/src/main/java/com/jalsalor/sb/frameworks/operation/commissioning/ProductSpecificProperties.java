@@ -336,17 +336,17 @@ public class ProductSpecificProperties {
 					continue;
 				}
 
-				// Removal happens while the vector is being iterated; any exception stops the
+				// Iteration runs over a copy, so removal does not disturb it; any exception stops the
 				// whole cleanup and is logged without its cause.
 				Vector<RAMLList> lists = (Vector<RAMLList>) ramlMO.getLists();
-				for (RAMLList ramlObject : lists) {
+				for (RAMLList ramlObject : new ArrayList<RAMLList>(lists)) {
 					if (isRAMLObjectSetBySystem(ramlObject, metaMO)) {
 						ramlMO.removeList(ramlObject.getName());
 					}
 				}
 
 				Vector<RAMLParameter> parameters = (Vector<RAMLParameter>) ramlMO.getParameters();
-				for (RAMLParameter ramlObject : parameters) {
+				for (RAMLParameter ramlObject : new ArrayList<RAMLParameter>(parameters)) {
 					if (isRAMLObjectSetBySystem(ramlObject, metaMO)) {
 						ramlMO.removeParameter(ramlObject.getName());
 					}
