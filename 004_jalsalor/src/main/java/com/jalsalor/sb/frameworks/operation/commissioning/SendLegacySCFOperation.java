@@ -68,9 +68,9 @@ public class SendLegacySCFOperation extends OperationBase {
             PFileUtils.copyFile(myScfFile, (File)getParameters().getParameter("Operation.File"));
         }
         catch (IOException ex) {
-            // The method does not return here, so on a copy failure the type is still parsed and
-            // the worker thread still starts.
+            // The method returns here, so on a copy failure the worker thread is not started.
             finishOperation(false);
+            return;
         }
         // Throws NumberFormatException if the parameter is not a decimal string, and
         // ClassCastException if it is not a String.
@@ -161,6 +161,12 @@ public class SendLegacySCFOperation extends OperationBase {
         }
         catch (Exception ex) {
             myLogger.error("Fatal error, cannot form path to targetBD file. Cannot continue. " + ex.getMessage());
+            try {
+                PFileUtils.delete(location.getParentFile());
+            } catch(Exception e) {
+                //do nothing
+            }
+            finishOperation(false);
             return false;
         }
         
