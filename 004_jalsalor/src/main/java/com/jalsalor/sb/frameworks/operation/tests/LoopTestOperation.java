@@ -109,8 +109,9 @@ public class LoopTestOperation extends OperationBase implements TestListener
       case 17:
       {
         // Interface version 2.30 and later take the short argument list.
-        if ((getTargetSite().getInterfaceVersion()[0]>=2) &&
-            (getTargetSite().getInterfaceVersion()[1] >= 30))
+        if ((getTargetSite().getInterfaceVersion()[0]>2) ||
+            ((getTargetSite().getInterfaceVersion()[0]==2) &&
+            (getTargetSite().getInterfaceVersion()[1] >= 30)))
         {
           scenario = myScenarioManager.getWcdmaLoopTestScenario(
           this,30,tagAttributes,RAM_CDMA_REP_XML,2,PROGRESS_INTERVALL,"CDMATest");
