@@ -94,9 +94,9 @@ public class LoopTestReportReader {
             str.append("\n");
         }
         String result = str.toString();
-        // This drops the trailing newline; with no failures the string is empty, and substring(0,
-        // -1) throws.
-        return result.substring(0, result.length() - 1);
+        // This drops the trailing newline; with no failures the string is empty and is returned
+        // as it is.
+        return result.isEmpty() ? result : result.substring(0, result.length() - 1);
     }
 
     /**
