@@ -249,11 +249,11 @@ public class SBPropertiesView extends PPanel implements SiteSelectionListener, M
          StringTokenizer stringTokenizer = new StringTokenizer(myNode.getAlternativePropertiesView(), "\n");
          while (stringTokenizer.hasMoreTokens())
          {
-            String[] entry = stringTokenizer.nextToken().split(":");
+            String[] entry = stringTokenizer.nextToken().split(":", 2);
             PLabel propertyName = PLabel.createSystemText(entry[0].trim() + ":");
             myPropertiesPanel.add(propertyName, "gap 0");
 
-            PStaticLabel value = new PStaticLabel(entry[1].trim());
+            PStaticLabel value = new PStaticLabel(entry.length > 1 ? entry[1].trim() : "");
             myPropertiesPanel.add(value, "span,wrap 0");
          }
       }
