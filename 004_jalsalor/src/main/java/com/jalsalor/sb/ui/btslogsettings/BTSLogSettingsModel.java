@@ -331,7 +331,7 @@ public class BTSLogSettingsModel extends ModelBase
             // tested separately.
             if (((site.getBTSType().equals(SiteType.Manager.WCDMAULTRA.getType()) && site.getInterfaceVersion()[0] == 1 && site
                 .getInterfaceVersion()[1] < 25)) || site.getBTSType().equals(SiteType.Manager.WCDMAMGR.getType())
-                && site.getInterfaceVersion()[0] <= 2 && site.getInterfaceVersion()[1] < 25)
+                && (site.getInterfaceVersion()[0] < 2 || site.getInterfaceVersion()[0] == 2 && site.getInterfaceVersion()[1] < 25))
             {
                 doc = XMLUtils.parseDoc(getClass().getClassLoader().getResourceAsStream(LOG_DATA_LEVEL_FILENAME));
             }
