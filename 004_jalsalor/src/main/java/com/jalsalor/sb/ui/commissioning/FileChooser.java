@@ -212,7 +212,6 @@ public class FileChooser extends IntroductionFileChooser {
 		String btsIp = getBTSIp(ipMo);
 		String rncIp = getRNCIp(ipMo);
 		String trsIp = getTRSIp(ipMo);
-		((RAMLLogEntry) ((RAMLCMData) scfFile.getCMData().get(0)).getHeader().getLogs().get(0)).getDateTime();
 		String modified = getTRSLastModified(scfFile);
 		// The TRS entry exists only if at least one of these six values is present. The modified
 		// date alone never creates one.
@@ -398,6 +397,10 @@ public class FileChooser extends IntroductionFileChooser {
 	 * caller. doPrevalidation hides and destroys that dialog when it finishes.
 	 */
 	public void approveSelection() {
+		if (SiteType.Manager.WCDMAULTRA.equals(HWFactory.getManagerType(myCabinetType))) {
+			super.approveSelection();
+			return;
+		}
 		myProgressDialogController = SBProgressFactory.createIndeterminatedProgressBarDialog(myBundle
 				.getString("SendSCFFileChooser.Title"), myBundle
 				.getString("SendSCFFileChooser.ValidationProgress_Text"));
