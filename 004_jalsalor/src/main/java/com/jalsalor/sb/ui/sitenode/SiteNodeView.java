@@ -481,9 +481,14 @@ public class SiteNodeView extends JPanelViewBase implements NetworkListener{
             // at least there is the equals, because otherwise the .compareTo would be corrupt
             if (SiteNode.ProcessIconState.NONE.equals(s1ProcessIconState)
                     && SiteNode.ProcessIconState.NONE.equals(s2ProcessIconState)) {
-                // Only when both nodes are NONE is the state text compared. This throws if the
-                // state of site1 is null.
-                return site1.getState().compareTo(site2.getState());
+                // Only when both nodes are NONE is the state text compared. A missing state text
+                // sorts before any state text.
+                String state1 = site1.getState();
+                String state2 = site2.getState();
+                if (state1 == null || state2 == null) {
+                    return (state1 == null) ? ((state2 == null) ? 0 : -1) : 1;
+                }
+                return state1.compareTo(state2);
             }
 
             // they are different, so return the right state difference by comparing the states
