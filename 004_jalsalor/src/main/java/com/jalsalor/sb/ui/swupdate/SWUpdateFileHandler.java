@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -94,10 +95,9 @@ public class SWUpdateFileHandler implements FileSelectionListener {
 		if (archiveFile.exists()) {
 
 			final String fileName = archiveFile.getName();
-			// The temp folder is named after the file up to ".zip"; this relies on the name
-			// holding that lowercase text, since indexOf returns -1 otherwise and substring would
-			// throw.
-			final File outputDir = PFileUtils.createTempDir(fileName.substring(0, fileName.indexOf(".zip")));
+			// The temp folder is named after the file up to ".zip", matched in any letter case.
+			final File outputDir = PFileUtils.createTempDir(fileName.substring(0,
+					fileName.toLowerCase(Locale.ENGLISH).indexOf(".zip")));
 
 			// if not enough rights
 			if (!outputDir.canWrite()) {
