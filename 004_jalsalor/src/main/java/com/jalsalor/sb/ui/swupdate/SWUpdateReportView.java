@@ -136,6 +136,14 @@ public class SWUpdateReportView extends SBDialogViewBase {
             }
         } catch (Exception e) {
             myLogger.error("Failed to read report file: " + e.getMessage());
+        } finally {
+            if (bReader != null) {
+                try {
+                    bReader.close();
+                } catch (Exception e) {
+                    myLogger.error("Failed to close report file: " + e.getMessage());
+                }
+            }
         }
         myTextArea.setText(rows.toString());
         // Scrolls to the top, since setText leaves the caret at the end of a long report.
