@@ -94,15 +94,15 @@ public class AddressListParser implements Service {
                     Object[] params = {headLine, message};
     
                     Action close = PStaticDialogs.getEmptyAction(
-                            I18n.getI18n().getBundle(this.getClass())
+                            I18n.getI18n().getBundle(AddressListParser.this.getClass())
                             .getString("AddressListNotFound.Close_Text"),
-                            (char) I18n.getI18n().getBundle(this.getClass())
+                            (char) I18n.getI18n().getBundle(AddressListParser.this.getClass())
                             .getMnemonic("AddressListNotFound.Close_Mnemonic"));
     
                     Action properties = PStaticDialogs.getEmptyAction(
-                            I18n.getI18n().getBundle(this.getClass())
+                            I18n.getI18n().getBundle(AddressListParser.this.getClass())
                             .getString("AddressListNotFound.Properties_Text"),
-                            (char) I18n.getI18n().getBundle(this.getClass())
+                            (char) I18n.getI18n().getBundle(AddressListParser.this.getClass())
                             .getMnemonic("AddressListNotFound.Properties_Mnemonic"));
     
                     Action[] options = {properties, close};
@@ -129,6 +129,7 @@ public class AddressListParser implements Service {
         final List<SiteNode> sites = myNetworkModel.getSiteNodes();
         // Reset first so a failed attempt never leaves an earlier success showing.
         isLoadingOk = false;
+        isCancelPressed = false;
         
         try {
             try {
@@ -149,8 +150,8 @@ public class AddressListParser implements Service {
 
                 } else if (null != this.getClass().getClassLoader().getResource(inDataFileLocation)) {
                     // reading address list file from the class path
-                    bReader = new BufferedReader(new FileReader(new File(this.getClass().getClassLoader()
-                            .getResource(inDataFileLocation).toURI())));
+                    bReader = new BufferedReader(new InputStreamReader(this.getClass().getClassLoader()
+                            .getResourceAsStream(inDataFileLocation)));
                 } else {
                     // Anything else must be a file URI such as "file:/path"; a plain path makes
                     // the URI constructor throw, which falls back below.
