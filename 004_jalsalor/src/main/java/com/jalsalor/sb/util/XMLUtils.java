@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,8 +93,11 @@ public class XMLUtils {
  	//taking the tag from the doc
       NodeList tags = doc.getElementsByTagName(tagName);
  	//taking the childnodes
+ 	if (tags.getLength() == 0) {
+ 		return null;
+ 	}
  	NodeList children = tags.item(0).getChildNodes();
- 	// Throws NullPointerException if no element named tagName exists.
+ 	// Returns null if no element named tagName exists.
  	for (int i = 0; i < children.getLength(); i++){
 
             Node node = children.item(i);
@@ -137,7 +141,7 @@ public class XMLUtils {
      */
     public synchronized static Document parseDoc(String aDocument) {
         // Create a factory that will create parsers
-        InputSource inputSource = new InputSource(new ByteArrayInputStream(aDocument.getBytes()));
+        InputSource inputSource = new InputSource(new StringReader(aDocument));
 
         // No error handler or external entity setting is shared between calls; the method is
         // synchronized on the class.
@@ -414,7 +418,7 @@ public class XMLUtils {
 						for (int j = 0; j < length; j++) {
 							Node child = children.item(j);
 							if (child.getNodeName().equalsIgnoreCase(getNode)) {
-								return children.item(j).getFirstChild()
+								return child.getFirstChild() == null ? "" : children.item(j).getFirstChild()
 										.getNodeValue();
 							}
 						}
