@@ -202,6 +202,7 @@ public class ColorBox extends JCheckBox implements ActionListener
         };
 
        
+        getChooserPane().setColor(getColor());
         // Because the dialog is modal, setVisible blocks until the dialog closes, and a cancel
         // leaves the color as it was.
         JColorChooser.createDialog
