@@ -492,9 +492,8 @@ public class FontChooser extends JDialog {
   public void ok(){
       isOKclicked = true;
       if (myFontListThread != null && myFontListThread.isAlive()){
-          // Stops a filler thread that is still running, so done() cannot touch the dialog after
-          // it is disposed.
-          myFontListThread.stop();
+          // Interrupts a filler thread that is still running.
+          myFontListThread.interrupt();
       }
       this.dispose();
   }
@@ -504,7 +503,7 @@ public class FontChooser extends JDialog {
    */
   public void cancel(){
       if (myFontListThread != null && myFontListThread.isAlive()){
-          myFontListThread.stop();
+          myFontListThread.interrupt();
       }
       this.dispose();
   }
