@@ -350,9 +350,9 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
    */
   protected boolean isMissing() {
     if (isEditable()) {
-      // When editable, the text in the editor is compared; a null empty item throws a
-      // NullPointerException here, unlike the branch below.
-      return myEmptyItem.equals(getEditor().getItem());
+      // When editable, the text in the editor is compared; a null empty item never matches,
+      // like the branch below.
+      return myEmptyItem != null && myEmptyItem.equals(getEditor().getItem());
     } else {
       boolean _missing = false;
       if (myEmptyItem != null) {
