@@ -181,13 +181,13 @@ public class PMenuBar extends JMenuBar
 				// When overflow is switched on, the bare toolbar is replaced by a wrapper that
 				// contains it, so the component count stays at three internal components.
 				remove( myToolBar );
-				add( new OverflowToolBar( myToolBar ) );
+				add( new OverflowToolBar( myToolBar ), 2 );
 			}
 			else if (myToolBar.getParent() != this) {
 				// Removing the wrapper keeps the internal component count at three, which the menu
 				// index offset depends on.
 				remove( myToolBar.getParent() );
-				add( myToolBar );
+				add( myToolBar, 2 );
 			}
 			revalidate();
 			repaint();
@@ -269,13 +269,13 @@ public class PMenuBar extends JMenuBar
 			// With overflow on, the old toolbar sits inside a wrapper, so the wrapper is what has
 			// to be removed from the banner.
 			remove(oldToolbar.getParent());
-			add( new OverflowToolBar(xToolBar) );
+			add( new OverflowToolBar(xToolBar), 2 );
 		}
 		else {
-			// The new toolbar is added after the menus rather than at the old position; the layout
-			// finds it by type, so placement does not depend on its index.
+			// The new toolbar is added at the old position, in front of the menus, so the menu
+			// index offset stays valid.
 			remove( oldToolbar );
-			add( myToolBar );
+			add( myToolBar, 2 );
 		}
 		revalidate();
 		repaint();
