@@ -315,7 +315,7 @@ public class ResizeCorner extends JLabel
 			// press would find myStartingPoint null.
 			if (resizeCorner.myParentWindow != null && resizeCorner.myParentIsResizable) {
 				// myEndPoint is end of drag event
-				resizeCorner.myEndPoint = new Point(resizeCorner.myStartingPoint.x + e.getX(), resizeCorner.myStartingPoint.y + e.getY());
+				resizeCorner.myEndPoint = new Point(((Component)e.getSource()).getLocationOnScreen().x + e.getX(), ((Component)e.getSource()).getLocationOnScreen().y + e.getY());
 				
 				// get current Window size
 				Dimension size = resizeCorner.myParentWindow.getSize();
