@@ -170,6 +170,7 @@ public class DropDownToolButton extends PToolButton implements MouseListener {
 				model.setArmed(false);
 			}
 		}
+		isActionAllowed = true;
 	}
 	
 	/**
