@@ -330,14 +330,14 @@ public class AxisFactory {
   
     private static double calcBigEndValuesUsingPreDefinedFactor(double endvalue, double factor) {
         double positiveValue = Math.floor(Math.abs(endvalue));
-        double maxValue = positiveValue;
-            // Searches upward for an end value whose line count falls strictly between 2 and 20;
-            // after 1000 steps it gives up and uses value + 1.
+        double maxValue = Math.ceil(positiveValue / factor) * factor;
+            // Searches upward in whole steps for an end value whose line count falls strictly
+            // between 2 and 20; after 1000 steps it gives up and uses value + 1.
             for (int i = 0; i < 1000; i++) {
                 if (isProperAxisEndValue((maxValue / factor) + 1)) {
                     return maxValue;
                 }
-                maxValue++;
+                maxValue += factor;
             }
         // fallback when no proper end value was found
         maxValue = positiveValue + (1);
@@ -375,12 +375,13 @@ public class AxisFactory {
     private static double calcDefaultMaxValueAndValueCountForBigValues(Axis axis, double endvalue) {
 		boolean isNegative = (endvalue < 0) ? true : false;
 		double positValue = Math.floor(Math.abs(endvalue));
-        double maxValue = positValue;
+        double step = Math.max(1, Math.pow(10, Math.floor(Math.log10(positValue)) - 1));
+        double maxValue = Math.ceil(positValue / step) * step;
         boolean isValueFound = false;
         for (int i = 0; i < 1000; i++) {
-            // Steps stop below 1 000 000, so large values can exhaust the search and fall back to
-            // value + 1.
-            for (int k = 10; k < 1000000; k = k * 10) {
+            // Candidate end values advance by a tenth of the value's power of ten; steps go up to
+            // the candidate itself.
+            for (double k = 10; k <= maxValue; k = k * 10) {
                 double valueCount = (maxValue / k) + 1;
                 if (isProperAxisEndValue(valueCount)) {
                     axis.setValueLineCount((int) valueCount);
@@ -395,7 +396,7 @@ public class AxisFactory {
             if (isValueFound) {
                 break;
             }
-            maxValue++;
+            maxValue += step;
         }
         if (!isValueFound) {
             // fallback when no proper end value was found
