@@ -45,8 +45,10 @@ public class DefaultSeriesComparator implements Comparator{
     XYSeries series1 = (XYSeries)o1;
     XYSeries series2 = (XYSeries)o2;
 
-    // Subtracting two ints can overflow when one side is Integer.MIN_VALUE, which flips the sign
-    // of the result.
-    return getValueAverage(series2) - getValueAverage(series1);
+    // The averages are compared rather than subtracted, since subtracting two ints can overflow
+    // when one side is Integer.MIN_VALUE.
+    int average1 = getValueAverage(series1);
+    int average2 = getValueAverage(series2);
+    return (average2 < average1) ? -1 : ((average2 == average1) ? 0 : 1);
   }
 }
