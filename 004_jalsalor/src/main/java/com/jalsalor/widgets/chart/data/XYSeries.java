@@ -191,9 +191,8 @@ public class XYSeries extends Observable {
     	// The type of the first pair's X selects Double or Long handling; an empty series throws
     	// IndexOutOfBoundsException here.
     	if(((XYPair)myPairs.get(0)).isXDouble()){
-    		// The search starts from 0, so when every value is negative the result is 0, not the
-    		// true maximum.
-    		highest = new Double(0);
+    		// The search starts from the lowest Double, so any value in the series replaces it.
+    		highest = new Double(-Double.MAX_VALUE);
 	        for(int i = 0; i < myPairs.size(); i++){
 	            XYPair pair = (XYPair)myPairs.get(i);
 	            if(pair.getXAsDouble() > ((Double)highest).doubleValue()){
@@ -202,7 +201,7 @@ public class XYSeries extends Observable {
 	        }
     	}else{
     		// Every X that is not a Double is cast to Long; a Date X throws ClassCastException.
-    		highest = new Long(0);
+    		highest = new Long(Long.MIN_VALUE);
 	        for(int i = 0; i < myPairs.size(); i++){
 	            XYPair pair = (XYPair)myPairs.get(i);
 	            if(pair.getXAsLong()> ((Long)highest).longValue()){
@@ -217,7 +216,7 @@ public class XYSeries extends Observable {
     	Number highest = null;
     	   	
     	if(((XYPair)myPairs.get(0)).isYDouble()){
-    		highest = new Double(0);
+    		highest = new Double(-Double.MAX_VALUE);
 	        for(int i = 0; i < myPairs.size(); i++){
 	            XYPair pair = (XYPair)myPairs.get(i);
 	            if(pair.getYAsDouble() > ((Double)highest).doubleValue()){
@@ -225,7 +224,7 @@ public class XYSeries extends Observable {
 	            }
 	        }
     	}else{
-    		highest = new Long(0);
+    		highest = new Long(Long.MIN_VALUE);
 	        for(int i = 0; i < myPairs.size(); i++){
 	            XYPair pair = (XYPair)myPairs.get(i);
 	            if(pair.getYAsLong()> ((Long)highest).longValue()){
@@ -285,6 +284,7 @@ public class XYSeries extends Observable {
         // When X is not Double the loop is skipped and 0.0 is returned unchanged.
         Double highest = new Double(0);
     	if(((XYPair)myPairs.get(0)).isXDouble()){
+    		highest = new Double(-Double.MAX_VALUE);
 	        for(int i = 0; i < myPairs.size(); i++){
 	            XYPair pair = (XYPair)myPairs.get(i);
 	            if(pair.getXAsDouble() > highest.doubleValue()){
@@ -300,6 +300,7 @@ public class XYSeries extends Observable {
     public double getHighestY(){
         Double highest = new Double(0);
     	if(((XYPair)myPairs.get(0)).isYDouble()){
+    		highest = new Double(-Double.MAX_VALUE);
 	        for(int i = 0; i < myPairs.size(); i++){
 	            XYPair pair = (XYPair)myPairs.get(i);
 	            if(pair.getYAsDouble() > highest.doubleValue()){
