@@ -764,7 +764,7 @@ public class NetUtils {
 		g.translate(x, y);
 		// The fill leaves the first and last columns empty except for their middle rows, which
 		// gives one-pixel cut corners.
-		g.fillRect(1, 0, width - 2, height);
+		g.fillRect(1, 0, width - 1, height);
 		g.drawLine(0, 1, 0, height - 1);
 		g.drawLine(width, 1, width, height - 1);
 
