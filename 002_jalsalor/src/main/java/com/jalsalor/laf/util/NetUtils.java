@@ -181,7 +181,7 @@ public class NetUtils {
 		g.setColor(color);
 		g.translate(x, y);
 
-		g.fillRect(1, 0, width - 2, height);
+		g.fillRect(1, 0, width - 1, height);
 
 		g.drawLine(0, 1, 0, height - 1);
 		g.drawLine(width, 1, width, height - 1);
