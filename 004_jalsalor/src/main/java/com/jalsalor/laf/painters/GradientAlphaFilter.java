@@ -24,7 +24,7 @@ public class GradientAlphaFilter extends RGBImageFilter
         double pixelRatio;
         if (myLeftToRight)
         {
-            pixelRatio = (double)x/mySize;
+            pixelRatio = Math.min(1.0, (double)x/mySize);
         }
         else
         {
