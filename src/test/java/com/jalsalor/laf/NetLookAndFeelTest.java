@@ -2,6 +2,7 @@ package com.jalsalor.laf;
 
 import static org.junit.Assert.assertTrue;
 
+import com.jalsalor.widgets.PPanel;
 import com.jalsalor.widgets.hyperlink.Hyperlink;
 import com.jalsalor.widgets.labels.PLabel;
 import com.jalsalor.widgets.toggle.Toggle;
@@ -65,6 +66,20 @@ public class NetLookAndFeelTest {
                 component.printAll(g);
                 g.dispose();
             }
+        });
+    }
+
+    /** A header panel made without header text paints its border. */
+    @Test
+    public void headerPanelWithoutTextPaints() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            PPanel panel = PPanel.createHeaderPanel(null);
+            panel.setSize(100, 60);
+            BufferedImage image = new BufferedImage(100, 60, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = image.createGraphics();
+            panel.printAll(g);
+            g.dispose();
         });
     }
 }
