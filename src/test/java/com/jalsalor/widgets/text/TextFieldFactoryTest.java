@@ -8,6 +8,7 @@ import com.jalsalor.laf.NetLookAndFeel;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
@@ -67,6 +68,17 @@ public class TextFieldFactoryTest {
             assertEquals("1234", type(TextFieldFactory.createFixedLengthNumericTextField(4), "12a345"));
             assertEquals("a&bc", type(TextFieldFactory.createFixedLengthAlphaNumericTextField(6, true), "a&b<c"));
             assertEquals("abc", type(TextFieldFactory.createAlphaNumericTextField(6), "a&b<c"));
+        });
+    }
+
+    /** A field shown without the error icon starts with the normal text colour, not the invalid one. */
+    @Test
+    public void fieldWithoutErrorIconStartsWithNormalColour() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField field = new JTextField("Oulu", 8);
+            field.putClientProperty("OrangeTouch.displayErrorIcon", false);
+            field.updateUI();
+            assertEquals(UIManager.getColor("TextField.foreground"), field.getForeground());
         });
     }
 }
