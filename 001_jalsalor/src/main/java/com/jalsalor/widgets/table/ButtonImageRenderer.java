@@ -116,7 +116,7 @@ public class ButtonImageRenderer<T extends JComponent> extends PTableCellRendere
 
           btn.getModel().setRollover(contains);
         }
-        imageWidth = btn.getWidth();
+        imageWidth = Math.max(imageWidth, btn.getX() + btn.getWidth());
         Color selectionColor = table.getSelectionBackground();
         if (!isEnabled()) {
           btn.setBackground(isSelected ? selectionColor : UIManager.getColor("Table.UnEditableRowBackground1"));
@@ -139,7 +139,7 @@ public class ButtonImageRenderer<T extends JComponent> extends PTableCellRendere
 
     Graphics2D gImage = (Graphics2D) myImage.getGraphics().create();
 
-    // Only the width of the last JButton found is painted, from x=0 of the source.
+    // Painted from x=0 of the source up to the right edge of its rightmost JButton.
     pane.paintComponent(gImage, myImageSource, null, 0, 0, imageWidth, imageRect.height, true);
 
     gImage.dispose();
