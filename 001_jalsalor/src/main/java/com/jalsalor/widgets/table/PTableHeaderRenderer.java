@@ -63,6 +63,8 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
     /** Flag that tells if user has explicitly set a horizontal alignment. If it has, does not
      * try to align text in a column according to column's class */
     protected boolean myHorizontalAlignmenExplicitlySet = false;
+    // True while the current icon was taken from an icon header value.
+    private boolean myIconFromValue = false;
 
     public PTableHeaderRenderer() {
         setUI(new HeaderToggleButtonUI());
@@ -108,6 +110,8 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
         if (value instanceof Icon) {
             final Icon icon = (Icon) value;
             setIcon(icon);
+            setText(null);
+            myIconFromValue = true;
             if (!myHorizontalAlignmenExplicitlySet) {
                 // setHorizontalAlignment always raises the explicit flag, so centring an icon
                 // header must clear it again right after. Otherwise the class-based alignment
@@ -117,9 +121,13 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
                 myHorizontalAlignmenExplicitlySet = false;
             }
         } else {
-            if (value != null) {
-                setText(value.toString());
+            // An icon taken from a previous icon header value is dropped.
+            if (myIconFromValue) {
+                setIcon(null);
+                myIconFromValue = false;
             }
+            // A null value shows an empty text.
+            setText(value == null ? "" : value.toString());
         }
         setMargin(ComponentUtils.isSmall(table) ? DEFAULT_MARGIN_SMALL : DEFAULT_MARGIN);
         setBorder(UIManager.getBorder("TableHeader.cellBorder"));
