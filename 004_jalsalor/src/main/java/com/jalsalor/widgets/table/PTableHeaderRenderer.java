@@ -86,6 +86,9 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
 
 	protected boolean myHorizontalAlignmenExplicitlySet = false;
 
+	// True while the current icon was taken from an icon header value.
+	private boolean myIconFromValue = false;
+
 	protected static final Insets DEFAULT_MARGIN = new Insets(0, 3, 0, 3);
 
 	protected static final Insets ZERO_MARGIN = new Insets(0, 3, 0, 0);
@@ -118,6 +121,8 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
 
 		if (value instanceof Icon) {
 			setIcon((Icon) value);
+			setText(null);
+			myIconFromValue = true;
 			// only center if the alignment was not explicitly set
 			if (!myHorizontalAlignmenExplicitlySet) {
 				// This call sets the flag to true through the override, so it is reset straight
@@ -126,8 +131,13 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
 				myHorizontalAlignmenExplicitlySet = false;
 			}
 		} else {
-			// A null value throws here.
-			setText(value.toString());
+			// An icon taken from a previous icon header value is dropped.
+			if (myIconFromValue) {
+				setIcon(null);
+				myIconFromValue = false;
+			}
+			// A null value shows an empty text.
+			setText(value == null ? "" : value.toString());
 		}
 
 		setMargin(DEFAULT_MARGIN);
