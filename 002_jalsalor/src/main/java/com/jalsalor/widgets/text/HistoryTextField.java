@@ -68,6 +68,7 @@ public class HistoryTextField extends PTextField {
         validatePopupOnTextChange();
       }
     };
+    getDocument().addDocumentListener(myDocListener);
     // listen list mouse motion
     list.addMouseMotionListener(new MouseMotionAdapter() {
       public void mouseMoved(MouseEvent e) {
