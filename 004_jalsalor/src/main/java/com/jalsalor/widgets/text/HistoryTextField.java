@@ -128,6 +128,7 @@ public class HistoryTextField extends PTextField
     HistoryTextField.this.validatePopupOnTextChange();
    }
   };
+  getDocument().addDocumentListener(myDocListener);
 
   // selection on mouse over
   list.addMouseMotionListener(new MouseMotionAdapter()
