@@ -2,7 +2,6 @@ package com.jalsalor.widgets.tree;
 
 import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
-import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
@@ -88,9 +87,8 @@ public class TreeUtils {
      * @return total number of tree nodes in the tree including the root node
      */
     public static int getTreeNodeCount(JTree tree) {
-        // The cast requires the root to be a TreeNode, and it throws for any other model. The
-        // count itself works through the model.
-        TreeNode root = (TreeNode)tree.getModel().getRoot();
+        // The root may be any object the model supplies; the count works through the model.
+        Object root = tree.getModel().getRoot();
         return getNodeChildrenCount(tree.getModel(), root);
     }
 
