@@ -133,8 +133,12 @@ public abstract class IconDecoration extends JLabel implements PropertyChangeLis
     if (container != null) {
       // The decoration is attached only under MigLayout, because the "external" constraint is
       // MigLayout syntax; other layouts get no decoration.
-      if (container.getLayout().getClass().getName().equals("net.miginfocom.swing.MigLayout")) {
-        installListeners();
+      if (container.getLayout() != null && container.getLayout().getClass().getName().equals("net.miginfocom.swing.MigLayout")) {
+        // Listeners are installed only when the decoration is not attached yet, so they are not
+        // added twice.
+        if (getParent() == null) {
+          installListeners();
+        }
         container.add(this, "external");
         revalidate();
         repaint();
