@@ -155,8 +155,8 @@ public class PopupManager {
             // Cleared right after hide so isShowing reports false before the cleanup below runs.
             myPopup = null;
 
-            //Hide Glass Pane in case it is active
-            if ((myRootPane != null) && (myRootPane.isShowing())) {
+            //Hide Glass Pane in case it is active, also when the root pane is no longer showing
+            if (myRootPane != null) {
                 myRootPane.getGlassPane().setVisible(false);
                 myRootPane.getGlassPane().removeMouseListener(myListener);
                 myRootPane.repaint();
