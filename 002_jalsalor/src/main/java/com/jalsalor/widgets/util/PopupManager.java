@@ -123,7 +123,7 @@ public class PopupManager {
            popup = null;
        }
 
-       if (!errorCondition && rootPane != null && rootPane.isShowing())
+       if (!errorCondition && rootPane != null)
        {
            rootPane.getGlassPane().setVisible(false);
            rootPane.getGlassPane().removeMouseListener(mouseListener);
