@@ -305,7 +305,7 @@ public class SystemUtils {
                     break;
                 }
 
-                process = Runtime.getRuntime().exec(browserCmd[++i]);
+                process = Runtime.getRuntime().exec(browserCmd[i + 1]);
                 // If the new browser is still running, exitValue throws
                 // IllegalThreadStateException, which is treated as success.
                 process.exitValue();
