@@ -81,4 +81,14 @@ public class TextFieldFactoryTest {
             assertEquals(UIManager.getColor("TextField.foreground"), field.getForeground());
         });
     }
+
+    /** The stepped long field is right-aligned and validated on focus loss, like the other numeric fields. */
+    @Test
+    public void steppedLongFieldValidatesOnFocusLoss() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            PTextField step = TextFieldFactory.createDiscontinuousLongRangeTextField(100, 300, 50, null);
+            assertEquals(JTextField.RIGHT, step.getHorizontalAlignment());
+            assertTrue(step.isValidateOnFocusLost());
+        });
+    }
 }
