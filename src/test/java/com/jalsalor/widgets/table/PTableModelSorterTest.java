@@ -2,11 +2,16 @@ package com.jalsalor.widgets.table;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
+import java.awt.image.BufferedImage;
 import java.util.Comparator;
 
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
@@ -78,6 +83,21 @@ public class PTableModelSorterTest {
         assertEquals("O'Hara", column(names, 0));
         names.setRowFilter(new TextColumnFilter("oulu south", 0));
         assertEquals("Oulu\nsouth", column(names, 0));
+    }
+
+    /** An icon header shows no other column's title, and the sorted column after it keeps its sort arrow. */
+    @Test
+    public void iconHeaderLeavesOtherHeadersAlone() {
+        PTableModelSorter sorter = sites();
+        sorter.sort(true, 1);
+        JTable table = new JTable(sorter);
+        Icon icon = new ImageIcon(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB));
+        PTableHeaderRenderer renderer = new PTableHeaderRenderer();
+        renderer.getTableCellRendererComponent(table, "Port", false, false, -1, 1);
+        renderer.getTableCellRendererComponent(table, icon, false, false, -1, 0);
+        assertNull(renderer.getText());
+        renderer.getTableCellRendererComponent(table, "Port", false, false, -1, 1);
+        assertNotSame(icon, renderer.getIcon());
     }
 
     /** Text sorts naturally and case-insensitively, numbers by value, nulls first. */
