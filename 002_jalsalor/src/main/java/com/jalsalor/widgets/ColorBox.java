@@ -84,7 +84,9 @@ public class ColorBox extends JCheckBox implements ActionListener {
         String string = WidgetResources.getString(titleKey);
         ActionListener ok = new ColorBox$1(this);
 
-        JDialog dialog = JColorChooser.createDialog(this, string, true, getChooserPane(), ok, null);
+        JColorChooser chooser = getChooserPane();
+        chooser.setColor(getColor());
+        JDialog dialog = JColorChooser.createDialog(this, string, true, chooser, ok, null);
         dialog.setVisible(true);
     }
 
