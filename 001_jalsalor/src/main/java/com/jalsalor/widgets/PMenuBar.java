@@ -684,8 +684,8 @@ public class PMenuBar extends JMenuBar
                             menuY += maxMenuHeightInRow;
                             maxMenuHeightInRow = compPrefSize.height;
                             normalMenuX = minMenuX;
-                            comp.setLocation(normalMenuX, menuY);
                             normalMenuX -= compPrefSize.width;
+                            comp.setLocation(normalMenuX, menuY);
                             comp.setSize(compPrefSize);
                         }
                     }
