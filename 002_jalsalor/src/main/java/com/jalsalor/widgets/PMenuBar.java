@@ -525,8 +525,8 @@ public class PMenuBar extends JMenuBar {
 							y += yGap;
 							yGap = tempDim.height;
 							x = menuRightX;
-							comp.setLocation(x, y);
 							x -= tempDim.width;
+							comp.setLocation(x, y);
 							comp.setSize(tempDim);
 						}
 					}
