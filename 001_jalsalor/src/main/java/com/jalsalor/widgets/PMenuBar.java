@@ -374,7 +374,7 @@ public class PMenuBar extends JMenuBar
             remove(myToolBar);
             // The toolbar is wrapped so the layout sees an OverflowToolBar instead of the bare
             // toolbar.
-            add(new OverflowToolBar(myToolBar));
+            add(new OverflowToolBar(myToolBar), 1);
         }
         else
         {
@@ -383,7 +383,7 @@ public class PMenuBar extends JMenuBar
             if (myToolBar.getParent() != this)
             {
                 remove(myToolBar.getParent());
-                add(myToolBar);
+                add(myToolBar, 1);
             }
         }
         // The layout keeps its own copy of the flag so it can reserve OVERFLOW_BUTTON_WIDTH when
@@ -421,12 +421,12 @@ public class PMenuBar extends JMenuBar
             // With overflow on, the banner holds the old toolbar's wrapper, not the toolbar, so
             // the wrapper is what gets removed.
             remove(oldToolBar.getParent());
-            add(new OverflowToolBar(toolBar));
+            add(new OverflowToolBar(toolBar), 1);
         }
         else
         {
             remove(oldToolBar);
-            add(toolBar);
+            add(toolBar, 1);
         }
         revalidate();
         repaint();
