@@ -158,11 +158,11 @@ public class PMenuBar extends JMenuBar {
 		toolBarOverflowEnabled = enabled;
 		if (enabled) {
 			remove(toolBar);
-			add(new OverflowToolBar(toolBar));
+			add(new OverflowToolBar(toolBar), 2);
 		} else {
 			if (toolBar.getParent() != this) {
 				remove(toolBar.getParent());
-				add(toolBar);
+				add(toolBar, 2);
 			}
 		}
 		revalidate();
@@ -223,11 +223,11 @@ public class PMenuBar extends JMenuBar {
 		this.toolBar = toolBar;
 		if(toolBarOverflowEnabled){
 			remove(oldToolBar.getParent());
-			add(new OverflowToolBar(toolBar));
+			add(new OverflowToolBar(toolBar), 2);
 		} else {
 
 			remove(oldToolBar);
-			add(toolBar);
+			add(toolBar, 2);
 		}
 		revalidate();
 		repaint();
