@@ -211,13 +211,13 @@ public class PMenuBar extends JMenuBar {
 				// The bare toolbar is swapped for an OverflowToolBar that wraps it, so from then
 				// on its parent is that wrapper and not this bar.
 				remove(myToolBar);
-				add(new OverflowToolBar(myToolBar));
+				add(new OverflowToolBar(myToolBar), 1);
 			} else {
 				// When overflow is on, the toolbar's parent is the wrapper, which is what gets
 				// removed here.
 				if (myToolBar.getParent() != this) {
 					remove(myToolBar.getParent());
-					add(myToolBar);
+					add(myToolBar, 1);
 				}
 			}
 			revalidate();
@@ -250,10 +250,10 @@ public class PMenuBar extends JMenuBar {
 			// With overflow on, the old toolbar sits inside a wrapper, so the wrapper is removed
 			// rather than the toolbar.
 			remove(oldToolBar.getParent());
-			add(new OverflowToolBar(toolbar));
+			add(new OverflowToolBar(toolbar), 1);
 		} else {
 			remove(oldToolBar);
-			add(toolbar);
+			add(toolbar, 1);
 		}
 
 		revalidate();
