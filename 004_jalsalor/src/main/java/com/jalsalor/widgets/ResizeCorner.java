@@ -274,9 +274,9 @@ public class ResizeCorner extends JLabel
 		public void windowStateChanged(WindowEvent e) {
 
 			// The new state is checked even for a Dialog's window, so any state other than NORMAL
-			// disables the grip.
+			// disables the grip. On NORMAL the window's own resizable flag is tested again.
 			if (e.getNewState() == Frame.NORMAL) {
-				doParentResizable();
+				testIfParentResizable();
 			} else {
 				doParentNonResizable();
 			}
