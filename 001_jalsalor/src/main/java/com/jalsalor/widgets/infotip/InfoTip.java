@@ -732,7 +732,7 @@ public class InfoTip extends JPopupMenu implements ActionListener {
                 fakePoint.y = screenLocation.y + getInvoker().getHeight() + 6;
             } else if (fakePoint.y < screenLocation.y + getInvoker().getHeight()) {
                 // tip overlaps Component
-                fakePoint.y = screenBounds.y + Math.max(0, screenLocation.y - h - 6);
+                fakePoint.y = Math.max(screenBounds.y, screenLocation.y - h - 6);
             }
         }
         
