@@ -292,6 +292,7 @@ public class RowAlignLayout implements LayoutManager2
                 unscaledComponent.setLocation( x, y );
                 x += unscaledComponent.getWidth() + gap;
             }
+            leftWidth = x;
 
             for( Iterator iter = list.iterator(); iter.hasNext(); )
             {
@@ -363,7 +364,7 @@ public class RowAlignLayout implements LayoutManager2
                 // keep the center area clear of the left area
                 if( leftList != null )
                 {
-                    x = leftWidth + ( gap * ( leftList.size() + 1 ) );
+                    x = leftWidth;
                 }
             }
             list = ( List )areas.get( AREA_CENTER );
