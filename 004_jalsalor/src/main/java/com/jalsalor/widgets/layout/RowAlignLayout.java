@@ -390,6 +390,7 @@ public class RowAlignLayout implements LayoutManager2
         myHelpButton.setLocation(oldX, y);
         oldX += myHelpButton.getWidth() + myGap;
       }
+      distFromLeft = oldX;
       
       Iterator it = leftList.iterator();
       while (it.hasNext()) 
@@ -412,8 +413,8 @@ public class RowAlignLayout implements LayoutManager2
         // move it to proper position
         comp.setBounds(oldX, oldY, res.width, res.height);
         oldX += res.width + myGap;
-        // This totals only the non-help left components plus a gap each; the help button's width
-        // is not included.
+        // This ends at the next free position after the left area, help button, insets and left
+        // margin included.
         distFromLeft += res.width + myGap;
       }
     }
@@ -473,7 +474,7 @@ public class RowAlignLayout implements LayoutManager2
       // being clipped. Right-area overlap is not checked.
       if ((oldX < distFromLeft) && (leftList != null)) 
       {
-        oldX = distFromLeft + (myGap * (leftList.size() + 1));
+        oldX = distFromLeft;
       }
 
       // move the components to calculated center place
