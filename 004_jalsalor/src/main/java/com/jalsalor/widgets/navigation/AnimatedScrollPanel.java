@@ -186,6 +186,8 @@ public class AnimatedScrollPanel extends JPanel {
     }
 
     loadComponents(list);
+    myComponentPanel.revalidate();
+    myComponentPanel.repaint();
     scheduleRefreshGUI();
   }
 
@@ -408,6 +410,7 @@ public class AnimatedScrollPanel extends JPanel {
 
     if (!myEnableAnimation) {
       myComponentPanelViewPort.setViewPosition(new Point(0, targetPos));
+      refreshScrollButtons();
     } else {
       if (myScrollAnimationTimer != null) {
         myScrollAnimationTimer.stop();
@@ -481,6 +484,7 @@ public class AnimatedScrollPanel extends JPanel {
 
     if (!myEnableAnimation) {
       myComponentPanelViewPort.setViewPosition(new Point(0, targetPos));
+      refreshScrollButtons();
     } else {
       if (myScrollAnimationTimer != null) {
         myScrollAnimationTimer.stop();
