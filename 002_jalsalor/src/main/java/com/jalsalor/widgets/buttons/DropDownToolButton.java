@@ -228,6 +228,7 @@ public class DropDownToolButton extends PToolButton implements MouseListener {
      */
     public void mouseReleased(final MouseEvent e) {
         final int flag = PToggleToolButton.instanceCount;
+        actionsEnabled = true;
     	if (flag == 0) {
     	if (e.getPoint().x > getWidth()) {
             return;
