@@ -117,4 +117,12 @@ public class PIpAddressFieldTest {
         assertArrayEquals(new byte[] {10, 0, 0, (byte) 200}, PIpAddressComparator.getBytes("10.0.0.200"));
         assertEquals(0, PIpAddressComparator.getBytes("10.0.0").length);
     }
+
+    /** Addresses sort by their numbers, not by their text. */
+    @Test
+    public void comparatorOrdersByNumber() {
+        PIpAddressComparator comparator = new PIpAddressComparator();
+        assertTrue(comparator.compare("10.0.0.9", "10.0.0.10") < 0);
+        assertTrue(comparator.compare("2001:db8::9", "2001:db8::10") < 0);
+    }
 }
