@@ -69,6 +69,17 @@ public class CheckBoxTreeSelectionModelTest {
         assertTrue(checks.isPartiallySelected(path(north)));
     }
 
+    /** In batch mode a complete level still checks its parent once the batch is committed. */
+    @Test
+    public void batchChecksTheParentOfACompleteLevel() {
+        CheckBoxTreeSelectionModel checks = checks();
+        checks.setBatchMode(true);
+        checks.addSelectionPath(path(oulu));
+        checks.addSelectionPath(path((DefaultMutableTreeNode) north.getChildAt(1)));
+        checks.setBatchMode(false);
+        assertTrue(checks.isPathSelected(path(north)));
+    }
+
     @Test
     public void withoutDigInOnlyTheNodeIsChecked() {
         CheckBoxTreeSelectionModel checks = checks();
