@@ -96,7 +96,7 @@ public class ResizeCorner extends JLabel {
     // -- Accessors for the helper classes ------------------------------------
     
     static void enableResizeFor(ResizeCorner corner) {
-        corner.enableResize();
+        corner.updateResizable();
     }
     
     static void disableResizeFor(ResizeCorner corner) {
