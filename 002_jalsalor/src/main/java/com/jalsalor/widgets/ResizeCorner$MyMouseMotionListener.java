@@ -33,9 +33,7 @@ class ResizeCorner$MyMouseMotionListener
         if (!ResizeCorner.isResizeEnabled(owner)) {
             return;
         }
-        ResizeCorner.setDragPoint(owner, new Point(
-            ResizeCorner.getPressPoint(owner).x+e.getX(), 
-            ResizeCorner.getPressPoint(owner).y+e.getY()));
+        ResizeCorner.setDragPoint(owner, new Point(e.getXOnScreen(), e.getYOnScreen()));
         Dimension dim = ResizeCorner.getParentWindow(owner).getSize();
         dim.height -= (ResizeCorner.getPressPoint(owner).y - 
         ResizeCorner.getDragPoint(owner).y);
