@@ -112,9 +112,9 @@ public class PArrowIcon implements SwingConstants, Icon {
 
         g.setColor(myArrowColor);
 
-        // Width/2 is the cross-axis center for every orientation, including EAST and WEST where it
-        // is applied to y.
-        final int midpoint = getIconWidth() / 2;
+        // The cross-axis center: width/2 for NORTH and SOUTH, height/2 for EAST and WEST.
+        final int midpoint = (myOrientation == EAST || myOrientation == WEST ? getIconHeight()
+                : getIconWidth()) / 2;
         // get the size of half the arrowSize
         final int halfArrowHeight = myArrowSize / 2;
 
