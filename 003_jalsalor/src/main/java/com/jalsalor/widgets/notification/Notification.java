@@ -297,9 +297,16 @@ public class Notification extends JInternalFrame {
 
         if (myAlpha > 1) myAlpha = 1;
         if (myAlpha < 0) myAlpha = 0;
-        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC, myAlpha));
+        g2d.setComposite(AlphaComposite.Clear);
+        g2d.fillRect(0, 0, getWidth(), getHeight());
+        g2d.setComposite(AlphaComposite.SrcOver);
+        super.paint(g2d);
+        g2d.dispose();
 
-        super.paint(g);
+        Graphics2D screen = (Graphics2D) g.create();
+        screen.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, myAlpha));
+        screen.drawImage(myImage, 0, 0, null);
+        screen.dispose();
     }
 
     /**
@@ -443,10 +450,9 @@ public class Notification extends JInternalFrame {
 
         public void componentResized(ComponentEvent e) {
 
-            // This looks up only the ancestor of the parent, unlike setVisible, which also accepts
-            // a parent that is itself a root pane container.
-            RootPaneContainer root = (RootPaneContainer) SwingUtilities.getAncestorOfClass(RootPaneContainer.class,
-                    myParent);
+            // Like setVisible, this also accepts a parent that is itself a root pane container.
+            RootPaneContainer root = myParent instanceof RootPaneContainer ? (RootPaneContainer) myParent
+                : (RootPaneContainer) SwingUtilities.getAncestorOfClass(RootPaneContainer.class, myParent);
             if (root != null) {
                 JLayeredPane layeredPane = root.getLayeredPane();
                 // Snaps the frame back to the bottom-right corner on every resize, even after the
