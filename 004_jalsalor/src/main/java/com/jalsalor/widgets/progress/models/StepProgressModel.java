@@ -98,11 +98,11 @@ public class StepProgressModel extends ProgressModel
             // Add the new task as the last one in the parent's branch.
             int index = mySteps.indexOf(aTask.getParent()) + 1;
             
-            // Counts the parent's existing children after it; deeper descendants are not counted,
-            // so a new child can land before a grandchild subtree.
+            // Counts the parent's existing descendants after it, grandchildren included, so a new
+            // child lands after the whole branch.
             for(int i = index; i < mySteps.size(); i++)
             {
-                if(((StepProgressTask)mySteps.get(i)).getParent() == aTask.getParent())
+                if(isDescendantOf((StepProgressTask)mySteps.get(i), aTask.getParent()))
                 {
                     index++;
                 }
@@ -111,6 +111,18 @@ public class StepProgressModel extends ProgressModel
             mySteps.add(index,aTask);
         }
         modelUpdated();
+    }
+
+    private static boolean isDescendantOf(StepProgressTask aTask, StepProgressTask anAncestor)
+    {
+        for (StepProgressTask parent = aTask.getParent(); parent != null; parent = parent.getParent())
+        {
+            if (parent == anAncestor)
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -322,9 +334,8 @@ public class StepProgressModel extends ProgressModel
             return;
         }
         
-        // An index equal to mySteps.size(), after moving past the last step, throws
-        // IndexOutOfBoundsException here.
-        if (myCurrentStepIndex >= 0)
+        // An index equal to mySteps.size(), after moving past the last step, means no current step.
+        if (myCurrentStepIndex >= 0 && myCurrentStepIndex < mySteps.size())
         {
             StepProgressTask currentStep = (StepProgressTask)mySteps.get(myCurrentStepIndex);
             
@@ -369,15 +380,15 @@ public class StepProgressModel extends ProgressModel
             return;
         }
         
-        if (myCurrentStepIndex >= 0)
+        if (myCurrentStepIndex >= 0 && myCurrentStepIndex < mySteps.size())
         {
             StepProgressTask currentTask = (StepProgressTask)mySteps.get(myCurrentStepIndex);
             
             if (hasChildrenTasks(currentTask.getID()) || currentTask.getParent() != null)
             {
-                // A collapsed branch task stays at status 1 until updateReadyTasks finds all its
-                // children ready.
-                if (currentTask.isCollapsed())
+                // A collapsed branch task that succeeded stays at status 1 until updateReadyTasks
+                // finds all its children ready.
+                if (currentTask.isCollapsed() && aSuccess)
                 {
                     currentTask.setStatus(1);
                 }
@@ -641,10 +652,10 @@ public class StepProgressModel extends ProgressModel
                 setProgressState(ProgressState.STARTED);
             }
         }
-        else
+        else if (myCurrentStepIndex >= mySteps.size() - 1)
         {
-            // Reaching the end of the list, or not proceeding, stops a started progress but leaves
-            // FAILED or DISABLED unchanged.
+            // With no step left to start, a started progress is stopped; FAILED or DISABLED stay
+            // unchanged.
             if (getProgressState() == ProgressState.STARTED)
             {
                 setProgressState(ProgressState.STOPPED);
