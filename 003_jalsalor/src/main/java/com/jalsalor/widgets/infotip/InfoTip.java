@@ -177,6 +177,7 @@ public class InfoTip extends JPopupMenu implements ActionListener {
 			removeAll(); // remove old content
 			add(component); // and add new content
 			configureTipContent(component);
+			component.addMouseListener(myHandler);
 		}
 		pack();
 		revalidate();
@@ -276,6 +277,7 @@ public class InfoTip extends JPopupMenu implements ActionListener {
 	}
 	
 	public void disposeTip(){
+		myAutoShowTimer.stop();
 		Component invoker=getInvoker();
 		// The tip content keeps the mouse listener it got in initInfoTip. Calling this twice
 		// fails, because the invoker is null after the first call.
@@ -687,9 +689,10 @@ public class InfoTip extends JPopupMenu implements ActionListener {
 			//if you can interact with the Infotip -> dismiss infotip timer
 			if(myTipContentActive&&e.getSource().equals(getInvoker())&&isMouseMovingTowardsTip){
 				// When active content is being approached and no dismiss delay is set, a 2000 ms
-				// one is created. That timer is only started on the next show.
+				// one is created. The timer is started here; entering the content stops it.
 				if(myDismissTimer==null)
 					InfoTip.this.setDismissDelay(2000);
+				myDismissTimer.restart();
 				return;
 			}
 			if ((myDisplayStrategy == DISPLAY_ON_MOUSE_ENTER_FOLLOW_MOUSE)||(myDisplayStrategy == DISPLAY_ON_MOUSE_ENTER)) {
