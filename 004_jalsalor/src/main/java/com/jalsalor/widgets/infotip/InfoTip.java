@@ -177,6 +177,7 @@ public class InfoTip extends JPopupMenu implements ActionListener
 
     public void disposeTip()
 	{
+	    myAutoShowTimer.stop();
 	    Component component = getInvoker();
         // Throws NullPointerException if the invoker has already been cleared, so call this once.
         component.removeMouseListener(myHandler);
