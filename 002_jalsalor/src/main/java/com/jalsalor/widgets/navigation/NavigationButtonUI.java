@@ -213,7 +213,7 @@ public class NavigationButtonUI extends NetToggleButtonUI {
 		String text = button.getText();
 		if (button instanceof NavigationButton) {
 			text = ((NavigationButton)button).getText();
-			if (text.length() == 0) {
+			if (text != null && text.length() == 0) {
 				text = null;
 			}
 		}
