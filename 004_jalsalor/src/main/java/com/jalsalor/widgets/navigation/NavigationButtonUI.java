@@ -261,7 +261,7 @@ public class NavigationButtonUI extends NetToggleButtonUI {
     FontMetrics fontMetrics = (b.getFontMetrics(b.getFont()));
     String textStr = b.getText();
 
-    if ((b instanceof NavigationButton) &&
+    if ((b instanceof NavigationButton) && (((NavigationButton) b).getText() != null) &&
         (((NavigationButton) b).getText().length() == 0)) {
       textStr = null;
     }
