@@ -9,6 +9,7 @@ import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.text.PValidationException;
 import com.jalsalor.widgets.util.WidgetResources;
 
+import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -17,6 +18,7 @@ import java.util.GregorianCalendar;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -66,6 +68,19 @@ public class DatePickerTest {
             String month = new SimpleDateFormat("MMMM yyyy").format(new Date());
             assertTrue(find(popup(picker), JLabel.class, month) != null);
             frame.dispose();
+        });
+    }
+
+    /** A press on a day released outside the day grid leaves the date as it was. */
+    @Test
+    public void releaseOutsideTheGridKeepsTheDate() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DatePicker picker = new DatePicker();
+            Date date = new GregorianCalendar(2021, Calendar.MARCH, 4).getTime();
+            ((JTextField) picker.getEditor().getEditorComponent()).setText(picker.getDateFormat().format(date));
+            JTable days = find(popup(picker), JTable.class, null);
+            days.dispatchEvent(new MouseEvent(days, MouseEvent.MOUSE_RELEASED, 0, 0, -5, -5, 1, false, MouseEvent.BUTTON1));
+            assertEquals(date, picker.getSelectedDate());
         });
     }
 
