@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.progress.models.ProgressBarModel;
 import com.jalsalor.widgets.progress.models.ProgressDialogModel;
+import com.jalsalor.widgets.progress.models.StepProgressModel;
+import com.jalsalor.widgets.progress.models.StepProgressTask;
 import com.jalsalor.widgets.progress.views.ProgressGuiEvent;
+
+import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
@@ -57,6 +61,21 @@ public class ProgressFactoryTest {
             done.destroy();
             cancelled.destroy();
         });
+    }
+
+    /** A step added under a parent comes after the parent's whole branch, grandchildren included. */
+    @Test
+    public void newChildStepFollowsTheParentsBranch() {
+        StepProgressModel model = new StepProgressModel();
+        StepProgressTask site = new StepProgressTask("site", "Site");
+        StepProgressTask backup = new StepProgressTask("backup", "Back up");
+        StepProgressTask fetch = new StepProgressTask("fetch", "Fetch SCF");
+        StepProgressTask reset = new StepProgressTask("reset", "Reset");
+        model.addStep(site);
+        model.addStep(backup, site);
+        model.addStep(fetch, backup);
+        model.addStep(reset, site);
+        assertEquals(Arrays.asList(site, backup, fetch, reset), model.getAllSteps());
     }
 
     /** The elapsed time counts whole seconds from the start, so it reads 0 in the first second. */
