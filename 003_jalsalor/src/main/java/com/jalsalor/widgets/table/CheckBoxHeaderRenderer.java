@@ -235,13 +235,13 @@ public class CheckBoxHeaderRenderer extends PTableHeaderRenderer implements Acti
 
         super.paintComponent(g);
 
-        // The checkbox is centred in a 14x17 box, then moved into header coordinates. With a label
-        // it is placed at x=3 to the left of the text.
-        Rectangle iconRectMidPosition = NetUtils.calculateMidPosition(getBounds(), 14, 17, null);
+        // The checkbox is centred in a 14x17 box in this renderer's own coordinates; the hit test
+        // adds the column offset. With a label it is placed at x=3 to the left of the text.
+        Rectangle iconRectMidPosition = NetUtils.calculateMidPosition(new Rectangle(getSize()), 14, 17, null);
 
         Rectangle headerRect = myTable.getTableHeader().getHeaderRect(myTable.convertColumnIndexToView(myColumnIndex));
         Insets insets = myTable.getTableHeader().getInsets();
-        iconRectMidPosition.translate(headerRect.x, headerRect.y - insets.top);
+        iconRectMidPosition.translate(0, headerRect.y - insets.top);
         
         if (getText() != null && getText().length() > 0) {
         	
