@@ -223,9 +223,9 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
         }
         if (isModelSortable && !myGroupHeaderRenderer) { // not a group header
             PSortableTableModel model = (PSortableTableModel) table.getModel();
-            // Uses the view column here, while the sort icon and mnemonic below use the model
-            // index; under column reordering these can differ.
-            setEnabled(model.isColumnSortable(column));
+            // Sortability, sort icon and mnemonic are read for the model index, so they follow the
+            // column when columns are reordered.
+            setEnabled(model.isColumnSortable(modelIndex));
             setSortIcons(model, modelIndex);
             int mnemonic = model.getSortMnemonicAt(modelIndex);
             this.setMnemonic(mnemonic);
