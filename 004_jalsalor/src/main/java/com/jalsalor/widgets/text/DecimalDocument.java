@@ -115,7 +115,7 @@ public class DecimalDocument extends DocumentBase
   {
    remove(0, getLength());
 
-   BigDecimal bd = value.setScale(myMaxDecimDigits);
+   BigDecimal bd = value.setScale(myMaxDecimDigits, BigDecimal.ROUND_HALF_UP);
    
    String string = null;
    // toPlainString is called reflectively; if the call fails, toString is used instead.
