@@ -120,6 +120,7 @@ public abstract class AbstractSearchTextField extends PTextField  {
             myTimer.setRepeats(false);
         } else {
             myTimer.setDelay(delay);
+            myTimer.setInitialDelay(delay);
         }
     }
 
