@@ -43,6 +43,7 @@ public abstract class AbstractProgressDialog extends JDialog implements Observer
     protected JButton myActionButton;
     protected JLabel myHeading;
     private Frame myParentFrame;
+    private AWTEventListener myKeyEventListener;
 
     /**
      * Creates a AbstractProgressDialog.
@@ -103,6 +104,10 @@ public abstract class AbstractProgressDialog extends JDialog implements Observer
      */
     public void destroy() {
         myGuiListeners.clear();
+        if (this.myKeyEventListener != null) {
+            this.getToolkit().removeAWTEventListener(this.myKeyEventListener);
+            this.myKeyEventListener = null;
+        }
     }
 
     /**
@@ -171,8 +176,13 @@ public abstract class AbstractProgressDialog extends JDialog implements Observer
         // handlers.
         this.setProgressWindowListener(new ProgressWindowListener(this));
 
-        // We want all key events sent to this component.
-        this.getToolkit().addAWTEventListener(new KeyEventListener(), AWTEvent.KEY_EVENT_MASK);
+        // We want all key events sent to this component. A listener from an earlier initUI call is
+        // replaced.
+        if (this.myKeyEventListener != null) {
+            this.getToolkit().removeAWTEventListener(this.myKeyEventListener);
+        }
+        this.myKeyEventListener = new KeyEventListener();
+        this.getToolkit().addAWTEventListener(this.myKeyEventListener, AWTEvent.KEY_EVENT_MASK);
     }
 
     /**
@@ -254,12 +264,12 @@ public abstract class AbstractProgressDialog extends JDialog implements Observer
         this.setTitle(this.myModel.getTitle());
         this.myHeading.setText(this.myModel.getHeadingText());
 
-        // The button exists only if it was visible when initUI ran; these checks assume that
-        // visibility has not been turned on since.
-        if (this.myModel.isActionButtonVisible()) {
+        // The button exists only if it was visible when initUI ran; these checks also require it
+        // to exist.
+        if (this.myModel.isActionButtonVisible() && this.myActionButton != null) {
             this.updateActionButtonText();
         }
-        if (this.myModel.isActionButtonVisible()) {
+        if (this.myModel.isActionButtonVisible() && this.myActionButton != null) {
             this.myActionButton.setEnabled(this.myModel.isActionButtonEnabled());
         }
     }
