@@ -79,15 +79,13 @@ public class ProgressBarDialog extends AbstractProgressDialog implements ActionL
             mainPanel.add(this.myHeading, gridBagCons);
             gridBagCons.gridy++;
         }
-        // Always created, even when not added, so updateUI can set its text without a null check;
-        // text that appears later is not shown because the label is not in the panel.
+        // Always added, and hidden while its text is empty, so text that appears later is shown.
         myDetailedMessage = PLabel.createValueText();
         String detailedMessage = myModel.getDetailMessage();
-        if (detailedMessage.length() > 0) {
-            myDetailedMessage.setText(detailedMessage);
-            mainPanel.add(this.myDetailedMessage, gridBagCons);
-            gridBagCons.gridy++;
-        }
+        myDetailedMessage.setText(detailedMessage);
+        myDetailedMessage.setVisible(detailedMessage.length() > 0);
+        mainPanel.add(this.myDetailedMessage, gridBagCons);
+        gridBagCons.gridy++;
 
         gridBagCons.insets = new Insets(12, 12, 12, 12);
         mainPanel.add(myController.getProgressController().getView(), gridBagCons);
@@ -102,7 +100,9 @@ public class ProgressBarDialog extends AbstractProgressDialog implements ActionL
      */
     @Override
     protected void updateUI() {
+        String detailedMessage = myModel.getDetailMessage();
+        myDetailedMessage.setText(detailedMessage);
+        myDetailedMessage.setVisible(detailedMessage.length() > 0);
         super.updateUI();
-        myDetailedMessage.setText(myModel.getDetailMessage());
     }
 }
