@@ -121,13 +121,11 @@ public class ProgressBarDialog extends AbstractProgressDialog
     if(doExit == 0)
     {
         
-    // only add the message if we actually have one
-	    if (s.length() > 0)
-	    {
-	      myDetailedMessage.setText(s);
-	      panel.add(myDetailedMessage, myGBC);
-	      myGBC.gridy++;
-	    }
+    // always add the message, hidden while it is empty
+	    myDetailedMessage.setText(s);
+	    myDetailedMessage.setVisible(s.length() > 0);
+	    panel.add(myDetailedMessage, myGBC);
+	    myGBC.gridy++;
 	    
 	
 	    // add the progressbar in the middle
@@ -148,8 +146,9 @@ public class ProgressBarDialog extends AbstractProgressDialog
    */
   protected void updateUI()
   {
-    super.updateUI();
     myDetailedMessage.setText(myModel.getDetailMessage());
+    myDetailedMessage.setVisible(myModel.getDetailMessage().length() > 0);
+    super.updateUI();
   }
 
 
