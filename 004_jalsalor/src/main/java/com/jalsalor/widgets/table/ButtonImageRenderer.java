@@ -150,10 +150,10 @@ public class ButtonImageRenderer extends PTableCellRenderer
    {
       super.paintComponent(g);
 
-      if (useButtonImage())
+      if (useButtonImage() && myImage != null)
       {
-         // Draws the cached image flush to the right edge; myImage must already be set by a render
-         // call.
+         // Draws the cached image flush to the right edge; before a render call has set myImage
+         // nothing is drawn.
          g.drawImage(myImage, getWidth() - myImage.getWidth(null), 0, null);
       }
    }
