@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
 import javax.swing.DefaultCellEditor;
+import javax.swing.Icon;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -67,15 +68,15 @@ public class TreeTableCellEditor extends DefaultCellEditor {
 		if (renderer instanceof DefaultTreeCellRenderer) {
 			/** Account for the width of icon. */
 			Object node = myTree.getPathForRow(row).getLastPathComponent();
+			Icon icon;
 			if (myTree.getModel().isLeaf(node))
-				editableAreaOffset += ((DefaultTreeCellRenderer) renderer)
-						.getLeafIcon().getIconWidth();
+				icon = ((DefaultTreeCellRenderer) renderer).getLeafIcon();
 			else if (myTree.isExpanded(row))
-				editableAreaOffset += ((DefaultTreeCellRenderer) renderer)
-						.getOpenIcon().getIconWidth();
+				icon = ((DefaultTreeCellRenderer) renderer).getOpenIcon();
 			else
-				editableAreaOffset += ((DefaultTreeCellRenderer) renderer)
-						.getClosedIcon().getIconWidth();
+				icon = ((DefaultTreeCellRenderer) renderer).getClosedIcon();
+			if (icon != null)
+				editableAreaOffset += icon.getIconWidth();
 			// Example: row x 20, leaf icon 16, gap 4 gives an offset of 40.
 			editableAreaOffset += ((DefaultTreeCellRenderer) renderer)
 					.getIconTextGap();
