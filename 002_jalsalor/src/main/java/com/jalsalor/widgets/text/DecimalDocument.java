@@ -72,7 +72,7 @@ public class DecimalDocument extends DocumentBase {
 	public void setValue(java.math.BigDecimal value) {
 		try {
 			remove(0, getLength());
-			java.math.BigDecimal decimal = value.setScale(myMaxDecimDigits);
+			java.math.BigDecimal decimal = value.setScale(myMaxDecimDigits, java.math.BigDecimal.ROUND_HALF_UP);
 			String txt = null;
 			//on newer Java versions the text is produced by a method looked up by reflection
 			if (SystemUtils.isAfterJava14()) {
