@@ -76,7 +76,7 @@ public class SystemUtils
     if(!Arrays.asList( GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames() ).contains(fontFamiliy))
       return false;
     
-    String displayName = locale.getDisplayLanguage();
+    String displayName = locale.getDisplayLanguage( locale );
     String engDisplayName = locale.getDisplayLanguage( Locale.ENGLISH );
     boolean charsAvailable = true;
     
