@@ -131,7 +131,7 @@ public class SystemUtils {
             return false;
         }
         
-        final String displayLanguage = locale.getDisplayLanguage();
+        final String displayLanguage = locale.getDisplayLanguage(locale);
         final String englishDisplayLanguage = locale.getDisplayLanguage(Locale.ENGLISH);
         // If the display name equals the ISO3 code, the JRE has no real name for the language, so
         // there is no sample text to test.
