@@ -100,7 +100,7 @@ public class SystemUtils {
         if (!Arrays.asList(fonts).contains(fontName)) {
             return false;
         }
-        String displayText = locale.getDisplayLanguage();  //use actual locale language name
+        String displayText = locale.getDisplayLanguage(locale);  //use actual locale language name
         String englishEquivalent = locale.getDisplayLanguage(Locale.ENGLISH);
         // No translated language name means no text to test the font against, so the answer is
         // false.
