@@ -772,12 +772,22 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
             mouseMoved(e);
             }
 
+        private boolean myPressedOnIcon;
+
+        @Override
+        public void mousePressed(MouseEvent e)
+          {
+            myPressedOnIcon = isOnClearIcon(e.getPoint());
+            }
+
         @Override
         public void mouseReleased(MouseEvent e)
           {
-            // Clearing happens on release, not press, and only if the pointer is still over the
-            // icon.
-            if (isOnClearIcon(e.getPoint()))
+            // Clearing happens on release, not press, and only if the press was on the icon and
+            // the pointer is still over it.
+            boolean pressedOnIcon = myPressedOnIcon;
+            myPressedOnIcon = false;
+            if (pressedOnIcon && isOnClearIcon(e.getPoint()))
                 setText("");
             }
 
