@@ -57,6 +57,25 @@ public class PTableModelSorterTest {
         assertEquals(-1, sorter.getSortedIndex(2));
     }
 
+    /** A filtered row reports the deleted state of its own model row. */
+    @Test
+    public void deletedCellFollowsTheFilter() {
+        class DeletableSites extends DefaultTableModel implements PDeletableTableModel {
+            DeletableSites() {
+                super(new Object[][] {{"Oulu"}, {"Kemi"}, {"Turku"}}, new Object[] {"Site"});
+            }
+
+            public boolean isCellDeleted(int row, int column) {
+                return row == 1;
+            }
+        }
+        PTableModelSorter sorter = new PTableModelSorter(new DeletableSites());
+        sorter.setRowFilter(new TextColumnFilter("k", 0));
+        assertEquals("Kemi,Turku", column(sorter, 0));
+        assertTrue(sorter.isCellDeleted(0, 0));
+        assertFalse(sorter.isCellDeleted(1, 0));
+    }
+
     /** Exact text, value lists and their combination; line breaks match spaces, apostrophes do not. */
     @Test
     public void filtersCombine() {
