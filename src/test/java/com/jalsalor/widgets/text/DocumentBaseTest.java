@@ -72,6 +72,9 @@ public class DocumentBaseTest {
         doc.setValue(new BigDecimal("3.5"));
         assertEquals(3.5, doc.getValue(), 0);
         assertEquals("3.50", type(doc, ""));
+        doc = new DecimalDocument(1, 0.0, 50.0);
+        doc.setValue(new BigDecimal("1.25"));
+        assertEquals("1.3", type(doc, ""));
     }
 
     @Test
