@@ -11,6 +11,8 @@ import com.jalsalor.widgets.progress.models.StepProgressModel;
 import com.jalsalor.widgets.progress.models.StepProgressTask;
 import com.jalsalor.widgets.progress.views.ProgressGuiEvent;
 
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
 import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
@@ -76,6 +78,15 @@ public class ProgressFactoryTest {
         model.addStep(fetch, backup);
         model.addStep(reset, site);
         assertEquals(Arrays.asList(site, backup, fetch, reset), model.getAllSteps());
+    }
+
+    /** A destroyed dialog leaves no key listener behind in the toolkit. */
+    @Test
+    public void destroyRemovesKeyListener() throws Exception {
+        int listeners = Toolkit.getDefaultToolkit().getAWTEventListeners(AWTEvent.KEY_EVENT_MASK).length;
+        ProgressDialogController dialog = showDialog();
+        SwingUtilities.invokeAndWait(dialog::destroy);
+        assertEquals(listeners, Toolkit.getDefaultToolkit().getAWTEventListeners(AWTEvent.KEY_EVENT_MASK).length);
     }
 
     /** The elapsed time counts whole seconds from the start, so it reads 0 in the first second. */
