@@ -10,6 +10,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -68,9 +69,12 @@ public class AxisFactory {
         // Standard initialization; the min and max values are calculated from the data afterwards.
         AxisModel axis = initializeAxisModel(axisType, name);
 
-        // Sorts the caller's list in place; the list must be mutable and its elements mutually
-        // comparable.
-        Collections.sort(values);
+        // Sorts the caller's list in place by value; the list must be mutable.
+        Collections.sort(values, new Comparator<Object>() {
+            public int compare(Object a, Object b) {
+                return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+            }
+        });
 
         // drop the trailing 'value not shown' marker
         if (!values.isEmpty()) {
