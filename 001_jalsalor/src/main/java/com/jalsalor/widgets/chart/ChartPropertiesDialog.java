@@ -397,7 +397,7 @@ public class ChartPropertiesDialog extends JDialog
 		
 		loc = myPaintGrid.getSelectedItem();
 		
-		// 0 = both, 1 = horizontal, 2 = vertical, 3 = none
+		// 0 = both, 1 = horizontal, 2 = vertical, 4 = none
 		int i;
 		
 		if(loc.equals(WidgetResources.getString("ChartPropertiesDialog.SelectionHorizontal")))
@@ -405,7 +405,7 @@ public class ChartPropertiesDialog extends JDialog
 		else if(loc.equals(WidgetResources.getString("ChartPropertiesDialog.SelectionVertical")))
 			i = 2;
 		else if(loc.equals(WidgetResources.getString("ChartPropertiesDialog.SelectionNone")))
-			i = 3;
+			i = 4;
 		else 
 			i = 0;
 		
@@ -530,6 +530,7 @@ public class ChartPropertiesDialog extends JDialog
 				break;
 
 			case 3:
+			case 4:
 				myPaintGrid.setSelectedIndex(3);
 				break;
 		
