@@ -393,13 +393,13 @@ public class XYSeries extends Observable
     * @return the highest X in this series
     */
    public double getHighestX() {
-      // Starting at zero means a series with only negative X values reports 0; an empty series
-      // throws IndexOutOfBoundsException on the first pair.
+      // An empty series throws IndexOutOfBoundsException on the first pair.
       Double highestX = new Double(0);
 
       // Only the first pair's type is checked, so a later Float X is read correctly but a later
       // Long X throws ClassCastException.
       if (myPairs.get(0).isXDouble()) {
+         highestX = new Double(-Double.MAX_VALUE);
          for (int i = 0; i < myPairs.size(); ++i) {
             XYPair pair = myPairs.get(i);
             if (pair.getXAsDouble() > highestX) {
@@ -419,6 +419,7 @@ public class XYSeries extends Observable
    public double getHighestY() {
       Double highestY = new Double(0);
       if (myPairs.get(0).isYDouble()) {
+         highestY = new Double(-Double.MAX_VALUE);
          for (int i = 0; i < myPairs.size(); ++i) {
             XYPair pair = myPairs.get(i);
             if (pair.getYAsDouble() > highestY) {
@@ -478,9 +479,8 @@ public class XYSeries extends Observable
    public Number getHighestXAsNumber() {
       Number highestX;
       if (myPairs.get(0).isXFloatingPointNumber()) {
-         // The floating branch starts at zero, so values all below zero still report a highest X
-         // of 0.
-         highestX = new Double(0);
+         // The floating branch starts at the lowest Double, so any X in the series replaces it.
+         highestX = new Double(-Double.MAX_VALUE);
          for (int i = 0; i < myPairs.size(); ++i) {
             XYPair pair = myPairs.get(i);
             if (pair.getXAsDouble() > highestX.doubleValue()) {
@@ -489,7 +489,7 @@ public class XYSeries extends Observable
          }
       }
       else {
-         highestX = new Long(0);
+         highestX = new Long(Long.MIN_VALUE);
          for (int i = 0; i < myPairs.size(); ++i) {
             XYPair pair = myPairs.get(i);
             if (pair.getXAsLong() > highestX.longValue()) {
@@ -511,9 +511,8 @@ public class XYSeries extends Observable
       Number highestY;
       XYPair firstPair = myPairs.get(0);
       if (firstPair.isYFloatingPointNumber()) {
-         // The literal 0 boxes to an Integer; it is only read through doubleValue until a larger Y
-         // replaces it.
-         highestY = 0;
+         // Starts at the lowest Double, so any Y in the series replaces it.
+         highestY = -Double.MAX_VALUE;
          for (int i = 0; i < myPairs.size(); ++i) {
             XYPair pair = myPairs.get(i);
             if (pair.getYAsDouble() > highestY.doubleValue()) {
@@ -527,7 +526,7 @@ public class XYSeries extends Observable
          }
       }
       else {
-         highestY = new Long(0);
+         highestY = new Long(Long.MIN_VALUE);
          for (int i = 0; i < myPairs.size(); ++i) {
             XYPair pair = myPairs.get(i);
             if (pair.getYAsLong() > highestY.longValue()) {
@@ -571,9 +570,8 @@ public class XYSeries extends Observable
       Number highestZ;
       XYPair firstPair = myPairs.get(0);
       if (firstPair.isZFloatingPointNumber()) {
-         // Starting at zero means all-negative Z values give a highest Z of 0; the literal boxes
-         // to an Integer until the first max replaces it.
-         highestZ = 0;
+         // Starts at the lowest Double, so the first max replaces it with a Z of the series.
+         highestZ = -Double.MAX_VALUE;
          for (int i = 0; i < myPairs.size(); ++i) {
             XYPair pair = myPairs.get(i);
             if (firstPair.isZDouble()){
@@ -584,8 +582,8 @@ public class XYSeries extends Observable
          }
       }
       else {
-         // Pairs without Z read as 0, so they never raise the result above 0.
-         highestZ = 0l;
+         // Pairs without Z read as 0.
+         highestZ = Long.MIN_VALUE;
          for (int i = 0; i < myPairs.size(); ++i) {
             XYPair pair = myPairs.get(i);
             if (pair.getZAsLong() > highestZ.longValue()) {
