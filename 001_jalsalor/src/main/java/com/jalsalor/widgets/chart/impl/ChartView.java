@@ -914,6 +914,10 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
         // The axis object must be an AxisModel, or the cast throws. Unknown types only cause a
         // rebuild.
         int type = axis.getType();
+        AxisModel oldAxis = (AxisModel) getAxis(type);
+        if (oldAxis != null) {
+            oldAxis.removeAxisModelListener(this);
+        }
         
         // 2 is the X axis, 0 the left Y axis and 1 the right Y axis.
         if (type == 2) {
@@ -924,6 +928,10 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
         }
         else if (type == 1) {
             myChartYRightAxisModel = (AxisModel) axis;
+        }
+        AxisModel newAxis = (AxisModel) getAxis(type);
+        if (newAxis != null) {
+            newAxis.addAxisModelListener(this);
         }
         rebuildUI();
     }
