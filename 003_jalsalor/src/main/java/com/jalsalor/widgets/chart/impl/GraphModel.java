@@ -2,6 +2,7 @@ package com.jalsalor.widgets.chart.impl;
 
 import com.jalsalor.widgets.chart.GraphRenderer;
 import com.jalsalor.widgets.chart.ValuePointModel;
+import com.jalsalor.widgets.chart.data.CompositeXYSeries;
 import com.jalsalor.widgets.chart.data.XYPair;
 import com.jalsalor.widgets.chart.data.XYSeries;
 import com.jalsalor.widgets.util.NSNColors;
@@ -76,20 +77,22 @@ public class GraphModel {
 	}
 	
 	public GraphModel(Object[][] graphValues, boolean useLeftYAxis, GraphRenderer renderer, Color graphColor, Color gradientColor, String graphName, Object thresholdValue, Color thresholdColor, String toolTip, Object userObject) {
-	    // The tooltip is set only after the delegated constructor has already copied a null
-	    // tooltip to the series, so the series keeps null.
+	    // The delegated constructor has already copied a null tooltip to the series, so the
+	    // tooltip is passed to the series as well.
 	    this(graphValues, useLeftYAxis, renderer, graphColor, gradientColor, graphName, thresholdValue, thresholdColor, userObject);
 	    myToolTipText = toolTip;
+	    myXYSeries.setToolTipText(toolTip);
 	}
 	
     public GraphModel(Object[][] graphValues, boolean useLeftYAxis, GraphRenderer renderer, Color graphColor, String graphName, Object thresholdValue, Color thresholdColor, String toolTip, Object userObject) {
         this(graphValues, useLeftYAxis, renderer, graphColor, graphColor, graphName, thresholdValue, thresholdColor, userObject);
         myToolTipText = toolTip;
+        myXYSeries.setToolTipText(toolTip);
     }
 
     public GraphModel(XYSeries xySeries, boolean useLeftYAxis, GraphRenderer renderer) {
-        setGraphRenderer(renderer);
 	    myXYSeries = xySeries;
+        setGraphRenderer(renderer);
 	    // A series without a colour falls back to the default orange, and the gradient then
 	    // defaults to a brighter shade of that colour.
 	    myGraphColor = xySeries.getColor()!=null?xySeries.getColor():DEFAULT_GRAPH_COLOR;
@@ -127,6 +130,10 @@ public class GraphModel {
     }
     
     public void setGraphRenderer(GraphRenderer renderer) {
+    	// A composite series draws with its own renderer, so it gets this one too.
+    	if (myXYSeries instanceof CompositeXYSeries) {
+    		((CompositeXYSeries) myXYSeries).setRenderer(renderer);
+    	}
     	myGraphRenderer = renderer;
     }
     
