@@ -346,7 +346,16 @@ public class CascadedColumnGraphRenderer extends AbstractColumnGraphRenderer
     public void setAxisMaxValue(List<XYSeries> xySeries)
     {
 
-        int seriesSize = xySeries.get(0).getXYPairsCount();
+        // The largest pair count of all series sets the index range; each series is read up to
+        // its own pair count. Integer series are read as floating point when any series is
+        // floating point, so every slot holds one boxed type.
+        int seriesSize = 0;
+        boolean containsFloatingSeries = false;
+        for (XYSeries series : xySeries)
+        {
+            seriesSize = Math.max(seriesSize, series.getXYPairsCount());
+            containsFloatingSeries |= series.getXYPairsCount() > 0 && series.getLastPair().isYFloatingPointNumber();
+        }
         Object[] cascadedPositiveValues = new Object[seriesSize];
         Object[] cascadedNegativeValues = new Object[seriesSize];
 
@@ -355,9 +364,9 @@ public class CascadedColumnGraphRenderer extends AbstractColumnGraphRenderer
 
         for (XYSeries series : xySeries)
         {
-            for (int i = 0; i < seriesSize; i++)
+            for (int i = 0; i < series.getXYPairsCount(); i++)
             {
-                if (series.getLastPair().isYFloatingPointNumber())
+                if (series.getLastPair().isYFloatingPointNumber() || (containsFloatingSeries && series.getLastPair().isYIntegerNumber()))
                 {
                     Double yValue = Double.parseDouble(series.getYValues().get(i).toString());
 
@@ -368,8 +377,7 @@ public class CascadedColumnGraphRenderer extends AbstractColumnGraphRenderer
                     if (yValue >= 0)
                     {
                         // The positive and negative sums at one index always hold the same boxed
-                        // type. Mixed Double and Long values across series make the cast or the
-                        // sort throw.
+                        // type, as integer series are read here when any series is floating point.
                         if (cascadedPositiveValues[i] != null)
                             cascadedPositiveValues[i] = yValue + ((Double)cascadedPositiveValues[i]);
                         else
@@ -398,7 +406,10 @@ public class CascadedColumnGraphRenderer extends AbstractColumnGraphRenderer
                 }
                 else if (series.getLastPair().isYIntegerNumber())
                 {
-                    Long yValue = Long.parseLong(series.getYValues().get(i).toString());
+                    String text = series.getYValues().get(i).toString();
+
+                    // undefined values are stacked as zero
+                    Long yValue = SystemUtils.isEqual(Double.parseDouble(text), ChartConstants.VALUE_NOT_DEFINED.doubleValue()) ? 0L : Long.parseLong(text);
 
                     if (yValue >= 0)
                     {
