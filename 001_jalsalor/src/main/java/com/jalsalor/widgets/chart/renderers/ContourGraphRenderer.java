@@ -16,6 +16,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.math.MathContext;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -118,9 +119,10 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer
         }
         BigDecimal totalRange = myMaxValue.subtract(myMinValue); 
         // Example: min 0, max 120 and 12 default colors give a step of 10, so the ranges are 0–10,
-        // 10–20 and so on up to 110–120. The DECIMAL32 rounding can leave the last bound slightly
-        // off max.
-        BigDecimal range = totalRange.divide(new BigDecimal(colors.size()),MathContext.DECIMAL32);
+        // 10–20 and so on up to 110–120. The step is rounded up, so the last bound is not below
+        // max.
+        BigDecimal range = totalRange.divide(new BigDecimal(colors.size()),
+                new MathContext(MathContext.DECIMAL32.getPrecision(), RoundingMode.CEILING));
         BigDecimal max=null;
         BigDecimal min=null;
         boolean firstRound = true;
@@ -156,11 +158,11 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer
                                           / xySeriesList.get(0).getXYPairsCount());
         double widthOfEachColumn = Math.ceil((graphArea.getBounds().getWidth())
                                           / xySeriesList.size());
-        double extraWidth = 0;
+        double extraWidth = widthOfOneRow / 2;
         Map<Integer,Double> yPositions = new HashMap<Integer,Double> ();
         Rectangle2D valuePointMarker =  new Rectangle2D.Double();
-        // Series are painted from last to first. The first-painted series is offset a full row
-        // only when its first y is 0; every later series is offset half a row.
+        // Series are painted from last to first. A series is offset a full row when its first y
+        // is 0, otherwise half a row.
         for (int i = xySeriesList.size() - 1; i >= 0; i--) 
         {
             XYSeries serie = xySeriesList.get(i);
