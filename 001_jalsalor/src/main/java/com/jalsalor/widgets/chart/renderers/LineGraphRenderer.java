@@ -182,9 +182,10 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer implements Mous
         if (myGraphArea != null && myGraphArea.getHeight() != graphAreaBounds.getHeight()) {
             myXYSeriesToValuePoints.clear();
         }
-        // Rollover markers are stored only the first time a series is painted after the cache was
-        // cleared; later paints keep the earlier list.
-        if (areTooltipsShown && !myXYSeriesToValuePoints.keySet().contains(xySeries)) {
+        // Rollover markers are stored the first time a series is painted after the cache was
+        // cleared, or when its point positions changed; other paints keep the earlier list.
+        if (areTooltipsShown && (!myXYSeriesToValuePoints.keySet().contains(xySeries)
+                || !dataPoints.equals(myXYSeriesToValuePoints.get(xySeries)))) {
             boolean chartAllowsZoom = (myChart.getProperty("AllowZoom") != null && (boolean) myChart.getProperty("AllowZoom"));
             // ZoomedSeries needs to be saved, since XYSeries changes if XYPair is updated -> Not removed but replaced in hashmap.
             // This would make the zoom disappear when updating a zoomed series
