@@ -12,6 +12,7 @@ import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.text.DateFormatter;
 import javax.swing.text.NumberFormatter;
@@ -310,7 +311,7 @@ public class AxisFactory {
 	private static void initScientificFormatterIfNeeded(){
 		// Lazy and unsynchronized; callers are expected to use it from a single thread.
 		if(DEFAULT_SCIENTIFIC_NOTATION_FORMAT == null){
-			DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+			DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ROOT);
 			symbols.setDecimalSeparator('.');
 			DEFAULT_SCIENTIFIC_NOTATION_FORMAT = new DecimalFormat("0.0#E0", symbols);
 		}
