@@ -9,6 +9,7 @@ import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.text.DateFormatter;
 import javax.swing.text.NumberFormatter;
@@ -320,7 +321,7 @@ public class AxisFactory {
     
     private static void initScientificFormatterIfNeeded() {
     	if (DEFAULT_SCIENTIFIC_NOTATION_FORMAT == null) {
-    		DecimalFormatSymbols dfs = new DecimalFormatSymbols();
+    		DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.ROOT);
     		dfs.setDecimalSeparator('.');
     		// The separator is forced to '.' so Double.valueOf can parse the mantissa in any
     		// locale.
