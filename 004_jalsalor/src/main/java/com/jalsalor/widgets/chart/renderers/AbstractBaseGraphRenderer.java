@@ -136,12 +136,12 @@ public abstract class AbstractBaseGraphRenderer implements GraphRenderer
                     g2d.setColor(series.getColor());
                 }
 
-                // An array threshold ends the whole method, so no later series gets a threshold
-                // line either.
+                // An array threshold skips only this series, so later series still get their
+                // threshold line.
                 if (series.getThresholdValue() instanceof Object[])
                 {
-                    // multiple threshold values are not drawn; painting stops here
-                    return;
+                    // multiple threshold values are not drawn
+                    continue;
                 }
                 else
                 {
