@@ -9,9 +9,16 @@ import java.util.Date;
 public class DefaultSeriesComparator implements Comparator{
  
   protected int getValueAverage(XYSeries series){
+    long average = valueAverage(series);
+    // The long average is cut to int; Date averages in milliseconds exceed the int range and
+    // wrap.
+    return average == Long.MIN_VALUE ? Integer.MIN_VALUE : (int)average;
+  }
+
+  private long valueAverage(XYSeries series){
     // Empty series, and series whose first Y is neither a Number nor a Date, average to
-    // Integer.MIN_VALUE and sort last.
-    int average = Integer.MIN_VALUE;
+    // Long.MIN_VALUE and sort last.
+    long average = Long.MIN_VALUE;
 
     if(series.getXYPairs().size() > 0){
       Object temp = series.getFirstPair().getY();
@@ -32,9 +39,7 @@ public class DefaultSeriesComparator implements Comparator{
           }
         }
 
-        // The long average is cut to int; Date averages in milliseconds exceed the int range and
-        // wrap.
-        average = (int)(sum / series.getYValues().size());
+        average = sum / series.getYValues().size();
       }
     }
 
@@ -47,8 +52,8 @@ public class DefaultSeriesComparator implements Comparator{
 
     // The averages are compared rather than subtracted, since subtracting two ints can overflow
     // when one side is Integer.MIN_VALUE.
-    int average1 = getValueAverage(series1);
-    int average2 = getValueAverage(series2);
+    long average1 = valueAverage(series1);
+    long average2 = valueAverage(series2);
     return (average2 < average1) ? -1 : ((average2 == average1) ? 0 : 1);
   }
 }
