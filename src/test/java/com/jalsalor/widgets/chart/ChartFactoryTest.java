@@ -6,6 +6,7 @@ import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.chart.data.XYDataSet;
 import com.jalsalor.widgets.chart.data.XYPair;
 import com.jalsalor.widgets.chart.data.XYSeries;
+import com.jalsalor.widgets.chart.impl.ChartView;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -60,4 +61,16 @@ public class ChartFactoryTest {
             }
         });
     }
+
+    /** A series added to the data set of a chart with dynamic updates becomes one more graph. */
+    @Test
+    public void seriesAddedToLiveChartIsShownOnce() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            XYDataSet dataSet = traffic();
+            ChartView chart = (ChartView) ChartFactory.createXYLineChart("Line", "Hour", "Calls", dataSet, true, true);
+            dataSet.add(XYSeries.create("Video", new double[][] {{1, 2, 3}, {5, 7, 6}}));
+            assertEquals(3, chart.getGraphModels().size());
+        });
+    }
+
 }
