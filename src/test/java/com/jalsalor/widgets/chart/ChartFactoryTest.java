@@ -73,4 +73,17 @@ public class ChartFactoryTest {
         });
     }
 
+    /** A line chart takes a Double series and a Float series together. */
+    @Test
+    public void lineChartTakesDoubleAndFloatSeries() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            XYSeries signal = new XYSeries("Signal");
+            signal.addXYPair(new XYPair(Double.valueOf(1.0), Float.valueOf(4.5f)));
+            signal.addXYPair(new XYPair(Double.valueOf(2.0), Float.valueOf(6.5f)));
+            XYDataSet dataSet = new XYDataSet(new XYSeries[] {
+                    XYSeries.create("Voice", new double[][] {{1, 2}, {12, 18}}), signal});
+            Chart chart = ChartFactory.createXYLineChart("Line", "Hour", "Level", dataSet, true, false);
+            assertEquals("LineGraph", chart.getProperty("GraphType"));
+        });
+    }
 }
