@@ -290,7 +290,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
             // Closable tabs or a max tab width need a clipped title, so the label is laid out in
             // the rect minus the tab insets; otherwise the full tab rect is used and the title is
             // left unclipped.
-            if (ClientPropertyUtil.booleanValue(tabPane, "OrangeTouch.maxTabWidth") || (isClosable(tabPane, tabIndex))) {
+            if (ClientPropertyUtil.integerValue(tabPane, "OrangeTouch.maxTabWidth") > -1 || (isClosable(tabPane, tabIndex))) {
                 clipped = layoutAndClipLabel(tabPlacement, metrics, tabIndex, title, icon, contentRect, iconRect, textRect, isSelected);
             } else {
                 layoutLabel(tabPlacement, metrics, tabIndex, title, icon, tabRect, iconRect, textRect, isSelected);
