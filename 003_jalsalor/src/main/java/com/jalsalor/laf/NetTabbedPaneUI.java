@@ -2020,7 +2020,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
             super.mouseExited(evt);
             if (myRolloverTabIndex != -1 && myRolloverTabIndex < tabPane.getTabCount()) {
                 tabPane.repaint(getTabBounds(tabPane, myRolloverTabIndex));
-                if (myRolloverTabIndex != tabPane.getSelectedIndex()) {
+                if (myRolloverTabIndex != tabPane.getSelectedIndex() && tabPane.getSelectedIndex() >= 0) {
                     // Rollover effect.
                     tabPane.repaint(getTabBounds(tabPane, tabPane.getSelectedIndex()));
                 }
@@ -2076,7 +2076,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
                         // default hand cursor
                         NetUtils.setInactiveCursor(tabPane);
                     }
-                    if (myRolloverTabIndex != tabPane.getSelectedIndex()) {
+                    if (myRolloverTabIndex != tabPane.getSelectedIndex() && tabPane.getSelectedIndex() >= 0) {
                         // Rollover effect.
                         tabPane.repaint(getTabBounds(tabPane, tabPane.getSelectedIndex()));
                     }
