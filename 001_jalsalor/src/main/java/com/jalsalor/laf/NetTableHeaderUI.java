@@ -461,6 +461,8 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
 
         if ("infoRow".equals(propertyName)) {
             myCurrentInfoRow = (Object[]) evt.getNewValue();
+            header.revalidate();
+            header.repaint();
             return;
         } else if ("infoRowVisible".equals(propertyName)) {
             myInfoRowVisible = Boolean.TRUE.equals(evt.getNewValue());
