@@ -2,6 +2,7 @@ package com.jalsalor.laf;
 
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
+import java.util.Objects;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
@@ -74,9 +75,9 @@ public class NetHelpButtonUI
    */
   public void uninstallDefaults(AbstractButton aButton)
   {
-    // The uninstall happens only when the button still shows the help icon. getIcon is expected to
-    // be non-null here.
-    if (aButton.getIcon().equals(myIcon))
+    // The uninstall happens only when the button still shows the help icon; a null icon is
+    // compared safely.
+    if (Objects.equals(aButton.getIcon(), myIcon))
     {
       aButton.setIcon(null);
       aButton.getActionMap().remove("helpUI");
