@@ -92,7 +92,9 @@ public class NetInternalFrameTitlePane extends BasicInternalFrameTitlePane {
             int xTitle;
             Dimension titleSize;
             if (!ComponentUtils.isLeftToRight(frame)) {
-                xTitle = menuBar.getX() - 2 - fm.stringWidth(title);
+                // Right-to-left text ends as far from the right edge as left-to-right text starts
+                // from the left edge.
+                xTitle = getWidth() - (menuBar.getX() + menuBar.getWidth() + 7) - fm.stringWidth(title);
             } else {
                 // rect.x stays 0 when no button is shown, and the frame's inner right edge then
                 // bounds the title.
