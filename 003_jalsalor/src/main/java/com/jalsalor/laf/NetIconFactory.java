@@ -371,7 +371,7 @@ public class NetIconFactory
             // ClassCastException.
             final AbstractButton btn = (AbstractButton) comp;
             final ButtonModel model = btn.getModel();
-            if (model.isSelected() && !ComponentUtils.isReadOnly(btn))
+            if (model.isSelected() && !ComponentUtils.isReadOnly(btn) && myCheckIcon != null)
             {
                 if (!model.isEnabled() || Boolean.FALSE.equals(btn.getClientProperty("Table.isEditable")))
                     myDisabledCheck.paintIcon(comp, g, x, y);
@@ -401,7 +401,7 @@ public class NetIconFactory
             }
             else if (!model.isEnabled() || Boolean.FALSE.equals(btn.getClientProperty("Table.isEditable")))
                 myDisabledIcon.paintIcon(comp, g, x, y);
-            else if (btn.isFocusOwner())
+            else if (btn.isFocusOwner() && myUnselectedFocusedIcon != null)
             {
                 if (model.isPressed())
                     myUnselectedFocusedPressedIcon.paintIcon(comp, g, x, y);
