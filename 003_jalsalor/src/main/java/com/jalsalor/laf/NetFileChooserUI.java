@@ -203,6 +203,9 @@ public class NetFileChooserUI extends MetalFileChooserUI implements PropertyChan
 
     @Override
     protected void addControlButtons() {
+        if (myControlButtonPanel != null) {
+            getFileChooser().remove(myControlButtonPanel);
+        }
         myControlButtonPanel = new JPanel();
         myControlButtonPanel.setLayout(new BoxLayout(myControlButtonPanel, BoxLayout.Y_AXIS));
         myControlButtonPanel.add(getBottomPanel());
