@@ -590,6 +590,7 @@ public class NetToggleButtonUI extends MetalToggleButtonUI
             } else if (("icon".equals(propertyName) || "text".equalsIgnoreCase(propertyName)) && (source instanceof AbstractButton))
             {
                 NetUtils.setMarginAndFont((AbstractButton) source, getPropertyPrefix());
+                setTabButtonMargin((AbstractButton) source);
             }
         }
     }
