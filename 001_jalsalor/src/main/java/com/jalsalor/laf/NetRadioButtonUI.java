@@ -164,9 +164,6 @@ public class NetRadioButtonUI extends MetalRadioButtonUI {
     NetLookAndFeel.toggleTextAntialiasing(g);
 
     final AbstractButton btn = (AbstractButton) comp;
-    // Focus painting is switched off on every paint, so the focus branch in paintText only runs if
-    // isFocusPainted is set again later.
-    btn.setFocusPainted(false);
 
     final Dimension size = comp.getSize();
     final Font font = comp.getFont();
