@@ -74,12 +74,27 @@ public class NetLookAndFeelTest {
     public void headerPanelWithoutTextPaints() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             NetLookAndFeel.install();
-            PPanel panel = PPanel.createHeaderPanel(null);
-            panel.setSize(100, 60);
-            BufferedImage image = new BufferedImage(100, 60, BufferedImage.TYPE_INT_ARGB);
-            Graphics2D g = image.createGraphics();
-            panel.printAll(g);
-            g.dispose();
+            print(PPanel.createHeaderPanel(null));
         });
+    }
+
+    /** Job L1: a tabbed pane with no tab selected paints. */
+    @Test
+    public void tabbedPaneWithoutSelectionPaints() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            JTabbedPane tabs = new JTabbedPane();
+            tabs.addTab("One", new JLabel("1"));
+            tabs.setSelectedIndex(-1);
+            print(tabs);
+        });
+    }
+
+    private static void print(JComponent component) {
+        component.setSize(100, 60);
+        component.doLayout();
+        Graphics2D g = new BufferedImage(100, 60, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        component.printAll(g);
+        g.dispose();
     }
 }
