@@ -11,6 +11,7 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -87,6 +88,19 @@ public class NetLookAndFeelTest {
             tabs.addTab("One", new JLabel("1"));
             tabs.setSelectedIndex(-1);
             print(tabs);
+        });
+    }
+
+    /** Job L1: a disabled menu with an icon paints after its UI is installed again. */
+    @Test
+    public void disabledMenuWithIconPaints() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            JMenu menu = new JMenu("Menu");
+            menu.setIcon(new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB)));
+            menu.setEnabled(false);
+            menu.updateUI();
+            print(menu);
         });
     }
 
