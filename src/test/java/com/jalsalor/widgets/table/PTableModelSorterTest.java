@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jalsalor.laf.NetLookAndFeel;
+
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.util.Comparator;
@@ -14,6 +16,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableModel;
 
@@ -147,6 +150,19 @@ public class PTableModelSorterTest {
         assertTrue(validator.getInvalidCells().contains(new Point(0, 1)));
         assertFalse(validator.getInvalidCells().contains(new Point(0, 0)));
         assertEquals(2, validator.getInvalidCellCount());
+    }
+
+    /** A filter set by the application stays when the table header's UI is installed again. */
+    @Test
+    public void headerUpdateKeepsTheRowFilter() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            PTableModelSorter sorter = sites();
+            JTable table = new JTable(sorter);
+            sorter.setRowFilter(new TextColumnFilter("O", 0));
+            table.getTableHeader().updateUI();
+            assertEquals("Oulu,Espoo", column(sorter, 0));
+        });
     }
 
     /** Sites with a mandatory name and a numeric port. */
