@@ -53,7 +53,7 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener {
         }
 
         if (super.menuItem.getIcon() != null) {
-            if (!(super.menuItem.getDisabledIcon() instanceof AlignedIcon)) {
+            if (super.menuItem.getDisabledIcon() != null && !(super.menuItem.getDisabledIcon() instanceof AlignedIcon)) {
                 super.menuItem.setDisabledIcon(new AlignedIcon(super.menuItem.getDisabledIcon()));
             }
         }
@@ -257,7 +257,7 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener {
             super.menuItem.removePropertyChangeListener(this);
             
             if (super.menuItem.getIcon() != null) {
-                if (!(super.menuItem.getDisabledIcon() instanceof AlignedIcon)) {
+                if (super.menuItem.getDisabledIcon() != null && !(super.menuItem.getDisabledIcon() instanceof AlignedIcon)) {
                     super.menuItem.setDisabledIcon(new AlignedIcon(super.menuItem.getDisabledIcon()));
                 }
             }
