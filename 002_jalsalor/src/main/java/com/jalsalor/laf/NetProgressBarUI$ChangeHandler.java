@@ -18,7 +18,7 @@ public class NetProgressBarUI$ChangeHandler implements ChangeListener {
         int range = model.getMaximum() - model.getMinimum();
         final int newValue;
         if (range > 0) {
-            newValue = (int) (((long) model.getValue()) * 100 / range);
+            newValue = (int) (((long) model.getValue() - model.getMinimum()) * 100 / range);
         }
         else {
             newValue = 0;
