@@ -2,12 +2,15 @@ package com.jalsalor.sb.action.impl;
 
 import static com.jalsalor.sb.SiteBrowserFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.sb.application.SBProperties;
 import com.nokia.em.poseidon.PoseidonRuntime;
 
 import java.io.File;
 import java.io.FileWriter;
+
+import javax.swing.JFileChooser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,5 +46,31 @@ public class UpdateParametersActionTest
       run(UpdateParametersAction.class);
       waitForState(site(0), "Completed");
       assertEquals("Roof", site(0).getName());
+   }
+
+   @Test(timeout = 60000)
+   public void refusesADeltaWithoutConfigurationData() throws Exception
+   {
+      File delta = new File(home(), "empty.xml");
+      FileWriter out = new FileWriter(delta);
+      out.write("<raml version=\"2.0\"/>");
+      out.close();
+      int shown = MESSAGES.size();
+      check(site(0));
+      answer(delta);
+      run(UpdateParametersAction.class);
+      while (MESSAGES.size() == shown)
+      {
+         Thread.sleep(100);
+      }
+      final JFileChooser chooser = waitFor(JFileChooser.class, null);
+      onEdt(new Runnable()
+      {
+         public void run()
+         {
+            chooser.cancelSelection();
+         }
+      });
+      assertTrue(MESSAGES.toString(), MESSAGES.get(shown).contains("The selected file is not valid."));
    }
 }
