@@ -20,7 +20,7 @@ public class UpdateSWActionTest
    @BeforeClass
    public static void startSites() throws Exception
    {
-      start(1);
+      start(2);
    }
 
    @AfterClass
@@ -66,5 +66,15 @@ public class UpdateSWActionTest
       run(UpdateSWAction.class);
       waitForState(site(0), " %");
       waitForState(site(0), "SW update completed");
+   }
+
+   @Test(timeout = 60000)
+   public void updatesFromAnUpperCaseZip() throws Exception
+   {
+      check(site(1));
+      answer(build("SW_10.ZIP", "buildDescriptorId=\"BD_10\" softwareReleaseVersion=\"LN10.0\""));
+      run(UpdateSWAction.class);
+      waitForState(site(1), " %");
+      waitForState(site(1), "SW update completed");
    }
 }
