@@ -309,18 +309,23 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
      *            model describing a new graph to display.
      */
     public void addGraphModel(GraphModel graphModel) {
-            // The renderer is initialised with this chart before the model is shown, so it can
-            // read the chart properties.
-            graphModel.getGraphRenderer().init(this);
-        myGraphModels.add(graphModel);
-        updateLegendCheckBoxes();
-        myGraphView.repaint();
+        showGraphModel(graphModel);
         
         // Mirrors the model into the tracked data set. If this view listens to that set, the
         // seriesAdded callback may add a second model.
         if ( myXyDataSet != null ) {
             myXyDataSet.add(graphModel.toSeries());
         }
+    }
+
+    /** Shows a graph model without adding it to the tracked data set. */
+    private void showGraphModel(GraphModel graphModel) {
+            // The renderer is initialised with this chart before the model is shown, so it can
+            // read the chart properties.
+            graphModel.getGraphRenderer().init(this);
+        myGraphModels.add(graphModel);
+        updateLegendCheckBoxes();
+        myGraphView.repaint();
     }
     
     /**
@@ -1104,11 +1109,8 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
 		} else {
 			graphModel = new GraphModel(series,myUseDataSetLeftAxis,myDataSetRenderer);
 		}
-		// The series is already in the data set, so the model is added without mirroring it back.
-		graphModel.getGraphRenderer().init(this);
-		myGraphModels.add(graphModel);
-		updateLegendCheckBoxes();
-		myGraphView.repaint();
+		// The series is already in the data set, so the model is shown without mirroring it back.
+		showGraphModel(graphModel);
         updateAxes(dataSet);
 	}
 
