@@ -110,7 +110,6 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
         if (value instanceof Icon) {
             final Icon icon = (Icon) value;
             setIcon(icon);
-            setText(null);
             myIconFromValue = true;
             if (!myHorizontalAlignmenExplicitlySet) {
                 // setHorizontalAlignment always raises the explicit flag, so centring an icon
