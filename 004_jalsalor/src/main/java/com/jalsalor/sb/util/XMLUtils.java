@@ -418,7 +418,7 @@ public class XMLUtils {
 						for (int j = 0; j < length; j++) {
 							Node child = children.item(j);
 							if (child.getNodeName().equalsIgnoreCase(getNode)) {
-								return child.getFirstChild() == null ? "" : children.item(j).getFirstChild()
+								return child.getFirstChild() == null ? "" : child.getFirstChild()
 										.getNodeValue();
 							}
 						}
