@@ -767,9 +767,8 @@ public class AxisModel
             // Integer millisecond division truncates the step, so later labels may fall slightly
             // short of the exact position.
             long diff = ((maximum.getTime() - minimum.getTime()) / (myAxisValueLineCount - 1)) * labelIndex;
-            // Returned as a Long, not a Date, so the formatter receives milliseconds for every
-            // label but the first.
-            label = new Long( diff + minimum.getTime() );
+            // Returned as a Date, like the first label, so every label is formatted the same way.
+            label = new Date( diff + minimum.getTime() );
             }
         return label;
         }
