@@ -460,8 +460,9 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
      * not reach this view. Each renderer is initialised with this chart before it is painted.
      */
     protected void updateGraphModels(List graphModels) {
+        List newModels = new ArrayList(graphModels);
         myGraphModels.clear();
-        myGraphModels.addAll(graphModels);
+        myGraphModels.addAll(newModels);
 
         for (int i = 0; i < myGraphModels.size(); i++) {
             GraphModel graphModel = (GraphModel) myGraphModels.get(i);
@@ -577,12 +578,19 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
      */
     public void setAxis(Axis anAxis) {
         int aType = anAxis.getType();
+        AxisModel oldModel = (AxisModel) getAxis(aType);
+        if (oldModel != null) {
+            oldModel.removeAxisModelListener(this);
+        }
         if (aType == 2) {
             myChartXAxisModel = (AxisModel) anAxis;
         } else if (aType == 0) {
             myChartYLeftAxisModel = (AxisModel) anAxis;
         } else if (aType == 1) {
             myChartYRightAxisModel = (AxisModel) anAxis;
+        }
+        if (getAxis(aType) == anAxis) {
+            ((AxisModel) anAxis).addAxisModelListener(this);
         }
         rebuildUI();
     }
