@@ -857,6 +857,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener {
         double lineEndY = graphArea.height - getRequiredAxisSpace(myXAxisModel);
         myYLeftStartX = lineStartX;
         myYLeftStartY = lineStartY;
+        mySpaceAdjustedLeftX = lineStartX + myAxisEndSpaceAmount;
 
         g2d.setColor(axisColor);
         myAxisLine.setLine(lineStartX,lineStartY,lineEndX,lineEndY);
@@ -1264,13 +1265,16 @@ public class GraphView extends JComponent implements VetoableInfoTipListener {
 	protected Rectangle calculateBackgroundGridArea(Rectangle graphArea) {
 	  
 	  double xAxisSpace = getRequiredAxisSpace(myXAxisModel);
-	  double leftAxisSpace = getRequiredAxisSpace(myYLeftAxisModel);
+	  double leftAxisSpace = myYLeftAxisModel != null ? getRequiredAxisSpace(myYLeftAxisModel) : GRAPH_MARGINAL;
 	  
       double startX = graphArea.x + leftAxisSpace;
       double startY = graphArea.y;
-      // The width uses myYRightEndX from the last paint, so before the first paint the background
-      // area may be based on zero.
-      double width = myYRightEndX - startX;
+      // The width runs to the right Y axis position, computed the same way as when the axes are
+      // painted.
+      double rightX = myYRightAxisModel != null
+          ? graphArea.getWidth() - getRequiredAxisSpace(myYRightAxisModel)
+          : graphArea.width - GRAPH_MARGINAL - calculateXAxisExtraSpace();
+      double width = rightX - startX;
       double height = graphArea.height - startY - xAxisSpace;
 	  
       return new Rectangle((int)startX, (int)startY, (int)width, (int)height);
