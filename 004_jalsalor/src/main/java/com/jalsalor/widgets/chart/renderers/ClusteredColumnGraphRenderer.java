@@ -16,6 +16,8 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -199,8 +201,17 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer
             initializeColumnClusterData(series);
         }
 
-        // One width for all clusters, computed from the distinct x values in map key order.
-        double columnSpacingWidth = getPreferredColumnWidth(myColumnClusters.keySet().toArray(), area);
+        // One width for all clusters, computed from the distinct x values in x-axis order.
+        Object[] xValues = myColumnClusters.keySet().toArray();
+        final GraphArea sortArea = area;
+        Arrays.sort(xValues, new Comparator()
+        {
+            public int compare(Object a, Object b)
+            {
+                return Double.compare(sortArea.getXAxisPositionForValue(a), sortArea.getXAxisPositionForValue(b));
+            }
+        });
+        double columnSpacingWidth = getPreferredColumnWidth(xValues, area);
 
         Iterator iter = myColumnClusters.keySet().iterator();
         while (iter.hasNext())
