@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.geom.AffineTransform;
 
 /**
  * Default ValuePointRenderer. Renders a Y value from a XYPair representing a data point in chart.
@@ -22,10 +23,12 @@ public class DefaultValuePointRenderer implements ValuePointRenderer
     {
         Color currentColor = g2d.getColor();
         Font currentFont = g2d.getFont();
+        AffineTransform currentTransform = g2d.getTransform();
 
         paintWithModelValues(g2d, value, x, y, model);
 
         restoreCurrentProperties(g2d, x, y, model, currentColor, currentFont);
+        g2d.setTransform(currentTransform);
     }
 
     protected void paintWithModelValues(Graphics2D g2d, XYPair value, int x, int y, ValuePointModel model)
