@@ -380,8 +380,8 @@ public class InfoTip extends JPopupMenu implements ActionListener
 	        // It is put above the owner when that fits below the top of the usable area.
 	        if(buttonBounds.y - tipBounds.height > screenBounds.y)
 	            tipLocation.y = buttonBounds.y - tipBounds.height;
-	        else if((buttonBounds.y + buttonBounds.height) + tipBounds.y < screenBounds.y + screenBounds.height)
-	            tipLocation.y = (buttonBounds.y + buttonBounds.height) + tipBounds.y;
+	        else if((buttonBounds.y + buttonBounds.height) + tipBounds.height < screenBounds.y + screenBounds.height)
+	            tipLocation.y = buttonBounds.y + buttonBounds.height;
 	    }
 	    // The result is converted back into coordinates relative to the owner.
 	    point.x = tipLocation.x - screenlocation.x;
