@@ -106,6 +106,8 @@ public class PIpAddressDocumentFilter extends DocumentFilter {
 
 		// The edit is applied to a copy first, so the whole resulting text is checked before the
 		// document changes.
+		if (string == null)
+			string = "";
 		String contents = fb.getDocument().getText(0, fb.getDocument().getLength());
 		StringBuffer buffer = new StringBuffer(contents);
 		buffer.replace(offset, (offset + length), string);
@@ -164,6 +166,18 @@ public class PIpAddressDocumentFilter extends DocumentFilter {
 		// Reached only when every check passes; a rejected edit just returns and leaves the
 		// document as it was.
 		super.replace(fb, offset, length, string, attrs);
+	}
+
+	/**
+	 * Removes <code>length</code> characters at <code>offset</code> only if
+	 * the resulting document is still a valid (partial) IP address.
+	 *
+	 * @see javax.swing.text.DocumentFilter#remove(DocumentFilter.FilterBypass,
+	 *                                             int, int)
+	 */
+	public void remove(DocumentFilter.FilterBypass fb, int offset, int length)
+			throws BadLocationException {
+		replace(fb, offset, length, "", null);
 	}
 
 	/**
