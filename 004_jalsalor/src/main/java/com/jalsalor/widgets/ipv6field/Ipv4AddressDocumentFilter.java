@@ -109,4 +109,16 @@ public class Ipv4AddressDocumentFilter extends IpAddressDocumentFilter {
 
 		super.replace(fb, offset, length, string, attrs);
 	}
+
+	/**
+	 * Performs the removal only if the resulting document is still a valid
+	 * (partial) IPv4 address.
+	 * 
+	 * @see javax.swing.text.DocumentFilter#remove(DocumentFilter.FilterBypass,
+	 *      int, int)
+	 */
+	public void remove(DocumentFilter.FilterBypass fb, int offset, int length)
+			throws BadLocationException {
+		replace(fb, offset, length, "", null);
+	}
 }
