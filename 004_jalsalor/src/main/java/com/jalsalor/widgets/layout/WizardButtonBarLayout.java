@@ -143,12 +143,12 @@ public class WizardButtonBarLayout extends LayoutManagerAdapter
     }
     height += 2 * MARGIN + insets.top + insets.bottom;
     // This counts three button widths plus the Next/Close gap, which itself holds one more width.
-    // The help button's width is added below, but not its margin.
+    // The help button's width and margin are added below.
     int width = 3 * dim.width + getNextCloseGap(dim.width) + MARGIN
         + RIGHT_MARGIN + insets.left + insets.right;
     if (myHelpButton != null) 
     {
-      width += myHelpButton.getPreferredSize().width;
+      width += MARGIN + myHelpButton.getPreferredSize().width;
     }
     return new Dimension(width, height);
   }
