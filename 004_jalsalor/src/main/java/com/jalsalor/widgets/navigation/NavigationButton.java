@@ -81,8 +81,10 @@ public class NavigationButton extends PToggleToolButton {
     if (icon != null) {
       // With a null layout the label must be sized by hand or it would stay at zero size.
       myAnimationIconLabel.setSize(icon.getIconWidth(), icon.getIconHeight());
-      add(myAnimationIconLabel);
-      myAnimationIconLabelAdded = true;
+      if (myAnimationEnabled) {
+        add(myAnimationIconLabel);
+        myAnimationIconLabelAdded = true;
+      }
     }
   }
 
