@@ -161,8 +161,11 @@ public class StepProgressUI extends AbstractProgressUI
 	 */
 	public void attachBalloon(String inTaskId, Balloon inBalloon){
 		// A later balloon for the same task id replaces the earlier one in the map; the earlier
-		// one is not closed here.
-		myAttachedBalloons.put(inTaskId, inBalloon);
+		// one is closed here.
+		Balloon previous = (Balloon) myAttachedBalloons.put(inTaskId, inBalloon);
+		if(previous != null && previous != inBalloon){
+			previous.close();
+		}
 		// indicate that new balloon was attached
 		myNewBalloonAttached = true;
 		// update the view
