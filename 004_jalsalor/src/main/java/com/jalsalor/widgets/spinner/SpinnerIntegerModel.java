@@ -225,7 +225,7 @@ public class SpinnerIntegerModel extends SpinnerNumberModel
       }
 
       // If values are not sequence correspondent.
-      Integer copyNext = new Integer(offset % getStepSize().intValue()) ;
+      Integer copyNext = new Integer(((offset % getStepSize().intValue()) + getStepSize().intValue()) % getStepSize().intValue()) ;
       // A non-zero remainder means the value is between two sequence members, for example from
       // typed input. Then the result snaps to the nearest member in the given direction instead of
       // keeping the misalignment.
@@ -240,7 +240,7 @@ public class SpinnerIntegerModel extends SpinnerNumberModel
         else
         {
           // Same example going down: 2 - 5 + 5 - 2 = 5, the member just below 7. With a negative
-          // value, Java's % gives a negative remainder and the result changes with it.
+          // value, the remainder is still taken as non-negative, so the result is the member below.
           next = new Integer (next.intValue() + getStepSize().intValue() - copyNext.intValue()) ;
         }  
       }
