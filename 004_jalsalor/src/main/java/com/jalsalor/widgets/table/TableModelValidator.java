@@ -251,7 +251,7 @@ public class TableModelValidator {
         // Editing row and column are -1 when no cell is edited, so both are checked along with
         // isEditing.
         if (myTable.isEditing() && y > -1 && x > -1) {
-            return new Point(y, x);
+            return new Point(myTable.convertRowIndexToModel(y), myTable.convertColumnIndexToModel(x));
         }
         return null;
     }
