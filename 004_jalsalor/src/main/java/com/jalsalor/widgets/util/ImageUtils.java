@@ -64,7 +64,7 @@ public class ImageUtils {
     try {
       // A path without a leading slash resolves relative to this class's package.
       return ImageIO.read((imageUtilsClass == null? (imageUtilsClass = loadClass("com.jalsalor.widgets.util.ImageUtils")) : imageUtilsClass).getResourceAsStream(path));
-    } catch (IOException e) {
+    } catch (Exception e) {
       e.printStackTrace();
       return createEmptyImage(6, 6);
     }
