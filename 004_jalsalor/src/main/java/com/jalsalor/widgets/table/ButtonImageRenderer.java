@@ -121,9 +121,11 @@ public class ButtonImageRenderer extends PTableCellRenderer
          }
       }
 
-      // A zero-width button would give an empty image, so the plain text renderer is returned.
+      // A zero-width button would give an empty image, so the plain text renderer is returned
+      // without the image of an earlier cell.
       if (buttonWidth == 0)
       {
+         myImage = null;
          return this;
       }
 
@@ -152,8 +154,8 @@ public class ButtonImageRenderer extends PTableCellRenderer
 
       if (useButtonImage() && myImage != null)
       {
-         // Draws the cached image flush to the right edge; before a render call has set myImage
-         // nothing is drawn.
+         // Draws the cached image flush to the right edge; nothing is drawn when the last render
+         // call left no image.
          g.drawImage(myImage, getWidth() - myImage.getWidth(null), 0, null);
       }
    }
