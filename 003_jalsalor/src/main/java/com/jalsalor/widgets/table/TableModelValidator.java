@@ -116,9 +116,10 @@ public class TableModelValidator {
 
         // Both indices are checked because an editing row or column of -1 means no cell, even
         // while isEditing reports true.
-        // The cells of the model scan are in model columns, so the view column is converted.
+        // The cells of the model scan are in model rows and columns, so the view row and column
+        // are converted.
         if (myTable.isEditing() && editingRow > -1 && editingColumn > -1) {
-            return new Point(editingRow, myTable.convertColumnIndexToModel(editingColumn));
+            return new Point(myTable.convertRowIndexToModel(editingRow), myTable.convertColumnIndexToModel(editingColumn));
         }
         return null;
     }
