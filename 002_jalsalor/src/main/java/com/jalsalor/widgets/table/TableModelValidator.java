@@ -196,6 +196,8 @@ public class TableModelValidator {
                 if (flag <= -1){
                     return null;
                 }
+                eRow = table.convertRowIndexToModel(eRow);
+                eCol = table.convertColumnIndexToModel(eCol);
                 flag = eCol;
             }
 
