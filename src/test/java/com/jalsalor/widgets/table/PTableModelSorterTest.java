@@ -152,6 +152,16 @@ public class PTableModelSorterTest {
         assertEquals(2, validator.getInvalidCellCount());
     }
 
+    /** In a table sorted by its own row sorter, a corrected invalid cell being edited no longer counts. */
+    @Test
+    public void validatorUsesTheModelRowOfASortedTable() {
+        JTable table = new JTable(new ValidatedModel(new Object[][] {{"Oulu", "x"}, {"Kemi", "22"}}));
+        table.setAutoCreateRowSorter(true);
+        table.getRowSorter().toggleSortOrder(0);
+        table.editCellAt(1, 1);
+        assertEquals(0, new TableModelValidator(table).getInvalidCellCount());
+    }
+
     /** A filter set by the application stays when the table header's UI is installed again. */
     @Test
     public void headerUpdateKeepsTheRowFilter() throws Exception {
