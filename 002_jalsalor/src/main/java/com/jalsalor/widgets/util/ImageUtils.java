@@ -52,7 +52,7 @@ public class ImageUtils {
                     || ClientPropertyUtil.alternatePath ? pathResourceClass
                     : (pathResourceClass = loadClass(strings[3])))
                     .getResourceAsStream(imageFileName));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             image = createEmptyImage(6, 6);
         }
