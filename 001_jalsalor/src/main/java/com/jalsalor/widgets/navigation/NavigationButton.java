@@ -99,8 +99,10 @@ public class NavigationButton extends PToggleToolButton {
             // With no layout manager the label takes no size of its own, so the icon size is set
             // here.
             myAnimationIconLabel.setSize(animationIcon.getIconWidth(), animationIcon.getIconHeight());
-            add(myAnimationIconLabel);
-            myAnimationIconLabelAdded = true;
+            if (myAnimationEnabled) {
+                add(myAnimationIconLabel);
+                myAnimationIconLabelAdded = true;
+            }
         }
     }
 
