@@ -170,7 +170,7 @@ public class WizardButtonBarLayout extends LayoutManagerAdapter {
         int prefWidth = 3 * maxDim.width + getNextCloseGap(maxDim.width) + MARGIN +
             RIGHT_MARGIN + insets.left + insets.right;
         if (myHelpButton != null) {
-            prefWidth += myHelpButton.getPreferredSize().width;
+            prefWidth += MARGIN + myHelpButton.getPreferredSize().width;
         }
         return new Dimension(prefWidth, prefHeight);
 
