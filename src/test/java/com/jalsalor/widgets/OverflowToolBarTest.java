@@ -9,6 +9,7 @@ import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.toolbar.OverflowButton;
 import com.jalsalor.widgets.commandbar.CommandBar;
 import com.jalsalor.widgets.layout.PMatrixLayout;
+import com.jalsalor.widgets.layout.WizardButtonBarLayout;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -82,6 +83,24 @@ public class OverflowToolBarTest {
             assertEquals(matrix.getComponent(0).getX(), matrix.getComponent(2).getX());
             assertEquals(matrix.getComponent(0).getY(), matrix.getComponent(1).getY());
             assertTrue(matrix.getComponent(2).getY() > matrix.getComponent(0).getY());
+        });
+    }
+
+    /** At its preferred width a wizard button bar leaves the Back button clear of the help button. */
+    @Test
+    public void wizardButtonBarKeepsBackClearOfHelp() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JPanel bar = new JPanel(new WizardButtonBarLayout());
+            JButton help = new JButton("Help");
+            JButton back = new JButton("Back");
+            bar.add(help, WizardButtonBarLayout.HELP_BUTTON);
+            bar.add(back, WizardButtonBarLayout.BACK_BUTTON);
+            bar.add(new JButton("Next"), WizardButtonBarLayout.NEXT_BUTTON);
+            bar.add(new JButton("Finish"), WizardButtonBarLayout.FINISH_BUTTON);
+            bar.add(new JButton("Cancel"), WizardButtonBarLayout.CANCEL_BUTTON);
+            bar.setSize(bar.getPreferredSize());
+            bar.doLayout();
+            assertTrue(back.getX() >= help.getX() + help.getWidth());
         });
     }
 }
