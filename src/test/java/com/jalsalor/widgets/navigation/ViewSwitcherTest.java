@@ -9,11 +9,13 @@ import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.viewselection.ViewItem;
 import com.jalsalor.widgets.viewselection.ViewSelectionList;
 
+import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -62,6 +64,20 @@ public class ViewSwitcherTest {
             assertTrue(SwingUtilities.isDescendingFrom(cells, views));
             assertFalse(SwingUtilities.isDescendingFrom(alarms, views));
             assertEquals("Cells of the site", ((JLabel) views.getViewTitle()).getText());
+        });
+    }
+
+    /** A navigation button shows its animation icon only while animation is enabled. */
+    @Test
+    public void animationIconShownOnlyWhileAnimationEnabled() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ViewSwitcher switcher = new ViewSwitcher();
+            NavigationButton button = new NavigationButton(switcher.createActionFor(new JLabel("overview"), "Overview"));
+            button.setAnimationEnabled(false);
+            button.setAnimationIcon(new ImageIcon(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB)));
+            assertEquals(0, button.getComponentCount());
+            button.setAnimationEnabled(true);
+            assertEquals(1, button.getComponentCount());
         });
     }
 }
