@@ -257,8 +257,11 @@ public class StepProgressUI extends AbstractProgressUI {
    * @param balloonWidget Balloon's main UI widget component.<br>
    */
   public void attachBalloon(final String stepID, final Balloon balloonWidget) {
-    // A second balloon for the same step ID replaces the first in the map without closing it.
-    myAttachedBalloons.put(stepID, balloonWidget);
+    // A second balloon for the same step ID replaces the first in the map and closes it.
+    Balloon previous = (Balloon) myAttachedBalloons.put(stepID, balloonWidget);
+    if (previous != null && previous != balloonWidget) {
+      previous.close();
+    }
     myNewBalloonAttached = true;
     // The balloon is stored before the redraw is queued, so the queued redraw finds it and places
     // it at its step icon.
