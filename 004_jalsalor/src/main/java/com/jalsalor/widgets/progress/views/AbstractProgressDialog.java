@@ -292,9 +292,9 @@ public abstract class AbstractProgressDialog extends JDialog implements Observer
             if (event.getID() == KeyEvent.KEY_RELEASED) {
                 switch (event.getKeyCode()) {
                 case KeyEvent.VK_ESCAPE:
-                    // ESC is honoured only while the action button is enabled, and myActionButton
-                    // must exist, so the model must have shown the button.
-                    if (AbstractProgressDialog.this.myActionButton.isEnabled()) {
+                    // ESC is honoured only while the action button exists and is enabled.
+                    if (AbstractProgressDialog.this.myActionButton != null
+                            && AbstractProgressDialog.this.myActionButton.isEnabled()) {
                         AbstractProgressDialog.this.fireGuiEvent(new ProgressGuiEvent("dialogcloseaction"));
                     }
                     break;
