@@ -2,19 +2,23 @@ package com.jalsalor.widgets.progress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.laf.NetLookAndFeel;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.jalsalor.widgets.progress.models.ProgressBarModel;
 import com.jalsalor.widgets.progress.models.ProgressDialogModel;
 import com.jalsalor.widgets.progress.models.StepProgressModel;
 import com.jalsalor.widgets.progress.models.StepProgressTask;
 import com.jalsalor.widgets.progress.views.ProgressGuiEvent;
+import com.jalsalor.widgets.progress.views.StepProgressUI;
 
 import java.awt.AWTEvent;
 import java.awt.Toolkit;
 import java.util.Arrays;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -98,5 +102,27 @@ public class ProgressFactoryTest {
         SwingUtilities.invokeAndWait(() -> { });
         model.stopElapsedTimeTimer();
         assertEquals(0, model.getElapsedTime());
+    }
+
+    /** A new balloon for a step closes the one shown before, which would otherwise stay open. */
+    @Test
+    public void newStepBalloonClosesTheOldOne() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            StepProgressModel model = new StepProgressModel();
+            model.addStep(new StepProgressTask("fetch", "Fetch SCF"));
+            StepProgressUI ui = (StepProgressUI) ProgressFactory.createStepProgressControl(model).getView();
+            JFrame frame = new JFrame();
+            frame.add(ui);
+            frame.setSize(400, 300);
+            frame.setVisible(true);
+            Balloon first = new Balloon(ui, null, "Timed out", "Fetch SCF", Balloon.WARNING_BALLOON);
+            Balloon second = new Balloon(ui, null, "Fetched", "Fetch SCF", Balloon.INFO_BALLOON);
+            ui.attachBalloon("fetch", first);
+            ui.attachBalloon("fetch", second);
+            assertNull(first.getParent());
+            assertEquals(frame.getLayeredPane(), second.getParent());
+            ui.destroy();
+            frame.dispose();
+        });
     }
 }
