@@ -125,4 +125,17 @@ public class ProgressFactoryTest {
             frame.dispose();
         });
     }
+
+    /** Once the last step is done, further status updates and moves have no step to change. */
+    @Test
+    public void updatesPastTheLastStepAreIgnored() {
+        StepProgressModel model = new StepProgressModel();
+        StepProgressTask fetch = new StepProgressTask("fetch", "Fetch SCF");
+        model.addStep(fetch);
+        model.moveNext(true);
+        model.moveNext(true);
+        model.setCurrentStepStatus(4, false);
+        model.moveNext(false);
+        assertEquals(3, fetch.getStatus());
+    }
 }
