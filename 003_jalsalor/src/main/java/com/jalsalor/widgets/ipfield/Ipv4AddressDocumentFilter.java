@@ -81,4 +81,14 @@ public class Ipv4AddressDocumentFilter extends PIpAddressDocumentFilter {
         }
         super.replace(fb, offset, length, str, attrs);
     }
+
+    /**
+     * The removal is checked like a replacement by an empty string, so deleting a dot can't merge
+     * two segments into an invalid one.
+     * @see DocumentFilter#remove(javax.swing.text.DocumentFilter.FilterBypass, int, int)
+     */
+    @Override
+    public void remove(FilterBypass fb, int offset, int length) throws BadLocationException {
+        replace(fb, offset, length, "", null);
+    }
 }
