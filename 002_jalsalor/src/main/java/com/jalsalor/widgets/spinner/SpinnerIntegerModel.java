@@ -97,7 +97,7 @@ public class SpinnerIntegerModel extends SpinnerNumberModel {
         if (getMinimum() instanceof Integer) {
             modInt = modInt - ((Integer) getMinimum()).intValue();
         }
-        Object mod = new Integer(modInt % getStepSize().intValue());
+        Object mod = new Integer((modInt % getStepSize().intValue() + getStepSize().intValue()) % getStepSize().intValue());
         if (((Integer) mod).intValue() != 0) {
             if (dir > 0) {
                 nextValue = new Integer(nextValue.intValue() - ((Integer) mod).intValue());
