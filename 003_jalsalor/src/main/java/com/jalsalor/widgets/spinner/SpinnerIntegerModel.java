@@ -124,9 +124,9 @@ public class SpinnerIntegerModel extends SpinnerNumberModel {
     
     // Example: minimum 1, step 5, value 8: diff 7, remainder 2, so up gives 13-2=11 and down gives
     // 3+5-2=6.
-    Integer remainder = Integer.valueOf(diff % getStepSize().intValue());
-    // Java's % keeps the sign of diff, so below the minimum the remainder is negative and the
-    // correction goes the other way.
+    Integer remainder = Integer.valueOf((diff % getStepSize().intValue() + getStepSize().intValue()) % getStepSize().intValue());
+    // The remainder is taken as non-negative, so below the minimum the correction still goes to
+    // the member next to the value.
     if (remainder.intValue() != 0) {
       if (dir > 0) {
         newValue = Integer.valueOf(newValue.intValue() - remainder.intValue());
