@@ -93,14 +93,7 @@ public class DecimalDocument extends DocumentBase
 
  public void setValue(double value)
  {
-  try
-  {
-   remove(0, getLength());
-   insertString(0, String.valueOf(value), null);
-  }
-  catch (BadLocationException ex)
-  {
-  }
+  setValue(new BigDecimal(String.valueOf(value)));
  }
 
  /**
