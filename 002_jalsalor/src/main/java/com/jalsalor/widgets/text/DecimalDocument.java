@@ -62,11 +62,7 @@ public class DecimalDocument extends DocumentBase {
 	}
 
 	public void setValue(double value) {
-		try {
-			remove(0, getLength());
-			insertString(0, String.valueOf(value), null);
-		} catch (BadLocationException e) {
-		}
+		setValue(new java.math.BigDecimal(String.valueOf(value)));
 	}
 	
 	public void setValue(java.math.BigDecimal value) {
