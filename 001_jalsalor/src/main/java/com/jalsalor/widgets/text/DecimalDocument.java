@@ -170,9 +170,9 @@ public class DecimalDocument extends DocumentBase {
     public void setValue(double newValue) {
         try {
             remove(0, getLength());
-            // Plain form avoids exponents: 1e-7 becomes "0.00000010", and trailing zeros beyond
-            // the allowed decimals are then trimmed by insertString.
-            insertString(0, BigDecimal.valueOf(newValue).toPlainString(), null);
+            // Plain form without trailing zeros avoids exponents and a bare fraction: 1e-7 becomes
+            // "0.0000001" and 5.0 becomes "5", which a document without decimals accepts.
+            insertString(0, BigDecimal.valueOf(newValue).stripTrailingZeros().toPlainString(), null);
         } catch (BadLocationException e) {
             /* ignore */
         }
