@@ -18,6 +18,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 import javax.swing.border.CompoundBorder;
+import javax.swing.text.BadLocationException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,25 @@ public class PIpAddressFieldTest {
             assertFalse(invalid(hybrid, "::ffff:10.0.0.1"));
             assertFalse(invalid(hybrid, "10.0.0.1"));
             assertTrue(invalid(hybrid, "10.0.0"));
+        });
+    }
+
+    /** A dot whose deletion would merge two octets into one too long stays; a digit can still be deleted. */
+    @Test
+    public void deletingADotCannotMergeOctets() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (PTextField field : new PTextField[] {new PIpAddressField(),
+                    new Ipv6AddressField(Ipv6AddressField.SUPPORT_IPV4)}) {
+                field.setText("192.168.1.20");
+                try {
+                    field.getDocument().remove(3, 1);
+                    assertEquals("192.168.1.20", field.getText());
+                    field.getDocument().remove(11, 1);
+                    assertEquals("192.168.1.2", field.getText());
+                } catch (BadLocationException e) {
+                    throw new AssertionError(e);
+                }
+            }
         });
     }
 
