@@ -79,6 +79,21 @@ public class PIpAddressFieldTest {
         });
     }
 
+    /** Setting null text clears an IPv4 or IPv6 address field, as it clears any text field. */
+    @Test
+    public void nullTextClearsTheField() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Ipv6AddressField ipv4 = new Ipv6AddressField(Ipv6AddressField.SUPPORT_IPV4);
+            ipv4.setText("10.0.0.1");
+            ipv4.setText(null);
+            assertEquals("", ipv4.getAddress());
+            Ipv6AddressField ipv6 = new Ipv6AddressField(Ipv6AddressField.SUPPORT_IPV6);
+            ipv6.setText("FE80::1");
+            ipv6.setText(null);
+            assertEquals("", ipv6.getAddress());
+        });
+    }
+
     private static final String[] IPV6_VALID = {"1:2:3:4:5:6:7:8", "1::8", "::", "1:2:3:4:5:6:7::",
             "::2:3:4:5:6:7:8", "FE80::1"};
     private static final String[] IPV6_INVALID = {"1::2:3:4:5:6:7:8", "1:2:3:4:5:6:7:8:9", "1::2::3", "1:::2",
