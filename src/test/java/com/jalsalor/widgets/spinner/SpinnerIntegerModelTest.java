@@ -54,6 +54,17 @@ public class SpinnerIntegerModelTest {
         assertEquals(1, model.getNextValue());
     }
 
+    /** A negative value off the step grid steps to the members just above and below it. */
+    @Test
+    public void integerModelStepsFromANegativeValueToItsNeighbours() {
+        SpinnerIntegerModel model = new SpinnerIntegerModel(5, 0, 10, 5);
+        model.setMinimum(null);
+        model.setMaximum(null);
+        model.setValue(-7);
+        assertEquals(-5, model.getNextValue());
+        assertEquals(-10, model.getPreviousValue());
+    }
+
     @Test
     public void doubleModelStepsWithoutRoundingErrors() {
         SpinnerDoubleModel model = new SpinnerDoubleModel(0.1, 0, 1, 0.1, 1);
