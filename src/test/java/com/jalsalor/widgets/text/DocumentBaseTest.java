@@ -77,6 +77,17 @@ public class DocumentBaseTest {
         assertEquals("1.3", type(doc, ""));
     }
 
+    /** A double value shows in plain form, also without decimals or when very small. */
+    @Test
+    public void decimalDocumentShowsADoubleValue() {
+        DecimalDocument doc = new DecimalDocument(0, 0.0, 50.0);
+        doc.setValue(5.0);
+        assertEquals("5", type(doc, ""));
+        doc = new DecimalDocument(4, 0.0, 50.0);
+        doc.setValue(0.0001);
+        assertEquals("0.0001", type(doc, ""));
+    }
+
     @Test
     public void longDocumentGoesBeyondIntegers() {
         assertEquals("9999999999", type(new LongDocument(0, 10000000000L), "99999999999"));
