@@ -80,6 +80,8 @@ public class Ipv6AddressDocumentFilter extends IpAddressDocumentFilter {
 			int length, String string, AttributeSet attrs)
 			throws BadLocationException {
 
+		if (string == null)
+			string = "";
 		String contents = fb.getDocument().getText(0, fb.getDocument().getLength());
 		StringBuffer buffer = new StringBuffer(contents);
 		buffer.replace(offset, (offset + length), string);
