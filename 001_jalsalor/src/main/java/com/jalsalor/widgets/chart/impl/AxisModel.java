@@ -689,8 +689,7 @@ public class AxisModel implements Axis{
         Object labelValue = null;
         Date startDate = (Date)myMinimumValue;
         Date endDate = (Date)myMaximumValue;
-        // Index 0 returns the Date itself, while other indexes return a Long millisecond value.
-        // The formatter or toString must accept both.
+        // Every index returns a Date, so the formatter or toString formats all labels the same way.
         if(index == 0){
             labelValue = startDate;
         }
@@ -700,7 +699,7 @@ public class AxisModel implements Axis{
             long timeScale = (endDate.getTime() - 
                     startDate.getTime()) / (myAxisValueLineCount - 1);
             long valueAtIndex = timeScale * index;
-            labelValue = valueAtIndex + startDate.getTime();
+            labelValue = new Date(valueAtIndex + startDate.getTime());
         }
         return labelValue;
     }
