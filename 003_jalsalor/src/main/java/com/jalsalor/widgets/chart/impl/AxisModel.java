@@ -1037,9 +1037,8 @@ public class AxisModel implements Axis {
             // throws ArithmeticException.
             long timeScale      = (endDate.getTime() - startDate.getTime())/(myAxisValueLineCount-1);
             long valueAtIndex   = timeScale*(index);
-            // The result is a Long millisecond count, not a Date, so any formatter has to accept a
-            // Long; otherwise getFormattedValueLabel falls back to the raw number's toString().
-            labelValue          = valueAtIndex + startDate.getTime();
+            // The result is a Date, like the first label, so every label is formatted the same way.
+            labelValue          = new Date(valueAtIndex + startDate.getTime());
         }
         return labelValue;
     }
