@@ -553,9 +553,10 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
     protected void updateGraphModels(List<GraphModel> graphModels) {
     	// Replaces all models and renderers. A new internal XYDataSet is built that mirrors the
     	// models. No listener is attached to it.
+    	List<GraphModel> newModels = new ArrayList<GraphModel>(graphModels);
     	myGraphModels.clear();
     	myDataSetRenderers.clear();
-    	myGraphModels.addAll(graphModels);
+    	myGraphModels.addAll(newModels);
         myXyDataSet = new XYDataSet();
         for ( int i=0 ; i<myGraphModels.size() ; i++ ) {
             // Each renderer is initialised and collected, so mouse motion can be forwarded to
