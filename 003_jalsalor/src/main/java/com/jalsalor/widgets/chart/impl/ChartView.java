@@ -447,10 +447,11 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
 	 * and recorded, so mouseMoved can pass events on to it.
 	 */
 	protected void updateGraphModels(List<GraphModel> graphModels) {
+		List<GraphModel> newModels = new ArrayList<GraphModel>(graphModels);
 		myGraphModels.clear();
 		myDataSetRenderers.clear();
 
-		myGraphModels.addAll(graphModels);
+		myGraphModels.addAll(newModels);
 		for (int i = 0; i < myGraphModels.size(); i++) {
 			myGraphModels.get(i).getGraphRenderer().init(this);
 			myDataSetRenderers.add(myGraphModels.get(i).getGraphRenderer());
