@@ -1437,6 +1437,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
         } else {
             // Without a left model, the left edge is a plain border line at the margin.
             calculateLeftEndLocation(graphArea);
+            mySpaceAdjustedLeftX = myYLeftStartX + myAxisEndSpaceAmount;
 
             double x2 = (double)graphArea.x + myGraphMargin;
             double y2 = graphArea.height - getRequiredAxisSpace(myXAxisModel);
