@@ -1124,6 +1124,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener
             // Without a left axis model, only a plain border line is drawn, at one margin from the
             // left edge.
             calculateLeftEndLocation(graphArea);
+            mySpaceAdjustedLeftX = myYLeftStartX + myAxisEndSpaceAmount;
 
             double x2 = graphArea.x + GRAPH_MARGINAL;
             double y2 = graphArea.height - getRequiredAxisSpace(myXAxisModel);
@@ -1424,16 +1425,16 @@ public class GraphView extends JComponent implements VetoableInfoTipListener
     }
 
     /**
-     * Inner plot rectangle handed to renderers. It needs a non-null left Y axis model, because
-     * that model is passed to getRequiredAxisSpace. The right edge is taken from myYRightEndX as
-     * recorded by the last axis pass.
+     * Inner plot rectangle handed to renderers. Without a left Y axis model it starts one margin
+     * from the left edge. The right edge is taken from myYRightEndX as recorded by the last axis
+     * pass.
      */
     protected Rectangle calculateBackgroundGridArea(Rectangle graphArea)
     {
 
         double requiredXAxisHeight = getRequiredAxisSpace(myXAxisModel);
 
-        double requiredLeftYAxisWidth = getRequiredAxisSpace(myYLeftAxisModel);
+        double requiredLeftYAxisWidth = myYLeftAxisModel != null ? getRequiredAxisSpace(myYLeftAxisModel) : GRAPH_MARGINAL;
 
         double leftX = graphArea.x + requiredLeftYAxisWidth;
         double leftY = graphArea.y;
