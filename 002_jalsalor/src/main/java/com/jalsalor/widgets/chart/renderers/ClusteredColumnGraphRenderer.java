@@ -16,6 +16,8 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -153,7 +155,14 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
 			collectColumns(ds);
 		}
 
-		double widthPerColumn = getPreferredColumnWidth(columnsByXValue.keySet().toArray(), ga);
+		Object[] xValues = columnsByXValue.keySet().toArray();
+		final GraphArea sortArea = ga;
+		Arrays.sort(xValues, new Comparator() {
+			public int compare(Object a, Object b) {
+				return Double.compare(sortArea.getXAxisPositionForValue(a), sortArea.getXAxisPositionForValue(b));
+			}
+		});
+		double widthPerColumn = getPreferredColumnWidth(xValues, ga);
 		Iterator it = columnsByXValue.keySet().iterator();
 		while(it.hasNext()) {
 			Object xValue = it.next();
