@@ -20,6 +20,8 @@ import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,6 +83,15 @@ public class ColumnGraphRenderer extends AbstractColumnGraphRenderer
             }
         }
 
+        // The keys are put in x-axis order, so the width is taken from the gaps between neighbours.
+        Object[] xValues = myColumnGroups.keySet().toArray();
+        Arrays.sort(xValues, new Comparator<Object>()
+        {
+            public int compare(Object a, Object b)
+            {
+                return Double.compare(graphArea.getXAxisPositionForValue(a), graphArea.getXAxisPositionForValue(b));
+            }
+        });
         int serieCount = xySeriesList.size();
         for (int serieIndex = 0; serieIndex < serieCount; serieIndex++)
         {
@@ -90,8 +101,7 @@ public class ColumnGraphRenderer extends AbstractColumnGraphRenderer
             // The width depends only on the set of group keys, which is fixed by now, so it is the
             // same for every series.
             double columnWidth     = 
-                    getPreferredColumnWidth(myColumnGroups.keySet().toArray(),
-                                            graphArea); 
+                    getPreferredColumnWidth(xValues, graphArea); 
             List<XYPair> xyPairs   = xySeries.getXYPairs();
 
             int           xyPairCount = xyPairs.size();
