@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.geom.AffineTransform;
 
 /**
  * This class is the default implementation of <code>ValuePointRenderer</code>.
@@ -21,10 +22,12 @@ public class DefaultValuePointRenderer implements ValuePointRenderer
 									ValuePointModel vpm) {
 		Color oldColor = g2d.getColor();
 		Font oldFont = g2d.getFont();
+		AffineTransform oldTransform = g2d.getTransform();
 
 		paintWithModelValues(g2d, xy, xPos, yPos, vpm);
 
 		restoreCurrentProperties(g2d, xPos, yPos, vpm, oldColor, oldFont);
+		g2d.setTransform(oldTransform);
 	}
 	
 	
