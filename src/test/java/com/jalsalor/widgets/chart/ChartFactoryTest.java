@@ -6,11 +6,13 @@ import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.chart.data.XYDataSet;
 import com.jalsalor.widgets.chart.data.XYPair;
 import com.jalsalor.widgets.chart.data.XYSeries;
+import com.jalsalor.widgets.chart.impl.AxisModel;
 import com.jalsalor.widgets.chart.impl.ChartView;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -85,5 +87,14 @@ public class ChartFactoryTest {
             Chart chart = ChartFactory.createXYLineChart("Line", "Hour", "Level", dataSet, true, false);
             assertEquals("LineGraph", chart.getProperty("GraphType"));
         });
+    }
+
+    /** A date axis without a formatter labels every value line as a date, not as milliseconds. */
+    @Test
+    public void dateAxisLabelsPrintAsDates() {
+        long day = 24L * 60 * 60 * 1000;
+        AxisModel axis = new AxisModel("Day", true, new Date(0), new Date(2 * day), 3, 1, true, null);
+        assertEquals(new Date(day).toString(), axis.getAxisValueLabel(1));
+        assertEquals(new Date(2 * day).toString(), axis.getAxisValueLabel(2));
     }
 }
