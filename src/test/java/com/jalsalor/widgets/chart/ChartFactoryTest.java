@@ -97,4 +97,14 @@ public class ChartFactoryTest {
         assertEquals(new Date(day).toString(), axis.getAxisValueLabel(1));
         assertEquals(new Date(2 * day).toString(), axis.getAxisValueLabel(2));
     }
+
+    /** Giving a chart back its own list of graph models keeps every graph. */
+    @Test
+    public void graphModelsSetBackAreKept() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ChartView chart = (ChartView) ChartFactory.createXYLineChart("Line", "Hour", "Calls", traffic(), true, false);
+            chart.setGraphModels(chart.getGraphModels());
+            assertEquals(2, chart.getGraphModels().size());
+        });
+    }
 }
