@@ -1,6 +1,7 @@
 package com.jalsalor.widgets.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.chart.data.XYDataSet;
@@ -8,7 +9,11 @@ import com.jalsalor.widgets.chart.data.XYPair;
 import com.jalsalor.widgets.chart.data.XYSeries;
 import com.jalsalor.widgets.chart.impl.AxisModel;
 import com.jalsalor.widgets.chart.impl.ChartView;
+import com.jalsalor.widgets.chart.impl.GraphView;
+import com.jalsalor.widgets.chart.renderers.LineGraphRenderer;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -89,6 +94,33 @@ public class ChartFactoryTest {
         });
     }
 
+    /** Paints the chart at 400 x 300 and returns its graph view. */
+    private static GraphView paint(Chart chart, BufferedImage image) {
+        JFrame frame = new JFrame();
+        frame.add(chart.getView());
+        frame.pack();
+        frame.setSize(400, 300);
+        frame.validate();
+        Graphics2D g = image.createGraphics();
+        chart.getView().paint(g);
+        g.dispose();
+        frame.dispose();
+        return find(chart.getView());
+    }
+
+    private static GraphView find(Component c) {
+        if (c instanceof GraphView) {
+            return (GraphView) c;
+        }
+        for (Component child : ((Container) c).getComponents()) {
+            GraphView view = child instanceof Container ? find(child) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     /** A date axis without a formatter labels every value line as a date, not as milliseconds. */
     @Test
     public void dateAxisLabelsPrintAsDates() {
@@ -105,6 +137,23 @@ public class ChartFactoryTest {
             ChartView chart = (ChartView) ChartFactory.createXYLineChart("Line", "Hour", "Calls", traffic(), true, false);
             chart.setGraphModels(chart.getGraphModels());
             assertEquals(2, chart.getGraphModels().size());
+        });
+    }
+
+    /** Without a left Y axis the first x value is drawn at the left axis line, not at the edge. */
+    @Test
+    public void chartWithoutLeftAxisPlacesXValuesInside() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            XYDataSet dataSet = traffic();
+            for (Object series : dataSet.getAllSeries()) {
+                ((XYSeries) series).setUseLeftYAxis(false);
+            }
+            ChartView chart = new ChartView("Line",
+                    (AxisModel) AxisFactory.createDoubleAxis(2, "Hour", dataSet.getXValues()), null,
+                    (AxisModel) AxisFactory.createDoubleAxis(1, "Calls", dataSet.getYValues()));
+            chart.setDataSet(dataSet, false, new LineGraphRenderer(), false);
+            GraphView view = paint(chart, new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB));
+            assertTrue(view.getXAxisPositionForValue(0.0) >= view.getGraphXStart());
         });
     }
 }
