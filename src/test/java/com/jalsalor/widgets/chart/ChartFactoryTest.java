@@ -1,6 +1,7 @@
 package com.jalsalor.widgets.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.laf.NetLookAndFeel;
@@ -154,6 +155,22 @@ public class ChartFactoryTest {
             chart.setDataSet(dataSet, false, new LineGraphRenderer(), false);
             GraphView view = paint(chart, new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB));
             assertTrue(view.getXAxisPositionForValue(0.0) >= view.getGraphXStart());
+        });
+    }
+
+    /** Clusters at neighbouring x values of a clustered column chart do not overlap. */
+    @Test
+    public void clusteredColumnsDoNotOverlap() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            XYSeries calls = XYSeries.create("Voice", new double[][] {{2, 3, 10}, {12, 18, 9}});
+            Chart chart = ChartFactory.createXYClusteredColumnChart("Column", "Hour", "Calls",
+                    new XYDataSet(new XYSeries[] {calls}), true, false);
+            chart.setProperty("gradientpaint", false);
+            BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+            GraphView view = paint(chart, image);
+            int between = (int) ((view.getXAxisPositionForValue(2.0) + view.getXAxisPositionForValue(3.0)) / 2);
+            int low = (int) view.getYAxisPositionForValue(1.0, true);
+            assertNotEquals(calls.getColor().getRGB(), image.getRGB(between, low));
         });
     }
 }
