@@ -3,6 +3,8 @@ package com.jalsalor.widgets.chart.renderers;
 import com.jalsalor.widgets.chart.GraphArea;
 
 import java.awt.Rectangle;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -145,6 +147,14 @@ public abstract class AbstractColumnGraphRenderer extends AbstractBaseGraphRende
 	}
 
 	private double getSampleDensityForNumber(Object[] xValues) {
+		// A sorted copy, so the gaps are taken between neighbours on the axis whatever the
+		// caller's order.
+		xValues = xValues.clone();
+		Arrays.sort(xValues, new Comparator<Object>() {
+			public int compare(Object a, Object b) {
+				return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+			}
+		});
 		double difference = 0;
 		// With fewer than two values no gap exists and 0 is returned, which gives a column width
 		// of 8.
@@ -162,6 +172,8 @@ public abstract class AbstractColumnGraphRenderer extends AbstractBaseGraphRende
 	}
 
 	private double getSampleDensityForDate(Object[] xValues) {
+		xValues = xValues.clone();
+		Arrays.sort(xValues);
 		double difference = 0;
 		for (int i = 0; i + 1 < xValues.length; i++) {
 			long value1 = ((Date) xValues[i]).getTime();

@@ -20,8 +20,6 @@ import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,15 +81,6 @@ public class ColumnGraphRenderer extends AbstractColumnGraphRenderer
             }
         }
 
-        // The keys are put in x-axis order, so the width is taken from the gaps between neighbours.
-        Object[] xValues = myColumnGroups.keySet().toArray();
-        Arrays.sort(xValues, new Comparator<Object>()
-        {
-            public int compare(Object a, Object b)
-            {
-                return Double.compare(graphArea.getXAxisPositionForValue(a), graphArea.getXAxisPositionForValue(b));
-            }
-        });
         int serieCount = xySeriesList.size();
         for (int serieIndex = 0; serieIndex < serieCount; serieIndex++)
         {
@@ -101,7 +90,8 @@ public class ColumnGraphRenderer extends AbstractColumnGraphRenderer
             // The width depends only on the set of group keys, which is fixed by now, so it is the
             // same for every series.
             double columnWidth     = 
-                    getPreferredColumnWidth(xValues, graphArea); 
+                    getPreferredColumnWidth(myColumnGroups.keySet().toArray(),
+                                            graphArea); 
             List<XYPair> xyPairs   = xySeries.getXYPairs();
 
             int           xyPairCount = xyPairs.size();
