@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.laf.NetLookAndFeel;
+import com.jalsalor.widgets.ComponentFinder;
 import com.jalsalor.widgets.chart.data.XYDataSet;
 import com.jalsalor.widgets.chart.data.XYPair;
 import com.jalsalor.widgets.chart.data.XYSeries;
@@ -13,8 +14,6 @@ import com.jalsalor.widgets.chart.impl.ChartView;
 import com.jalsalor.widgets.chart.impl.GraphView;
 import com.jalsalor.widgets.chart.renderers.LineGraphRenderer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -106,20 +105,7 @@ public class ChartFactoryTest {
         chart.getView().paint(g);
         g.dispose();
         frame.dispose();
-        return find(chart.getView());
-    }
-
-    private static GraphView find(Component c) {
-        if (c instanceof GraphView) {
-            return (GraphView) c;
-        }
-        for (Component child : ((Container) c).getComponents()) {
-            GraphView view = child instanceof Container ? find(child) : null;
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
+        return ComponentFinder.find(chart.getView(), GraphView.class, null);
     }
 
     /** A date axis without a formatter labels every value line as a date, not as milliseconds. */
