@@ -33,7 +33,7 @@ import org.junit.Test;
 
 public class NetLookAndFeelTest {
 
-    /** Job L1: install() sets the look-and-feel, and its component UIs paint with its defaults. */
+    /** install() sets the look-and-feel, and its component UIs paint with its defaults. */
     @Test
     public void installedLookAndFeelPaintsItsComponents() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -79,7 +79,7 @@ public class NetLookAndFeelTest {
         });
     }
 
-    /** Job L1: a tabbed pane with no tab selected paints. */
+    /** A tabbed pane with no tab selected paints. */
     @Test
     public void tabbedPaneWithoutSelectionPaints() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -91,7 +91,7 @@ public class NetLookAndFeelTest {
         });
     }
 
-    /** Job L1: a disabled menu with an icon paints after its UI is installed again. */
+    /** A disabled menu with an icon paints after its UI is installed again. */
     @Test
     public void disabledMenuWithIconPaints() throws Exception {
         SwingUtilities.invokeAndWait(() -> {

@@ -44,7 +44,7 @@ import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
 /**
- * Runs the Site Browser as its user does, for the tests of its jobs: HostStart with an address list
+ * Runs the Site Browser as its user does, for the tests of its actions: HostStart with an address list
  * in a temp user home and the base-station stand-in for the sites, then answers its dialogs and
  * clicks its actions. Call start from @BeforeClass and stop from @AfterClass (one start a JVM).
  * Stand-in sites by position: 1st, 3rd WCDMA; 2nd LTE with an alarm of its faulty cell 3; 3rd not

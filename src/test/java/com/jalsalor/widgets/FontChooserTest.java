@@ -27,7 +27,7 @@ public class FontChooserTest {
         SwingUtilities.invokeAndWait(NetLookAndFeel::install);
     }
 
-    /** Job L2: a typed family prefix, a typed size and Bold give the chosen font on OK. */
+    /** A typed family prefix, a typed size and Bold give the chosen font on OK. */
     @Test
     public void okGivesTheTypedFont() throws Exception {
         final FontChooser[] chooser = new FontChooser[1];

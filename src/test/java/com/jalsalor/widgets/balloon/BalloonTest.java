@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Balloon tips and info tips (job L5). */
+/** Balloon tips and info tips. */
 public class BalloonTest {
 
     private JFrame myFrame;

@@ -36,7 +36,7 @@ public class DatePickerTest {
         return ((DatePickerUI) picker.getUI()).getPopup();
     }
 
-    /** Job L3: a typed date becomes the selected date; the popup's Today button picks the current day. */
+    /** A typed date becomes the selected date; the popup's Today button picks the current day. */
     @Test
     public void typedDateAndTodayButton() throws Exception {
         SwingUtilities.invokeAndWait(() -> {

@@ -30,7 +30,7 @@ public class DrilldownTest {
         return new Drilldown<DrilldownElement>(elements, 3);
     }
 
-    /** Job L6: opening an element shows its details pane under its row; a sibling in the row replaces it. */
+    /** Opening an element shows its details pane under its row; a sibling in the row replaces it. */
     @Test
     public void opensAndClosesDetailsPanes() throws Exception {
         SwingUtilities.invokeAndWait(() -> {

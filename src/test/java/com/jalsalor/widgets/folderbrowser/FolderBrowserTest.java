@@ -32,7 +32,7 @@ public class FolderBrowserTest {
         SwingUtilities.invokeAndWait(NetLookAndFeel::install);
     }
 
-    /** Job L7: Select closes the browser as confirmed, with the selected folder as its result. */
+    /** Select closes the browser as confirmed, with the selected folder as its result. */
     @Test
     public void selectGivesTheSelectedFolder() throws Exception {
         final File sites = myFolder.newFolder("sites");

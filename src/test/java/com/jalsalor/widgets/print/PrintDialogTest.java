@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The print dialog of job L19 on the stand-in printer. */
+/** The print dialog on the stand-in printer. */
 public class PrintDialogTest {
 
     @Rule

@@ -74,7 +74,7 @@ public class TreeTableTest {
         return text.toString().trim();
     }
 
-    /** Job L4: a column sort orders siblings under their parent; search finds matches in view order. */
+    /** A column sort orders siblings under their parent; search finds matches in view order. */
     @Test
     public void sortsSiblingsAndSearchesInViewOrder() throws Exception {
         SwingUtilities.invokeAndWait(() -> {

@@ -22,7 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S18: the log level and the fault log triggers sent to the checked sites. */
+/** The log level and the fault log triggers sent to the checked sites. */
 public class BTSLogSettingsActionTest
 {
    @BeforeClass

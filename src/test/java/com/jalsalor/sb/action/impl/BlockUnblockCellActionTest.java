@@ -18,7 +18,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S19: cells of the highlighted site blocked and unblocked from the dialog. */
+/** Cells of the highlighted site blocked and unblocked from the dialog. */
 public class BlockUnblockCellActionTest
 {
    @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S5: check and uncheck the highlighted rows (Edit menu and popup menu), check and uncheck all. */
+/** Check and uncheck the highlighted rows (Edit menu and popup menu), check and uncheck all. */
 public class CheckSelectedActionTest
 {
    @BeforeClass

@@ -21,7 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S8: commission the checked site from an SCF file that the site manager prevalidates. */
+/** Commission the checked site from an SCF file that the site manager prevalidates. */
 public class CommissioningActionTest
 {
    @BeforeClass

@@ -17,7 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S6: copy the clicked cell, the highlighted sites' IP addresses and information, and the Ctrl+C, Ctrl+T keys. */
+/** Copy the clicked cell, the highlighted sites' IP addresses and information, and the Ctrl+C, Ctrl+T keys. */
 public class CopySelectedCellActionTest
 {
    private static final String NL = System.getProperty("line.separator");

@@ -13,7 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S20: the chosen certificate file sent to the checked sites. */
+/** The chosen certificate file sent to the checked sites. */
 public class DownloadCertificatesActionTest
 {
    @BeforeClass

@@ -13,7 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S21: the chosen licence file sent to the checked sites; an empty one is refused by the site. */
+/** The chosen licence file sent to the checked sites; an empty one is refused by the site. */
 public class DownloadLicenceActionTest
 {
    @BeforeClass

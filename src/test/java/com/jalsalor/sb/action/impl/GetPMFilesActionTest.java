@@ -10,7 +10,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S15: the checked sites' PM counters are fetched into the chosen folder. */
+/** The checked sites' PM counters are fetched into the chosen folder. */
 public class GetPMFilesActionTest
 {
    @BeforeClass

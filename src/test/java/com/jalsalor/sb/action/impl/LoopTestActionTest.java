@@ -12,7 +12,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S16: the loop test of the checked WCDMA site, with its report saved; and a loop test stopped. */
+/** The loop test of the checked WCDMA site, with its report saved; and a loop test stopped. */
 public class LoopTestActionTest
 {
    @BeforeClass

@@ -15,7 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S22: the progress history and the test failure report of the checked site, each saved. */
+/** The progress history and the test failure report of the checked site, each saved. */
 public class ProgressHistoryActionTest
 {
    @BeforeClass

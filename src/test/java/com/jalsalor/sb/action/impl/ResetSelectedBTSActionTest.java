@@ -8,7 +8,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S14: reset the checked sites after the user confirms. */
+/** Reset the checked sites after the user confirms. */
 public class ResetSelectedBTSActionTest
 {
    @BeforeClass

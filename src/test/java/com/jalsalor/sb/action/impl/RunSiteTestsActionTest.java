@@ -13,7 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S17: the site tests of the checked WCDMA site, with the report saved. */
+/** The site tests of the checked WCDMA site, with the report saved. */
 public class RunSiteTestsActionTest
 {
    @BeforeClass

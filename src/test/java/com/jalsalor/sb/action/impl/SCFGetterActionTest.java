@@ -13,7 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S11: back up the checked sites' SCF into the chosen folder. */
+/** Back up the checked sites' SCF into the chosen folder. */
 public class SCFGetterActionTest
 {
    @BeforeClass

@@ -14,7 +14,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S13: the SW update report of the checked LTE site is shown and saved. */
+/** The SW update report of the checked LTE site is shown and saved. */
 public class SWUpdateReportActionTest
 {
    @BeforeClass

@@ -22,7 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S2 (and the S1 window it shows in): scan at start and on demand. */
+/** Scan at start and on demand, and the window the sites show in. */
 public class ScanSelectedBTSActionTest
 {
    @BeforeClass

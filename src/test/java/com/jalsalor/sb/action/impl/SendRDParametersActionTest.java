@@ -18,7 +18,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S10: send an R&D (vendor) parameter file, prevalidated against each checked site's own. */
+/** Send an R&D (vendor) parameter file, prevalidated against each checked site's own. */
 public class SendRDParametersActionTest
 {
    @BeforeClass

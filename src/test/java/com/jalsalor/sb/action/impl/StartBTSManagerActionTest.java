@@ -13,7 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S3: start the site-manager program of the folder set in Properties for the checked site. */
+/** Start the site-manager program of the folder set in Properties for the checked site. */
 public class StartBTSManagerActionTest
 {
    @BeforeClass

@@ -7,7 +7,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S4: Stop All stops the checked sites' running operations. */
+/** Stop All stops the checked sites' running operations. */
 public class StoppAllActionTest
 {
    @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S9: merge a delta into the checked site's SCF, prevalidate it and commission the site. */
+/** Merge a delta into the checked site's SCF, prevalidate it and commission the site. */
 public class UpdateParametersActionTest
 {
    @BeforeClass

@@ -14,7 +14,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S12: update the checked site's SW from a TargetBD in a .zip, validated against TargetBD.xsd. */
+/** Update the checked site's SW from a TargetBD in a .zip, validated against TargetBD.xsd. */
 public class UpdateSWActionTest
 {
    @BeforeClass

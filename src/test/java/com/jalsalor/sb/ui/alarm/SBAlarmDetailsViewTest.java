@@ -24,7 +24,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job S23: the details of the alarm selected in the alarm view, its site's row marked. */
+/** The details of the alarm selected in the alarm view, its site's row marked. */
 public class SBAlarmDetailsViewTest
 {
    @BeforeClass
