@@ -117,12 +117,11 @@ public class InterfaceProxyHandler implements InvocationHandler
       {
          // The event queue keeps dispatching while the call runs on another thread.
          final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-         final Runnable offEdtCall = call;
          new Thread()
          {
             public void run()
             {
-               offEdtCall.run();
+               call.run();
                loop.exit();
             }
          }.start();

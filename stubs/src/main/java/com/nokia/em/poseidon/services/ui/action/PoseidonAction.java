@@ -47,10 +47,9 @@ public abstract class PoseidonAction extends AbstractAction
       {
          enabled &= rule.isEnabled();
       }
-      final boolean newEnabled = enabled;
       if (EventQueue.isDispatchThread())
       {
-         setEnabled(newEnabled);
+         setEnabled(enabled);
       }
       else
       {
