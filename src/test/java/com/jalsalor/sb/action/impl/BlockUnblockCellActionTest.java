@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.sb.frameworks.hw.CellModel;
+import com.nokia.em.bts.coreasset.configuration.Cell;
 
 import java.util.List;
 
@@ -64,15 +65,15 @@ public class BlockUnblockCellActionTest
 
       blockUnblock("BlockUnblock.Block", 0, 1);
       assertEquals("Cells blocked", site(1).getState());
-      assertEquals(55, cells.get(0).getBlockingState());
-      assertEquals(55, cells.get(1).getBlockingState());
+      assertEquals(Cell.BLOCKED, cells.get(0).getBlockingState());
+      assertEquals(Cell.BLOCKED, cells.get(1).getBlockingState());
       assertNotNull(cells.get(1).getBlockingStateIcon());
-      assertEquals(57, cells.get(2).getBlockingState());
+      assertEquals(Cell.UNBLOCKED, cells.get(2).getBlockingState());
 
       blockUnblock("BlockUnblock.Unblock", 1);
       assertEquals("Cells unblocked", site(1).getState());
-      assertEquals(55, cells.get(0).getBlockingState());
-      assertEquals(57, cells.get(1).getBlockingState());
+      assertEquals(Cell.BLOCKED, cells.get(0).getBlockingState());
+      assertEquals(Cell.UNBLOCKED, cells.get(1).getBlockingState());
       assertNull(cells.get(1).getBlockingStateIcon());
    }
 }
