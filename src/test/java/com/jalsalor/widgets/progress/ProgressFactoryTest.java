@@ -134,8 +134,8 @@ public class ProgressFactoryTest {
         model.addStep(fetch);
         model.moveNext(true);
         model.moveNext(true);
-        model.setCurrentStepStatus(4, false);
+        model.setCurrentStepStatus(StepProgressTask.STATUS_FAILED, false);
         model.moveNext(false);
-        assertEquals(3, fetch.getStatus());
+        assertEquals(StepProgressTask.STATUS_COMPLETED, fetch.getStatus());
     }
 }
