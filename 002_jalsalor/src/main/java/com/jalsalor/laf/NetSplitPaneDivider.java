@@ -4,9 +4,13 @@ import com.jalsalor.laf.util.NetUtils;
 import com.jalsalor.widgets.util.ImageUtils;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Insets;
+import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
@@ -15,6 +19,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JSplitPane;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 
@@ -74,7 +79,7 @@ public class NetSplitPaneDivider extends BasicSplitPaneDivider {
 
     public NetSplitPaneDivider(final BasicSplitPaneUI ui) {
         super(ui);
-        setLayout(new NetSplitPaneDivider$NetDividerLayout(this));
+        setLayout(new NetDividerLayout(this));
         Color shadowColor = theShadowColor;
         // The shared colors and icons are only loaded by the first divider
         if (NetLookAndFeel.flag == 0) {
@@ -161,11 +166,11 @@ public class NetSplitPaneDivider extends BasicSplitPaneDivider {
     }
 
     protected JButton createLeftOneTouchButton() {
-        return new NetSplitPaneDivider$LeftOneTouchButton(this);
+        return new LeftOneTouchButton(this);
     }
 
     protected JButton createRightOneTouchButton() {
-        return new NetSplitPaneDivider$RightOneTouchButton(this);
+        return new RightOneTouchButton(this);
     }
 
     static JButton getLeftButtonForLayout(NetSplitPaneDivider divider) {
@@ -202,5 +207,245 @@ public class NetSplitPaneDivider extends BasicSplitPaneDivider {
 
     static int getOrientationForLeft(NetSplitPaneDivider divider) {
         return divider.orientation;
+    }
+
+    public static class OneTouchButton extends JButton
+    {
+        private final NetSplitPaneDivider divider;
+
+        public OneTouchButton(NetSplitPaneDivider divider)
+        {
+            super();
+            final int flag = NetLookAndFeel.flag;
+            this.divider = divider;
+            final int orientation = NetSplitPaneDivider.getInitialOrientation(divider);
+            int height;
+            int width;
+            if (flag == 0)
+            {
+                if (orientation == 1)
+                {
+                    height = 6;
+                    width = 4;
+                    if (flag != 0)
+                    {
+                        height = 4;
+                        width = 6;
+                    }
+                }
+                else
+                {
+                    height = 4;
+                    width = 6;
+                }
+            }
+            else
+            {
+                height = orientation;
+                width = 6;
+            }
+            this.setMinimumSize(new Dimension(width, height));
+            this.setCursor(Cursor.getPredefinedCursor(0));
+            this.setFocusPainted(false);
+            this.setBorderPainted(false);
+            this.setRequestFocusEnabled(false);
+        }
+
+        public void setBorder(Border border)
+        {
+        }
+
+        public boolean isFocusable()
+        {
+            return false;
+        }
+    }
+
+    public static class LeftOneTouchButton extends OneTouchButton
+    {
+        private final NetSplitPaneDivider divider;
+
+        protected LeftOneTouchButton(NetSplitPaneDivider divider)
+        {
+            super(divider);
+            this.divider = divider;
+        }
+
+        public void paint(Graphics graphics)
+        {
+            final int flag = NetLookAndFeel.flag;
+            NetSplitPaneDivider divider = this.divider;
+            if (flag == 0)
+            {
+                if (NetSplitPaneDivider.getSplitPaneForLeft(divider) == null)
+                {
+                    return;
+                }
+                graphics.setColor(NetLookAndFeel.getWhite());
+                graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+                divider = this.divider;
+            }
+            int value = NetSplitPaneDivider.getOrientationForLeft(divider);
+            if (flag == 0)
+            {
+                if (value == 1)
+                {
+                    int iconWidth = NetSplitPaneDivider.theLeftArrowIcon.getIconWidth();
+                    NetSplitPaneDivider.theLeftArrowIcon.paintIcon(this, graphics, this.getWidth() - iconWidth, 0);
+                    if (flag == 0)
+                    {
+                        return;
+                    }
+                }
+                value = NetSplitPaneDivider.theUpArrowIcon.getIconHeight();
+            }
+            final int iconHeight = value;
+            NetSplitPaneDivider.theUpArrowIcon.paintIcon(this, graphics, 0, this.getHeight() - iconHeight);
+        }
+    }
+
+    public static class RightOneTouchButton extends OneTouchButton
+    {
+        private final NetSplitPaneDivider divider;
+
+        protected RightOneTouchButton(NetSplitPaneDivider divider)
+        {
+            super(divider);
+            this.divider = divider;
+        }
+
+        public void paint(Graphics graphics)
+        {
+            final int flag = NetLookAndFeel.flag;
+            NetSplitPaneDivider divider = this.divider;
+            arrows:
+            {
+                if (flag == 0)
+                {
+                    if (NetSplitPaneDivider.getSplitPaneForRight(divider) == null)
+                    {
+                        return;
+                    }
+                    graphics.setColor(NetLookAndFeel.getWhite());
+                    graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+                    if (flag != 0)
+                    {
+                        break arrows;
+                    }
+                    divider = this.divider;
+                }
+                if (NetSplitPaneDivider.getOrientationForRight(divider) != 1)
+                {
+                    NetSplitPaneDivider.theDownArrowIcon.paintIcon(this, graphics, 0, 0);
+                    return;
+                }
+                NetSplitPaneDivider.theRightArrowIcon.paintIcon(this, graphics, 0, 0);
+            }
+            if (flag == 0)
+            {
+                return;
+            }
+            NetSplitPaneDivider.theDownArrowIcon.paintIcon(this, graphics, 0, 0);
+        }
+    }
+
+    public static class NetDividerLayout implements LayoutManager
+    {
+        private final NetSplitPaneDivider divider;
+
+        protected NetDividerLayout(NetSplitPaneDivider divider)
+        {
+            super();
+            this.divider = divider;
+        }
+
+        public void addLayoutComponent(String name, Component component)
+        {
+        }
+
+        public void layoutContainer(Container container)
+        {
+            final int flag = NetLookAndFeel.flag;
+            final JButton leftButton = NetSplitPaneDivider.getLeftButtonForLayout(this.divider);
+            final JButton rightButton = NetSplitPaneDivider.getRightButtonForLayout(this.divider);
+            final JSplitPane splitPane = NetSplitPaneDivider.getSplitPaneForLayout(this.divider);
+            final int orientation = NetSplitPaneDivider.getOrientationForLayout(this.divider);
+            final Insets insets = this.divider.getInsets();
+            Container target = leftButton;
+            if (flag == 0) {
+                if (target == null) {
+                    return;
+                }
+                target = rightButton;
+            }
+            if (flag == 0) {
+                if (target == null) {
+                    return;
+                }
+                target = container;
+            }
+            if (target == this.divider) {
+                int value = splitPane.isOneTouchExpandable() ? 1 : 0;
+                hideButtons: {
+                    if (flag == 0) {
+                        if (value == 0) {
+                            break hideButtons;
+                        }
+                        value = orientation;
+                    }
+                    if (flag == 0) {
+                        if (value == 0) {
+                            // Buttons side by side, centred along the divider's width
+                            int x = (this.divider.getWidth() - 34) / 2 - 6;
+                            int dividerSize = this.divider.getDividerSize();
+                            if (flag == 0) {
+                                if (insets != null) {
+                                    dividerSize -= insets.top + insets.bottom;
+                                }
+                                Math.min(dividerSize, 6);
+                            }
+                            int y = (this.divider.getDividerSize() - 4) / 2;
+                            rightButton.setBounds(x, y, 9, 4);
+                            leftButton.setBounds(x + rightButton.getWidth(), y, 7, 4);
+                            if (flag == 0) {
+                                return;
+                            }
+                        }
+                        value = (this.divider.getHeight() - 34) / 2 - 6;
+                    }
+                    // Buttons stacked, centred along the divider's height
+                    final int y = value;
+                    int dividerSize = this.divider.getDividerSize();
+                    if (flag == 0) {
+                        if (insets != null) {
+                            dividerSize -= insets.left + insets.right;
+                        }
+                        Math.min(dividerSize, 6);
+                    }
+                    int x = (this.divider.getDividerSize() - 4) / 2;
+                    leftButton.setBounds(x, y, 4, 9);
+                    rightButton.setBounds(x, y + leftButton.getHeight(), 4, 7);
+                    if (flag == 0) {
+                        return;
+                    }
+                }
+                leftButton.setBounds(-5, -5, 1, 1);
+                rightButton.setBounds(-5, -5, 1, 1);
+            }
+        }
+
+        public Dimension minimumLayoutSize(Container container)
+        {
+            return preferredLayoutSize(container);
+        }
+
+        public Dimension preferredLayoutSize(Container container)
+        {
+            return new Dimension(0, 0);
+        }
+
+        public void removeLayoutComponent(Component component)
+        {
+        }
     }
 }
