@@ -5,13 +5,21 @@ import com.jalsalor.laf.NetTabbedPaneUI;
 import java.awt.FontMetrics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.ActionMap;
 import javax.swing.DefaultListModel;
+import javax.swing.InputMap;
+import javax.swing.JRootPane;
 import javax.swing.JTabbedPane;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.MouseInputAdapter;
@@ -78,8 +86,8 @@ public class TabbedPaneOverflowSupport extends MouseInputAdapter implements Chan
   } 
 
   public void installKeyboardActions() {
-    tabbedPane.getActionMap().put(lookupStrings[1], new TabbedPaneOverflowSupport$HidePopupAction(this, null));
-    tabbedPane.getActionMap().put(lookupStrings[0], new TabbedPaneOverflowSupport$EnterAction(this, null));
+    tabbedPane.getActionMap().put(lookupStrings[1], new HidePopupAction(this));
+    tabbedPane.getActionMap().put(lookupStrings[0], new EnterAction(this));
   }
 
   public void installListeners() {
@@ -370,4 +378,59 @@ public class TabbedPaneOverflowSupport extends MouseInputAdapter implements Chan
         return supp.popup;
     }
 
+    static class HidePopupAction extends AbstractAction {
+        private final TabbedPaneOverflowSupport support;
+
+        private HidePopupAction(TabbedPaneOverflowSupport support) {
+            this.support = support;
+        }
+
+        public boolean isEnabled() {
+            return TabbedPaneOverflowSupport.getPopup(support) != null && TabbedPaneOverflowSupport.getPopup(support).isVisible();
+        }
+
+        public void actionPerformed(ActionEvent event) {
+            JTabbedPane tabbedPane = (JTabbedPane) event.getSource();
+            if (tabbedPane.isEnabled())
+                TabbedPaneOverflowSupport.getPopup(support).setVisible(false);
+        }
+    }
+
+    /**
+     * Selects the tab chosen in the overflow popup, or otherwise passes Enter on to the root pane.
+     */
+    static class EnterAction extends AbstractAction {
+        private final TabbedPaneOverflowSupport support;
+
+        private EnterAction(TabbedPaneOverflowSupport support) {
+            this.support = support;
+        }
+
+        public void actionPerformed(ActionEvent event) {
+            JTabbedPane tabbedPane = (JTabbedPane) event.getSource();
+            if (!tabbedPane.isEnabled())
+                return;
+            if (TabbedPaneOverflowSupport.getPopup(support).isVisible()) {
+                Integer integer = (Integer) TabbedPaneOverflowSupport.getPopup(support).getSelectedValue();
+                if (integer == null) {
+                    return;
+                }
+                tabbedPane.setSelectedIndex(integer.intValue());
+                return;
+            }
+            JRootPane rootPane = SwingUtilities.getRootPane(tabbedPane);
+            if (rootPane == null)
+                return;
+            InputMap inputMap = rootPane.getInputMap(2);
+            ActionMap actionMap = rootPane.getActionMap();
+            if (inputMap == null || actionMap == null)
+                return;
+            Object key = inputMap.get(KeyStroke.getKeyStroke(10, 0));
+            if (key != null) {
+                Action action = actionMap.get(key);
+                if (action != null)
+                    action.actionPerformed(new ActionEvent(rootPane, event.getID(), event.getActionCommand(), event.getWhen(), event.getModifiers()));
+            }
+        }
+    }
 }
