@@ -13,6 +13,8 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -37,6 +39,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
+import javax.swing.event.ListDataListener;
 
 public class TabbedPaneOverflowPopup extends JPopupMenu {
 
@@ -44,7 +47,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu {
             decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
     };
 
-    private static final ListModel emptyModel = new TabbedPaneOverflowPopupClosure();
+    private static final ListModel emptyModel = new EmptyListModel();
 
     private static Object overflowMarker = null;
     protected static final int SCROLL_UP = 0;
@@ -283,7 +286,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu {
     }
 
     protected JList createList() {
-        return new TabbedPaneOverflowPopupClosure2(this, emptyModel);
+        return new OverflowList(this, emptyModel);
     }
 
     protected MouseListener createListMouseListener() {
@@ -397,7 +400,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu {
                 Point point = SwingUtilities.convertPoint(myScroller, 1, 1, myList);
                 int j = myList.locationToIndex(point);
                 myList.setSelectedIndex(j);
-                TabbedPaneOverflowPopupClosure3 actionlistener = new TabbedPaneOverflowPopupClosure3(this);
+                AutoScrollUpAction actionlistener = new AutoScrollUpAction(this);
                 myAutoscrollTimer = new Timer(100, actionlistener);
                 if (guardFlag == 0) {
                     myAutoscrollTimer.start();
@@ -412,7 +415,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu {
             Point point = SwingUtilities.convertPoint(myScroller, new Point(1, scrollerSize.height - 1 - 2), myList);
             int j = myList.locationToIndex(point);
             myList.setSelectedIndex(j);
-            TabbedPaneOverflowPopupClosure4 actionlistener = new TabbedPaneOverflowPopupClosure4(this);
+            AutoScrollDownAction actionlistener = new AutoScrollDownAction(this);
             myAutoscrollTimer = new Timer(100, actionlistener);
         }
         myAutoscrollTimer.start();
@@ -582,4 +585,88 @@ public class TabbedPaneOverflowPopup extends JPopupMenu {
         }
     }
 
+    static class EmptyListModel
+        implements ListModel
+    {
+
+        public int getSize()
+        {
+            return 0;
+        }
+
+
+        public Object getElementAt(int index)
+        {
+            return null;
+        }
+
+        public void addListDataListener(ListDataListener l)
+        {
+        }
+
+        public void removeListDataListener(ListDataListener l)
+        {
+        }
+    }
+
+    static class OverflowList
+        extends JList
+    {
+
+        public void processMouseEvent(MouseEvent e)
+        {
+            if(TabbedPaneOverflowPopup.guardFlag == 0)
+            {
+                if(e.isControlDown())
+                {
+                    // toggle the CTRL modifier bit off so the list treats it as a plain click
+                    MouseEvent tempEvt = new MouseEvent((Component)e.getSource(), e.getID(),e.getWhen(), e.getModifiers() ^ 2, e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger());
+                    e = tempEvt;
+                }
+            }
+            super.processMouseEvent(e);
+        }
+        private final TabbedPaneOverflowPopup popup;
+
+
+        OverflowList(TabbedPaneOverflowPopup popup, ListModel model)
+        {
+            super(model);
+            this.popup = popup;
+        }
+    }
+
+    static class AutoScrollUpAction
+        implements ActionListener
+    {
+        private final TabbedPaneOverflowPopup popup;
+
+
+        AutoScrollUpAction(TabbedPaneOverflowPopup popup)
+        {
+            this.popup = popup;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            popup.autoScrollUp();
+        }
+    }
+
+    static class AutoScrollDownAction
+        implements ActionListener
+    {
+        private final TabbedPaneOverflowPopup popup;
+
+        AutoScrollDownAction(TabbedPaneOverflowPopup popup)
+        {
+            this.popup = popup;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            TabbedPaneOverflowPopup.selectNextItemFor(popup);
+        }
+
+    }
 }
