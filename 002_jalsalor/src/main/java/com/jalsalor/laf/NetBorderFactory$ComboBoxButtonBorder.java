@@ -13,7 +13,7 @@ import javax.swing.JComboBox;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.metal.MetalComboBoxButton;
 
-class NetBorderFactory$ComboBoxButtonBorder extends NetBorderFactory$BaseBorder
+class NetBorderFactory$ComboBoxButtonBorder extends NetBorderFactory.BaseBorder
 {
   public NetBorderFactory$ComboBoxButtonBorder()
   {

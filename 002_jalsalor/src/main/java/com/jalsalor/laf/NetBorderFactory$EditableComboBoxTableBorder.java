@@ -12,7 +12,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.metal.MetalComboBoxButton;
 
-class NetBorderFactory$EditableComboBoxTableBorder extends NetBorderFactory$BaseBorder
+class NetBorderFactory$EditableComboBoxTableBorder extends NetBorderFactory.BaseBorder
 {
   private static final String borderColorKey = decode("");
 

@@ -7,7 +7,7 @@ import java.awt.Insets;
 
 import javax.swing.UIManager;
 
-class NetBorderFactory$MenuBarBorder extends NetBorderFactory$BaseBorder
+class NetBorderFactory$MenuBarBorder extends NetBorderFactory.BaseBorder
 {
   private Color topLineColor;
   private Color secondLineColor;
