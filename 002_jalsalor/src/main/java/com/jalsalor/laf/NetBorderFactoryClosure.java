@@ -1,3 +1,0 @@
-package com.jalsalor.laf;
-
-class NetBorderFactoryClosure {}
