@@ -111,7 +111,7 @@ public class NetSplitPaneDivider extends BasicSplitPaneDivider {
         graphics.fillRect(bounds.x + 1, bounds.y, bounds.width - 2, bounds.height);
         borders: {
             if (flag == 0) {
-                if (this.splitPane.getOrientation() == 1) {
+                if (this.splitPane.getOrientation() == JSplitPane.HORIZONTAL_SPLIT) {
                     graphics.setColor(NetSplitPaneDivider.theShadowColor);
                     graphics.drawLine(bounds.x, bounds.y, bounds.x, bounds.y + bounds.height);
                     graphics.setColor(NetSplitPaneDivider.theDarkShadowColor);
@@ -140,7 +140,7 @@ public class NetSplitPaneDivider extends BasicSplitPaneDivider {
             }
             final int orientation = this.orientation;
             if (flag == 0) {
-                if (orientation == 1) {
+                if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
                     x = (this.getDividerSize() - 4) / 2 + 1;
                     y += insets.top + (size.height - 34) / 2;
                     gripIcon = NetSplitPaneDivider.theGribAreaVerticalIcon;
@@ -223,7 +223,7 @@ public class NetSplitPaneDivider extends BasicSplitPaneDivider {
             int width;
             if (flag == 0)
             {
-                if (orientation == 1)
+                if (orientation == JSplitPane.HORIZONTAL_SPLIT)
                 {
                     height = 6;
                     width = 4;
@@ -245,7 +245,7 @@ public class NetSplitPaneDivider extends BasicSplitPaneDivider {
                 width = 6;
             }
             this.setMinimumSize(new Dimension(width, height));
-            this.setCursor(Cursor.getPredefinedCursor(0));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             this.setFocusPainted(false);
             this.setBorderPainted(false);
             this.setRequestFocusEnabled(false);
@@ -288,7 +288,7 @@ public class NetSplitPaneDivider extends BasicSplitPaneDivider {
             int value = NetSplitPaneDivider.getOrientationForLeft(divider);
             if (flag == 0)
             {
-                if (value == 1)
+                if (value == JSplitPane.HORIZONTAL_SPLIT)
                 {
                     int iconWidth = NetSplitPaneDivider.theLeftArrowIcon.getIconWidth();
                     NetSplitPaneDivider.theLeftArrowIcon.paintIcon(this, graphics, this.getWidth() - iconWidth, 0);
@@ -334,7 +334,7 @@ public class NetSplitPaneDivider extends BasicSplitPaneDivider {
                     }
                     divider = this.divider;
                 }
-                if (NetSplitPaneDivider.getOrientationForRight(divider) != 1)
+                if (NetSplitPaneDivider.getOrientationForRight(divider) != JSplitPane.HORIZONTAL_SPLIT)
                 {
                     NetSplitPaneDivider.theDownArrowIcon.paintIcon(this, graphics, 0, 0);
                     return;
