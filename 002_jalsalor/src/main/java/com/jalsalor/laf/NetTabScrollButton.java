@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.plaf.UIResource;
 
@@ -34,12 +35,12 @@ class NetTabScrollButton extends JButton implements UIResource {
 
         setPreferredSize(new Dimension(15, 14));
         setMinimumSize(getPreferredSize());
-        if (orientation == 3 || orientation == 7) {
-            setMargin(new Insets(0, orientation == 3 ? 2 : 0, 0, 0));
-            setVerticalAlignment(1);
+        if (orientation == SwingConstants.EAST || orientation == SwingConstants.WEST) {
+            setMargin(new Insets(0, orientation == SwingConstants.EAST ? 2 : 0, 0, 0));
+            setVerticalAlignment(SwingConstants.TOP);
         } else {
             setMargin(new Insets(1, 0, 0, 0));
-            setVerticalAlignment(0);
+            setVerticalAlignment(SwingConstants.CENTER);
         }
     }
 
