@@ -6,6 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -15,6 +16,7 @@ import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.DefaultListModel;
 import javax.swing.InputMap;
+import javax.swing.JComponent;
 import javax.swing.JRootPane;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
@@ -421,11 +423,11 @@ public class TabbedPaneOverflowSupport extends MouseInputAdapter implements Chan
             JRootPane rootPane = SwingUtilities.getRootPane(tabbedPane);
             if (rootPane == null)
                 return;
-            InputMap inputMap = rootPane.getInputMap(2);
+            InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
             ActionMap actionMap = rootPane.getActionMap();
             if (inputMap == null || actionMap == null)
                 return;
-            Object key = inputMap.get(KeyStroke.getKeyStroke(10, 0));
+            Object key = inputMap.get(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
             if (key != null) {
                 Action action = actionMap.get(key);
                 if (action != null)
