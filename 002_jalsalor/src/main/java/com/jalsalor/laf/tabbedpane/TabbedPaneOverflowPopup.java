@@ -15,6 +15,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -620,7 +621,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu {
                 if(e.isControlDown())
                 {
                     // toggle the CTRL modifier bit off so the list treats it as a plain click
-                    MouseEvent tempEvt = new MouseEvent((Component)e.getSource(), e.getID(),e.getWhen(), e.getModifiers() ^ 2, e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger());
+                    MouseEvent tempEvt = new MouseEvent((Component)e.getSource(), e.getID(),e.getWhen(), e.getModifiers() ^ InputEvent.CTRL_MASK, e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger());
                     e = tempEvt;
                 }
             }
