@@ -621,8 +621,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu {
                 if(e.isControlDown())
                 {
                     // toggle the CTRL modifier bit off so the list treats it as a plain click
-                    MouseEvent tempEvt = new MouseEvent((Component)e.getSource(), e.getID(),e.getWhen(), e.getModifiers() ^ InputEvent.CTRL_MASK, e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger());
-                    e = tempEvt;
+                    e = new MouseEvent((Component)e.getSource(), e.getID(),e.getWhen(), e.getModifiers() ^ InputEvent.CTRL_MASK, e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger());
                 }
             }
             super.processMouseEvent(e);
