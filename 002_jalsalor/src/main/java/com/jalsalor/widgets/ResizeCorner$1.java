@@ -1,3 +1,0 @@
-package com.jalsalor.widgets;
-
-class ResizeCorner$1 {}
