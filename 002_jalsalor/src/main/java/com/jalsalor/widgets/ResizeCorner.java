@@ -1,12 +1,21 @@
 package com.jalsalor.widgets;
 
+import java.awt.Color;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.event.WindowStateListener;
 
+import javax.swing.Icon;
 import javax.swing.JLabel;
 
 /** Resize corner label added to status bar when it is attached to 
@@ -36,10 +45,10 @@ public class ResizeCorner extends JLabel {
     // -- Private methods -----------------------------------------------------
     
     private void init() {
-        setIcon(new ResizeCorner$GripCornerIcon(this, null));
+        setIcon(new GripCornerIcon(this));
         setCursor(Cursor.getPredefinedCursor(Cursor.NW_RESIZE_CURSOR));
-        addMouseListener(new ResizeCorner$MyMouseListener(this));
-        addMouseMotionListener(new ResizeCorner$MyMouseMotionListener(this, null));
+        addMouseListener(new MyMouseListener(this));
+        addMouseMotionListener(new MyMouseMotionListener(this));
     }
     
     // -- Public methods ------------------------------------------------------
@@ -52,7 +61,7 @@ public class ResizeCorner extends JLabel {
         parentWindow = parent;
         if (parentWindow != null) {
             // Add window state listener
-            windowStateListener = new ResizeCorner$MyWindowStateListener(this);
+            windowStateListener = new MyWindowStateListener(this);
             parentWindow.addWindowStateListener(windowStateListener);
             updateResizable();
         } else {
@@ -129,4 +138,146 @@ public class ResizeCorner extends JLabel {
         return corner.dragPoint;
     }
     
+    /** Grip icon painted in the resize corner while resizing is enabled.
+     */
+    static class GripCornerIcon
+        implements Icon {
+        private final Color gripColor;
+
+        private final ResizeCorner owner;
+    
+        // -- Constructors --------------------------------------------------------
+    
+        private GripCornerIcon(ResizeCorner o) {
+            owner = o;
+            gripColor = new Color(173, 173, 173);
+        }
+
+        // -- Overriden methods --------------------------------------------
+    
+        public int getIconHeight() {
+            return 14;
+        }
+    
+        public int getIconWidth() {
+            return 14;
+        }
+    
+        public void paintIcon(Component c, Graphics g, int x, int y) {
+            if (!ResizeCorner.isResizeEnabled(owner)) {
+                return;
+            }
+            x = getIconWidth();
+            y = getIconHeight();
+
+            Color origColor;
+            origColor = g.getColor();
+
+            g.setColor(Color.WHITE);
+            g.drawRect(x-2, y-2, 1, 1);
+            g.drawRect(x-6, y-2, 1, 1);
+            g.drawRect(x-10, y-2, 1, 1);
+            g.drawRect(x-2, y-6, 1, 1);
+            g.drawRect(x-6, y-6, 1, 1);
+            g.drawRect(x-2, y-10, 1, 1);
+    
+            g.setColor(gripColor);
+            g.drawRect(x-3, y-3, 1, 1);
+            g.drawRect(x-7, y-3, 1, 1);
+            g.drawRect(x-11, y-3, 1, 1);
+            g.drawRect(x-3, y-7, 1, 1);
+            g.drawRect(x-7, y-7, 1, 1);
+            g.drawRect(x-3, y-11, 1, 1);
+    
+            g.setColor(origColor);    
+        }
+
+    }
+
+    /** Records the screen point where the resize corner was pressed.
+     */
+    public static class MyMouseListener extends MouseAdapter {
+        /** parent field */
+        private final ResizeCorner owner;
+    
+        // -- Constructors --------------------------------------------------------
+
+        protected MyMouseListener(ResizeCorner o) {
+            owner = o;
+        }
+
+        // -- Instance methods ---------------------------------------------
+
+        public void mousePressed(MouseEvent e) {
+            int mouseX = ((Component)e.getSource())
+                .getLocationOnScreen().x + e.getX();
+            int mouseY = ((Component)e.getSource())
+                .getLocationOnScreen().y + e.getY();
+            ResizeCorner.setPressPoint(owner, new Point(mouseX, mouseY));
+        }
+    }
+
+    /** Resizes the parent window while the resize corner is dragged.
+     */
+    static class MyMouseMotionListener 
+        extends MouseMotionAdapter {
+    
+    // -- Constants fields ----------------------------------------------
+    
+        private final ResizeCorner owner;
+    
+        // -- Constructors --------------------------------------------------------
+    
+        private MyMouseMotionListener(ResizeCorner o) {
+            owner = o;
+        }
+
+        // -- Instance methods ---------------------------------------------
+        
+        public void mouseDragged(MouseEvent e) {
+            if (ResizeCorner.getParentWindow(owner)==null) {
+                return;
+            }
+            if (!ResizeCorner.isResizeEnabled(owner)) {
+                return;
+            }
+            ResizeCorner.setDragPoint(owner, new Point(e.getXOnScreen(), e.getYOnScreen()));
+            Dimension dim = ResizeCorner.getParentWindow(owner).getSize();
+            dim.height -= (ResizeCorner.getPressPoint(owner).y - 
+            ResizeCorner.getDragPoint(owner).y);
+            dim.width -= (ResizeCorner.getPressPoint(owner).x - 
+            ResizeCorner.getDragPoint(owner).x);
+            ResizeCorner.getParentWindow(owner).setSize(dim);
+            ResizeCorner.getParentWindow(owner).validate();
+            ResizeCorner.setPressPoint(owner, ResizeCorner.getDragPoint(owner));
+        }
+
+    }
+
+    /**
+     * Enables resizing only while the parent window is in its normal state.
+     */
+    public static class MyWindowStateListener 
+        implements WindowStateListener {
+        /** parent field */
+        private final ResizeCorner owner;
+    
+        // -- Constructors --------------------------------------------------------
+
+        public MyWindowStateListener(ResizeCorner o) {
+            owner = o;
+        }
+
+        // -- Instance methods ---------------------------------------------
+
+        public void windowStateChanged(WindowEvent e) {
+            int windowState = e.getNewState();
+            if (windowState != Frame.NORMAL) {
+                ResizeCorner.disableResizeFor(owner);
+                return;
+            }
+            ResizeCorner.enableResizeFor(owner);
+        }
+
+    }
 }
