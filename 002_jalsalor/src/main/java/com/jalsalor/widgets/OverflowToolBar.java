@@ -1,9 +1,13 @@
 package com.jalsalor.widgets;
 
 import com.jalsalor.laf.toolbar.OverflowButton;
+import com.jalsalor.widgets.layout.DelegateLayoutManager;
+import com.jalsalor.widgets.layout.DelegateLayoutManager2;
+import com.jalsalor.widgets.layout.LayoutManagerAdapter;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.LayoutManager2;
@@ -66,7 +70,7 @@ public class OverflowToolBar extends JComponent {
         myOverflowButton = new OverflowButton(this.toolBar);
 
         // set my layout manager delegate to me
-        setLayout(new OverflowToolBar$OverflowToolBarLayout(this));
+        setLayout(new OverflowToolBarLayout(this));
 
         // register myself and my elements with the container
         add(this.toolBar);
@@ -77,10 +81,10 @@ public class OverflowToolBar extends JComponent {
         LayoutManager delegate = this.toolBar.getLayout();
 
         if (delegate instanceof LayoutManager2) {
-            return new OverflowToolBar$ToolBarLayoutDelegate2(this, (LayoutManager2) delegate);
+            return new ToolBarLayoutDelegate2(this, (LayoutManager2) delegate);
         }
         else {
-            return new OverflowToolBar$ToolBarLayoutDelegate(this, delegate);
+            return new ToolBarLayoutDelegate(this, delegate);
         }
     }
 
@@ -119,5 +123,86 @@ public class OverflowToolBar extends JComponent {
 
         // show or hide overflow button?
         myOverflowButton.setVisible(hasOverflow);
+    }
+
+    static class OverflowToolBarLayout extends LayoutManagerAdapter {
+        public void layoutContainer(Container target) {
+            Insets insets = target.getInsets();
+
+            Dimension myOverflowButtonD = overflowBar.myOverflowButton.getPreferredSize();
+
+            int iremWidth = target.getWidth() - insets.left - insets.right;
+
+            overflowBar.myOverflowButton.setSize(myOverflowButtonD);
+            overflowBar.myOverflowButton.setLocation(target.getWidth() - insets.right - overflowBar.myOverflowButton.getWidth()
+                    , target.getHeight() - insets.bottom - overflowBar.myOverflowButton.getHeight());
+
+            overflowBar.getToolBar().setLocation(insets.left, insets.top);
+            overflowBar.getToolBar().setSize(iremWidth - overflowBar.myOverflowButton.getWidth(), overflowBar.getToolBar().getPreferredSize().height);
+        }
+
+
+        public Dimension preferredLayoutSize(Container parent) {
+            Dimension preferredLayoutSize = new Dimension();
+
+            Insets insets = parent.getInsets();
+
+            preferredLayoutSize.height = Math.max(overflowBar.getToolBar().getPreferredSize().height, overflowBar.myOverflowButton.getPreferredSize().height);
+            preferredLayoutSize.height += insets.top + insets.bottom;
+
+            //Should be enough for now
+            preferredLayoutSize.width = (overflowBar.getToolBar().getPreferredSize().width + overflowBar.myOverflowButton.getPreferredSize().width);
+            preferredLayoutSize.width += insets.left + insets.right;
+
+            return preferredLayoutSize;
+        }
+
+        OverflowToolBarLayout(OverflowToolBar overflowToolBar) {
+            this.overflowBar = overflowToolBar;
+        }
+
+        private final OverflowToolBar overflowBar;
+    }
+
+    // delegates used to overflow toolbar components
+
+    public static class ToolBarLayoutDelegate extends DelegateLayoutManager {
+        public ToolBarLayoutDelegate(OverflowToolBar overflowToolBar, LayoutManager delegate) {
+            super(delegate);
+            this.overflowToolBar = overflowToolBar;
+        }
+
+        public void removeLayoutComponent(Component comp) {
+            super.removeLayoutComponent(comp);
+            overflowToolBar.myOverflowButton.hidePopup();
+        }
+
+        public void layoutContainer(Container target) {
+            overflowToolBar.myOverflowButton.resetOverflow(target);
+            super.layoutContainer(target);
+            overflowToolBar.hideOverflowingComponents(target);
+        }
+
+        private final OverflowToolBar overflowToolBar;
+    }
+
+    public static class ToolBarLayoutDelegate2 extends DelegateLayoutManager2 {
+        public ToolBarLayoutDelegate2(OverflowToolBar overflowToolBar, LayoutManager2 delegate) {
+            super(delegate);
+            this.overflowToolBar = overflowToolBar;
+        }
+
+        public void removeLayoutComponent(Component comp) {
+            super.removeLayoutComponent(comp);
+            overflowToolBar.myOverflowButton.hidePopup();
+        }
+
+        public void layoutContainer(Container target) {
+            overflowToolBar.myOverflowButton.resetOverflow(target);
+            super.layoutContainer(target);
+            overflowToolBar.hideOverflowingComponents(target);
+        }
+
+        private final OverflowToolBar overflowToolBar;
     }
 }
