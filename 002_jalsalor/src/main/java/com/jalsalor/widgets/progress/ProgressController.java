@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 
 /**
@@ -25,9 +26,9 @@ public class ProgressController implements GuiListener
     protected AbstractProgressUI myView;
     protected List mySources = new ArrayList();
 
-    protected Action myCancelAction = new ProgressController$CancelAction( this );
-    protected Action myStartAction = new ProgressController$StartAction( this );
-    protected Action myStopAction = new ProgressController$StopAction( this );
+    protected Action myCancelAction = new CancelAction( this );
+    protected Action myStartAction = new StartAction( this );
+    protected Action myStopAction = new StopAction( this );
     
     public ProgressController( )
     {
@@ -341,5 +342,72 @@ public class ProgressController implements GuiListener
             chars[i] = (char) (chars[i] ^ key);
         }
         return new String(chars).intern();
+    }
+
+    /**
+     * Defines an {@link Action} for use by the View of a {@link ProgressController}.
+     */
+    public static class CancelAction extends AbstractAction
+    {
+        private final ProgressController controller;
+    
+        protected CancelAction(ProgressController controller)
+        {
+            this.controller = controller;
+        }
+    
+        /* (non-Javadoc)
+         * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+         */
+        public void actionPerformed( ActionEvent e )
+        {
+            controller.handleCancel();
+        }
+    }
+
+    /**
+     * Defines an {@link Action} for use by the View of a {@link ProgressController}.
+     */
+    public static class StartAction extends AbstractAction
+    {
+        private static final long serialVersionUID = -4518372576402677182L;
+    
+        private final ProgressController controller;
+    
+        protected StartAction(ProgressController controller)
+        {
+            this.controller = controller;
+        }
+    
+        /* (non-Javadoc)
+         * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+         */
+        public void actionPerformed( ActionEvent e )
+        {
+            controller.handleStart();
+        }
+    }
+
+    /**
+     * Defines an {@link Action} for use by the View of a {@link ProgressController}.
+     */
+    public static class StopAction extends AbstractAction
+    {
+        private static final long serialVersionUID = 5360156452895168929L;
+    
+        private final ProgressController controller;
+    
+        protected StopAction(ProgressController controller)
+        {
+            this.controller = controller;
+        }
+    
+        /* (non-Javadoc)
+         * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+         */
+        public void actionPerformed( ActionEvent e )
+        {
+            controller.handleStop();
+        }
     }
 }
