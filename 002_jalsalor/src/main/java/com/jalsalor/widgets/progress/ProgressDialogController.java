@@ -54,12 +54,12 @@ public class ProgressDialogController implements GuiListener, Observer {
 			}
 			
 			if (!state) {
-				EventQueue.invokeLater(new ProgressDialogController$1(this));
+				EventQueue.invokeLater(new ShowViewLater(this));
 				if (!ProgressDialogController.suppressed) {
 					return;
 				}
 			}
-			new Thread(new ProgressDialogController$2(this)).start();
+			new Thread(new ShowViewInThread(this)).start();
 		}
 		/** Start the associated controller if needed, then display the dialog.
 		 */
@@ -70,7 +70,7 @@ public class ProgressDialogController implements GuiListener, Observer {
 		 * Hide the dialog.
 		 */
 		public void hide() {
-			EventQueue.invokeLater(new ProgressDialogController$3(this));
+			EventQueue.invokeLater(new HideViewLater(this));
 		}
 
 	/** Prepare the instance for deletion. No further call to any method
@@ -94,7 +94,7 @@ public class ProgressDialogController implements GuiListener, Observer {
 	 */
 	public ProgressDialogController(ProgressController controller) {
 		myProgressController = controller;
-		myProgressController.addSource(new ProgressDialogController$ProgressSourceImpl(this));
+		myProgressController.addSource(new ProgressSourceImpl(this));
 	}
 
 	/**
@@ -246,10 +246,127 @@ public class ProgressDialogController implements GuiListener, Observer {
 				myModel.setActionButtonEnabled(true);
 				int closeDelay = myModel.getAutoCloseDelay();
 				if (closeDelay > 0) {
-					new Thread(new ProgressDialogController$4(this)).start();
+					new Thread(new AutoCloseSleeper(this)).start();
 				}
 			}
 			myPreviousProgressState = progressModel.getProgressState();
 		}
 	} // update
+
+	/** Definition of a ProgressSource, enabling the dialog
+	 * to react to UI actions
+	 */
+	public static class ProgressSourceImpl implements ProgressSource {
+		/** Handle onto the controller that this dialog source relies on. */
+		private final ProgressDialogController controller;
+		/** @param c Controller associated to this source */
+		protected ProgressSourceImpl(ProgressDialogController c) {
+			controller = c;
+		}
+		/**
+		 * Called on start
+		 */
+		public void start() {
+			controller.myModel.setActionButtonEnabled(false);
+		}
+		/**
+		 * Called on stop
+		 */
+		public void stop() {
+			controller.myModel.setActionButtonEnabled(true);
+		}
+		/**
+		 * Tell whether this source can be restarted
+		 */
+		public boolean canBeRestarted() {
+			return true;
+		}
+		/**
+		 * Tell whether this source can be cancelled
+		 */
+		public boolean canBeCancelled() {
+			return true;
+		}
+		/**
+		 * Called on cancel
+		 */
+		public void cancel() {
+			controller.myModel.setActionButtonEnabled(true);
+		}
+	}
+
+	static class ShowViewLater implements Runnable {
+
+		private final ProgressDialogController controller;
+	
+		ShowViewLater(ProgressDialogController c) {
+			controller = c;
+		}
+
+		public void run() {
+	        controller.myView.setVisible(true);
+	    }
+	}
+
+	static class ShowViewInThread implements Runnable {
+
+		private final ProgressDialogController controller;
+
+		ShowViewInThread(ProgressDialogController c) {
+			controller = c;
+	    }
+
+	    public void run() {
+	        controller.myView.setVisible(true);
+	    }
+	}
+
+	static class HideViewLater implements Runnable {
+
+		private final ProgressDialogController controller;
+	
+		HideViewLater(ProgressDialogController c) {
+			controller = c;
+		}
+
+		public void run() {
+	    	controller.myView.setVisible(false);
+	    }
+	}
+
+	static class AutoCloseSleeper implements Runnable {
+
+		private final ProgressDialogController controller;
+
+		AutoCloseSleeper(ProgressDialogController c) {
+			controller = c;
+		}
+	
+		public void run() {
+			try {
+				Thread.sleep(controller.myModel.getAutoCloseDelay());
+			} catch (InterruptedException e) {
+				// Ignore
+			}
+			EventQueue.invokeLater(new AutoCloseRequest(this));
+		}
+
+		static ProgressDialogController getController(AutoCloseSleeper sleeper) {
+			return sleeper.controller;
+		}
+	}
+
+	static class AutoCloseRequest implements Runnable {
+
+		private final AutoCloseSleeper sleeper;
+	
+		AutoCloseRequest(AutoCloseSleeper s) {
+			sleeper = s;
+		}
+
+		private static final String guiEventId = "".intern();
+		public void run() {
+	        AutoCloseSleeper.getController(sleeper).guiUpdated(new ProgressGuiEvent(guiEventId));
+	    }
+	}
 }
