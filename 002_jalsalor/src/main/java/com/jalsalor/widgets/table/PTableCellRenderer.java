@@ -139,4 +139,24 @@ public class PTableCellRenderer extends DefaultTableCellRenderer {
 	    return (new String(sUnMaskChar)).intern();
 	}
 
+	/**
+	 * A subclass of PTableCellRenderer with the same constructors.
+	 *
+	 * @see	com.jalsalor.widgets.table.PTableCellRenderer
+	 */
+
+	public static class UIResource
+	    extends PTableCellRenderer
+	{
+
+		public UIResource()
+		{
+			super();
+		}
+	
+		public UIResource(int horizontalAlignment) {
+			setHorizontalAlignment(horizontalAlignment);
+		}
+
+	}
 }
