@@ -53,9 +53,9 @@ public class PTableModelComparator implements Comparator
      */
     public void addSortColumn(int column, Comparator c)
     {
-        PTableModelComparator$PComparatorModule module = null;
+        PComparatorModule module = null;
         for(Iterator i = modules.iterator(); i.hasNext();) {
-            module = (PTableModelComparator$PComparatorModule)i.next();
+            module = (PComparatorModule)i.next();
             if(module.getColumn() != column) {
                 module = null;
                 continue;
@@ -69,7 +69,7 @@ public class PTableModelComparator implements Comparator
                 comp = ComparatorFactory.getComparator(model.getColumnClass(column));
             else
                 comp = c;
-            module = new PTableModelComparator$PComparatorModule(this, column, (Comparator)comp, 2);
+            module = new PComparatorModule(this, column, (Comparator)comp, 2);
         } else if(c != null) {
             Comparator mc = module.getComparator();
             if(!mc.equals(c))
@@ -97,7 +97,7 @@ public class PTableModelComparator implements Comparator
     {
         for(Iterator i = modules.iterator(); i.hasNext();)
         {
-            PTableModelComparator$PComparatorModule module = (PTableModelComparator$PComparatorModule)i.next();
+            PComparatorModule module = (PComparatorModule)i.next();
             if(module.getColumn() == column)
                 return module.getDirection();
         }
@@ -112,8 +112,8 @@ public class PTableModelComparator implements Comparator
     {
         try
         {
-            PTableModelComparator$PComparatorModule module =
-                (PTableModelComparator$PComparatorModule)(modules.listIterator(modules.size())).previous();
+            PComparatorModule module =
+                (PComparatorModule)(modules.listIterator(modules.size())).previous();
             module.toggleDirection();
         }
         catch(NoSuchElementException exc){}
@@ -137,7 +137,7 @@ public class PTableModelComparator implements Comparator
         int c = 0;
         for(ListIterator i = modules.listIterator(modules.size()); (c == 0) && (i.hasPrevious()); )
         {
-            PTableModelComparator$PComparatorModule module = (PTableModelComparator$PComparatorModule)i.previous();
+            PComparatorModule module = (PComparatorModule)i.previous();
             int col = module.getColumn();
             Object v1 = model.getValueAt(row1, col);
             Object v2 = model.getValueAt(row2, col);
@@ -158,5 +158,91 @@ public class PTableModelComparator implements Comparator
     {
         this.model = model;
         resetSortColumns();
+    }
+
+    /**
+     * This private class represents a <code>Comparator</code> module
+     * related to a certain column of the model to compare.
+     * It stores the column index and the related <code>Comparator</code>.
+     */
+    static class PComparatorModule
+    {
+        private final PTableModelComparator owner;
+        private int column;
+        private int direction;
+        private Comparator comparator;
+        private static final String[] STRINGS;
+
+        // decodes the obfuscated string constants
+        static
+        {
+            String[] strings = {"", "", ""};
+            for(int n = 0; n < strings.length; n++)
+            {
+                char[] chars = strings[n].toCharArray();
+                for(int i = 0; i < chars.length; i++)
+                {
+                    int mask;
+                    switch(i % 5)
+                    {
+                        case 0:
+                            mask = 53;
+                            break;
+                        case 1:
+                            mask = 30;
+                            break;
+                        case 2:
+                            mask = 25;
+                            break;
+                        case 3:
+                            mask = 53;
+                            break;
+                        default:
+                            mask = 60;
+                            break;
+                    }
+                    chars[i] = (char)(chars[i] ^ mask);
+                }
+                strings[n] = new String(chars).intern();
+            }
+            STRINGS = strings;
+        }
+
+        public PComparatorModule(PTableModelComparator owner, int scol, Comparator scomp, int sdirection)
+        {
+            this.owner = owner;
+            column = scol;
+            comparator = scomp;
+            direction = sdirection;
+        }
+
+        int getColumn() {
+            return column;
+        }
+
+        int getDirection() {
+            return direction;
+        }
+
+        void toggleDirection()
+        {
+            if(direction == 1)
+                direction = 2;
+            else if(direction == 2)
+                direction = 1;
+        }
+
+        Comparator getComparator() {
+            return comparator;
+        }
+
+        void setComparator(Comparator c) {
+            comparator = c;
+        }
+
+        public String toString()
+        {
+            return (new StringBuffer()).append(STRINGS[1]).append(column).append(STRINGS[2]).append(comparator).append(STRINGS[0]).append(direction).append("").toString();
+        }
     }
 }
