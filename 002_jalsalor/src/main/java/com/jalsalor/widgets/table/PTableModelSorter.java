@@ -107,10 +107,10 @@ public class PTableModelSorter extends AbstractTableModel implements
 
     public void setSortMnemonicAt(int column, int mnemonic)
     {
-        PTableModelSorter$MnemonicData mnemonicData = (PTableModelSorter$MnemonicData)mnemonics.get(new Integer(column));
+        MnemonicData mnemonicData = (MnemonicData)mnemonics.get(new Integer(column));
         if(mnemonicData == null)
         {
-            mnemonics.put(new Integer(column), new PTableModelSorter$MnemonicData(this, mnemonic, -1));
+            mnemonics.put(new Integer(column), new MnemonicData(this, mnemonic, -1));
             return;
         }
         mnemonicData.setMnemonic(mnemonic);
@@ -118,10 +118,10 @@ public class PTableModelSorter extends AbstractTableModel implements
 
     public void setDisplayedSortMnemonicIndexAt(int column, int displayedIndex)
     {
-        PTableModelSorter$MnemonicData mnemonicData = (PTableModelSorter$MnemonicData)mnemonics.get(new Integer(column));
+        MnemonicData mnemonicData = (MnemonicData)mnemonics.get(new Integer(column));
         if(mnemonicData == null)
         {
-            mnemonics.put(new Integer(column), new PTableModelSorter$MnemonicData(this, -1, displayedIndex));
+            mnemonics.put(new Integer(column), new MnemonicData(this, -1, displayedIndex));
             return;
         }
         mnemonicData.setDisplayedMnemonicIndex(displayedIndex);
@@ -129,7 +129,7 @@ public class PTableModelSorter extends AbstractTableModel implements
 
     public int getSortMnemonicAt(int column)
     {
-        PTableModelSorter$MnemonicData mnemonicData = (PTableModelSorter$MnemonicData)mnemonics.get(new Integer(column));
+        MnemonicData mnemonicData = (MnemonicData)mnemonics.get(new Integer(column));
         if(mnemonicData == null)
             return -1;
         else
@@ -138,7 +138,7 @@ public class PTableModelSorter extends AbstractTableModel implements
 
     public int getDisplayedSortMnemonicIndexAt(int column)
     {
-        PTableModelSorter$MnemonicData mnemonicData = (PTableModelSorter$MnemonicData)mnemonics.get(new Integer(column));
+        MnemonicData mnemonicData = (MnemonicData)mnemonics.get(new Integer(column));
         if(mnemonicData == null)
             return -1;
         else
@@ -277,5 +277,39 @@ public class PTableModelSorter extends AbstractTableModel implements
         rowIndexes = new ArrayList(model.getRowCount());
         for(int i = 0; i < model.getRowCount(); i++)
             rowIndexes.add(new Integer(i));
+    }
+
+    /**
+     * This is only a memory class to store the mnemonic character
+     * for a column header.
+     */
+    static class MnemonicData
+    {
+        private final PTableModelSorter owner;
+        private int mnemonic;
+        private int displayedMnemonicIndex;
+
+        public MnemonicData(PTableModelSorter owner, int mnemonic, int displayedMnemonicIndex)
+        {
+            this.owner = owner;
+            this.mnemonic = mnemonic;
+            this.displayedMnemonicIndex = displayedMnemonicIndex;
+        }
+
+        public void setMnemonic(int mnemonic) {
+            this.mnemonic = mnemonic;
+        }
+
+        public void setDisplayedMnemonicIndex(int displayedMnemonicIndex) {
+            this.displayedMnemonicIndex = displayedMnemonicIndex;
+        }
+
+        public int getMnemonic() {
+            return mnemonic;
+        }
+
+        public int getDisplayedMnemonicIndex() {
+            return displayedMnemonicIndex;
+        }
     }
 }
