@@ -148,8 +148,8 @@ public class ResizeCorner extends JLabel {
     
         // -- Constructors --------------------------------------------------------
     
-        private GripCornerIcon(ResizeCorner o) {
-            owner = o;
+        private GripCornerIcon(ResizeCorner corner) {
+            owner = corner;
             gripColor = new Color(173, 173, 173);
         }
 
@@ -202,8 +202,8 @@ public class ResizeCorner extends JLabel {
     
         // -- Constructors --------------------------------------------------------
 
-        protected MyMouseListener(ResizeCorner o) {
-            owner = o;
+        protected MyMouseListener(ResizeCorner corner) {
+            owner = corner;
         }
 
         // -- Instance methods ---------------------------------------------
@@ -228,8 +228,8 @@ public class ResizeCorner extends JLabel {
     
         // -- Constructors --------------------------------------------------------
     
-        private MyMouseMotionListener(ResizeCorner o) {
-            owner = o;
+        private MyMouseMotionListener(ResizeCorner corner) {
+            owner = corner;
         }
 
         // -- Instance methods ---------------------------------------------
@@ -264,8 +264,8 @@ public class ResizeCorner extends JLabel {
     
         // -- Constructors --------------------------------------------------------
 
-        public MyWindowStateListener(ResizeCorner o) {
-            owner = o;
+        public MyWindowStateListener(ResizeCorner corner) {
+            owner = corner;
         }
 
         // -- Instance methods ---------------------------------------------
