@@ -271,8 +271,7 @@ public class ResizeCorner extends JLabel {
         // -- Instance methods ---------------------------------------------
 
         public void windowStateChanged(WindowEvent e) {
-            int windowState = e.getNewState();
-            if (windowState != Frame.NORMAL) {
+            if (e.getNewState() != Frame.NORMAL) {
                 ResizeCorner.disableResizeFor(owner);
                 return;
             }
