@@ -47,8 +47,7 @@ public class SpinnerIntegerModel extends SpinnerNumberModel {
             currentValue = null;
             fireStateChanged();
         } else if (value instanceof String) {
-            String number = (String) value;
-            if (number.equals("")) {
+            if (value.equals("")) {
                 if (currentValue != null) {
                     currentValue = null;
                     fireStateChanged();
@@ -112,7 +111,7 @@ public class SpinnerIntegerModel extends SpinnerNumberModel {
             mod = getMinimum();
             // A result equal to the minimum is allowed. Below it, stepping down stops with null,
             // while stepping up clamps to the minimum.
-            if (mod == null || ((Comparable) getMinimum()).compareTo(nextValue) <= 0) {
+            if (mod == null || getMinimum().compareTo(nextValue) <= 0) {
                 return nextValue;
             } else {
                 if (dir < 0) {
