@@ -158,26 +158,26 @@ public class WidgetExample {
         JFrame frame = new JFrame("Widget library example");
         frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
         JPanel jobs = new JPanel(new GridLayout(0, 2, 4, 4));
-        addJob(frame, jobs, "L1 Look-and-feel components", WidgetExample::lookAndFeel);
-        addJob(frame, jobs, "L2 Font chooser", WidgetExample::fontChooser);
-        addJob(frame, jobs, "L3 Date picker", WidgetExample::datePicker);
-        addJob(frame, jobs, "L4 Tree table", WidgetExample::treeTable);
-        addJob(frame, jobs, "L5 Balloon tips and info tips", WidgetExample::balloons);
-        addJob(frame, jobs, "L6 Drilldown", WidgetExample::drilldown);
-        addJob(frame, jobs, "L7 Folder browser", WidgetExample::folderBrowser);
-        addJob(frame, jobs, "L8 Charts", WidgetExample::charts);
-        addJob(frame, jobs, "L9 IP address fields", WidgetExample::ipFields);
-        addJob(frame, jobs, "L10 Progress dialogs", WidgetExample::progress);
-        addJob(frame, jobs, "L11 Search bars and find dialog", WidgetExample::search);
-        addJob(frame, jobs, "L12 Sliding panel, fly-in message, approval bar", WidgetExample::slidingPanel);
-        addJob(frame, jobs, "L13 Toggle, tristate check box, hyperlink, buttons", WidgetExample::buttons);
-        addJob(frame, jobs, "L14 Tables", WidgetExample::tables);
-        addJob(frame, jobs, "L15 About box and system info", WidgetExample::aboutBox);
-        addJob(frame, jobs, "L16 Navigation and view selection", WidgetExample::navigation);
-        addJob(frame, jobs, "L17 Text fields, spinners, combo box", WidgetExample::textFields);
-        addJob(frame, jobs, "L18 Labels, lists and trees", WidgetExample::listsAndTrees);
-        addJob(frame, jobs, "L19 Colours, notification, splash screen, print", WidgetExample::colours);
-        addJob(frame, jobs, "L20 Containers, toolbars and layouts", WidgetExample::containers);
+        addJob(frame, jobs, "Look-and-feel components", WidgetExample::lookAndFeel);
+        addJob(frame, jobs, "Font chooser", WidgetExample::fontChooser);
+        addJob(frame, jobs, "Date picker", WidgetExample::datePicker);
+        addJob(frame, jobs, "Tree table", WidgetExample::treeTable);
+        addJob(frame, jobs, "Balloon tips and info tips", WidgetExample::balloons);
+        addJob(frame, jobs, "Drilldown", WidgetExample::drilldown);
+        addJob(frame, jobs, "Folder browser", WidgetExample::folderBrowser);
+        addJob(frame, jobs, "Charts", WidgetExample::charts);
+        addJob(frame, jobs, "IP address fields", WidgetExample::ipFields);
+        addJob(frame, jobs, "Progress dialogs", WidgetExample::progress);
+        addJob(frame, jobs, "Search bars and find dialog", WidgetExample::search);
+        addJob(frame, jobs, "Sliding panel, fly-in message, approval bar", WidgetExample::slidingPanel);
+        addJob(frame, jobs, "Toggle, tristate check box, hyperlink, buttons", WidgetExample::buttons);
+        addJob(frame, jobs, "Tables", WidgetExample::tables);
+        addJob(frame, jobs, "About box and system info", WidgetExample::aboutBox);
+        addJob(frame, jobs, "Navigation and view selection", WidgetExample::navigation);
+        addJob(frame, jobs, "Text fields, spinners, combo box", WidgetExample::textFields);
+        addJob(frame, jobs, "Labels, lists and trees", WidgetExample::listsAndTrees);
+        addJob(frame, jobs, "Colours, notification, splash screen, print", WidgetExample::colours);
+        addJob(frame, jobs, "Containers, toolbars and layouts", WidgetExample::containers);
         frame.getContentPane().add(jobs, BorderLayout.CENTER);
         frame.pack();
         frame.setLocationRelativeTo(null);
@@ -186,7 +186,6 @@ public class WidgetExample {
 
     private static void addJob(final JFrame frame, JPanel jobs, final String title, final Supplier<JComponent> view) {
         JButton button = new JButton(title);
-        button.setName(title.substring(0, title.indexOf(' ')));
         button.addActionListener(e -> {
             JDialog dialog = new JDialog(frame, title);
             dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
