@@ -141,7 +141,7 @@ import javax.swing.tree.TreeNode;
 
 /**
  * The widget library's example: installs the look-and-feel and opens one window from which each
- * job of the library can be opened, each with a small model of its own.
+ * part of the library can be opened, each with a small model of its own.
  */
 public class WidgetExample {
 
@@ -157,34 +157,34 @@ public class WidgetExample {
     public static JFrame createWindow() {
         JFrame frame = new JFrame("Widget library example");
         frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-        JPanel jobs = new JPanel(new GridLayout(0, 2, 4, 4));
-        addJob(frame, jobs, "Look-and-feel components", WidgetExample::lookAndFeel);
-        addJob(frame, jobs, "Font chooser", WidgetExample::fontChooser);
-        addJob(frame, jobs, "Date picker", WidgetExample::datePicker);
-        addJob(frame, jobs, "Tree table", WidgetExample::treeTable);
-        addJob(frame, jobs, "Balloon tips and info tips", WidgetExample::balloons);
-        addJob(frame, jobs, "Drilldown", WidgetExample::drilldown);
-        addJob(frame, jobs, "Folder browser", WidgetExample::folderBrowser);
-        addJob(frame, jobs, "Charts", WidgetExample::charts);
-        addJob(frame, jobs, "IP address fields", WidgetExample::ipFields);
-        addJob(frame, jobs, "Progress dialogs", WidgetExample::progress);
-        addJob(frame, jobs, "Search bars and find dialog", WidgetExample::search);
-        addJob(frame, jobs, "Sliding panel, fly-in message, approval bar", WidgetExample::slidingPanel);
-        addJob(frame, jobs, "Toggle, tristate check box, hyperlink, buttons", WidgetExample::buttons);
-        addJob(frame, jobs, "Tables", WidgetExample::tables);
-        addJob(frame, jobs, "About box and system info", WidgetExample::aboutBox);
-        addJob(frame, jobs, "Navigation and view selection", WidgetExample::navigation);
-        addJob(frame, jobs, "Text fields, spinners, combo box", WidgetExample::textFields);
-        addJob(frame, jobs, "Labels, lists and trees", WidgetExample::listsAndTrees);
-        addJob(frame, jobs, "Colours, notification, splash screen, print", WidgetExample::colours);
-        addJob(frame, jobs, "Containers, toolbars and layouts", WidgetExample::containers);
-        frame.getContentPane().add(jobs, BorderLayout.CENTER);
+        JPanel examples = new JPanel(new GridLayout(0, 2, 4, 4));
+        addExample(frame, examples, "Look-and-feel components", WidgetExample::lookAndFeel);
+        addExample(frame, examples, "Font chooser", WidgetExample::fontChooser);
+        addExample(frame, examples, "Date picker", WidgetExample::datePicker);
+        addExample(frame, examples, "Tree table", WidgetExample::treeTable);
+        addExample(frame, examples, "Balloon tips and info tips", WidgetExample::balloons);
+        addExample(frame, examples, "Drilldown", WidgetExample::drilldown);
+        addExample(frame, examples, "Folder browser", WidgetExample::folderBrowser);
+        addExample(frame, examples, "Charts", WidgetExample::charts);
+        addExample(frame, examples, "IP address fields", WidgetExample::ipFields);
+        addExample(frame, examples, "Progress dialogs", WidgetExample::progress);
+        addExample(frame, examples, "Search bars and find dialog", WidgetExample::search);
+        addExample(frame, examples, "Sliding panel, fly-in message, approval bar", WidgetExample::slidingPanel);
+        addExample(frame, examples, "Toggle, tristate check box, hyperlink, buttons", WidgetExample::buttons);
+        addExample(frame, examples, "Tables", WidgetExample::tables);
+        addExample(frame, examples, "About box and system info", WidgetExample::aboutBox);
+        addExample(frame, examples, "Navigation and view selection", WidgetExample::navigation);
+        addExample(frame, examples, "Text fields, spinners, combo box", WidgetExample::textFields);
+        addExample(frame, examples, "Labels, lists and trees", WidgetExample::listsAndTrees);
+        addExample(frame, examples, "Colours, notification, splash screen, print", WidgetExample::colours);
+        addExample(frame, examples, "Containers, toolbars and layouts", WidgetExample::containers);
+        frame.getContentPane().add(examples, BorderLayout.CENTER);
         frame.pack();
         frame.setLocationRelativeTo(null);
         return frame;
     }
 
-    private static void addJob(final JFrame frame, JPanel jobs, final String title, final Supplier<JComponent> view) {
+    private static void addExample(final JFrame frame, JPanel examples, final String title, final Supplier<JComponent> view) {
         JButton button = new JButton(title);
         button.addActionListener(e -> {
             JDialog dialog = new JDialog(frame, title);
@@ -194,10 +194,10 @@ public class WidgetExample {
             dialog.setLocationRelativeTo(frame);
             dialog.setVisible(true);
         });
-        jobs.add(button);
+        examples.add(button);
     }
 
-    // Each job below returns the view of its dialog, built on a small model of its own.
+    // Each example below returns the view of its dialog, built on a small model of its own.
 
     static JComponent lookAndFeel() {
         JPanel controls = new JPanel(new GridLayout(0, 3, 4, 4));
