@@ -9,6 +9,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
@@ -127,9 +128,8 @@ public class NetToolTipUI extends MetalToolTipUI {
                     if (mnemonic == -1) {
                         strokes = new KeyStroke[0];
                     } else {
-                        // Modifier 8 is the Alt mask, so a tab mnemonic is shown as Alt plus its
-                        // key.
-                        KeyStroke keyStroke = KeyStroke.getKeyStroke(mnemonic, 8);
+                        // A tab mnemonic is shown as Alt plus its key.
+                        KeyStroke keyStroke = KeyStroke.getKeyStroke(mnemonic, InputEvent.ALT_MASK);
                         strokes = new KeyStroke[] { keyStroke };
                     }
                 }
@@ -141,10 +141,10 @@ public class NetToolTipUI extends MetalToolTipUI {
         }
         for (int j = 0; j < strokes.length; j++) {
             int modifier = strokes[j].getModifiers();
-            // Only keystrokes registered for the focused window (condition 2) that carry at least
+            // Only keystrokes registered for the focused window that carry at least
             // one of Alt, Ctrl, Shift or Meta count, and only the first match is shown.
-            if (component.getConditionForKeyStroke(strokes[j]) != 2
-                || ((modifier & 8) == 0 && (modifier & 2) == 0 && (modifier & 1) == 0 && (modifier & 4) == 0))
+            if (component.getConditionForKeyStroke(strokes[j]) != JComponent.WHEN_IN_FOCUSED_WINDOW
+                || ((modifier & InputEvent.ALT_MASK) == 0 && (modifier & InputEvent.CTRL_MASK) == 0 && (modifier & InputEvent.SHIFT_MASK) == 0 && (modifier & InputEvent.META_MASK) == 0))
                 continue;
             accel = new StringBuffer().append(KeyEvent.getKeyModifiersText(modifier)).append(acceleratorDelim).append(
                 KeyEvent.getKeyText(strokes[j].getKeyCode())).toString();
@@ -155,7 +155,7 @@ public class NetToolTipUI extends MetalToolTipUI {
             if (itemMnemonic != 0) {
                 // Used only when no keystroke matched. Mnemonic 0 means none; the key code is cast
                 // to a char, so letter keys show as upper-case letters.
-                accel = new StringBuffer().append(KeyEvent.getKeyModifiersText(8)).append(acceleratorDelim).append(
+                accel = new StringBuffer().append(KeyEvent.getKeyModifiersText(InputEvent.ALT_MASK)).append(acceleratorDelim).append(
                     (char) itemMnemonic).toString();
             }
         }
