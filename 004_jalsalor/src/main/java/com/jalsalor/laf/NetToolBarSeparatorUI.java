@@ -10,6 +10,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.JComponent;
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.DimensionUIResource;
@@ -57,9 +58,9 @@ public class NetToolBarSeparatorUI extends BasicToolBarSeparatorUI
             size = (Dimension)UIManager.get("ToolBar.separatorSize");
             if(size != null)
             {
-                // Orientation 1 is vertical, so the default's width and height are swapped, e.g.
+                // A vertical separator swaps the default's width and height, e.g.
                 // 10x20 becomes 20x10.
-                if(jts.getOrientation() == 1)
+                if(jts.getOrientation() == SwingConstants.VERTICAL)
                     size = new DimensionUIResource(size.height, size.width);
                 // If the default is missing, the current size is left as is.
                 jts.setSeparatorSize(size);
@@ -76,14 +77,13 @@ public class NetToolBarSeparatorUI extends BasicToolBarSeparatorUI
         Color oldColor = g.getColor();
         g.setColor(NetTheme.COLOR_BLUE_5);
         Insets insets = c.getInsets();
-        // Orientation 1 is vertical and 0 horizontal; the line is centred and kept inside the
-        // insets.
-        if(separator.getOrientation() == 1)
+        // The line is centred and kept inside the insets.
+        if(separator.getOrientation() == SwingConstants.VERTICAL)
         {
             int x = c.getWidth() / 2;
             g.drawLine(x, insets.top, x, c.getHeight() - insets.bottom);
         } else
-        if(separator.getOrientation() == 0)
+        if(separator.getOrientation() == SwingConstants.HORIZONTAL)
         {
             int y = c.getHeight() / 2;
             g.drawLine(insets.left, y, c.getWidth() - insets.right, y);
