@@ -670,7 +670,7 @@ static class MyFontListFillerThread extends Thread {
             Class localClass = Class.forName("java.awt.GraphicsEnvironment");
             Method methodLocalGE = localClass.getMethod("getLocalGraphicsEnvironment",
                                                          (Class[])null);
-            Object localGE = methodLocalGE.invoke((Object)null,
+            Object localGE = methodLocalGE.invoke(null,
                                                   (Object[])null);
             Method families = localClass.getMethod("getAvailableFontFamilyNames",
                                                     (Class[])null);

@@ -60,8 +60,8 @@ public class ScaleUtils {
     }
 
     public static Dimension scale(Dimension size) {
-        size.width = (int) scale(size.width);
-        size.height = (int) scale(size.height);
+        size.width = scale(size.width);
+        size.height = scale(size.height);
         return size;
     }
 

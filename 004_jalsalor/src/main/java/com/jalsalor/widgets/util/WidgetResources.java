@@ -68,7 +68,7 @@ public class WidgetResources {
         }
 
         // An empty string or empty key throws StringIndexOutOfBoundsException here.
-        return (int) Character.toUpperCase(bundleString.charAt(0));
+        return Character.toUpperCase(bundleString.charAt(0));
     }
 
     /**
