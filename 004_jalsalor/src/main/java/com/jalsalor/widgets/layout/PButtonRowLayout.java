@@ -149,9 +149,8 @@ public class PButtonRowLayout implements LayoutManager {
         // Centers the grid; in right-to-left order it returns the left edge of a widget whose
         // right edge is at the grid end. For example, container 300 and grid 100 give 100 in
         // left-to-right order.
-        int xLeft = componentOrientation.isLeftToRight() ? ((int) (containerWidth - gridWidth)) / 2
+        return componentOrientation.isLeftToRight() ? ((int) (containerWidth - gridWidth)) / 2
                     : (((int) (containerWidth + gridWidth)) / 2) - widgetDim.width;
-        return xLeft;
     }
 
     protected int findMaxDimension(Dimension dim, Container parent) {

@@ -254,8 +254,7 @@ public class NavigationPanel extends JPanel {
    */
   public Action getAction(int index) {
     if (index < myNavigationButtons.size()) {
-      Action action = (getButton(index)).getAction();
-      return action;
+      return (getButton(index)).getAction();
     }
     return null;
   }

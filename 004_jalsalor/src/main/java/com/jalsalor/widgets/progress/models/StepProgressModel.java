@@ -163,8 +163,7 @@ public class StepProgressModel extends ProgressModel
     {
         // Returns a shallow copy: changes to the list do not affect the model, but the tasks are
         // shared.
-        List v = new ArrayList(mySteps);
-        return v;
+        return new ArrayList(mySteps);
     }
     
     /**
