@@ -723,7 +723,7 @@ public class NetLookAndFeel extends MetalLookAndFeel
                         "Hyperlink.border", BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(NetTheme.COLOR_BLUE_44),
                                 BorderFactory.createEmptyBorder(0, 2, 0, 2)),
 
-                        "TitledBorder.border", new NetLookAndFeelClosure2(this, 4, 4, 2, 0),
+                        "TitledBorder.border", new TextAntialiasingBorder(this, 4, 4, 2, 0),
                         "TitledBorder.font", NetTheme.FONT_BOLD,
                         "TitledBorder.titleColor", NetTheme.COLOR_BLUE_2,
 

@@ -10,14 +10,14 @@ import javax.swing.border.EmptyBorder;
  * An empty border that enables text antialiasing on the Graphics when
  * painted.
  */
-class NetLookAndFeelClosure2 extends EmptyBorder
+class TextAntialiasingBorder extends EmptyBorder
 {
   /**
    * Stored at construction but not read by paintBorder, which calls the static toggle instead.
    */
   private final NetLookAndFeel laf;
 
-  NetLookAndFeelClosure2(NetLookAndFeel laf, int top, int left, int bottom,
+  TextAntialiasingBorder(NetLookAndFeel laf, int top, int left, int bottom,
       int right)
   {
     super(top, left, bottom, right);
