@@ -157,7 +157,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener {
 	   * Adds necessary listeners.
 	   */
 	  private void initListeners() {
-	    myComponentListener = new GraphViewClosure(this);
+	    myComponentListener = new GraphViewResizeListener(this);
 
 	    this.myChartView.addComponentListener(myComponentListener);
 	  }	  

@@ -6,10 +6,10 @@ import java.awt.event.ComponentEvent;
 /**
  * Marks the graph view dirty and repaints it when it is resized or shown.
  */
-class GraphViewClosure extends ComponentAdapter {
+class GraphViewResizeListener extends ComponentAdapter {
     private final GraphView graphView;
 
-    GraphViewClosure(final GraphView graphView) {
+    GraphViewResizeListener(final GraphView graphView) {
         this.graphView = graphView;
     }
 
