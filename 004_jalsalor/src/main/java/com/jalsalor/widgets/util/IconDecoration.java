@@ -315,7 +315,7 @@ public abstract class IconDecoration extends JLabel implements PropertyChangeLis
      * @see javax.swing.event.ChangeListener#stateChanged(javax.swing.event.ChangeEvent)
      */
 
-    public void stateChanged(ChangeEvent arg0) {
+    public void stateChanged(ChangeEvent e) {
       updateStatus();
     }
   }
@@ -375,7 +375,7 @@ public abstract class IconDecoration extends JLabel implements PropertyChangeLis
      * @see java.awt.event.ItemListener#itemStateChanged(java.awt.event.ItemEvent)
      */
 
-    public void itemStateChanged(ItemEvent arg0) {
+    public void itemStateChanged(ItemEvent e) {
       updateStatus();
     }
   }
