@@ -542,7 +542,7 @@ public class FontChooser extends JDialog {
           style++;
       }
       if (myIsItalic.isSelected()){
-          style += 2;
+          style += Font.ITALIC;
       }
       // The family comes from the list selection, not from the text field, so unmatched typed text
       // does not reach the result.
@@ -584,7 +584,7 @@ public class FontChooser extends JDialog {
         style++;
     }
     if (myIsItalic.isSelected()){
-        style += 2;
+        style += Font.ITALIC;
     }
     Font temp = new Font(family, style, size);
     myPreviewArea.setFont(temp);
