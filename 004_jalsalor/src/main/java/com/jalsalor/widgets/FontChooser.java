@@ -586,8 +586,7 @@ public class FontChooser extends JDialog {
     if (myIsItalic.isSelected()){
         style += Font.ITALIC;
     }
-    Font temp = new Font(family, style, size);
-    myPreviewArea.setFont(temp);
+    myPreviewArea.setFont(new Font(family, style, size));
   }
 
   ///////////////////////////////////////////////////////////////////////////
