@@ -593,7 +593,7 @@ public class NetMenuItemUI extends BasicMenuItemUI implements
       Color selectionBackground)
   {
     ButtonModel model = item.getModel();
-    Color temp = g.getColor();
+    Color oldColor = g.getColor();
     int menuWidth = item.getWidth();
     int menuHeight = item.getHeight();
 
@@ -614,7 +614,7 @@ public class NetMenuItemUI extends BasicMenuItemUI implements
         paintMenuBackground(g, item, menuWidth, menuHeight);
       }
     }
-    g.setColor(temp);
+    g.setColor(oldColor);
   }
 
   /**

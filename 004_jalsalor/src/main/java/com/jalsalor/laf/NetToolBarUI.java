@@ -127,9 +127,9 @@ public class NetToolBarUI extends MetalToolBarUI
             // deep.
             if(c instanceof Container)
             {
-                Container tmp = (Container)c;
-                for(int i = 0; i < tmp.getComponentCount(); i++)
-                    super.setBorderToRollover(tmp.getComponent(i));
+                Container container = (Container)c;
+                for(int i = 0; i < container.getComponentCount(); i++)
+                    super.setBorderToRollover(container.getComponent(i));
 
             }
         }
