@@ -59,7 +59,7 @@ public class SpinnerDoubleEditor extends SpinnerNumberEditor {
 
     public void stateChanged(ChangeEvent e) {
         JSpinner spinner = (JSpinner)e.getSource();
-        Object obj = spinner.getValue();
+        Object value = spinner.getValue();
 
         if ( spinner.getModel() instanceof SpinnerNumberModel ) {
            SpinnerNumberModel snm = (SpinnerNumberModel) spinner.getModel();
@@ -86,8 +86,8 @@ public class SpinnerDoubleEditor extends SpinnerNumberEditor {
 
         // The value is assumed to be a BigDecimal; a null value is passed to the superclass
         // instead.
-        if (getDocument() instanceof DecimalDocument && obj != null) {
-            ((DecimalDocument)getDocument()).setValue((BigDecimal)obj);
+        if (getDocument() instanceof DecimalDocument && value != null) {
+            ((DecimalDocument)getDocument()).setValue((BigDecimal)value);
         } else {
             super.stateChanged(e);
         }

@@ -117,7 +117,7 @@ public class IntegerDocument extends DocumentBase
       // get the text content
       StringBuffer buf = new StringBuffer(getText(0, getLength()));
       // And simulate then insertion of the new string.
-      String tmp = buf.insert(theOffset, theStr).toString();
+      String newText = buf.insert(theOffset, theStr).toString();
 
       // The value stays 0 only on the lone-dash path, where it is never checked.
       int number = 0;
@@ -125,7 +125,7 @@ public class IntegerDocument extends DocumentBase
 
       // A lone "-" is accepted as an in-progress entry when negatives are allowed, and it skips
       // the bound checks.
-      if(tmp.equals("-"))
+      if(newText.equals("-"))
       {
          if(myMinValue >= 0)
          {
@@ -135,7 +135,7 @@ public class IntegerDocument extends DocumentBase
             return;
          }
       }
-      else if (tmp.startsWith( "-" ) && myMinValue >= 0)
+      else if (newText.startsWith( "-" ) && myMinValue >= 0)
       {
          // we're adding dash in middle of the string, and this isn't allowed
          // since no negative values are allowd
@@ -148,7 +148,7 @@ public class IntegerDocument extends DocumentBase
          {
             // The whole resulting text is parsed, not just the inserted piece, and values beyond
             // int range fail here too.
-            number = Integer.parseInt(tmp);
+            number = Integer.parseInt(newText);
          }
          catch(java.lang.NumberFormatException nfe)
          {
@@ -159,10 +159,10 @@ public class IntegerDocument extends DocumentBase
          
          // The sign is stripped so it does not count as a digit: "-123" counts as 3.
          if( number < 0 )
-            tmp = tmp.substring(1);       
+            newText = newText.substring(1);       
 
          // Check the digit count and the bounds.
-         if ( (tmp.length() > myMaxDigits) ||                             // too many digits
+         if ( (newText.length() > myMaxDigits) ||                             // too many digits
            // this is the case, when the new value exceeds a non-negative upper limit
            ((myMaxValue >= 0) && (number > myMaxValue))                                 ||
            // this is the case, when both min and maxvalues are negative: no positive numbers

@@ -124,18 +124,18 @@ public class StepProgressUI extends AbstractProgressUI
 		Box values = Box.createVerticalBox();
 		// estimated duration
 		if(myModel.isEstimatedDurationVisible()){
-			Box tmp = Box.createHorizontalBox();
-			tmp.add(Box.createHorizontalGlue());
-			tmp.add(myDurationLabel);
-			labels.add(tmp);
+			Box labelRow = Box.createHorizontalBox();
+			labelRow.add(Box.createHorizontalGlue());
+			labelRow.add(myDurationLabel);
+			labels.add(labelRow);
 			values.add(myDurationValueLabel);
 		}
 		// elapsed time
 		if(myModel.isTimeFieldVisible()){
-			Box tmp = Box.createHorizontalBox();
-			tmp.add(Box.createHorizontalGlue());
-			tmp.add(myElapsedTimeLabel);
-			labels.add(tmp);
+			Box labelRow = Box.createHorizontalBox();
+			labelRow.add(Box.createHorizontalGlue());
+			labelRow.add(myElapsedTimeLabel);
+			labels.add(labelRow);
 			values.add(myElapsedTimeValueLabel);
 		}
 		myLowerPanel.add(labels);
