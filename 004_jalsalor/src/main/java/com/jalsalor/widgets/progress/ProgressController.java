@@ -1,6 +1,7 @@
 package com.jalsalor.widgets.progress;
 
 import com.jalsalor.widgets.progress.models.ProgressModel;
+import com.jalsalor.widgets.progress.models.ProgressState;
 import com.jalsalor.widgets.progress.views.AbstractProgressUI;
 import com.jalsalor.widgets.progress.views.GuiListener;
 
@@ -39,14 +40,14 @@ public class ProgressController implements GuiListener {
      */
     public void start(boolean resetState) {
         // state 0 means the progress is already running
-        if (this.myModel.getProgressState() == 0) return;
+        if (this.myModel.getProgressState() == ProgressState.STARTED) return;
         // The timer starts before the state moves to 0, so observers that react to the running
         // state already see the timer going.
         this.myModel.startElapsedTimeTimer();
         // With resetState false the timer runs but the state stays as it was, so isStarted keeps
         // returning false.
         if (resetState)
-            this.myModel.setProgressState(0);
+            this.myModel.setProgressState(ProgressState.STARTED);
     }
 
     /**
@@ -62,7 +63,7 @@ public class ProgressController implements GuiListener {
     public void stop() {
         // The state is set to 1 before the timer stops, so observers that react to the change to
         // finished fire while the timer is still running.
-        this.myModel.setProgressState(1);
+        this.myModel.setProgressState(ProgressState.STOPPED);
         this.myModel.stopElapsedTimeTimer();
     }
 
@@ -76,7 +77,7 @@ public class ProgressController implements GuiListener {
     }
 
     public boolean isStarted() {
-        return this.myModel.getProgressState() == 0;
+        return this.myModel.getProgressState() == ProgressState.STARTED;
     }
 
     public void addSource(ProgressSource source) {

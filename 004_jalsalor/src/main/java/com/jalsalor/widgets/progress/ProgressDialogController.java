@@ -2,6 +2,7 @@ package com.jalsalor.widgets.progress;
 
 import com.jalsalor.widgets.progress.models.ProgressDialogModel;
 import com.jalsalor.widgets.progress.models.ProgressModel;
+import com.jalsalor.widgets.progress.models.ProgressState;
 import com.jalsalor.widgets.progress.views.AbstractProgressDialog;
 import com.jalsalor.widgets.progress.views.AbstractProgressUI;
 import com.jalsalor.widgets.progress.views.GuiListener;
@@ -27,7 +28,7 @@ public class ProgressDialogController implements GuiListener, Observer {
      * Starts at 1 (stopped), so the first update sees no change from running to finished unless a
      * run was observed.
      */
-    protected int myPreviousProgressState = 1;
+    protected int myPreviousProgressState = ProgressState.STOPPED;
     protected ProgressDialogCloseListener myCloseListener;
 
     /**
@@ -206,8 +207,8 @@ public class ProgressDialogController implements GuiListener, Observer {
         synchronized (this) {
             ProgressModel model = (ProgressModel) o;
             // progress went from running (0) to finished (1)
-            if (this.myPreviousProgressState == 0) {
-                if (model.getProgressState() == 1) {
+            if (this.myPreviousProgressState == ProgressState.STARTED) {
+                if (model.getProgressState() == ProgressState.STOPPED) {
                     if (model.isActionButtonVisible() && model.isActionButtonEnabled())
                         model.setActionButtonEnabled(false);
                     this.myModel.setActionButtonEnabled(true);

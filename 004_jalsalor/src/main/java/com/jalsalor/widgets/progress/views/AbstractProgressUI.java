@@ -5,6 +5,7 @@ import com.jalsalor.widgets.labels.PLabel;
 import com.jalsalor.widgets.progress.ProgressController;
 import com.jalsalor.widgets.progress.models.ModelBase;
 import com.jalsalor.widgets.progress.models.ProgressModel;
+import com.jalsalor.widgets.progress.models.ProgressState;
 import com.jalsalor.widgets.util.WidgetResources;
 
 import java.awt.Dimension;
@@ -291,7 +292,7 @@ public abstract class AbstractProgressUI extends JComponent implements Observer,
         this.myElapsedTimeValueLabel.setEnabled(true);
 
         // State 0 runs the indeterminate animation.
-        if (myModel.getProgressState() == 0) {
+        if (myModel.getProgressState() == ProgressState.STARTED) {
             // Set the animation direction: 0 is forward, 1 is reverse.
             int direction = this.myModel.getIndeterminatedAnimationDirection();
             // Directions other than 0 or 1 leave the previous icon unchanged.
@@ -301,7 +302,7 @@ public abstract class AbstractProgressUI extends JComponent implements Observer,
                 this.myAnimationLabel.setIcon(this.myReverseAnimation);
             }
 
-        } else if ((myModel.getProgressState() == 1) || (myModel.getProgressState() == 3)) {
+        } else if ((myModel.getProgressState() == ProgressState.STOPPED) || (myModel.getProgressState() == ProgressState.FAILED)) {
             this.myAnimationLabel.setIcon(this.myStoppedAnimation);
         } else {
             this.myAnimationLabel.setIcon(this.myDisabledAnimation);

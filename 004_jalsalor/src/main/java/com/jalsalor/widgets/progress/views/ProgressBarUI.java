@@ -3,6 +3,7 @@ package com.jalsalor.widgets.progress.views;
 import com.jalsalor.widgets.labels.PLabel;
 import com.jalsalor.widgets.progress.ProgressController;
 import com.jalsalor.widgets.progress.models.ProgressBarModel;
+import com.jalsalor.widgets.progress.models.ProgressState;
 
 import java.awt.BorderLayout;
 import java.awt.EventQueue;
@@ -185,7 +186,7 @@ public class ProgressBarUI extends AbstractProgressUI implements ActionListener
 		bigBox.add(middleBox);
 		add(bigBox, BorderLayout.CENTER);
 		// State 2 is shown disabled; the same rule is applied again after every data update.
-		setEnabled(myModel.getProgressState() != 2);
+		setEnabled(myModel.getProgressState() != ProgressState.DISABLED);
 	}
 	
 	/**
@@ -247,10 +248,10 @@ public class ProgressBarUI extends AbstractProgressUI implements ActionListener
         		{
         			// Only state 0 bounces; any other state shows a static bar, empty for states 2
         			// and 3 and full otherwise.
-        			myProgressBar.setIndeterminate(myModel.getProgressState() == 0);
+        			myProgressBar.setIndeterminate(myModel.getProgressState() == ProgressState.STARTED);
         			myProgressBar.setStringPainted(myModel.isProgressTextVisible());
         			myProgressBar.setString(myModel.getProgressText());
-        			if(myModel.getProgressState() == 2 || myModel.getProgressState() == 3){
+        			if(myModel.getProgressState() == ProgressState.DISABLED || myModel.getProgressState() == ProgressState.FAILED){
         				myProgressBar.setValue(myProgressBar.getMinimum());
         			}else{
         				myProgressBar.setValue(myProgressBar.getMaximum());
@@ -283,7 +284,7 @@ public class ProgressBarUI extends AbstractProgressUI implements ActionListener
         		{
                     // Done after the component update so the enabled icons match the state just
                     // shown.
-                    setEnabled(myModel.getProgressState() != 2);
+                    setEnabled(myModel.getProgressState() != ProgressState.DISABLED);
         		}
         		repaint();
             }
