@@ -54,7 +54,7 @@ public class StepProgressModel extends ProgressModel
         // Every step is given status 6, including steps already finished.
         for (int i = 0; i < mySteps.size(); i++)
         {
-            ((StepProgressTask)mySteps.get(i)).setStatus(6);
+            ((StepProgressTask)mySteps.get(i)).setStatus(StepProgressTask.STATUS_CANCELLED);
         }
         // Repeats what super.cancelProgress() already set.
         setProgressState(ProgressState.STOPPED);
@@ -204,8 +204,8 @@ public class StepProgressModel extends ProgressModel
             StepProgressTask task = (StepProgressTask)getChildrenTasks(aTaskId).get(j);
 
             // Status 0 and 1 count as unfinished; any other status counts as ready.
-            if (task.getStatus() == 0 || 
-                task.getStatus() == 1)
+            if (task.getStatus() == StepProgressTask.STATUS_NOT_STARTED || 
+                task.getStatus() == StepProgressTask.STATUS_STARTED)
             {
                 allDone = false;
                 break;
@@ -233,7 +233,7 @@ public class StepProgressModel extends ProgressModel
         // the shared tasks.
         for (int i = 0; i < getAllSteps().size(); i++)
         {
-            ((StepProgressTask)getAllSteps().get(i)).setStatus(0);
+            ((StepProgressTask)getAllSteps().get(i)).setStatus(StepProgressTask.STATUS_NOT_STARTED);
         }
         myCurrentStepIndex = -1;
         modelUpdated();
@@ -275,7 +275,7 @@ public class StepProgressModel extends ProgressModel
         int status = aTask.getStatus();
         
         // A status of 3 becomes 5 when any direct child has status 4
-        if (status == 3)
+        if (status == StepProgressTask.STATUS_COMPLETED)
         {
             for (int i = 0; i < mySteps.size(); i++)
             {
@@ -283,9 +283,9 @@ public class StepProgressModel extends ProgressModel
                 
                 if (task.getParent() != null && 
                     task.getParent().getID().equals(aTask.getID()) && 
-                    task.getStatus() == 4)
+                    task.getStatus() == StepProgressTask.STATUS_FAILED)
                 {
-                    status = 5;
+                    status = StepProgressTask.STATUS_PARTIALLY_FAILED;
                     break;
                 }
             }
@@ -363,7 +363,7 @@ public class StepProgressModel extends ProgressModel
      */
     public void setCurrentStepCancelled(boolean aProceed)
     {
-        setCurrentStepStatus(6, aProceed);
+        setCurrentStepStatus(StepProgressTask.STATUS_CANCELLED, aProceed);
     }
     
     /**
@@ -389,13 +389,13 @@ public class StepProgressModel extends ProgressModel
                 // finds all its children ready.
                 if (currentTask.isCollapsed() && aSuccess)
                 {
-                    currentTask.setStatus(1);
+                    currentTask.setStatus(StepProgressTask.STATUS_STARTED);
                 }
                 else
                 {
                     // Branch tasks take 2 on success, leaving updateReadyTasks to raise them to 3
                     // once children finish.
-                    currentTask.setStatus(aSuccess ? 2 : 4);
+                    currentTask.setStatus(aSuccess ? StepProgressTask.STATUS_STOPPED : StepProgressTask.STATUS_FAILED);
                 }
                 
                 updateReadyTasks();
@@ -403,7 +403,7 @@ public class StepProgressModel extends ProgressModel
             else
             {
                 // Leaf tasks go straight to 3 on success; 4 means failure for both kinds.
-                currentTask.setStatus(aSuccess ? 3 : 4);
+                currentTask.setStatus(aSuccess ? StepProgressTask.STATUS_COMPLETED : StepProgressTask.STATUS_FAILED);
             }
         }
         startNewTask(aProceed);
@@ -429,7 +429,7 @@ public class StepProgressModel extends ProgressModel
     {
         if (getStep(aTaskId) != null)
         {
-            getStep(aTaskId).setStatus(1);
+            getStep(aTaskId).setStatus(StepProgressTask.STATUS_STARTED);
         }
         
         modelUpdated();
@@ -446,13 +446,13 @@ public class StepProgressModel extends ProgressModel
         {
             if (aSuccess) 
             {
-                getStep(aTaskId).setStatus(2);
+                getStep(aTaskId).setStatus(StepProgressTask.STATUS_STOPPED);
                 // Stepping to 2 can promote this task and its waiting children to 3 right away.
                 updateReadyTasks();
             }
             else
             {
-                getStep(aTaskId).setStatus(4);
+                getStep(aTaskId).setStatus(StepProgressTask.STATUS_FAILED);
             }
         }
         
@@ -468,7 +468,7 @@ public class StepProgressModel extends ProgressModel
     {
         if (getStep(aTaskId) != null)
         {
-            getStep(aTaskId).setStatus(6);
+            getStep(aTaskId).setStatus(StepProgressTask.STATUS_CANCELLED);
         }
         modelUpdated();
     }
@@ -482,7 +482,7 @@ public class StepProgressModel extends ProgressModel
     {
         if (getStep(aTaskId) != null)
         {
-            getStep(aTaskId).setStatus(0);
+            getStep(aTaskId).setStatus(StepProgressTask.STATUS_NOT_STARTED);
         }
         
         modelUpdated();
@@ -500,8 +500,8 @@ public class StepProgressModel extends ProgressModel
             StepProgressTask task = ((StepProgressTask)mySteps.get(i));
             
             // Parents at status 2, or collapsed ones at 1, are candidates to become 3.
-            if (task.getStatus() == 2 ||
-                task.isCollapsed() && task.getStatus() == 1)
+            if (task.getStatus() == StepProgressTask.STATUS_STOPPED ||
+                task.isCollapsed() && task.getStatus() == StepProgressTask.STATUS_STARTED)
             {
                 // Now that this parent task has completed it's own task it can set the child tasks to their completed state
                 if (areChildrenTasksReady(task.getID()))
@@ -512,14 +512,14 @@ public class StepProgressModel extends ProgressModel
                         
                         // Only children waiting at 2 are promoted; children at other finished
                         // statuses keep them.
-                        if (child.getStatus() == 2)
+                        if (child.getStatus() == StepProgressTask.STATUS_STOPPED)
                         {
-                            child.setStatus(3);
+                            child.setStatus(StepProgressTask.STATUS_COMPLETED);
                         }
                     }
                     // The list is scanned once in order, so a parent listed before a child that is
                     // promoted later in the same pass waits for the next call.
-                    task.setStatus(3);
+                    task.setStatus(StepProgressTask.STATUS_COMPLETED);
                 }
             }
         }
@@ -641,9 +641,9 @@ public class StepProgressModel extends ProgressModel
             StepProgressTask newTask = (StepProgressTask)mySteps.get(myCurrentStepIndex);
             // A step already given a status, such as 6 after a cancel, keeps it instead of
             // becoming 1.
-            if (newTask.getStatus() == 0)
+            if (newTask.getStatus() == StepProgressTask.STATUS_NOT_STARTED)
             {
-                newTask.setStatus(1);
+                newTask.setStatus(StepProgressTask.STATUS_STARTED);
             }
             
             if (getProgressState() != ProgressState.STARTED)

@@ -286,9 +286,9 @@ public class StepProgressUI extends AbstractProgressUI
 						StepProgressTask child = (StepProgressTask)childTasks.get(j);
 						// The last child with status 1, 3 or 4 is shown; with none the count is 0
 						// and the step's own description repeats.
-						if(child.getStatus()==1 ||
-								child.getStatus()==3 ||
-								child.getStatus()==4){
+						if(child.getStatus()==StepProgressTask.STATUS_STARTED ||
+								child.getStatus()==StepProgressTask.STATUS_COMPLETED ||
+								child.getStatus()==StepProgressTask.STATUS_FAILED){
 							activeChildTask = child;
 							childStepActiveIndex = j+1;
 						}
