@@ -296,9 +296,9 @@ public abstract class AbstractProgressUI extends JComponent implements Observer,
             // Set the animation direction: 0 is forward, 1 is reverse.
             int direction = this.myModel.getIndeterminatedAnimationDirection();
             // Directions other than 0 or 1 leave the previous icon unchanged.
-            if (direction == 0) {
+            if (direction == ProgressModel.ANIMATION_DIRECTION_FORWARD) {
                 this.myAnimationLabel.setIcon(this.myForwardAnimation);
-            } else if (direction == 1) {
+            } else if (direction == ProgressModel.ANIMATION_DIRECTION_REVERSE) {
                 this.myAnimationLabel.setIcon(this.myReverseAnimation);
             }
 
