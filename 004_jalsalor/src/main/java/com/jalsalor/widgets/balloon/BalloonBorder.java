@@ -29,7 +29,7 @@ class BalloonBorder extends AbstractBorder {
     private boolean myAttached = true;
     private int myWidth;
     private int myHeight;
-    private int myArrowDirection = 0; // left down
+    private int myArrowDirection = Balloon.DEFAULT_ARROW; // left down
     private static final int ARROW_START = 20;
     private static final int ARROW_HEIGHT = 23;
     private int myArrowOffset = 0;
@@ -117,22 +117,22 @@ class BalloonBorder extends AbstractBorder {
         // gives 100 - 23 + 2 + 3 = 82. For an upward arrow the box starts ARROW_HEIGHT lower
         // instead.
         if (myAttached) {
-            if (myArrowDirection == 0) { // left down
+            if (myArrowDirection == Balloon.DEFAULT_ARROW) { // left down
                 paintX += OUTER_BORDER_WIDTH;
                 paintY += OUTER_BORDER_WIDTH;
                 paintW -= 2;
                 paintH = paintH - ARROW_HEIGHT + 2 + myShadowSize;
-            } else if (myArrowDirection == 2) { // left up
+            } else if (myArrowDirection == Balloon.LEFT_UP_ARROW) { // left up
                 paintX += OUTER_BORDER_WIDTH;
                 paintY += ARROW_HEIGHT;
                 paintW -= 2;
                 paintH -= 2;
-            } else if (myArrowDirection == 1) { // right down
+            } else if (myArrowDirection == Balloon.RIGHT_DOWN_ARROW) { // right down
                 paintX += OUTER_BORDER_WIDTH;
                 paintY += OUTER_BORDER_WIDTH;
                 paintW -= 2;
                 paintH = paintH - ARROW_HEIGHT + 2 + myShadowSize;
-            } else if (myArrowDirection == 3) { // right up
+            } else if (myArrowDirection == Balloon.RIGHT_UP_ARROW) { // right up
                 paintX += OUTER_BORDER_WIDTH;
                 paintY += ARROW_HEIGHT;
                 paintW -= 2;
@@ -209,13 +209,13 @@ class BalloonBorder extends AbstractBorder {
     }
 
     private void paintBalloonArrow(Component c, Graphics2D g, Insets i) {
-        if (myArrowDirection == 0) {
+        if (myArrowDirection == Balloon.DEFAULT_ARROW) {
             paintLeftDownArrow(c, g, i);
-        } else if (myArrowDirection == 1) {
+        } else if (myArrowDirection == Balloon.RIGHT_DOWN_ARROW) {
             paintRightDownArrow(c, g, i);
-        } else if (myArrowDirection == 2) {
+        } else if (myArrowDirection == Balloon.LEFT_UP_ARROW) {
             paintLeftUpArrow(g, i);
-        } else if (myArrowDirection == 3) {
+        } else if (myArrowDirection == Balloon.RIGHT_UP_ARROW) {
             paintRightUpArrow(g);
         }
     }
