@@ -175,9 +175,9 @@ public class BalloonUI extends BasicInternalFrameUI {
         JLabel icon;
         // Type 0 shows the info icon and 1 the warn icon; every other value falls back to the
         // error icon.
-        if (myBalloonType == 0) {
+        if (myBalloonType == Balloon.INFO_BALLOON) {
             icon = new MyLabel(this, UIManager.getIcon("BalloonInternalFrame.infoIcon"));
-        } else if (myBalloonType == 1) {
+        } else if (myBalloonType == Balloon.WARNING_BALLOON) {
             icon = new MyLabel(this, UIManager.getIcon("BalloonInternalFrame.warnIcon"));
         } else {
             icon = new MyLabel(this, UIManager.getIcon("BalloonInternalFrame.errorIcon"));
