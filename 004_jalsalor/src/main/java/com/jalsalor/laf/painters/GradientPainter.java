@@ -39,17 +39,17 @@ public abstract class GradientPainter extends CachedImagePainter
                       int x, int y, int w, int h,
                       boolean vertical)
     {
-        int size1;
-        int size2;
+        int imageWidth;
+        int imageHeight;
         if (vertical)
         {
-            size1 = IMAGE_SIZE;
-            size2 = h;
+            imageWidth = IMAGE_SIZE;
+            imageHeight = h;
         }
         else
         {
-            size1 = w;
-            size2 = IMAGE_SIZE;
+            imageWidth = w;
+            imageHeight = IMAGE_SIZE;
         }
         // myWidth and myHeight are instance fields read later in paintImage. The tree lock keeps
         // one caller's size from being used for another's paint.
@@ -57,7 +57,7 @@ public abstract class GradientPainter extends CachedImagePainter
         {
             myWidth = w;
             myHeight = h;
-            paint(c, g, x, y, size1, size2, new Object[] { colors, Boolean.valueOf(vertical)});
+            paint(c, g, x, y, imageWidth, imageHeight, new Object[] { colors, Boolean.valueOf(vertical)});
         }
     }
     

@@ -85,15 +85,15 @@ public final class NetArrowButton extends MetalScrollButton {
 
 		// The rollover frame is skipped while pressed so the pressed gradient shows alone.
 		if (isRollover && !isPressed) {
-			Dimension size1 = this.getSize();
+			Dimension buttonSize = this.getSize();
 			NetUtils.draw2ColorRect(
 					g,
 					UIManager.getColor("Button.rolloverColor"),
 					UIManager.getColor("Button.rolloverColor2"),
 					1,
 					1,
-					size1.width - 2,
-					size1.height - 2);
+					buttonSize.width - 2,
+					buttonSize.height - 2);
 		}
 	}
 
