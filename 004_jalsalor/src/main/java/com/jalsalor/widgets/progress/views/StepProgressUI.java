@@ -363,7 +363,7 @@ public class StepProgressUI extends AbstractProgressUI
 		while(task.getParent() != null){
 			// Each ancestor adds one level, e.g. a grandchild step is indented 2 × 22 = 44 pixels.
 			indentationSteps++;
-			task = (StepProgressTask)task.getParent();
+			task = task.getParent();
 		}
 		return indentationSteps * STEP_TASK_INDENTATION_IN_PIXELS;
 	}
