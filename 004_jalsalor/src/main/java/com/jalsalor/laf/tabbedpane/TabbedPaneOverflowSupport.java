@@ -492,10 +492,10 @@ public class TabbedPaneOverflowSupport extends MouseInputAdapter
     }
 
     private static class EnterAction extends AbstractAction {
-        private final TabbedPaneOverflowSupport this$0;
+        private final TabbedPaneOverflowSupport support;
 
         private EnterAction(final TabbedPaneOverflowSupport tpos) {
-            this$0 = tpos;
+            support = tpos;
         }
 
         public void actionPerformed(ActionEvent e) {
@@ -505,10 +505,10 @@ public class TabbedPaneOverflowSupport extends MouseInputAdapter
                 return;
             }
 
-            if (this$0.myOverflowPopup.isVisible()) {
+            if (support.myOverflowPopup.isVisible()) {
                 // If the popup is open, Enter selects the tab for the highlighted row. This
                 // selection change then hides the popup through stateChanged.
-                Integer selectedValue = (Integer) this$0.myOverflowPopup.getSelectedValue();
+                Integer selectedValue = (Integer) support.myOverflowPopup.getSelectedValue();
 
                 if (selectedValue != null) {
                     tab.setSelectedIndex(selectedValue.intValue());
@@ -544,22 +544,22 @@ public class TabbedPaneOverflowSupport extends MouseInputAdapter
     }
 
     private static class HidePopupAction extends AbstractAction {
-        private final TabbedPaneOverflowSupport this$0;
+        private final TabbedPaneOverflowSupport support;
 
         private HidePopupAction(final TabbedPaneOverflowSupport tpos) {
-            this$0 = tpos;
+            support = tpos;
         }
 
         public boolean isEnabled() {
             // This action counts as enabled only while the popup is visible, so its key binding
             // does nothing when the popup is closed.
-            return (this$0.myOverflowPopup != null) && this$0.myOverflowPopup.isVisible();
+            return (support.myOverflowPopup != null) && support.myOverflowPopup.isVisible();
         }
 
         public void actionPerformed(ActionEvent e) {
             // The popup is hidden only when the tabbed pane is enabled.
             if (((JTabbedPane) e.getSource()).isEnabled()) {
-                this$0.myOverflowPopup.setVisible(false);
+                support.myOverflowPopup.setVisible(false);
             }
         }
     }
