@@ -1257,14 +1257,14 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI
 		return tabPlacement == BOTTOM || tabPlacement == TOP;
 	}
 
-	public void focusGained(FocusEvent paramFocusEvent) {
+	public void focusGained(FocusEvent e) {
 	}
 
 	/**
 	 * Repaints the selected tab to remove focus indicator when
 	 * the <code>JTabbedPane</code> loses focus.
 	 */
-	public void focusLost(FocusEvent paramFocusEvent) {
+	public void focusLost(FocusEvent e) {
 		if (tabPane == null) {
 			return;
 		}
