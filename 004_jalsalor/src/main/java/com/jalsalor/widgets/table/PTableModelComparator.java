@@ -173,9 +173,9 @@ public class PTableModelComparator implements Comparator {
 	 * 
 	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 	 */
-	public int compare(Object arg0, Object arg1) {
-		int row0 = ((Integer) arg0).intValue();
-		int row1 = ((Integer) arg1).intValue();
+	public int compare(Object o1, Object o2) {
+		int row0 = ((Integer) o1).intValue();
+		int row1 = ((Integer) o2).intValue();
 		int result = 0;
 		// The loop runs from the last module backwards and stops at the first non-zero result.
 		for (ListIterator it = myCompareModules.listIterator(myCompareModules.size()); it.hasPrevious() && result == 0;) {
