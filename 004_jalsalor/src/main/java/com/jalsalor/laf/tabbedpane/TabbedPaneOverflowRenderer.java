@@ -21,23 +21,23 @@ public class TabbedPaneOverflowRenderer extends BasicComboBoxRenderer
         myTabbedPane = tabbedpane;
     }
 
-    public Component getListCellRendererComponent(JList list, Object obj, int i, boolean flag, boolean flag1)
+    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
     {
-       super.getListCellRendererComponent(list, obj, i, flag, flag1);
+       super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
        setBorder(RENDERER_BORDER);
        // Every list element must be an Integer tab index valid for myTabbedPane; a null or
        // out-of-range value throws.
-       int j = (Integer)obj;
-       boolean flag2 = myTabbedPane.isEnabledAt(j);
-       setEnabled(flag2);
-       setText(myTabbedPane.getTitleAt(j));
-       setIcon(myTabbedPane.getIconAt(j));
-       setDisabledIcon(myTabbedPane.getDisabledIconAt(j));
-       setDisplayedMnemonic(myTabbedPane.getMnemonicAt(j));
-       setDisplayedMnemonicIndex(myTabbedPane.getDisplayedMnemonicIndexAt(j));
+       int modelIndex = (Integer)value;
+       boolean enabledTab = myTabbedPane.isEnabledAt(modelIndex);
+       setEnabled(enabledTab);
+       setText(myTabbedPane.getTitleAt(modelIndex));
+       setIcon(myTabbedPane.getIconAt(modelIndex));
+       setDisabledIcon(myTabbedPane.getDisabledIconAt(modelIndex));
+       setDisplayedMnemonic(myTabbedPane.getMnemonicAt(modelIndex));
+       setDisplayedMnemonicIndex(myTabbedPane.getDisplayedMnemonicIndexAt(modelIndex));
        // Disabled rows keep the list background even when selected, so they never look
        // highlighted.
-       if (!flag2)
+       if (!enabledTab)
           setBackground(list.getBackground());
        return this;
     }
