@@ -33,23 +33,23 @@ public class PDefaultTreeCellRenderer
   {
   }
 
-  public Component getTreeCellRendererComponent(JTree jtree, Object obj, boolean flag, boolean flag1, boolean flag2, int i, boolean flag3)
+  public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus)
   {
-    super.getTreeCellRendererComponent(jtree, obj, flag, flag1, flag2, i, flag3);
-    myTree = jtree;
+    super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+    myTree = tree;
     // Only a look-and-feel supplied colour is replaced; a colour set by the application is kept.
     if(getBackgroundSelectionColor() instanceof javax.swing.plaf.UIResource)
     {
       Color color = null;
       // A selected row in a tree without focus uses the non-focus selection colour.
-      if(!flag3 && flag)
+      if(!hasFocus && selected)
         color = UIManager.getColor("Tree.selectedNonFocusBackground");
       else
         color = UIManager.getColor("Tree.selectionBackground");
       setBackgroundSelectionColor(color);
     }
     // A disabled tree never shows rollover, so no underline and no tooltip.
-    myRollovered = ComponentUtils.isRolloveredRow(jtree, i) && jtree.isEnabled();
+    myRollovered = ComponentUtils.isRolloveredRow(tree, row) && tree.isEnabled();
     if(myRollovered)
       setForeground(UIManager.getColor("Tree.rolloverForeground"));
     return this;
