@@ -295,15 +295,15 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
     * Same source and flags, but the point is re-expressed in list coordinates, so hit tests
     * against the list's visible rectangle work.
     */
-   protected MouseEvent convertMouseEvent(MouseEvent mouseevent)
+   protected MouseEvent convertMouseEvent(MouseEvent evt)
    {
-      Point point = SwingUtilities.convertPoint((Component)mouseevent
-               .getSource(), mouseevent.getPoint(), myList);
-      MouseEvent mouseevent1 = new MouseEvent((Component)mouseevent
-               .getSource(), mouseevent.getID(), mouseevent.getWhen(),
-               mouseevent.getModifiers(), point.x, point.y, mouseevent
-               .getClickCount(), mouseevent.isPopupTrigger());
-      return mouseevent1;
+      Point convertedPoint = SwingUtilities.convertPoint((Component)evt
+               .getSource(), evt.getPoint(), myList);
+      MouseEvent newEvent = new MouseEvent((Component)evt
+               .getSource(), evt.getID(), evt.getWhen(),
+               evt.getModifiers(), convertedPoint.x, convertedPoint.y, evt
+               .getClickCount(), evt.isPopupTrigger());
+      return newEvent;
    }
 
    protected JList createList()
@@ -311,18 +311,18 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
       return new JList(EMPTY_LIST_MODEL)
       {
 
-         public void processMouseEvent(MouseEvent mouseevent)
+         public void processMouseEvent(MouseEvent e)
          {
             // Flip the control modifier so ctrl-clicks behave like plain clicks
-            if (mouseevent.isControlDown())
+            if (e.isControlDown())
             {
-               mouseevent = new MouseEvent((Component)mouseevent
-                        .getSource(), mouseevent.getID(), mouseevent.getWhen(),
-                        mouseevent.getModifiers() ^ 2, mouseevent.getX(),
-                        mouseevent.getY(), mouseevent.getClickCount(), mouseevent
+               e = new MouseEvent((Component)e
+                        .getSource(), e.getID(), e.getWhen(),
+                        e.getModifiers() ^ 2, e.getX(),
+                        e.getY(), e.getClickCount(), e
                                  .isPopupTrigger());
             }
-            super.processMouseEvent(mouseevent);
+            super.processMouseEvent(e);
          }
 
       };
@@ -428,37 +428,37 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
       {
          myScrollDirection = 0;
          // Selects the row at the scroller's top edge first, so ticks step from what is visible.
-         Point point1 = SwingUtilities.convertPoint(myScroller, 1, 1, myList);
-         int l = myList.locationToIndex(point1);
-         myList.setSelectedIndex(l);
-         ActionListener actionlistener = new ActionListener()
+         Point convertedPoint = SwingUtilities.convertPoint(myScroller, 1, 1, myList);
+         int top = myList.locationToIndex(convertedPoint);
+         myList.setSelectedIndex(top);
+         ActionListener timerAction = new ActionListener()
          {
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                autoScrollUp();
             }
          };
          // One row per 100 ms tick.
-         myAutoscrollTimer = new Timer(100, actionlistener);
+         myAutoscrollTimer = new Timer(100, timerAction);
       }
       else if (direction == SCROLL_DOWN)
       {
          myScrollDirection = 1;
-         Dimension dimension = myScroller.getSize();
+         Dimension size = myScroller.getSize();
          // Probes 3 pixels above the scroller's bottom edge, inside the border, to find the last
          // visible row.
-         Point point1 = SwingUtilities.convertPoint(myScroller, new Point(
-                  1, dimension.height - 1 - 2), myList);
-         int i = myList.locationToIndex(point1);
-         myList.setSelectedIndex(i);
-         ActionListener actionlistener = new ActionListener()
+         Point convertedPoint = SwingUtilities.convertPoint(myScroller, new Point(
+                  1, size.height - 1 - 2), myList);
+         int bottom = myList.locationToIndex(convertedPoint);
+         myList.setSelectedIndex(bottom);
+         ActionListener timerAction = new ActionListener()
          {
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                autoScrollDown();
             }
          };
-         myAutoscrollTimer = new Timer(100, actionlistener);
+         myAutoscrollTimer = new Timer(100, timerAction);
       }
       myAutoscrollTimer.start();
    }
@@ -485,22 +485,22 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
       myTabbedPane.removeMouseMotionListener(myMouseMotionListener);
    }
 
-   protected void updateListBoxSelectionForEvent(MouseEvent mouseevent)
+   protected void updateListBoxSelectionForEvent(MouseEvent evt)
    {
       if (myList == null)
          return;
 
-      Point point = mouseevent.getPoint();
-      int i = myList.locationToIndex(point);
+      Point location = evt.getPoint();
+      int index = myList.locationToIndex(location);
       // A point outside every row clamps to the first row when above the list, otherwise to the
       // last row. An empty list yields -1, which clears the selection.
-      if (i == -1)
-         if (point.y < 0)
-            i = 0;
+      if (index == -1)
+         if (location.y < 0)
+            index = 0;
          else
-            i = myList.getModel().getSize() - 1;
-      if (myList.getSelectedIndex() != i)
-         myList.setSelectedIndex(i);
+            index = myList.getModel().getSize() - 1;
+      if (myList.getSelectedIndex() != index)
+         myList.setSelectedIndex(index);
    }
 
    private void autoScrollDown()
@@ -516,19 +516,19 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
             implements PropertyChangeListener
    {
 
-      public void propertyChange(PropertyChangeEvent propertychangeevent)
+      public void propertyChange(PropertyChangeEvent e)
       {
          // Keeps the list, the scroller and the popup itself in the tabbed pane's orientation.
-         if (propertychangeevent.getPropertyName().equals("componentOrientation"))
+         if (e.getPropertyName().equals("componentOrientation"))
          {
-            ComponentOrientation componentorientation = (ComponentOrientation)propertychangeevent
+            ComponentOrientation o = (ComponentOrientation)e
                      .getNewValue();
-            if (myList != null && myList.getComponentOrientation() != componentorientation)
-               myList.setComponentOrientation(componentorientation);
-            if (myScroller != null && myScroller.getComponentOrientation() != componentorientation)
-               myScroller.setComponentOrientation(componentorientation);
-            if (componentorientation != getComponentOrientation())
-               setComponentOrientation(componentorientation);
+            if (myList != null && myList.getComponentOrientation() != o)
+               myList.setComponentOrientation(o);
+            if (myScroller != null && myScroller.getComponentOrientation() != o)
+               myScroller.setComponentOrientation(o);
+            if (o != getComponentOrientation())
+               setComponentOrientation(o);
          }
       }
 
@@ -545,7 +545,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
          this.popup = popup;
       }
 
-      public void mouseReleased(MouseEvent mouseevent)
+      public void mouseReleased(MouseEvent event)
       {
          Integer n = (Integer)popup.myList.getSelectedValue();
          // Disabled tabs are never selected, but the popup still closes.
@@ -566,15 +566,15 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
          this.popup = popup;
       }
 
-      public void mouseMoved(MouseEvent mouseevent)
+      public void mouseMoved(MouseEvent event)
       {
-         Point point = mouseevent.getPoint();
-         Rectangle rectangle = new Rectangle();
-         popup.myList.computeVisibleRect(rectangle);
+         Point location = event.getPoint();
+         Rectangle r = new Rectangle();
+         popup.myList.computeVisibleRect(r);
          // Hover changes the selection only inside the visible part, so rows scrolled out of view
          // are not picked.
-         if (rectangle.contains(point))
-            popup.updateListBoxSelectionForEvent(mouseevent);
+         if (r.contains(location))
+            popup.updateListBoxSelectionForEvent(event);
       }
    }
    protected static class InvocationMouseHandler extends MouseAdapter
@@ -591,15 +591,15 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
        * A release after dragging from the tabbed pane either picks the row under the pointer or,
        * if the drag had entered the list, closes the popup. State resets on every release.
        */
-      public void mouseReleased(MouseEvent mouseevent)
+      public void mouseReleased(MouseEvent e)
       {
          if (popup.isVisible())
          {
-            Rectangle rectangle = new Rectangle();
-            MouseEvent mouseevent1 = popup.convertMouseEvent(mouseevent);
-            Point point = mouseevent1.getPoint();
-            popup.myList.computeVisibleRect(rectangle);
-            if (rectangle.contains(point))
+            Rectangle r = new Rectangle();
+            MouseEvent newEvent = popup.convertMouseEvent(e);
+            Point location = newEvent.getPoint();
+            popup.myList.computeVisibleRect(r);
+            if (r.contains(location))
             {
                Integer n = (Integer)popup.myList.getSelectedValue();
                // No selection: returns at once, keeping the popup open, and skips the reset of
@@ -632,36 +632,36 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
          this.popup = popup;
       }
 
-      public void mouseDragged(MouseEvent mouseevent)
+      public void mouseDragged(MouseEvent evt)
       {
          if (popup.isVisible())
          {
-            MouseEvent mouseevent1 = popup.convertMouseEvent(mouseevent);
-            Rectangle rectangle = new Rectangle();
-            popup.myList.computeVisibleRect(rectangle);
+            MouseEvent listEvent = popup.convertMouseEvent(evt);
+            Rectangle listVisibleRect = new Rectangle();
+            popup.myList.computeVisibleRect(listVisibleRect);
             // Inside the list's vertical span, a drag cancels auto-scroll and tracks the pointer.
-            if (mouseevent1.getPoint().y >= rectangle.y && mouseevent1.getPoint().y <= rectangle.y + rectangle.height - 1)
+            if (listEvent.getPoint().y >= listVisibleRect.y && listEvent.getPoint().y <= listVisibleRect.y + listVisibleRect.height - 1)
             {
                popup.myHasEntered = true;
                if (popup.myIsAutoScrolling)
                   popup.stopAutoScrolling();
-               if (rectangle.contains(mouseevent1.getPoint()))
-                  popup.updateListBoxSelectionForEvent(mouseevent1);
+               if (listVisibleRect.contains(listEvent.getPoint()))
+                  popup.updateListBoxSelectionForEvent(listEvent);
             }
             else if (popup.myHasEntered)
             {
                // Once the drag has been inside, leaving below scrolls down (1) and leaving above
                // scrolls up (0); the timer restarts only when the direction changes.
-               int i = mouseevent1.getPoint().y >= rectangle.y ? 1 : 0;
-               if (popup.myIsAutoScrolling && popup.myScrollDirection != i)
+               int directionToScroll = listEvent.getPoint().y >= listVisibleRect.y ? 1 : 0;
+               if (popup.myIsAutoScrolling && popup.myScrollDirection != directionToScroll)
                {
                   popup.stopAutoScrolling();
-                  popup.startAutoScrolling(i);
+                  popup.startAutoScrolling(directionToScroll);
                }
                else if (!popup.myIsAutoScrolling)
-                  popup.startAutoScrolling(i);
+                  popup.startAutoScrolling(directionToScroll);
             }
-            else if (mouseevent.getPoint().y < 0)
+            else if (evt.getPoint().y < 0)
             {
                popup.myHasEntered = true;
                popup.startAutoScrolling(0);
