@@ -15,6 +15,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -91,7 +92,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
    {
       this.myHasEntered = false;
       this.myIsAutoScrolling = false;
-      this.myScrollDirection = 0;
+      this.myScrollDirection = SCROLL_UP;
       this.myMaxRowCount = 5;
       this.myTabbedPane = tabbedpane;
       // Heavyweight popup, so it can extend past the tabbed pane's window.
@@ -318,7 +319,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
             {
                e = new MouseEvent((Component)e
                         .getSource(), e.getID(), e.getWhen(),
-                        e.getModifiers() ^ 2, e.getX(),
+                        e.getModifiers() ^ InputEvent.CTRL_MASK, e.getX(),
                         e.getY(), e.getClickCount(), e
                                  .isPopupTrigger());
             }
@@ -426,7 +427,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
       myIsAutoScrolling = true;
       if (direction == SCROLL_UP)
       {
-         myScrollDirection = 0;
+         myScrollDirection = SCROLL_UP;
          // Selects the row at the scroller's top edge first, so ticks step from what is visible.
          Point convertedPoint = SwingUtilities.convertPoint(myScroller, 1, 1, myList);
          int top = myList.locationToIndex(convertedPoint);
@@ -443,7 +444,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
       }
       else if (direction == SCROLL_DOWN)
       {
-         myScrollDirection = 1;
+         myScrollDirection = SCROLL_DOWN;
          Dimension size = myScroller.getSize();
          // Probes 3 pixels above the scroller's bottom edge, inside the border, to find the last
          // visible row.
@@ -652,7 +653,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
             {
                // Once the drag has been inside, leaving below scrolls down (1) and leaving above
                // scrolls up (0); the timer restarts only when the direction changes.
-               int directionToScroll = listEvent.getPoint().y >= listVisibleRect.y ? 1 : 0;
+               int directionToScroll = listEvent.getPoint().y >= listVisibleRect.y ? SCROLL_DOWN : SCROLL_UP;
                if (popup.myIsAutoScrolling && popup.myScrollDirection != directionToScroll)
                {
                   popup.stopAutoScrolling();
@@ -664,7 +665,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
             else if (evt.getPoint().y < 0)
             {
                popup.myHasEntered = true;
-               popup.startAutoScrolling(0);
+               popup.startAutoScrolling(SCROLL_UP);
             }
          }
       }
