@@ -205,51 +205,51 @@ public class InfoTip extends JPopupMenu implements ActionListener
 	    super.setVisible(visible);
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent ae)
 	{
-	    if(actionevent.getSource() == myAutoShowTimer) 
+	    if(ae.getSource() == myAutoShowTimer) 
 		{
 		    // The owner must be on screen; show(component, x, y) needs its screen position.
 		    if(!getInvoker().isShowing())
 	            return;
 	        if(!fireInfoTipWillBecomeVisible())
 	            return;
-	        Component component = getInvoker();
-	        Point point = getTipLocation(myLastMouseEvent);
+	        Component invoker = getInvoker();
+	        Point displayHere = getTipLocation(myLastMouseEvent);
 	        // Saved so mouse approach checks measure against where the tip was last placed.
-	        myLastTipPosition.setLocation(point);
-	        show(component, point.x, point.y);
+	        myLastTipPosition.setLocation(displayHere);
+	        show(invoker, displayHere.x, displayHere.y);
 	        setOpaque(true);
 	        // The dismiss countdown starts only once the tip is actually shown.
 	        if(myDismissTimer != null)
 	            myDismissTimer.start();
 	    } 
-		else if(actionevent.getSource() == myDismissTimer)
+		else if(ae.getSource() == myDismissTimer)
 		    setVisible(false);
     }
 
-    public Point getTipLocation(MouseEvent mouseevent)
+    public Point getTipLocation(MouseEvent e)
 	{
-	    Point point = getPreferredLocation();
-	    if(point == null) 
+	    Point location = getPreferredLocation();
+	    if(location == null) 
 		{
-	        if(mouseevent != null && myDisplayStrategy == DISPLAY_ON_MOUSE_ENTER_FOLLOW_MOUSE) 
+	        if(e != null && myDisplayStrategy == DISPLAY_ON_MOUSE_ENTER_FOLLOW_MOUSE) 
 			{
-	            Point point1 = mouseevent.getPoint();
+	            Point mouseLocation = e.getPoint();
 	            // Follow-mouse places the tip 10 left of and 20 below the pointer, e.g. (50,30)
 	            // gives (40,50).
-	            point = new Point(point1.x - 10, point1.y + 20);
+	            location = new Point(mouseLocation.x - 10, mouseLocation.y + 20);
 	        } 
 			else
 			{
 	            // Default places the tip 5 pixels right of the owner's right edge and 5 down from
 	            // its top.
-	            point = new Point(getInvoker().getWidth() + 5, 5);
+	            location = new Point(getInvoker().getWidth() + 5, 5);
 	        }
 	    }
 	    // The point is owner-relative and is changed in place to keep the tip on screen.
-	    adjustTipLocation(point);
-	    return point;
+	    adjustTipLocation(location);
+	    return location;
     }
 
     // Every listener is asked; a single veto keeps the tip hidden
@@ -257,27 +257,27 @@ public class InfoTip extends JPopupMenu implements ActionListener
 	{
         // Every listener is called, even after a veto; they are visited in reverse order of
         // registration.
-        Object obj = myLastMouseEvent != null ? new InfoTipEvent(this, myLastMouseEvent.getPoint()) : new InfoTipEvent(this, null);
-        boolean flag = false;
-        VetoableInfoTipListener avetoableinfotiplistener[] = getInfoTipListeners();
-        for(int i = avetoableinfotiplistener.length - 1; i >= 0; i--)
+        Object infoTipEvent = myLastMouseEvent != null ? new InfoTipEvent(this, myLastMouseEvent.getPoint()) : new InfoTipEvent(this, null);
+        boolean showVetoed = false;
+        VetoableInfoTipListener listeners[] = getInfoTipListeners();
+        for(int i = listeners.length - 1; i >= 0; i--)
 		{
-		    if(!(avetoableinfotiplistener[i]).infoTipWillBecomeVisible((InfoTipEvent)obj))
-	            flag = true;
+		    if(!(listeners[i]).infoTipWillBecomeVisible((InfoTipEvent)infoTipEvent))
+	            showVetoed = true;
 	    }
-	    return !flag;
+	    return !showVetoed;
     }
 
     protected void fireInfoTipWillBecomeInvisible() 
 	{
-	    Object obj = null;
+	    Object infoTipEvent = null;
 	    if(myLastMouseEvent != null)
-	        obj = new InfoTipEvent(this, myLastMouseEvent.getPoint());
+	        infoTipEvent = new InfoTipEvent(this, myLastMouseEvent.getPoint());
 	    else
-	        obj = new InfoTipEvent(this, null);
-	    VetoableInfoTipListener avetoableinfotiplistener[] = getInfoTipListeners();
-        for(int i = avetoableinfotiplistener.length - 1; i >= 0; i--)
-	        (avetoableinfotiplistener[i]).infoTipWillBecomeInvisible((InfoTipEvent)obj);
+	        infoTipEvent = new InfoTipEvent(this, null);
+	    VetoableInfoTipListener listeners[] = getInfoTipListeners();
+        for(int i = listeners.length - 1; i >= 0; i--)
+	        (listeners[i]).infoTipWillBecomeInvisible((InfoTipEvent)infoTipEvent);
     }
 
     protected void initInfoTip(Component owner, JComponent content)
@@ -437,10 +437,10 @@ public class InfoTip extends JPopupMenu implements ActionListener
 	        }
 	    }
 
-	    public void mouseEntered(MouseEvent mouseevent)
+	    public void mouseEntered(MouseEvent e)
 		{
 			// Follow-mouse hides on enter so the tip can reappear at the pointer.
-			tip.myLastMouseEvent = mouseevent;
+			tip.myLastMouseEvent = e;
 	        tip.isMouseMovingTowardsTip = false;
 	        if(tip.myDisplayStrategy == DISPLAY_ON_MOUSE_ENTER_FOLLOW_MOUSE) 
 			{
@@ -448,12 +448,12 @@ public class InfoTip extends JPopupMenu implements ActionListener
 	        }
 	    }
 
-	    public void mouseExited(MouseEvent mouseevent)
+	    public void mouseExited(MouseEvent e)
 		{
 	        // Exit events reported while the pointer is still within the owner bounds are ignored.
-	        if(!tip.getInvoker().isEnabled() || tip.getInvoker().contains(mouseevent.getX(), mouseevent.getY()))
+	        if(!tip.getInvoker().isEnabled() || tip.getInvoker().contains(e.getX(), e.getY()))
 	            return;
-	        tip.myLastMouseEvent = mouseevent;
+	        tip.myLastMouseEvent = e;
 	        if(tip.myDisplayStrategy == DISPLAY_ON_MOUSE_ENTER_FOLLOW_MOUSE ||
 	           tip.myDisplayStrategy == DISPLAY_ON_MOUSE_ENTER) 
 			{
