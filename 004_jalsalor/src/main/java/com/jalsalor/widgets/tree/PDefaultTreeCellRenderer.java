@@ -79,8 +79,8 @@ public class PDefaultTreeCellRenderer
       theViewRect.height = getHeight() - insets.top - insets.bottom;
       NetUtils.resetRectangle(theIconRect);
       NetUtils.resetRectangle(myTextRect);
-      FontMetrics fontmetrics = getFontMetrics(getFont());
-      NetUtils.layoutCompoundLabel(this, fontmetrics, getText(), getIcon(), getVerticalAlignment(), getHorizontalAlignment(), getVerticalTextPosition(), getHorizontalTextPosition(), theViewRect, theIconRect, myTextRect, getIconTextGap(), fontmetrics.getHeight(), false);
+      FontMetrics fm = getFontMetrics(getFont());
+      NetUtils.layoutCompoundLabel(this, fm, getText(), getIcon(), getVerticalAlignment(), getHorizontalAlignment(), getVerticalTextPosition(), getHorizontalTextPosition(), theViewRect, theIconRect, myTextRect, getIconTextGap(), fm.getHeight(), false);
       g.setColor(UIManager.getColor("Tree.rolloverForeground"));
       // Draws the underline along the bottom edge of the text bounds.
       g.drawLine(myTextRect.x, myTextRect.y + myTextRect.height, myTextRect.x + myTextRect.width, myTextRect.y + myTextRect.height);
@@ -93,10 +93,10 @@ public class PDefaultTreeCellRenderer
   {
     if(myTree != null && !Boolean.FALSE.equals(getClientProperty("OrangeTouch.automaticTooltipEnabled")))
     {
-      Rectangle rectangle = myTree.getVisibleRect();
+      Rectangle visibleRect = myTree.getVisibleRect();
       // The tooltip is shown only when the text reaches outside the tree's visible area, for
       // example when the text is clipped on the right.
-      if(!rectangle.contains(SwingUtilities.convertRectangle(this, myTextRect, myTree)))
+      if(!visibleRect.contains(SwingUtilities.convertRectangle(this, myTextRect, myTree)))
         setToolTipText(getText());
       else
         setToolTipText(null);
