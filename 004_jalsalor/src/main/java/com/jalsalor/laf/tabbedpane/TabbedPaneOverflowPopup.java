@@ -88,20 +88,20 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
       }
    };
 
-   public TabbedPaneOverflowPopup(JTabbedPane tabbedpane, ListModel listmodel)
+   public TabbedPaneOverflowPopup(JTabbedPane tabbedPane, ListModel listModel)
    {
       this.myHasEntered = false;
       this.myIsAutoScrolling = false;
       this.myScrollDirection = SCROLL_UP;
       this.myMaxRowCount = 5;
-      this.myTabbedPane = tabbedpane;
+      this.myTabbedPane = tabbedPane;
       // Heavyweight popup, so it can extend past the tabbed pane's window.
       setLightWeightPopupEnabled(false);
       this.myList = createList();
       configureList();
       // The model is set only after configureList, so the renderer and listeners are already in
       // place when rows first render.
-      this.myList.setModel(listmodel);
+      this.myList.setModel(listModel);
       this.myScroller = createScroller();
       configurePopup();
       // Borrow the combo box's "doNotCancelPopup" marker so clicks on the tabbed pane keep the popup open
@@ -151,16 +151,16 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
     */
    public void hide()
    {
-      MenuSelectionManager menuselectionmanager = MenuSelectionManager.defaultManager();
-      MenuElement amenuelement[] = menuselectionmanager.getSelectedPath();
-      for (int i = 0; i < amenuelement.length; i++)
-         if (amenuelement[i] == this)
+      MenuSelectionManager manager = MenuSelectionManager.defaultManager();
+      MenuElement selection[] = manager.getSelectedPath();
+      for (int i = 0; i < selection.length; i++)
+         if (selection[i] == this)
          {
-            menuselectionmanager.clearSelectedPath();
+            manager.clearSelectedPath();
             break;
          }
 
-      if (amenuelement.length > 0)
+      if (selection.length > 0)
          myTabbedPane.repaint();
    }
 
@@ -177,9 +177,9 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
    public void setPopupSize()
    {
       Insets insets = getInsets();
-      Dimension dimension = myList.getPreferredSize();
-      dimension.width += insets.left + insets.right;
-      dimension.height += insets.top + insets.bottom;
+      Dimension popupSize = myList.getPreferredSize();
+      popupSize.width += insets.left + insets.right;
+      popupSize.height += insets.top + insets.bottom;
 
       // The row limit comes from the tabbed pane's client property, not from myMaxRowCount.
       final int maxRowCount = ClientPropertyUtil.intValue(myTabbedPane, "OrangeTouch.popupMaximumRowCount");
@@ -187,30 +187,30 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
       // width.
       if (myList.getModel().getSize() > maxRowCount)
       {
-         dimension.width += UIManager.getInt("ScrollBar.width") - 1;
+         popupSize.width += UIManager.getInt("ScrollBar.width") - 1;
       }
 
       // The height covers at most maxRowCount rows; if maxRowCount is zero or less, it covers all
       // items.
-      dimension.setSize(dimension.width / 1, getPopupHeightForRowCount(maxRowCount));
+      popupSize.setSize(popupSize.width / 1, getPopupHeightForRowCount(maxRowCount));
       // Placed at y equal to the pane height, so the popup opens just below the pane unless
       // computePopupBounds flips it above.
       Rectangle popupBounds = computePopupBounds(0, myTabbedPane.getBounds().height,
-                                                 dimension.width, dimension.height);
-      dimension = popupBounds.getSize();
+                                                 popupSize.width, popupSize.height);
+      popupSize = popupBounds.getSize();
       // Two extra pixels of height, likely to fit the scroller's line border; with 5 rows of 20
       // px, 100 becomes 102.
-      dimension.height = dimension.height + 2;
-      myScroller.setMaximumSize(dimension);
-      myScroller.setPreferredSize(dimension);
-      myScroller.setMinimumSize(dimension);
+      popupSize.height = popupSize.height + 2;
+      myScroller.setMaximumSize(popupSize);
+      myScroller.setPreferredSize(popupSize);
+      myScroller.setMinimumSize(popupSize);
       myList.revalidate();
    }
 
-   public void setSelectedItem(int i)
+   public void setSelectedItem(int listIndex)
    {
-      myList.setSelectedIndex(i);
-      myList.ensureIndexIsVisible(i);
+      myList.setSelectedIndex(listIndex);
+      myList.ensureIndexIsVisible(listIndex);
    }
 
    public void show(Component component, int x, int y)
@@ -227,11 +227,11 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
    }
    protected void autoScrollUp()
    {
-      int i = myList.getSelectedIndex();
-      if (i > 0)
+      int index = myList.getSelectedIndex();
+      if (index > 0)
       {
-         myList.setSelectedIndex(i - 1);
-         myList.ensureIndexIsVisible(i - 1);
+         myList.setSelectedIndex(index - 1);
+         myList.ensureIndexIsVisible(index - 1);
       }
    }
 
@@ -244,24 +244,24 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
    {
       Toolkit toolkit = Toolkit.getDefaultToolkit();
       GraphicsConfiguration gc = myTabbedPane.getGraphicsConfiguration();
-      Rectangle rectangle = null;
-      Point point = new Point();
+      Rectangle screenBounds = null;
+      Point p = new Point();
       // Screen origin expressed in pane coordinates; used only when no GraphicsConfiguration is
       // available.
-      SwingUtilities.convertPointFromScreen(point, myTabbedPane);
+      SwingUtilities.convertPointFromScreen(p, myTabbedPane);
       if (gc != null)
       {
          Insets screenInsets = toolkit.getScreenInsets(gc);
-         rectangle = gc.getBounds();
-         rectangle.width -= (screenInsets.left + screenInsets.right);
-         rectangle.height -= (screenInsets.top + screenInsets.bottom);
+         screenBounds = gc.getBounds();
+         screenBounds.width -= (screenInsets.left + screenInsets.right);
+         screenBounds.height -= (screenInsets.top + screenInsets.bottom);
       }
       else
       {
-         rectangle = new Rectangle(point, toolkit.getScreenSize());
+         screenBounds = new Rectangle(p, toolkit.getScreenSize());
       }
       Rectangle packRect = new Rectangle(px, py, pw, ph);
-      if (py + packRect.height > rectangle.y + rectangle.height && packRect.height < rectangle.height)
+      if (py + packRect.height > screenBounds.y + screenBounds.height && packRect.height < screenBounds.height)
       {
          packRect.y = -packRect.height;
       }
@@ -506,11 +506,11 @@ public class TabbedPaneOverflowPopup extends JPopupMenu
 
    private void autoScrollDown()
    {
-      int i = myList.getSelectedIndex();
-      if (i < myList.getModel().getSize() - 1)
+      int index = myList.getSelectedIndex();
+      if (index < myList.getModel().getSize() - 1)
       {
-         myList.setSelectedIndex(i + 1);
-         myList.ensureIndexIsVisible(i + 1);
+         myList.setSelectedIndex(index + 1);
+         myList.ensureIndexIsVisible(index + 1);
       }
    }
    protected class PropertyChangeHandler
