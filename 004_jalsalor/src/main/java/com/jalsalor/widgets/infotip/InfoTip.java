@@ -40,19 +40,19 @@ public class InfoTip extends JPopupMenu implements ActionListener
         initInfoTip(owner, createTipLabel(text));
     }
 
-    public void addInfoTipListener(VetoableInfoTipListener vetoableinfotiplistener)
+    public void addInfoTipListener(VetoableInfoTipListener l)
 	{
         // The listener class is looked up once and cached in a static field for later calls.
         listenerList.add(vetoableInfoTipListenerClass == null ? (
                 vetoableInfoTipListenerClass = classForName("com.jalsalor.widgets.infotip.VetoableInfoTipListener")) : 
-				vetoableInfoTipListenerClass, vetoableinfotiplistener);
+				vetoableInfoTipListenerClass, l);
     }
 
-    public void removeInfoTipListener(VetoableInfoTipListener vetoableinfotiplistener)
+    public void removeInfoTipListener(VetoableInfoTipListener l)
 	{
 	    listenerList.remove(vetoableInfoTipListenerClass == null ? (
                 vetoableInfoTipListenerClass = classForName("com.jalsalor.widgets.infotip.VetoableInfoTipListener")) : 
-				vetoableInfoTipListenerClass, vetoableinfotiplistener);
+				vetoableInfoTipListenerClass, l);
     }
 
     public VetoableInfoTipListener[] getInfoTipListeners()
@@ -342,8 +342,8 @@ public class InfoTip extends JPopupMenu implements ActionListener
 	    // No clamping is done when the owner is off screen because its screen position is unknown.
 	    if(!getInvoker().isShowing())
 	        return;
-	    Point screenlocation = getInvoker().getLocationOnScreen();
-	    Point tipLocation = new Point(screenlocation.x + point.x, screenlocation.y + point.y);
+	    Point screenLocation = getInvoker().getLocationOnScreen();
+	    Point tipLocation = new Point(screenLocation.x + point.x, screenLocation.y + point.y);
 	    int tipWidth = getPreferredSize().width;
 	    int tipHeight = getPreferredSize().height;
 	    GraphicsConfiguration gc = getInvoker().getGraphicsConfiguration();
@@ -372,7 +372,7 @@ public class InfoTip extends JPopupMenu implements ActionListener
 	        tipLocation.y = screenBounds.y + Math.max(0, screenBounds.height - tipHeight);
 	    }
 	    Rectangle tipBounds = new Rectangle(tipLocation.x, tipLocation.y, tipWidth, tipHeight);
-	    Rectangle buttonBounds = new Rectangle(screenlocation.x, screenlocation.y, getInvoker().getWidth(), getInvoker().getHeight());
+	    Rectangle buttonBounds = new Rectangle(screenLocation.x, screenLocation.y, getInvoker().getWidth(), getInvoker().getHeight());
 	    // Only in mouse-enter mode is the tip moved off the owner, so it does not cover the
 	    // hovered component.
 	    if(myDisplayStrategy == DISPLAY_ON_MOUSE_ENTER && tipBounds.intersects(buttonBounds))
@@ -384,21 +384,21 @@ public class InfoTip extends JPopupMenu implements ActionListener
 	            tipLocation.y = buttonBounds.y + buttonBounds.height;
 	    }
 	    // The result is converted back into coordinates relative to the owner.
-	    point.x = tipLocation.x - screenlocation.x;
-	    point.y = tipLocation.y - screenlocation.y;
+	    point.x = tipLocation.x - screenLocation.x;
+	    point.y = tipLocation.y - screenLocation.y;
     }
 
-    static Class classForName(String classname)
+    static Class classForName(String className)
 	{
         try
 		{
             // A missing class is rethrown as NoClassDefFoundError, an Error rather than a checked
             // exception.
-            return Class.forName(classname);
+            return Class.forName(className);
 		}
-		catch(ClassNotFoundException classnotfoundexception)
+		catch(ClassNotFoundException ex)
 		{
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(ex.getMessage());
 		}
     }
 
