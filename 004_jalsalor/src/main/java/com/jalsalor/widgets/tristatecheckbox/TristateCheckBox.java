@@ -139,9 +139,9 @@ public class TristateCheckBox extends JCheckBox
         return uiClassID;
     }
 
-    public void setUI(TristateCheckBoxUI tristatecheckboxui)
+    public void setUI(TristateCheckBoxUI ui)
 	{
-		super.setUI(tristatecheckboxui);
+		super.setUI(ui);
 	}
 
     /**
@@ -153,15 +153,15 @@ public class TristateCheckBox extends JCheckBox
         setUI((TristateCheckBoxUI)UIManager.getUI(this));
     }
     
-    public void setPendingIcon(Icon icon1)
+    public void setPendingIcon(Icon icon)
   {
-	    Icon icon2 = myPendingIcon;
-	    myPendingIcon = icon1;
+	    Icon oldValue = myPendingIcon;
+	    myPendingIcon = icon;
 	    // Fires under the "selectedIcon" name for each pending-icon setter.
-	    firePropertyChange("selectedIcon", icon2, icon1);
+	    firePropertyChange("selectedIcon", oldValue, icon);
 	    if(accessibleContext != null)
-	      accessibleContext.firePropertyChange("AccessibleVisibleData", icon2, icon1);
-	    if(icon1 != icon2 && isPending())
+	      accessibleContext.firePropertyChange("AccessibleVisibleData", oldValue, icon);
+	    if(icon != oldValue && isPending())
 	      repaint();
 	  }
 
@@ -170,16 +170,16 @@ public class TristateCheckBox extends JCheckBox
 	    return myPendingIcon;
 	  }
 
-	  public void setRolloverPendingIcon(Icon icon1)
+	  public void setRolloverPendingIcon(Icon icon)
 	  {
-	    Icon icon2 = myRolloverPendingIcon;
-	    myRolloverPendingIcon = icon1;
-	    firePropertyChange("selectedIcon", icon2, icon1);
+	    Icon oldValue = myRolloverPendingIcon;
+	    myRolloverPendingIcon = icon;
+	    firePropertyChange("selectedIcon", oldValue, icon);
 	    if(accessibleContext != null)
-	      accessibleContext.firePropertyChange("AccessibleVisibleData", icon2, icon1);
+	      accessibleContext.firePropertyChange("AccessibleVisibleData", oldValue, icon);
 	    // Rollover must be enabled for the rollover pending icon to be used when painting.
 	    setRolloverEnabled(true);
-	    if(icon1 != icon2 && isPending())
+	    if(icon != oldValue && isPending())
 	      repaint();
 	  }
 
@@ -188,15 +188,15 @@ public class TristateCheckBox extends JCheckBox
 	    return myRolloverPendingIcon;
 	  }
 
-	  public void setDisabledPendingIcon(Icon icon1)
+	  public void setDisabledPendingIcon(Icon icon)
 	  {
-	    Icon icon2 = myDisabledPendingIcon;
-	    myDisabledPendingIcon = icon1;
-	    firePropertyChange("selectedIcon", icon2, icon1);
+	    Icon oldValue = myDisabledPendingIcon;
+	    myDisabledPendingIcon = icon;
+	    firePropertyChange("selectedIcon", oldValue, icon);
 	    if(accessibleContext != null)
-	      accessibleContext.firePropertyChange("AccessibleVisibleData", icon2, icon1);
+	      accessibleContext.firePropertyChange("AccessibleVisibleData", oldValue, icon);
 	    // Repaints only when the disabled pending icon is the one on show.
-	    if(icon1 != icon2 && !isEnabled() && isPending())
+	    if(icon != oldValue && !isEnabled() && isPending())
 	      repaint();
 	  }
 
