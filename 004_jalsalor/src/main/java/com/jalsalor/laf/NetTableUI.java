@@ -876,60 +876,59 @@ public class NetTableUI extends BasicTableUI {
         // other model always yields true.
         boolean isValid = (table.getModel() instanceof PValidatableTableModel) && !((PValidatableTableModel) table.getModel()).isValid(modelRow, modelColumn) ? false : true;
         Color background = component.getBackground();
-        Color foreground;
+        Color newBackground;
 
-        // The variable named foreground holds the background colour in this block. Unselected
-        // cells are white when editable, use the first uneditable colour when disabled, and
-        // otherwise alternate by row parity (row 0 takes background 1, row 1 takes background 2).
+        // Unselected cells are white when editable, use the first uneditable colour when disabled,
+        // and otherwise alternate by row parity (row 0 takes background 1, row 1 background 2).
         if ((background == null) || (background instanceof javax.swing.plaf.UIResource)) {
             if (!table.isCellSelected(rowIndex, columnIndex)) {
                 if (isEditable) {
-                    foreground = NetLookAndFeel.getWhite();
+                    newBackground = NetLookAndFeel.getWhite();
                 } else if (disabled) {
-                    foreground = theUnEditableRowBackground1;
+                    newBackground = theUnEditableRowBackground1;
                 } else {
                     if ((rowIndex % 2) == 0) {
-                        foreground = theUnEditableRowBackground1;
+                        newBackground = theUnEditableRowBackground1;
                     } else {
-                        foreground = theUnEditableRowBackground2;
+                        newBackground = theUnEditableRowBackground2;
                     }
                 }
             } else {
                 // The focused-cell colour is applied only with more than one column, so a
                 // single-column table shows plain selection colour on its focused cell.
                 if (hasFocus && isEditable && table.getColumnCount() > 1) {
-                    foreground = theSelectedAndFocusedCellBackground;
+                    newBackground = theSelectedAndFocusedCellBackground;
                 } else if (!isValid && isEditable) {
-                    foreground = UIManager.getColor("TextField.invalidBackground");
+                    newBackground = UIManager.getColor("TextField.invalidBackground");
                 } else {
-                    foreground = table.getSelectionBackground();
+                    newBackground = table.getSelectionBackground();
                 }
             }
 
-            component.setBackground(foreground);
+            component.setBackground(newBackground);
         }
 
-        foreground = component.getForeground();
-        Color newforeground;
+        Color foreground = component.getForeground();
+        Color newForeground;
 
         if ((foreground == null) || (foreground instanceof javax.swing.plaf.UIResource)) {
             if (!table.isCellSelected(rowIndex, columnIndex)) {
                 if (isEditable) {
-                    newforeground = NetLookAndFeel.getBlack();
+                    newForeground = NetLookAndFeel.getBlack();
                 } else if (disabled) {
-                    newforeground = theDisabledForeground;
+                    newForeground = theDisabledForeground;
                 } else {
-                    newforeground = theUneditableForeground;
+                    newForeground = theUneditableForeground;
                 }
             } else {
                 if (isEditable) {
-                    newforeground = table.getSelectionForeground();
+                    newForeground = table.getSelectionForeground();
                 } else {
-                    newforeground = theUneditableForeground;
+                    newForeground = theUneditableForeground;
                 }
             }
 
-            component.setForeground(newforeground);
+            component.setForeground(newForeground);
         }
 
         // This also enables the renderer again for cells that are not disabled, because renderers
