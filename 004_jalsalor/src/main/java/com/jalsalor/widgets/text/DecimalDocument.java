@@ -162,12 +162,12 @@ public class DecimalDocument extends DocumentBase
  public void insertString(int offset, String newString, AttributeSet a) throws BadLocationException
  {
   // construct the new string and test
-  String s = new StringBuffer(getText(0, getLength())).insert(offset, newString).toString();
+  String newText = new StringBuffer(getText(0, getLength())).insert(offset, newString).toString();
   // A lone minus sign is accepted as the start of a negative number, but only when the minimum is
   // below zero.
-  if (!s.equals("-"))
+  if (!newText.equals("-"))
   {
-   if (s.startsWith("-") && myMinValue >= 0)
+   if (newText.startsWith("-") && myMinValue >= 0)
    {
     notifyError();
     return;
@@ -178,10 +178,10 @@ public class DecimalDocument extends DocumentBase
     notifyError();
     return;
    }
-   double d;
+   double value;
    try
    {
-    d = Double.parseDouble(s);
+    value = Double.parseDouble(newText);
    }
    catch (Exception ex)
    {
@@ -190,17 +190,17 @@ public class DecimalDocument extends DocumentBase
     return;
    }
    // test the digits
-   String[] ss = s.split("\\.");
+   String[] parts = newText.split("\\.");
    // The sign is stripped so it is not counted as an integral digit: "-12.5" yields "12" and "5".
-   if (d <= 0)
+   if (value <= 0)
    {
-    if (ss.length > 0)
-     if (ss[0] != null && ss[0].startsWith("-"))
-      ss[0] = ss[0].substring(1);
+    if (parts.length > 0)
+     if (parts[0] != null && parts[0].startsWith("-"))
+      parts[0] = parts[0].substring(1);
    }
    // test the digits in front of and behind the dot, and the value range
-   if (ss[0].length() > myMaxIntDigits || (ss.length > 1 && ss[1].length() > myMaxDecimDigits)
-     || (myMaxValue >= 0 && d > myMaxValue) || (myMaxValue < 0 && d > 0) || (myMinValue <= 0 && d < myMinValue) || (myMinValue > 0 && d < 0))
+   if (parts[0].length() > myMaxIntDigits || (parts.length > 1 && parts[1].length() > myMaxDecimDigits)
+     || (myMaxValue >= 0 && value > myMaxValue) || (myMaxValue < 0 && value > 0) || (myMinValue <= 0 && value < myMinValue) || (myMinValue > 0 && value < 0))
    {
     // With a negative maximum only positive values are refused, and with a positive minimum only
     // negative ones, so partial input like "1" on the way to "15" in [10, 50] is accepted.
