@@ -58,7 +58,7 @@ public class NetComboBoxPopupBorder extends BaseBorder {
 
     @Override
 	public void paintBorder(Component c, final Graphics g, int x, int y, int width, int height) {
-        final Color[] colors = (Color[]) (Color[]) UIManager.get("Button.shadow");
+        final Color[] colors = (Color[]) UIManager.get("Button.shadow");
         boolean popupAboveCombo = ClientPropertyUtil.booleanValue((JComponent) c, "OrangeTouch.popupAboveCombo");
         // The shadow is drawn with the usual bottom-shadow insets into an offscreen image. The
         // image is then flipped vertically, so the shadow ends up at the top, matching the

@@ -37,7 +37,7 @@ public class NetDialogBorder extends BaseBorder
         JRootPane root = (JRootPane) c;
         paintMainOutline(c, g, x, y, width, height, window);
         
-        Color[] gradient = (Color[]) (Color[]) UIManager.get(getGradient(root));
+        Color[] gradient = (Color[]) UIManager.get(getGradient(root));
         boolean isPlainDialog = false;
         // The row at y+1 is coloured by decoration style. Warning uses a fixed colour, error uses
         // the second gradient colour, and any other style counts as a plain dialog.
@@ -92,7 +92,7 @@ public class NetDialogBorder extends BaseBorder
      */
     private void fillLeftAndRightEndsOfCurvyTitleOutline(Graphics g, int x, int y, int width, JRootPane root)
     {
-        Color[] colors = (Color[]) (Color[]) UIManager.get(getCurvyOutlineKey(root));        
+        Color[] colors = (Color[]) UIManager.get(getCurvyOutlineKey(root));        
         
         //paint left side
         g.setColor(colors[0]);

@@ -58,7 +58,7 @@ public class NetPopupMenuBorder extends BaseBorder {
 		fillBottomCap(jComp, g2d, x, y, width, height, rounding);				
 		
 		// draw the outline and shadow
-		Color[] colors = (Color[]) (Color[]) UIManager
+		Color[] colors = (Color[]) UIManager
 				.get("PopupMenu.shadow");
 		paintOutlineAndShadow(g2d, invoker, x, y, width, height, rounding, jComp, shadowInsets, isTopLevelMenuPopup, isPullDownMenu, colors);
 		NetUtils.setAntialiasing(g, oldAa);

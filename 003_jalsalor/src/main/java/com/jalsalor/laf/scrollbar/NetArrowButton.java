@@ -351,7 +351,7 @@ public final class NetArrowButton extends MetalScrollButton {
                 Color borderColor, JScrollPane scroll, boolean isTable, Color outerBorderColor, boolean isInComboBopup, boolean isEmptyViewportBorder ){
             // The array is taken to hold at least two colours; index 1 is used in the final branch
             // below.
-            Color scrollPaneOutline[] = (Color[]) (Color[]) UIManager.get("ScrollPane.outline");
+            Color scrollPaneOutline[] = (Color[]) UIManager.get("ScrollPane.outline");
             /** Draw the south part from the Scroll pane */
             Shape buttonShape = NetUtils.getRoundedRect((JComponent) c, 0, -1, getWidth(), getHeight() + 1, ROUNDING, 7, 1);
 

@@ -193,7 +193,7 @@ public class NetScrollPaneViewportBorder extends AbstractBorder implements UIRes
         int rounding = NetTheme.getComponentOutlineRounding(scroll);
         // The "Dialog.background" entry must be a Color array with at least two entries; index 1
         // is the highlight color used here.
-        g.setColor(((Color[]) (Color[]) UIManager.get("Dialog.background"))[1]);
+        g.setColor(((Color[]) UIManager.get("Dialog.background"))[1]);
         // Highlights the scroll pane's outline above the bottom edge
         g.drawLine(2, height - 2, width - 3, height - 2);
         JTable table = (JTable) view;

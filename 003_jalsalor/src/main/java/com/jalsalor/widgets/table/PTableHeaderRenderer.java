@@ -324,7 +324,7 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
          */
         public void paint(Graphics g, JComponent c) {
             super.paint(g, c);
-            boolean filtered = ClientPropertyUtil.booleanValue((JComponent) c, "OrangeTouch.isFiltered");
+            boolean filtered = ClientPropertyUtil.booleanValue(c, "OrangeTouch.isFiltered");
             if (filtered) {
                 Icon filterIcon = CommonIcons.getFilterIcon();
                 // The filter icon sits 5 px from the right edge, centered vertically.
