@@ -507,7 +507,7 @@ public class PrintDialog extends JDialog {
       // --Create the media panel.
       JPanel mediaPanel = new JPanel();
       PMatrixLayout mediaLayout = new PMatrixLayout(3, 12, 6, 3, 3);
-      mediaLayout.setComponentVerticalAlignment(2);
+      mediaLayout.setComponentVerticalAlignment(PMatrixLayout.CENTER);
       mediaPanel.setLayout(mediaLayout);
 
       mediaPanel.add(Box.createRigidArea(new Dimension(1, 0)));

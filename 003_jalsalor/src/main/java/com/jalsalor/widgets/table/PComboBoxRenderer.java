@@ -60,9 +60,8 @@ public class PComboBoxRenderer extends PTableCellRenderer
     IconBorder iconBorder = new IconBorder(myArrowIcon);
     iconBorder.setMargin(new Insets(0,0,0,3));
     iconBorder.setIconPadding(7);
-    // Horizontal alignment 4 matches SwingConstants.RIGHT, which keeps the arrow at the right
-    // edge.
-    iconBorder.setIconHorizontalAlignment(4);
+    // Keeps the arrow at the right edge.
+    iconBorder.setIconHorizontalAlignment(SwingConstants.RIGHT);
 
     myBorder = new CompoundBorder(new NetTableCellBorder(), iconBorder);
     myEditableComboBox = editable;

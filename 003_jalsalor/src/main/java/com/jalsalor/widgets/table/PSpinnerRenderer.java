@@ -44,7 +44,7 @@ public class PSpinnerRenderer extends PTableCellRenderer
     IconBorder iconBorder = new IconBorder(new SpinnerArrowIcon());
     iconBorder.setMargin(new Insets(1,0,1,5));
     iconBorder.setIconPadding(8);
-    iconBorder.setIconHorizontalAlignment(4);
+    iconBorder.setIconHorizontalAlignment(SwingConstants.RIGHT);
 
     myBorder = new CompoundBorder(new NetTableCellBorder(), iconBorder);
     // Spinner values are numeric, so text is right-aligned by default.
