@@ -839,10 +839,10 @@ public class CheckBoxList extends JList
       /**
        * Not implementated in body, so that subclasses can override it.
        * 
-       * @param arg0
+       * @param mouseEvent
        *           The originating mouse event.
        */
-      public void mousePressed(final MouseEvent arg0)
+      public void mousePressed(final MouseEvent mouseEvent)
       {
          // Not used.
       }
@@ -876,10 +876,10 @@ public class CheckBoxList extends JList
       /**
        * Not implemented in body, so that subclasses can override it.
        * 
-       * @param arg0
+       * @param mouseEvent
        *           The originating mouse event.
        */
-      public void mouseEntered(final MouseEvent arg0)
+      public void mouseEntered(final MouseEvent mouseEvent)
       {
          // Not used.
       }
@@ -888,10 +888,10 @@ public class CheckBoxList extends JList
       /**
        * Not implemented in body, so that subclasses can override it.
        * 
-       * @param arg0
+       * @param mouseEvent
        *           The originating mouse event.
        */
-      public void mouseExited(final MouseEvent arg0)
+      public void mouseExited(final MouseEvent mouseEvent)
       {
          // Not used.
       }
@@ -927,10 +927,10 @@ public class CheckBoxList extends JList
       /**
        * Not implementated in body.
        * 
-       * @param arg0
+       * @param keyEvent
        *           The originating key event.
        */
-      public void keyTyped(final KeyEvent arg0)
+      public void keyTyped(final KeyEvent keyEvent)
       {
          // Not used.
       }
@@ -939,10 +939,10 @@ public class CheckBoxList extends JList
       /**
        * Not implemented in body, so that subclasses can override it.
        * 
-       * @param arg0
+       * @param keyEvent
        *           The originating key event.
        */
-      public void keyReleased(final KeyEvent arg0)
+      public void keyReleased(final KeyEvent keyEvent)
       {
          // Not used.
       }
@@ -1104,10 +1104,10 @@ public class CheckBoxList extends JList
       /**
        * Not implemented in body, so that subclasses can override it.
        * 
-       * @param arg0
+       * @param event
        *           The originating list data event.
        */
-      public void contentsChanged(final ListDataEvent arg0)
+      public void contentsChanged(final ListDataEvent event)
       {
          // Not used.
       }

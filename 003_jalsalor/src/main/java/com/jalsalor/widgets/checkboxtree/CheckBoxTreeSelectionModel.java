@@ -114,14 +114,14 @@ public class CheckBoxTreeSelectionModel extends DefaultTreeSelectionModel {
      * @return true if <code>path2</code> is a prefix of <code>path1</code>
      */
     private boolean isDescendant(final TreePath path1, final TreePath path2) {
-        Object[] obj1 = path1.getPath();
-        Object[] obj2 = path2.getPath();
+        Object[] nodes1 = path1.getPath();
+        Object[] nodes2 = path2.getPath();
         // A shorter path cannot have path2 as a prefix. Nodes are compared by identity.
-        if (obj1.length < obj2.length) {
+        if (nodes1.length < nodes2.length) {
             return false;
         }
-        for (int i = 0; i < obj2.length; i++) {
-            if (obj1[i] != obj2[i]) {
+        for (int i = 0; i < nodes2.length; i++) {
+            if (nodes1[i] != nodes2[i]) {
                 return false;
             }
         }
