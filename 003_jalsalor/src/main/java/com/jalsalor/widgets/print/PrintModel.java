@@ -176,12 +176,10 @@ public class PrintModel {
      * @return location successfully acquired info or indication of exceptionality
      */
     public String getPrinterLocation(PrintService printer) {
-        String location;
         if (printer != null) {
             Attribute attr = printer.getAttribute(PrinterLocation.class);
             if (attr != null) {
-                location = attr.toString();
-                return location;
+                return attr.toString();
             }
         }
         return WidgetResources.getString("PrintDialog.LocationNotAvailable");
@@ -194,12 +192,10 @@ public class PrintModel {
      * @return model successfully acquired info or indication of exceptionality
      */
     public String getPrinterModel(PrintService printer) {
-        String model;
         if (printer != null) {
             Attribute attr = printer.getAttribute(PrinterMakeAndModel.class);
             if (attr != null) {
-                model = attr.toString();
-                return model;
+                return attr.toString();
             }
         }
         return WidgetResources.getString("PrintDialog.TypeNotAvailable");
@@ -212,12 +208,10 @@ public class PrintModel {
      * @return comment successfully acquired info or indication of exceptionality
      */
     public String getPrinterComment(PrintService printer) {
-        String comment;
         if (printer != null) {
             Attribute attr = printer.getAttribute(PrinterMessageFromOperator.class);
             if (attr != null) {
-                comment = attr.toString();
-                return comment;
+                return attr.toString();
             }
         }
         return WidgetResources.getString("PrintDialog.CommentNotAvailable");
@@ -337,9 +331,7 @@ public class PrintModel {
         if (width <= 0) width = 0.1f;
         if (height <= 0) height = 0.1f;
 
-        MediaPrintableArea area = new MediaPrintableArea(x, y, width, height, MediaPrintableArea.INCH);
-
-        return area;
+        return new MediaPrintableArea(x, y, width, height, MediaPrintableArea.INCH);
     }
 
     /**
