@@ -12,6 +12,7 @@ import java.awt.Shape;
 import java.awt.Window;
 
 import javax.swing.JRootPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -54,7 +55,7 @@ public class DialogShadowBorder extends BaseBorder {
 		g.setColor(Color.decode("#FCFCFC"));
 
 		Shape rect = NetUtils.getRoundedRect(rootPane, insets.left + 1, 6,
-				width - (insets.left + insets.right) - 1, 7, 10, 5);
+				width - (insets.left + insets.right) - 1, 7, 10, SwingConstants.SOUTH);
 		
 		((Graphics2D) g).fill(rect);
 
@@ -63,7 +64,7 @@ public class DialogShadowBorder extends BaseBorder {
 		// bottom area
 		rect = NetUtils.getRoundedRect(rootPane, insets.left, height
 				- insets.bottom, width - (insets.left + insets.right) + 1, 7,
-				ROUNDING, 1);
+				ROUNDING, SwingConstants.NORTH);
 		// Index 1 of the dialog background array fills the bottom strip; the array needs at least
 		// two entries.
 		Color bottomColor = ((Color[]) UIManager.get("Dialog.background"))[1];

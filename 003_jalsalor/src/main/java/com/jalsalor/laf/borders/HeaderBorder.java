@@ -17,6 +17,7 @@ import java.awt.Insets;
 import java.awt.Shape;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.AbstractBorder;
 import javax.swing.border.Border;
@@ -187,7 +188,7 @@ public class HeaderBorder extends AbstractBorder {
 		final int arc = NetTheme.getComponentOutlineRounding(jComponent);
 
 		final Shape background = NetUtils.getRoundedRect(
-				jComponent, 1, emphasizedY, w - 2, h, arc, 5);
+				jComponent, 1, emphasizedY, w - 2, h, arc, SwingConstants.SOUTH);
 
 		GradientUtils.drawDoubleGradientBackground(
 				g, jComponent, background, "HeaderBorder.headerBackground");
@@ -210,7 +211,7 @@ public class HeaderBorder extends AbstractBorder {
 		Shape rectangle;
 		if (this.myPaintHeaderArea) {
 			// Content background starts below the header row and stops above the shadow.
-			rectangle = NetUtils.getRoundedRect(c, gap, insets.top, c.getWidth() - (2 * gap), c.getHeight() - insets.top - BOTTOM_SHADOW_HEIGHT, rounding, 1);
+			rectangle = NetUtils.getRoundedRect(c, gap, insets.top, c.getWidth() - (2 * gap), c.getHeight() - insets.top - BOTTOM_SHADOW_HEIGHT, rounding, SwingConstants.NORTH);
 		} else {
 			rectangle = NetUtils.getRoundedRect(c, gap, gap, c.getWidth() - (2 * gap), c.getHeight() - BOTTOM_SHADOW_HEIGHT, rounding);
 		}

@@ -17,6 +17,7 @@ import java.awt.Shape;
 import javax.swing.ButtonModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.JTableHeader;
 
@@ -91,13 +92,13 @@ public class NetComboBoxButtonBorder extends BaseBorder {
         if (segmentPosition != null) {
             Shape shape = null;
             if ("first".equals(segmentPosition)) {
-                shape = NetUtils.getRoundedRect(button, x, y, w, h, NetTheme.getComponentOutlineRounding(button), 5, 7);
+                shape = NetUtils.getRoundedRect(button, x, y, w, h, NetTheme.getComponentOutlineRounding(button), SwingConstants.SOUTH, SwingConstants.WEST);
             } else if ("middle".equals(segmentPosition)) {
                 shape = new Rectangle(x, y - 1, w - 1, h + 1);
             } else if ("last".equals(segmentPosition)) {
-                shape = NetUtils.getRoundedRect(button, x, y, w, h, NetTheme.getComponentOutlineRounding(button), 1, 7);
+                shape = NetUtils.getRoundedRect(button, x, y, w, h, NetTheme.getComponentOutlineRounding(button), SwingConstants.NORTH, SwingConstants.WEST);
             } else if ("only".equals(segmentPosition)) {
-                shape = NetUtils.getRoundedRect(button, x, y, w, h, NetTheme.getComponentOutlineRounding(button), 7);
+                shape = NetUtils.getRoundedRect(button, x, y, w, h, NetTheme.getComponentOutlineRounding(button), SwingConstants.WEST);
             }
             // Colour and antialiasing are restored so later painting on the same Graphics is not
             // affected.

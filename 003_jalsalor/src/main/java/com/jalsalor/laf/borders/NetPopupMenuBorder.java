@@ -17,6 +17,7 @@ import java.awt.geom.Rectangle2D;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 /**
@@ -72,11 +73,11 @@ public class NetPopupMenuBorder extends BaseBorder {
 	        	topShape = new Rectangle2D.Double(x + shadowInsets.left, y, width - (shadowInsets.left + shadowInsets.right), 9);
 			} else {
 				// round off top
-				topShape = NetUtils.getRoundedRect(c, x + 4, y + 1, width - 7, 9, rounding, 5);
+				topShape = NetUtils.getRoundedRect(c, x + 4, y + 1, width - 7, 9, rounding, SwingConstants.SOUTH);
 			}
 		} else {
 			topShape = NetUtils.getRoundedRect(c, x + 4, y + 1,
-					width - 7, 9, rounding, 5, 7);
+					width - 7, 9, rounding, SwingConstants.SOUTH, SwingConstants.WEST);
 		}
 		fillShape(c, g, topShape);
 	}
@@ -84,7 +85,7 @@ public class NetPopupMenuBorder extends BaseBorder {
 			int width, int height, int rounding) {
 		// A 12-pixel cap starting 16 pixels above the bottom ends 4 pixels above it.
 		Shape bottomShape = NetUtils.getRoundedRect(c, x + 4, y
-				+ height - 16, width - 7, 12, rounding, 1);
+				+ height - 16, width - 7, 12, rounding, SwingConstants.NORTH);
 		fillShape(c, g, bottomShape);
 	}
 	
@@ -110,9 +111,9 @@ public class NetPopupMenuBorder extends BaseBorder {
 	        	// The shape depends on whether the popup is wider than the invoker by more than
 	        	// the rounding.
 	        	if (popupMenu.getWidth() > invoker.getWidth() + rounding) {
-	            	shape = NetUtils.getRoundedRectWithSharpCorner(popupMenu, x+shadowInsets.left-1, y , width-(shadowInsets.left+shadowInsets.right)+2, height-shadowInsets.bottom, rounding, 8);	        		
+	            	shape = NetUtils.getRoundedRectWithSharpCorner(popupMenu, x+shadowInsets.left-1, y , width-(shadowInsets.left+shadowInsets.right)+2, height-shadowInsets.bottom, rounding, SwingConstants.NORTH_WEST);	        		
 	        	} else {
-	            	shape = NetUtils.getRoundedRect(popupMenu, x+shadowInsets.left-1, y , width-(shadowInsets.left+shadowInsets.right)+2, height-shadowInsets.bottom, rounding, 1);
+	            	shape = NetUtils.getRoundedRect(popupMenu, x+shadowInsets.left-1, y , width-(shadowInsets.left+shadowInsets.right)+2, height-shadowInsets.bottom, rounding, SwingConstants.NORTH);
 	        	}
 	        	g2d.draw(shape);
 			}
@@ -123,7 +124,7 @@ public class NetPopupMenuBorder extends BaseBorder {
 	        
         	g2d.setColor(NetTheme.getComponentOutlineColor());
         	// paint outer line, full width of menu so we get the side outlines that make an open C
-        	Shape borderOutline = NetUtils.getRoundedRect(popupMenu, shadowInsets.left-1, 0 , width-(shadowInsets.left+shadowInsets.right)+2, height-shadowInsets.bottom, rounding, 1);
+        	Shape borderOutline = NetUtils.getRoundedRect(popupMenu, shadowInsets.left-1, 0 , width-(shadowInsets.left+shadowInsets.right)+2, height-shadowInsets.bottom, rounding, SwingConstants.NORTH);
         	g2d.draw(borderOutline);			
 		}
 		else {

@@ -14,6 +14,7 @@ import java.awt.Shape;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 /**
@@ -117,11 +118,11 @@ public class NetTableHeaderCellBorder extends BaseBorder {
         // The last rounding arguments select corner variants in NetUtils; the empty,
         // non-standalone case uses a different set from the others.
         if (!standalone && isEmpty){
-            return NetUtils.getRoundedRect(comp, x, y, width, height, CELL_ROUNDING, 3);
+            return NetUtils.getRoundedRect(comp, x, y, width, height, CELL_ROUNDING, SwingConstants.EAST);
         } else if (isRightmostCell){
-            return NetUtils.getRoundedRect(comp, x, y, width, height, CELL_ROUNDING, 5);
+            return NetUtils.getRoundedRect(comp, x, y, width, height, CELL_ROUNDING, SwingConstants.SOUTH);
         } else {
-            return NetUtils.getRoundedRect(comp, x, y, width, height, CELL_ROUNDING, 5, 3);
+            return NetUtils.getRoundedRect(comp, x, y, width, height, CELL_ROUNDING, SwingConstants.SOUTH, SwingConstants.EAST);
         }
     }
 
@@ -135,7 +136,7 @@ public class NetTableHeaderCellBorder extends BaseBorder {
     }
 
     private Shape getRightmostCellOutline(JComponent c, int x, int y, int width, int height, boolean standalone, boolean isEmpty) {
-        return (!standalone && isEmpty) ? NetUtils.getRoundedRect(c, x, y, width, height, CELL_ROUNDING, 7) : NetUtils.getRoundedRect(c, x, y, width, height, CELL_ROUNDING, 7, 5);
+        return (!standalone && isEmpty) ? NetUtils.getRoundedRect(c, x, y, width, height, CELL_ROUNDING, SwingConstants.WEST) : NetUtils.getRoundedRect(c, x, y, width, height, CELL_ROUNDING, SwingConstants.WEST, SwingConstants.SOUTH);
     }
 
     private void paintBottomRule(Graphics g, int x, int y, int width, int height) {

@@ -23,6 +23,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
@@ -134,15 +135,15 @@ public class NetTextFieldBorder extends BaseBorder {
 		if (openRightEdge) {
 			// Widening by 1000 pushes the right-hand rounding past the clip, so an open right edge
 			// shows a straight cut.
-			shape = NetUtils.getRoundedPath(null, x + 1, y + 1, width + 1000, height - rounding / 2, rounding - 1, 5, true);
+			shape = NetUtils.getRoundedPath(null, x + 1, y + 1, width + 1000, height - rounding / 2, rounding - 1, SwingConstants.SOUTH, true);
 			g.clipRect(x, y, topWidth, height);
 		} else if (isSearchField(comp)){
-			shape = NetUtils.getRoundedPath(null, x, y + 1, width, height - rounding / 2, height - 2, 5, true);
+			shape = NetUtils.getRoundedPath(null, x, y + 1, width, height - rounding / 2, height - 2, SwingConstants.SOUTH, true);
 			// For search fields only the upper half is clipped in, so the pill-shaped highlight
 			// stays on the top arc.
 			g.clipRect(x, y, topWidth, height / 2);
 		} else {
-			shape = NetUtils.getRoundedPath(comp, x + 1, y + 1, width - 1, height - rounding / 2, rounding - 2, 5, true);
+			shape = NetUtils.getRoundedPath(comp, x + 1, y + 1, width - 1, height - rounding / 2, rounding - 2, SwingConstants.SOUTH, true);
 			g.clipRect(x, y, topWidth, height - 4);	
 		}
 		((Graphics2D)g).draw(shape);

@@ -13,6 +13,7 @@ import java.awt.Shape;
 
 import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.JTableHeader;
 
@@ -72,7 +73,7 @@ public class TablePanelBorder extends BaseBorder {
 			int offset = isPTable(c) ? 0 : 2;
 			Shape bottomShape = NetUtils.getRoundedPath(
 					(JComponent)c, x + left - 1, height - bottom - 1, 
-					width - left - insets.right + 1 + offset, 5, ROUNDING - 1, 1, true);
+					width - left - insets.right + 1 + offset, 5, ROUNDING - 1, SwingConstants.NORTH, true);
 			// An empty, enabled table has its bottom rounded area filled white so no background
 			// shows through the corners.
 			if (table.getRowCount() == 0 && table.isEnabled()) {

@@ -15,6 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.AbstractBorder;
 import javax.swing.border.Border;
@@ -111,7 +112,7 @@ public class TableShadowBorder extends BaseBorder {
 			// path is drawn.
 			g.clipRect(x, y + height - bottomHeight, width, bottomHeight);
 			Shape bottom = NetUtils.getRoundedPath(
-					(JComponent)c, x + 2, y + height - 1 - bottomHeight - 1, width - 4, bottomHeight - 1, ROUNDING, 1, false);
+					(JComponent)c, x + 2, y + height - 1 - bottomHeight - 1, width - 4, bottomHeight - 1, ROUNDING, SwingConstants.NORTH, false);
 			GradientUtils.drawVerticalGradientOutline((JComponent)c, g, bottomGradient, bottom);
 			g.setClip(oldClip);
 

@@ -354,13 +354,13 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
             if (paintNeumorphismAtLeft) {
                 if (paintNeumorphismAtRight) {
                     // the left end and the right end is the same column and thus it only has one column.  
-                    roundRect = NetUtils.getRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, radius, 5);
+                    roundRect = NetUtils.getRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, radius, SwingConstants.SOUTH);
                 } else {
                     // the left end and the right end are two different columns.
-                    roundRect = NetUtils.getRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, radius, 3, 5);
+                    roundRect = NetUtils.getRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, radius, SwingConstants.EAST, SwingConstants.SOUTH);
                 }
             } else if (paintNeumorphismAtRight) {
-                roundRect = NetUtils.getRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, radius, 7, 5);
+                roundRect = NetUtils.getRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, radius, SwingConstants.WEST, SwingConstants.SOUTH);
             } else {
                 // Middle columns get a plain rectangle starting at (1,1); only the ends have
                 // rounded corners.
