@@ -30,7 +30,7 @@ public class PSpinnerRenderer extends PTableCellRenderer
    * Both arrows are recoloured in paintComponent before the border paints them.
    */
   private PArrowIcon myDownArrowIcon = new PArrowIcon(4, 3, NetTheme.getComponentOutlineColor());
-  private PArrowIcon myUpArrowIcon = new PArrowIcon(4, 3, NetTheme.getComponentOutlineColor(), 1);
+  private PArrowIcon myUpArrowIcon = new PArrowIcon(4, 3, NetTheme.getComponentOutlineColor(), SwingConstants.NORTH);
   private boolean myTableEnabled = true;
   private Border myBorder = null;
   

@@ -88,14 +88,14 @@ public class PTablePanel extends PPanel implements ItemListener {
             BufferedImage bufImage = ImageUtils.createImage(this, infoIcon);
             Icon scaledIcon = new ImageIcon(ImageUtils.createScaledInstance(bufImage, 14, 14));
 
-            CompoundIcon rowShownIcon = new CompoundIcon(scaledIcon, new PArrowIcon(6, 3, NetLookAndFeel.getControlInfo(), 6 - 1));
+            CompoundIcon rowShownIcon = new CompoundIcon(scaledIcon, new PArrowIcon(6, 3, NetLookAndFeel.getControlInfo(), SwingConstants.SOUTH));
             rowShownIcon.setInnerIconHorizontalAlignment(SwingConstants.RIGHT);
             rowShownIcon.setInnerIconVerticalAlignment(SwingConstants.BOTTOM);
             Insets margin = new Insets(1, 2, 1, 4);
             rowShownIcon.setMargin(margin);
 
             CompoundIcon rowHiddenIcon = new CompoundIcon(scaledIcon, new PArrowIcon(6, 3, NetLookAndFeel.getControlInfo(),
-                    6 - 3));
+                    SwingConstants.EAST));
             rowHiddenIcon.setMargin(margin);
             rowHiddenIcon.setInnerIconHorizontalAlignment(SwingConstants.RIGHT);
             rowHiddenIcon.setInnerIconVerticalAlignment(SwingConstants.BOTTOM);
