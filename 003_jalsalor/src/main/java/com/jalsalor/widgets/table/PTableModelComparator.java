@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
-import javax.swing.SwingConstants;
 import javax.swing.table.TableModel;
 
 /**
@@ -68,7 +67,7 @@ public class PTableModelComparator implements Comparator
                 c = comparator;
             }
             // New sort columns start with direction 2, which means descending.
-            comparatorModule = new PComparatorModule(colIndex, c, 2);
+            comparatorModule = new PComparatorModule(colIndex, c, PSortableTableModel.DESCENDING);
         } else if (comparator != null) {
             // Only a given comparator replaces the existing one; null keeps it.
             if (!comparatorModule.getComparator().equals(comparator)) {
@@ -167,9 +166,9 @@ public class PTableModelComparator implements Comparator
                 if (ComponentUtils.isSortedColumn(mySortModel, col)) {
                     Comparator c = cmodule.getComparator();
                     order = c.compare(myModel.getValueAt(row1, col), myModel.getValueAt(row2, col));
-                    // Any direction other than NORTH (1) reverses the order, including unknown
+                    // Any direction other than ASCENDING (1) reverses the order, including unknown
                     // values.
-                    if (cmodule.getSortDirection() != SwingConstants.NORTH) {
+                    if (cmodule.getSortDirection() != PSortableTableModel.ASCENDING) {
                         order *= -1;
                     }
                 }
@@ -234,12 +233,12 @@ public class PTableModelComparator implements Comparator
          */
         void switchDirection() {
             // Values other than 1 or 2 are left as they are.
-            if (mySortDirection == SwingConstants.NORTH) {
+            if (mySortDirection == PSortableTableModel.ASCENDING) {
                 // if asc then desc
-                mySortDirection = 2;
-            } else if (mySortDirection == 2) {
+                mySortDirection = PSortableTableModel.DESCENDING;
+            } else if (mySortDirection == PSortableTableModel.DESCENDING) {
                 // if desc then asc
-                mySortDirection = SwingConstants.NORTH;
+                mySortDirection = PSortableTableModel.ASCENDING;
             }
         }
 
