@@ -54,7 +54,7 @@ class TextComponentBalloonHandler extends MouseAdapter implements MouseMotionLis
 
         // The balloon is placed using the component size at this moment, so a later resize does
         // not move it until the message is set again.
-        myBalloon = new Balloon(myTextComponent, null, message.toString(), "", 0, 3);
+        myBalloon = new Balloon(myTextComponent, null, message.toString(), "", Balloon.INFO_BALLOON, Balloon.RIGHT_UP_ARROW);
         myBalloon.setClosable(false);
         myBalloon.setLocationOffset(myTextComponent.getWidth() - myTextComponent.getHeight() - 2,
                                     myTextComponent.getHeight() - 10);
