@@ -278,7 +278,7 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
             return;
         }
         // NORTH stands for ascending; every other direction value draws the down arrow.
-        boolean isAscending = (model.getSortDirection(column) == SwingConstants.NORTH) ? true : false;
+        boolean isAscending = (model.getSortDirection(column) == PSortableTableModel.ASCENDING) ? true : false;
         HeaderIcon headerIcon = new HeaderIcon();
         // Primary, secondary and tertiary sort columns all get the same arrows; they are not told
         // apart visually.
