@@ -347,19 +347,19 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
             boolean isOnStraightLeftEdge = (myTableHeader != null && myTableHeader.getTable() != null && Boolean.TRUE.equals(myTableHeader.getTable().getClientProperty("OrangeTouch.isStraightLeftEdge")));
             // Copies the table's flag onto the button so NetUtils shape code can read it.
             c.putClientProperty("OrangeTouch.isStraightLeftEdge", isOnStraightLeftEdge);
-            boolean paintNeumorphismAtLeft = Boolean.TRUE.equals(c.getClientProperty("Table.isLeftEnd")) && !isOnStraightLeftEdge;
-            boolean paintNeumorphismAtRight = Boolean.TRUE.equals(c.getClientProperty("Table.isRightEnd"));
+            boolean isLeftCell = Boolean.TRUE.equals(c.getClientProperty("Table.isLeftEnd")) && !isOnStraightLeftEdge;
+            boolean isRightCell = Boolean.TRUE.equals(c.getClientProperty("Table.isRightEnd"));
             Shape roundRect = null;
             int radius = 8;
-            if (paintNeumorphismAtLeft) {
-                if (paintNeumorphismAtRight) {
+            if (isLeftCell) {
+                if (isRightCell) {
                     // the left end and the right end is the same column and thus it only has one column.  
                     roundRect = NetUtils.getRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, radius, SwingConstants.SOUTH);
                 } else {
                     // the left end and the right end are two different columns.
                     roundRect = NetUtils.getRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, radius, SwingConstants.EAST, SwingConstants.SOUTH);
                 }
-            } else if (paintNeumorphismAtRight) {
+            } else if (isRightCell) {
                 roundRect = NetUtils.getRoundedRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, radius, SwingConstants.WEST, SwingConstants.SOUTH);
             } else {
                 // Middle columns get a plain rectangle starting at (1,1); only the ends have
