@@ -164,7 +164,7 @@ public class GradientBackgroundPainter {
 
         if (hasDarkBackground(root)) {
             gradient = (Color[])UIManager.get("Dialog.productBannerBackground");
-        } else if (hasInvertredPanelBackgroundGradient(root)) {
+        } else if (hasInvertedPanelBackgroundGradient(root)) {
             gradient = (Color[])UIManager.get("HeaderBorder.panelBackground");
             if (c instanceof JComponent) {
                 ((JComponent)c).putClientProperty("OrangeTouch.isInLightContainer", true);
@@ -357,7 +357,7 @@ public class GradientBackgroundPainter {
                     || panel.getBorder() instanceof HeaderBorder;
     }
 
-    private static boolean hasInvertredPanelBackgroundGradient(Component component) {
+    private static boolean hasInvertedPanelBackgroundGradient(Component component) {
 
         if (!(component instanceof JPanel)) {
             return false;

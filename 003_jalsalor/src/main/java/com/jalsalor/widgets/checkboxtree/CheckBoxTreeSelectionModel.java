@@ -314,7 +314,7 @@ public class CheckBoxTreeSelectionModel extends DefaultTreeSelectionModel {
             super.removeSelectionPaths(paths);
             return;
         }
-        removeSelectionPathsInDiginMode(paths, fireEvent);
+        removeSelectionPathsInDigInMode(paths, fireEvent);
     }
 
     /**
@@ -327,7 +327,7 @@ public class CheckBoxTreeSelectionModel extends DefaultTreeSelectionModel {
      * @param paths the paths to remove
      * @param fireEvent if true, a single event per non-root path may be sent in single event mode.
      */
-    private void removeSelectionPathsInDiginMode(final TreePath[] paths, final boolean fireEvent) {
+    private void removeSelectionPathsInDigInMode(final TreePath[] paths, final boolean fireEvent) {
         List<TreePath> toBeRemoved = new ArrayList<TreePath>();
         for (TreePath path : paths) {
             // Root paths are collected and removed in one call, without a summarizing event. Every

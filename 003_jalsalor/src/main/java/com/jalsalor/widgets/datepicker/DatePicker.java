@@ -21,7 +21,7 @@ public class DatePicker extends PComboBox {
 	private static final String uiClassID = "DatePickerUI";
 	private Calendar myCalendar = null;
     private boolean myWithTime = true;
-    private boolean mytwentyFourHourFormat = true;
+    private boolean myTwentyFourHourFormat = true;
     private DateFormat DATE_FORMAT = DateFormat.getDateInstance(DateFormat.LONG);
 	static {
 		UIManager.put(uiClassID,DatePickerUI.class.getName());
@@ -134,7 +134,7 @@ public class DatePicker extends PComboBox {
 		DATE_FORMAT.setLenient(false);
 		if (f!=null) DATE_FORMAT = f;
         myWithTime = withTime;
-        mytwentyFourHourFormat = twentyFourHourFormat;
+        myTwentyFourHourFormat = twentyFourHourFormat;
 		// The model must exist before the popup is set up, because it formats the initial item
 		// from myCalendar.
 		setModel(new MyModel());
@@ -188,7 +188,7 @@ public class DatePicker extends PComboBox {
      * @return true if the time is shown in 24 hour mode
      */
     public boolean isTwentyFourHourFormat() {
-        return mytwentyFourHourFormat;
+        return myTwentyFourHourFormat;
     }
 
     protected void setDateToPopup(String date_str) throws ParseException {

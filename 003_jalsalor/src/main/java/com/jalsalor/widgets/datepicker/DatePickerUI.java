@@ -22,7 +22,7 @@ public class DatePickerUI extends NetComboBoxUI {
 
 	private DatePicker myParent;
 	private DatePickerPopup myPopup;
-	private static final Icon CALENDER_ICON = NetUtils.loadIcon("n_ot2_action-navi_calendar_normal16.png");
+	private static final Icon CALENDAR_ICON = NetUtils.loadIcon("n_ot2_action-navi_calendar_normal16.png");
 	private static final Icon FOCUSED_CALENDAR_ICON = NetUtils.loadIcon("n_ot2_action-navi_calendar_focus16.png");
 
 	/**
@@ -91,19 +91,19 @@ public class DatePickerUI extends NetComboBoxUI {
                 if (NetUtils.isFocused(myParent)) {
                     FOCUSED_CALENDAR_ICON.paintIcon(c, g, x+2, y);
                 } else {
-                    CALENDER_ICON.paintIcon(c, g, x+2, y);
+                    CALENDAR_ICON.paintIcon(c, g, x+2, y);
                 }
             } else {
                 // The disabled icon is painted at a different offset (x-2, y+1) from the enabled
                 // ones (x+2, y).
-                UIManager.getLookAndFeel().getDisabledIcon((JComponent)c, DatePickerUI.CALENDER_ICON).paintIcon(c, g, x-2, y+1);
+                UIManager.getLookAndFeel().getDisabledIcon((JComponent)c, DatePickerUI.CALENDAR_ICON).paintIcon(c, g, x-2, y+1);
             }
         }
         /**
          * The size always comes from the normal icon, so every state takes the same space.
          */
-        public int getIconWidth() { return CALENDER_ICON.getIconWidth(); }
-        public int getIconHeight() { return CALENDER_ICON.getIconHeight(); }
+        public int getIconWidth() { return CALENDAR_ICON.getIconWidth(); }
+        public int getIconHeight() { return CALENDAR_ICON.getIconHeight(); }
     }
 
 }

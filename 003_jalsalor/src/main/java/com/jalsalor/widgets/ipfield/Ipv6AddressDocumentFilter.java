@@ -15,7 +15,7 @@ public class Ipv6AddressDocumentFilter extends PIpAddressDocumentFilter {
     private static final int IPV6_MAX_SEGMENT_LENGTH = 4;
     private static final int MAX_COLONS = 7;
     private static final int MAX_COLONS_HYBRID = 6;
-    private static final int MAX_LEGTH = 45;
+    private static final int MAX_LENGTH = 45;
     private static final int IPV4_MAX_SEGMENT_VALUE = 255;
     private static final int MAX_DOTS = 3;
     private static final int IPV4_MAX_SEGMENT_LENGTH = 3;
@@ -57,7 +57,7 @@ public class Ipv6AddressDocumentFilter extends PIpAddressDocumentFilter {
         b.replace(offset, offset + length, text);
         // The length cap of 45 is checked before character scanning, so oversized pastes are
         // rejected early.
-        if (b.length() > MAX_LEGTH) {
+        if (b.length() > MAX_LENGTH) {
             flashIfRequired();
             return;
         }

@@ -19,7 +19,7 @@ public class DefaultLabelHighlighter implements LabelHighlighter {
     /**
      * Kept in insertion order, which is the order highlights are painted in.
      */
-    private List<LabelHighlightInfo> myHighlighPainters = new ArrayList<LabelHighlightInfo>();
+    private List<LabelHighlightInfo> myHighlights = new ArrayList<LabelHighlightInfo>();
 
     /**
      * Stateless and shared by all instances. They only pick which painter method doPaint calls.
@@ -43,13 +43,13 @@ public class DefaultLabelHighlighter implements LabelHighlighter {
     @Override
     public void addHighlight(int start, int end, LabelHighlightPainter painter) {
         LabelHighlightInfo highlightInfo = new LabelHighlightInfo(start, end, painter);
-        myHighlighPainters.add(highlightInfo);
+        myHighlights.add(highlightInfo);
     }
 
     @Override
     public List<LabelHighlightInfo> getHighlights() {
         // Returns a copy, so changes to the returned list do not affect this highlighter.
-        return new ArrayList<LabelHighlightInfo>(myHighlighPainters);
+        return new ArrayList<LabelHighlightInfo>(myHighlights);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DefaultLabelHighlighter implements LabelHighlighter {
     protected void doPaint(Graphics g, JLabel label, Rectangle textRect, PaintCommand command) {
         GlyphVector glyphs = label.getFont().createGlyphVector (((Graphics2D)g).getFontRenderContext(),
             label.getText());
-        for (LabelHighlightInfo highlightInfo : myHighlighPainters) {
+        for (LabelHighlightInfo highlightInfo : myHighlights) {
             LabelHighlightPainter info = highlightInfo.getPainter();
             int start = highlightInfo.getStart();
             int end = highlightInfo.getEnd();
@@ -89,7 +89,7 @@ public class DefaultLabelHighlighter implements LabelHighlighter {
 
     @Override
     public void removeAllHighlights() {
-        myHighlighPainters.clear();
+        myHighlights.clear();
     }
 
     private interface PaintCommand {
