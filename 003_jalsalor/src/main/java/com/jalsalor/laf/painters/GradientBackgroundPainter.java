@@ -226,10 +226,10 @@ public class GradientBackgroundPainter {
         // header band of the provider.
         if (positionInRoot.y < headerHeight) {
             Rectangle headerRect = new Rectangle(0, 0, backgroundProvider.getWidth(), headerHeight);
-            Rectangle cliped = SwingUtilities.convertRectangle(backgroundProvider, headerRect, comp);
+            Rectangle clipped = SwingUtilities.convertRectangle(backgroundProvider, headerRect, comp);
             // Clipping to the header band converted into this component's coordinates keeps the
             // header from spilling below its height.
-            g.clipRect(cliped.x, cliped.y, (int)cliped.getWidth(), (int)cliped.getHeight());
+            g.clipRect(clipped.x, clipped.y, (int)clipped.getWidth(), (int)clipped.getHeight());
             drawImageToShape(g, theTabbedPaneDialogHeaderGradient, shape, positionInRoot);
             g.setClip(oldClip);
         }
@@ -263,8 +263,8 @@ public class GradientBackgroundPainter {
         // pixels normally or 216 for tabbed panes.
         if (positionInRoot.y < headerHeight && paintHeader) {
             Rectangle headerRect = new Rectangle(0, 0, backgroundProvider.getWidth(), headerHeight);
-            Rectangle cliped = SwingUtilities.convertRectangle(backgroundProvider, headerRect, comp);
-            g.clipRect(cliped.x, cliped.y, (int)cliped.getWidth(), (int)cliped.getHeight());
+            Rectangle clipped = SwingUtilities.convertRectangle(backgroundProvider, headerRect, comp);
+            g.clipRect(clipped.x, clipped.y, (int)clipped.getWidth(), (int)clipped.getHeight());
             drawImageToShape(g, header, shape, positionInRoot);
             g.setClip(oldClip);
         }

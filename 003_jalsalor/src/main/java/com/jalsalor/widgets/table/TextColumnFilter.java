@@ -35,10 +35,10 @@ public class TextColumnFilter implements TableRowFilter {
      * surround <code>filterText</code> with quotation marks.
      *
      * @param filterText text to match.
-     * @param columndIndex column in table model where the text is matched.
+     * @param columnIndex column in table model where the text is matched.
      */
-    public TextColumnFilter(String filterText, int columndIndex) {
-        myColumnIndex = columndIndex;
+    public TextColumnFilter(String filterText, int columnIndex) {
+        myColumnIndex = columnIndex;
         setFilterText(filterText);
     }
 

@@ -254,14 +254,14 @@ public class HistoryTextField extends PTextField {
     /**
      * Sets the textfiled value, but notification on document listener is not called.
      *
-     * @param toset string to set as text to the field.
+     * @param text string to set as text to the field.
      */
-    protected void setTextWithoutNotification(final String toset) {
+    protected void setTextWithoutNotification(final String text) {
         // Suppresses the document listener so that text set from code does not re-filter the list.
         // finally resets the flag even if setText throws.
         notificationDenied = true;
         try {
-            setText(toset);
+            setText(text);
         } finally {
             notificationDenied = false;
         }

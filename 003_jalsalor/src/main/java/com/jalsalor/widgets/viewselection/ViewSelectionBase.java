@@ -265,8 +265,8 @@ public abstract class ViewSelectionBase extends JPanel
     /**
      * React on selection changes.
      * Overwrite this methode if you have to react on selection changes.
-     * @param oldselectedListItem Previous selection.
+     * @param oldSelectedListItem Previous selection.
      * @param newSelectedListItem New current selection.
      */
-    protected abstract void selectionChanged(Object oldselectedListItem, Object newSelectedListItem);
+    protected abstract void selectionChanged(Object oldSelectedListItem, Object newSelectedListItem);
 }

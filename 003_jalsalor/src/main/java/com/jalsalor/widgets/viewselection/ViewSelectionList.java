@@ -133,11 +133,11 @@ public class ViewSelectionList extends ViewSelectionBase implements ListSelectio
 
     /**
      * React on selection changes.
-     * @param oldselectedListItem Previous selection.
+     * @param oldSelectedListItem Previous selection.
      * @param newSelectedListItem New current selection.
      */
     @Override
-    protected void selectionChanged(final Object oldselectedListItem, final Object newSelectedListItem)
+    protected void selectionChanged(final Object oldSelectedListItem, final Object newSelectedListItem)
     {
         // Items that are not ViewItem instances, or a null selection, leave the current view
         // unchanged.

@@ -119,16 +119,16 @@ public class GraphLegendCheckBox extends JPanel implements ItemListener
 
     /**
      * Sets the tooltip text to this checkbox
-     * @param tootip to be set
+     * @param toolTip to be set
      */
     @Override
-    public void setToolTipText(String tootip)
+    public void setToolTipText(String toolTip)
     {
-        myPaintGraphCheckBox.setToolTipText(tootip);
-        myGraphIconAndTextLabel.setToolTipText(tootip);
+        myPaintGraphCheckBox.setToolTipText(toolTip);
+        myGraphIconAndTextLabel.setToolTipText(toolTip);
         // The tooltip is set on both children as well, since a child component that is under the
         // mouse does not show its parent's tooltip.
-        super.setToolTipText(tootip);
+        super.setToolTipText(toolTip);
     }
 
     /**

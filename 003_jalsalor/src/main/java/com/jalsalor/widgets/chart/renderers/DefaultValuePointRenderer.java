@@ -69,7 +69,7 @@ public class DefaultValuePointRenderer implements ValuePointRenderer {
         /**
          * The formatted value string to be drawn.
          */
-        String drawingvalue = aXYPair.getY().toString();
+        String drawingValue = aXYPair.getY().toString();
 
         /**
          * See if color change is needed.
@@ -82,7 +82,7 @@ public class DefaultValuePointRenderer implements ValuePointRenderer {
          * Formatter is in model use to create string.
          */
         if (null != aModel.getDataValueFormatter()) {
-            drawingvalue = aModel.getDataValueFormatter().format(aXYPair.getY());
+            drawingValue = aModel.getDataValueFormatter().format(aXYPair.getY());
         }
 
         /**
@@ -123,7 +123,7 @@ public class DefaultValuePointRenderer implements ValuePointRenderer {
         /**
          * Draw the value point.
          */
-        graphics.drawString(drawingvalue, startPointX, startPointY);
+        graphics.drawString(drawingValue, startPointX, startPointY);
     }
 
     /**
