@@ -46,7 +46,7 @@ public class TimeZoneChangeAdapter implements TimeZoneChangeListener {
 	 * @see com.nokia.em.bts.coreasset.time.TimeZoneChangeListener
 	 * #timeZoneResolved(java.util.TimeZone)
 	 */
-	public void timeZoneResolved(TimeZone arg0) {
+	public void timeZoneResolved(TimeZone timeZone) {
 
 	}
 

@@ -301,7 +301,7 @@ public class SWUpdateFileHandler implements FileSelectionListener {
 		// add windowlistener
 		myDecompressingProgressController.getView().setProgressWindowListener(new WindowAdapter() {
 			@Override
-			public void windowClosing(final WindowEvent arg0) {
+			public void windowClosing(final WindowEvent e) {
 				// The flag is set before destroying the dialog so the caller, released by the
 				// destroy, already sees the interruption.
 				myInterrupted = true;

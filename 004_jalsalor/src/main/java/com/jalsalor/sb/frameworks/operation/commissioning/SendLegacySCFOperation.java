@@ -148,10 +148,10 @@ public class SendLegacySCFOperation extends OperationBase {
                 }
             }
 
-            public void commissioningInformationUpdated(List<FTPTransferInfo> arg1) {
+            public void commissioningInformationUpdated(List<FTPTransferInfo> transferInfos) {
             }
 
-            public void commissioningInformationUpdateFailed(int arg1) {
+            public void commissioningInformationUpdateFailed(int reason) {
             }
         };
         try {
@@ -211,7 +211,7 @@ public class SendLegacySCFOperation extends OperationBase {
             public void initializingCompleted(int arg0) {
             }
 
-            public void initializingFailed(int arg0) {
+            public void initializingFailed(int reason) {
             }
         };
 

@@ -122,7 +122,7 @@ public class SendSCFOperation extends OperationBase implements SendFileToBTSList
     }
 
 
-    public void fileTransferFailed(int result, int arg2, String from) {
+    public void fileTransferFailed(int result, int fileType, String from) {
         // After an abort the operation is left as it stands: no state change and no cleanup here.
         if (isAbortRequested()) {
             return;
@@ -133,7 +133,7 @@ public class SendSCFOperation extends OperationBase implements SendFileToBTSList
     }
 
 
-    public void fileTransferSucceeded(String arg0, int arg1, String arg2) {
+    public void fileTransferSucceeded(String fileName, int fileType, String file) {
         if (isAbortRequested()) {
             return;
         }
@@ -151,7 +151,7 @@ public class SendSCFOperation extends OperationBase implements SendFileToBTSList
     }
 
 
-    public void fileActivationFailed(int result, int arg2, String arg3) {
+    public void fileActivationFailed(int result, int fileType, String file) {
         myLogger.debug(myNode.getName() + " file activation failed because: " + result);
         myNode.setState(SiteNode.ProcessIconState.FAILED, myRB.getString("Commissioning.Failed"));
         finishOperation();

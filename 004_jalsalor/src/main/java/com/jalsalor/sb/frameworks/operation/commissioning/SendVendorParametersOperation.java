@@ -103,7 +103,7 @@ public class SendVendorParametersOperation extends OperationBase implements Send
     }
 
 
-    public void fileTransferFailed(int result, int arg2, String from) {
+    public void fileTransferFailed(int result, int fileType, String from) {
         if (isAbortRequested()) {
             return;
         }
@@ -113,7 +113,7 @@ public class SendVendorParametersOperation extends OperationBase implements Send
     }
 
 
-    public void fileTransferSucceeded(String arg0, int arg1, String arg2) {
+    public void fileTransferSucceeded(String fileName, int fileType, String file) {
         // Once an abort is requested, later callbacks neither change state nor start activation.
         if (isAbortRequested()) {
             return;
@@ -131,7 +131,7 @@ public class SendVendorParametersOperation extends OperationBase implements Send
     }
 
 
-    public void fileActivationFailed(int result, int arg2, String arg3) {
+    public void fileActivationFailed(int result, int fileType, String file) {
         myLogger.debug(myNode.getName() + " vendor specific file activation failed because: " + result);
         myNode.setState(SiteNode.ProcessIconState.FAILED, myRB.getString("SendVendor.Failed"));
         finishOperation();
