@@ -7,6 +7,7 @@ import com.jalsalor.sb.action.SBAction;
 import com.jalsalor.sb.action.SBExecutable;
 import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
+import com.jalsalor.sb.ui.sitenode.SiteNodeTableModel;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
@@ -54,21 +55,21 @@ public class CopySelectedCellAction extends SBAction<SBExecutable> {
             // Columns 0 to 7 follow the table layout. For example, column 2 gives the IP address,
             // and any other column copies an empty string.
             switch (columnNum) {
-                case 0:
+                case SiteNodeTableModel.COLUMN_SELECT:
                     return siteNode.isSelected() ? myBundle.getString("Selected_Text") : myBundle.getString("Unselected_Text");
-                case 1:
+                case SiteNodeTableModel.COLUMN_BTS_TYPE:
                     return siteNode.getBTSType();
-                case 2:
+                case SiteNodeTableModel.COLUMN_IP_ADDRESS:
                     return siteNode.getIPAddress();
-                case 3:
+                case SiteNodeTableModel.COLUMN_SITE_NAME:
                     return siteNode.getName();
-                case 4:
+                case SiteNodeTableModel.COLUMN_BTS_ID:
                     return siteNode.getBTSId();
-                case 5:
+                case SiteNodeTableModel.COLUMN_SW_VERSION:
                     return siteNode.getSWVersion();
-                case 6:
+                case SiteNodeTableModel.COLUMN_STATE:
                     return siteNode.getState();
-                case 7:
+                case SiteNodeTableModel.COLUMN_OPERATIONAL_STATE:
                     return siteNode.getOperationalState();
                 default:
                     return "";

@@ -26,7 +26,7 @@ public class InfoTipProvider implements VetoableInfoTipListener {
         myContent = new JLabel();
         myContent.setBackground(Color.WHITE);
         myInfoTip = new InfoTip(mySiteNodeTable, myContent); 
-        myInfoTip.setDisplayStrategy(2);
+        myInfoTip.setDisplayStrategy(InfoTip.DISPLAY_ON_MOUSE_ENTER_FOLLOW_MOUSE);
         myInfoTip.setShowDelay(300);
         myInfoTip.addInfoTipListener(this);
     }
@@ -42,7 +42,7 @@ public class InfoTipProvider implements VetoableInfoTipListener {
     public boolean infoTipWillBecomeVisible(InfoTipEvent theEvent) {
         int row = mySiteNodeTable.rowAtPoint(theEvent.getMouseLocation());
         int col = mySiteNodeTable.columnAtPoint(theEvent.getMouseLocation());
-        if (col == 6 && row > -1) {
+        if (col == SiteNodeTableModel.COLUMN_STATE && row > -1) {
             SiteNode siteNode = myModel.getSiteSetting(row);
             // A site with no info text gets no tip, so an empty label is never shown.
             if (siteNode == null || siteNode.getInfo() == null) {

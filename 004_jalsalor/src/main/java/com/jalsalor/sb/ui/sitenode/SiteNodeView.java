@@ -142,7 +142,7 @@ public class SiteNodeView extends JPanelViewBase implements NetworkListener{
         mySortedTableModel = new PTableModelSorter(getModel().getSiteNodeTableModel());
         // Column 6 holds SiteNode values, so it gets its own comparator that sorts by process icon
         // state first and by state text second.
-        mySortedTableModel.addSortColumn(6, new StateColumnComparator());
+        mySortedTableModel.addSortColumn(SiteNodeTableModel.COLUMN_STATE, new StateColumnComparator());
         myPopupMenu = new SitePopupMenu();
         mySiteNodeTable = new JTable(mySortedTableModel); 
         // Enbale InfoTips
@@ -231,21 +231,21 @@ public class SiteNodeView extends JPanelViewBase implements NetworkListener{
         // rounded up; for example a 50 pixel header with factor 1.2 gives 60. The progress column
         // uses factor 7 so there is room for the state text and its icons, and the site ID column
         // uses 0.8 because its header is wider than its values.
-        mySiteNodeTable.getColumnModel().getColumn(0).setPreferredWidth(
+        mySiteNodeTable.getColumnModel().getColumn(SiteNodeTableModel.COLUMN_SELECT).setPreferredWidth(
                 (int)Math.ceil(1.2*CoreUtils.getStringWidth(getFont(), myResourceBundle.getString("NodeTable.SelectColumnName_Text"))));
-        mySiteNodeTable.getColumnModel().getColumn(1).setPreferredWidth(
+        mySiteNodeTable.getColumnModel().getColumn(SiteNodeTableModel.COLUMN_BTS_TYPE).setPreferredWidth(
                 (int)Math.ceil(1.2*CoreUtils.getStringWidth(getFont(), myResourceBundle.getString("NodeTable.BTSTypeColumnName_Text"))));
-        mySiteNodeTable.getColumnModel().getColumn(2).setPreferredWidth(
+        mySiteNodeTable.getColumnModel().getColumn(SiteNodeTableModel.COLUMN_IP_ADDRESS).setPreferredWidth(
                 (int)Math.ceil(1.2*CoreUtils.getStringWidth(getFont(), myResourceBundle.getString("NodeTable.IPColumnName_Text"))));
-        mySiteNodeTable.getColumnModel().getColumn(3).setPreferredWidth(
+        mySiteNodeTable.getColumnModel().getColumn(SiteNodeTableModel.COLUMN_SITE_NAME).setPreferredWidth(
                 (int)Math.ceil(1.2*CoreUtils.getStringWidth(getFont(), myResourceBundle.getString("NodeTable.SiteNameColumnName_Text"))));
-        mySiteNodeTable.getColumnModel().getColumn(4).setPreferredWidth(
+        mySiteNodeTable.getColumnModel().getColumn(SiteNodeTableModel.COLUMN_BTS_ID).setPreferredWidth(
                 (int)Math.ceil(0.8*CoreUtils.getStringWidth(getFont(), myResourceBundle.getString("NodeTable.BTSIdColumnName_Text"))));
-        mySiteNodeTable.getColumnModel().getColumn(5).setPreferredWidth(
+        mySiteNodeTable.getColumnModel().getColumn(SiteNodeTableModel.COLUMN_SW_VERSION).setPreferredWidth(
                 (int)Math.ceil(1.2*CoreUtils.getStringWidth(getFont(), myResourceBundle.getString("NodeTable.SwVersionColumnName_Text"))));
-        mySiteNodeTable.getColumnModel().getColumn(6).setPreferredWidth(
+        mySiteNodeTable.getColumnModel().getColumn(SiteNodeTableModel.COLUMN_STATE).setPreferredWidth(
                 (int)Math.ceil(7*CoreUtils.getStringWidth(getFont(), myResourceBundle.getString("NodeTable.ProgressColumnName_Text"))));
-        mySiteNodeTable.getColumnModel().getColumn(7).setPreferredWidth(
+        mySiteNodeTable.getColumnModel().getColumn(SiteNodeTableModel.COLUMN_OPERATIONAL_STATE).setPreferredWidth(
                 (int)Math.ceil(1.5*CoreUtils.getStringWidth(getFont(), myResourceBundle.getString("NodeTable.SiteOperationlStateColumnName_Text"))));
     }
     
@@ -745,7 +745,7 @@ public class SiteNodeView extends JPanelViewBase implements NetworkListener{
                 // This renderer serves every SiteNode column but draws content only in column 6;
                 // any other column shows an empty cell.
                 switch (column) {
-                case 6:
+                case SiteNodeTableModel.COLUMN_STATE:
                     SiteNode site = (SiteNode)value;
                     
                     // set the state
@@ -827,7 +827,7 @@ public class SiteNodeView extends JPanelViewBase implements NetworkListener{
                switch (column) {
                // Column 0 is the leftmost column, so only it draws the left edge of the red box;
                // column 7 in MyCellRenderer draws the right edge.
-               case 0:
+               case SiteNodeTableModel.COLUMN_SELECT:
                    border = BorderFactory.createMatteBorder(1, 1, 1, 0, Color.RED);
                    break;
                default:
@@ -867,7 +867,7 @@ public class SiteNodeView extends JPanelViewBase implements NetworkListener{
             if (getModel().getBoxedRowIndex() == originalRow) {
                 MatteBorder border;
                 switch (column) {
-                case 7:
+                case SiteNodeTableModel.COLUMN_OPERATIONAL_STATE:
                     border = BorderFactory.createMatteBorder(1, 0, 1, 1, Color.RED);
                     break;
                 default:

@@ -424,7 +424,7 @@ public class SWUpdateFileHandler implements FileSelectionListener {
 
 		// Validation needs both a parsed document and a handler status of 3; the input stream
 		// opened here is not closed in this method.
-		if (XMLUtils.parseDoc(new FileInputStream(xmlFile), xsdUrl, handler) == null || handler.getStatus() != 3) {
+		if (XMLUtils.parseDoc(new FileInputStream(xmlFile), xsdUrl, handler) == null || handler.getStatus() != ParserHandler.SUCCESS) {
 			return false;
 		} else {
 			return true;
