@@ -69,7 +69,7 @@ public class BlockUnblockCellModel extends DefaultTableModel
 
       // Only the first highlighted site is used; an empty highlight list makes this throw and the
       // dialog cannot be built.
-      mySiteNode = (SiteNode)networkModel.getHighlightedSites().get(0);
+      mySiteNode = networkModel.getHighlightedSites().get(0);
 
       createItems(mySiteNode.getSiteModel().getCells());
    }

@@ -175,7 +175,7 @@ public class SiteNodeModel extends ModelBase implements PAlarmGuiListener {
      */
     public boolean isActiveSite(int row) {
         try {
-            return ((SiteNode) myNetworkModel.getSiteNodes().get(row))
+            return myNetworkModel.getSiteNodes().get(row)
                     .isActiveSite();
         } catch (Exception ex) {
             Logger.getLogger(getClass()).debug("isSiteActive throws exception");

@@ -63,7 +63,7 @@ public class SiteNodeTableModel extends DefaultTableModel implements
     }
 
     public String getColumnName(int column) {
-        return (String) myColumnNames.get(column);
+        return myColumnNames.get(column);
     }
 
     public int getColumnCount() {

@@ -275,7 +275,7 @@ public class SiteNodeView extends JPanelViewBase implements NetworkListener{
 	    // and the clipboard is left unchanged.
 	    NetworkModel networkModel = (NetworkModel)PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         if (!networkModel.getHighlightedSites().isEmpty()){
-            SiteNode site = (SiteNode)networkModel.getHighlightedSites().get(0);
+            SiteNode site = networkModel.getHighlightedSites().get(0);
             StringBuffer automationSiteContent = new StringBuffer();
             automationSiteContent.append(generateHeader());
             // The platform line separator is used between the header and the data line, so the

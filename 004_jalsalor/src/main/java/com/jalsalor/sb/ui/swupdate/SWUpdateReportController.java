@@ -8,7 +8,6 @@ import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserModel;
 import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.nokia.em.poseidon.util.file.PFileUtils;
-import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.jalsalor.sb.ui.base.SBDialogControllerBase;
 
@@ -103,7 +102,7 @@ public class SWUpdateReportController extends SBDialogControllerBase {
 				NetworkModel.class));
 		// Only the first selected site names the file, so at least one site must be selected or
 		// get(0) throws.
-		final String siteName = ((SiteNode) netModel.getSelectedSites().get(0)).getName();
+		final String siteName = netModel.getSelectedSites().get(0).getName();
 
 		if (siteName != null) {
 			fileName = basicFileName + "_" + siteName; //$NON-NLS-1$

@@ -2,7 +2,6 @@ package com.jalsalor.sb.ui.testreport;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.model.Model;
-import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.jalsalor.sb.ui.base.SBDialogControllerBase;
 
@@ -13,7 +12,7 @@ public class TestReportController extends SBDialogControllerBase {
         NetworkModel networkModel = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         // Uses only the first selected site; an empty selection throws here before any view is
         // created.
-        setModel(((SiteNode) networkModel.getSelectedSites().get(0)).getTestFailureReportModel());
+        setModel(networkModel.getSelectedSites().get(0).getTestFailureReportModel());
         setView(new TestReportView(this));
         setVisible(true);
     }

@@ -7,7 +7,6 @@ import com.nokia.em.poseidon.gui.savechooser.SaveChooserController;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserModel;
 import com.nokia.em.poseidon.util.file.PFileFilter;
-import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.jalsalor.sb.ui.base.SBDialogViewBase;
 import com.jalsalor.widgets.buttons.PButton;
@@ -167,7 +166,7 @@ public class TestReportView extends SBDialogViewBase {
         NetworkModel networkModel = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         // Uses the first selected site and throws if none is selected; a site without a name is
         // simply left out of the name.
-        String site = ((SiteNode) networkModel.getSelectedSites().get(0)).getName();
+        String site = networkModel.getSelectedSites().get(0).getName();
         if (site != null) {
             reportFileName = prefix + "_" + site;
         }
