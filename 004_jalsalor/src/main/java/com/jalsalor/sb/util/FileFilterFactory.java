@@ -10,19 +10,16 @@ import javax.swing.filechooser.FileFilter;
 public class FileFilterFactory {
 
     public static FileFilter getXMLFilter() {
-        FileFilter filter = new FileFilterTemplate("xml");
-        return filter;
+        return new FileFilterTemplate("xml");
     }
 
     public static FileFilter getZipFilter() {
-        FileFilter filter = new FileFilterTemplate("zip");
-        return filter;
+        return new FileFilterTemplate("zip");
 
     }
 
     public static FileFilter getXMLAndZipFilter() {
-        FileFilter filter = new FileFilterSecondTemplate("xml", "zip");
-        return filter;
+        return new FileFilterSecondTemplate("xml", "zip");
     }
 
     private static class FileFilterTemplate extends FileFilter {

@@ -381,8 +381,7 @@ public class LegacyXMLValidator {
    * @return Returns the managed object nodes from doc
    */
   private NodeList getManagedObjects(Document doc) {
-    NodeList managedObjs = doc.getElementsByTagName(MANAGED_OBJECT);
-    return managedObjs;
+    return doc.getElementsByTagName(MANAGED_OBJECT);
   }
   
   /**

@@ -318,8 +318,7 @@ public class SendVendorParameters implements ModelObserver, SBExecutable {
 		List<SiteNode> theSitesSelected = theNetworkModel.getSelectedSites();
 		// Returns a copy, so later changes to the model's selection do not affect an iteration
 		// already in progress.
-		ArrayList<SiteNode> theListCopy = new ArrayList<SiteNode>(theSitesSelected);
-		return theListCopy;
+		return new ArrayList<SiteNode>(theSitesSelected);
 	}
 
 	private FileChooserMessage validateFile() {

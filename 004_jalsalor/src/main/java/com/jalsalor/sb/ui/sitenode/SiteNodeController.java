@@ -18,7 +18,6 @@ public class SiteNodeController extends ControllerBase {
 	 * The cast assumes the view set in the constructor is a JPanelViewBase.
 	 */
 	public JPanelViewBase getView() {
-		JPanelViewBase base = (JPanelViewBase) super.getView();
-		return base;
+		return (JPanelViewBase) super.getView();
 	}
 }
