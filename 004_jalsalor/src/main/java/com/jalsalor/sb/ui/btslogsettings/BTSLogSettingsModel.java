@@ -201,8 +201,7 @@ public class BTSLogSettingsModel extends ModelBase
                     // The value is parsed from its string form, so both Integer and String cell
                     // values are accepted. Text that does not parse leaves the previous trigger in
                     // place.
-                    int tmp = Integer.parseInt("" + aValue);
-                    myTriggers.set(row, tmp);
+                    myTriggers.set(row, Integer.parseInt("" + aValue));
                     // The whole table is repainted, not just one row, because a change in one row
                     // can alter the duplicate check on every other row.
                     fireTableRowsUpdated(0, getRowCount());

@@ -471,9 +471,7 @@ public class BTSLogSettingsView extends SBDialogViewBase implements ModelObserve
      */
     private int getStringWidth(final String str)
     {
-        int strupdatedwidth = 0;
-        UserInterface wdm = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
-        JFrame jframe = wdm.getFrame();
+        JFrame jframe = ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
         FontMetrics fm = jframe.getFontMetrics(jframe.getFont());
 
         return SwingUtilities.computeStringWidth(fm, str);
