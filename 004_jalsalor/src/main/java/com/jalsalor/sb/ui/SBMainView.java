@@ -105,9 +105,9 @@ public class SBMainView extends JPanelViewBase
     * Converts a stored percentage to pixels, rounding to nearest. Example: maximum 500, 80 percent
     * gives 400.0 + 0.5, so 400.
     */
-   private int calculateTableViewDividerLocation(int tableViewDViderVisibilityPercent)
+   private int calculateTableViewDividerLocation(int tableViewDividerVisibilityPercent)
    {
-      double dividerLocation = (mySplitPane.getMaximumDividerLocation() / 100.0) * tableViewDViderVisibilityPercent;
+      double dividerLocation = (mySplitPane.getMaximumDividerLocation() / 100.0) * tableViewDividerVisibilityPercent;
       return (int) (dividerLocation + 0.5);
    }
 

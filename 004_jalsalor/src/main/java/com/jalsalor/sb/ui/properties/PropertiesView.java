@@ -234,16 +234,16 @@ public class PropertiesView extends SBDialogViewBase {
 					// "the_browse_item" is the box's browse entry, not a path, so it is ignored.
 					if (!selectedItem.equals("the_browse_item")) //$NON-NLS-1$ 
 					{
-						String tmpstr = (String) myAdrBox.getModel().getSelectedItem();
+						String address = (String) myAdrBox.getModel().getSelectedItem();
 
 						// Text starting with "http" in any case is used as a URL as is; anything
 						// else is treated as a local path, so a relative path resolves against the
 						// working directory.
-						if (tmpstr.toLowerCase().startsWith("http")) //$NON-NLS-1$
+						if (address.toLowerCase().startsWith("http")) //$NON-NLS-1$
 						{
-							myModel.setAddressList(new URL(tmpstr));
+							myModel.setAddressList(new URL(address));
 						} else {
-							java.io.File f = new java.io.File(tmpstr);
+							java.io.File f = new java.io.File(address);
 							myModel.setAddressList(f.toURI().toURL());
 						}
 					}
