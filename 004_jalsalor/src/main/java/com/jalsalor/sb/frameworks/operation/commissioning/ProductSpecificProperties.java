@@ -10,6 +10,7 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaDataFile;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaManagedObject;
 import com.jalsalor.sb.frameworks.hw.SiteModel;
+import com.jalsalor.sb.util.CabinetTypes;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +48,7 @@ public class ProductSpecificProperties {
 	public static String getSCFFileNameForSend(final int cabinetId, final String siteId) {
 		String fileName = null;
 		switch (cabinetId) {
-			case 19:
+			case CabinetTypes.LTE:
 				// Cabinet 19 uses the BTSA prefix, every other cabinet BTSC; the same id appears
 				// in updateCMData.
 				fileName="CDNL_BTSA_" + siteId + "_3221225472.xml";
@@ -108,7 +109,7 @@ public class ProductSpecificProperties {
 		String moClassName = null;
 
 		switch (cabinetId) {
-			case 19:
+			case CabinetTypes.LTE:
 				moClassName = "LNBTS";
 
 				break;
@@ -123,8 +124,8 @@ public class ProductSpecificProperties {
 		String moClassName = null;
 
 		switch (cabinetId) {
-			case 17:
-			case 19:
+			case CabinetTypes.FLEXI:
+			case CabinetTypes.LTE:
 				moClassName = "BTSSC";
 				break;
 			default:
@@ -198,10 +199,10 @@ public class ProductSpecificProperties {
 	public static String getMasterUnitName(final int aCabinetId) {
 		String unitName = null;
 		switch (aCabinetId) {
-        case 17:
+        case CabinetTypes.FLEXI:
 			unitName = "FSM";
 			break;
-		case 19:
+		case CabinetTypes.LTE:
 			unitName = "FSM";
 			break;
 		default:
@@ -224,7 +225,7 @@ public class ProductSpecificProperties {
 		int result;
 
 		switch (aSiteModel.getCabinetId()) {
-		case 19:
+		case CabinetTypes.LTE:
 			result = 97;
 			break;
 		default:
@@ -241,9 +242,9 @@ public class ProductSpecificProperties {
 	 */
 	public static RAMLMetaDataFile getMetadataFileBySieModel(final SiteModel aSiteModel) {
 		switch (aSiteModel.getCabinetId()) {
-			case 17:
+			case CabinetTypes.FLEXI:
 				return getRAMLMetaDataFileByPath(theRB.getString("FlexiSCFMetaDataPath"));
-			case 19:
+			case CabinetTypes.LTE:
 				return getRAMLMetaDataFileByPath(theRB.getString("LTESCFMetaDataPath"));
 			default:
 				return getRAMLMetaDataFileByPath(theRB.getString("UltraSCFMetaDataPath"));

@@ -10,6 +10,7 @@ import com.jalsalor.sb.frameworks.connection.Connection;
 import com.jalsalor.sb.frameworks.operation.OperationBase;
 import com.jalsalor.sb.frameworks.test.LoopTestReportGetter;
 import com.jalsalor.sb.frameworks.test.LoopTestReportReader;
+import com.jalsalor.sb.util.CabinetTypes;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,13 +101,13 @@ public class LoopTestOperation extends OperationBase implements TestListener
     // Cabinet ids other than 19 and 17 fall to the default branch with its own argument list.
     switch (aCabinetId)
     {
-      case 19:
+      case CabinetTypes.LTE:
       {
         scenario = myScenarioManager.getWcdmaLoopTestScenario(
           this,30,tagAttributes,RAM_CDMA_REP_XML,2,PROGRESS_INTERVALL,"CDMATest");
         break;
       }
-      case 17:
+      case CabinetTypes.FLEXI:
       {
         // Interface version 2.30 and later take the short argument list.
         if ((getTargetSite().getInterfaceVersion()[0]>2) ||
