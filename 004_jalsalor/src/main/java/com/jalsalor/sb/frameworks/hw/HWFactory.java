@@ -3,6 +3,7 @@ package com.jalsalor.sb.frameworks.hw;
 import com.nokia.em.bts.coreasset.configuration.Cell;
 import com.nokia.em.bts.coreasset.configuration.Site;
 import com.jalsalor.sb.frameworks.SiteType;
+import com.jalsalor.sb.util.CabinetTypes;
 
 public class HWFactory
 {
@@ -35,9 +36,9 @@ public class HWFactory
       // other id, including unknown ones, falls to WCDMA ultra.
       switch( managerId )
       {
-         case 0x11:
+         case CabinetTypes.FLEXI:
             return SiteType.Manager.WCDMAMGR;
-         case 0x13:
+         case CabinetTypes.LTE:
             return SiteType.Manager.LTEMGR;
          default:
             return SiteType.Manager.WCDMAULTRA;
