@@ -19,9 +19,9 @@ public class HWFactory
    /**
     * The id argument is not used. The cell model takes its id from the cell itself.
     */
-   public static CellModel createCell(int id, Cell Cell)
+   public static CellModel createCell(int id, Cell cell)
    {
-      return new CellModelImpl(Cell);
+      return new CellModelImpl(cell);
    }
 
    public static SiteType.Manager createManagerType( SiteModel site)
