@@ -133,9 +133,9 @@ public class SBMainView extends JPanelViewBase
     */
    private class TableViewDividerLocationHandler implements PropertyChangeListener
    {
-      public void propertyChange(PropertyChangeEvent pEvnt)
+      public void propertyChange(PropertyChangeEvent event)
       {
-         if (JSplitPane.DIVIDER_LOCATION_PROPERTY.equals(pEvnt.getPropertyName()))
+         if (JSplitPane.DIVIDER_LOCATION_PROPERTY.equals(event.getPropertyName()))
          {
             getController().storeDividerLocation(calculateTableViewDividerVisibilityPercent());
          }

@@ -180,17 +180,17 @@ public class SiteBrowserUI
     */
    private class AlarmDividerLocationHandler implements PropertyChangeListener
    {
-      public void propertyChange(PropertyChangeEvent pEvnt)
+      public void propertyChange(PropertyChangeEvent event)
       {
-         if (JSplitPane.DIVIDER_LOCATION_PROPERTY.equals(pEvnt.getPropertyName()))
+         if (JSplitPane.DIVIDER_LOCATION_PROPERTY.equals(event.getPropertyName()))
          {
-            int dividerVislibilityPercent = calculateAlarmDividerVisibilityPercent();
+            int dividerVisibilityPercent = calculateAlarmDividerVisibilityPercent();
             // Positions that come out as 0 percent, with the alarm view taking the whole area, are
             // not stored, so the previous value is kept.
-            if (dividerVislibilityPercent > 0)
+            if (dividerVisibilityPercent > 0)
             {
                SBProperties alarmProperties = (SBProperties) PoseidonRuntime.getRuntime().getService(SBProperties.class);
-               alarmProperties.getInternalProperties().set(ALARM_DIVIDER_LOCATION_KEY, dividerVislibilityPercent);
+               alarmProperties.getInternalProperties().set(ALARM_DIVIDER_LOCATION_KEY, dividerVisibilityPercent);
             }
          }
       }

@@ -30,12 +30,12 @@ public class XMLUtils {
 	private static final String W3C_XML_SCHEMA = "http://www.w3.org/2001/XMLSchema";
 
 	
-	  public final static Document parseDoc(InputStream inhandler){
-		  return parseDoc(inhandler, false);
+	  public final static Document parseDoc(InputStream inputStream){
+		  return parseDoc(inputStream, false);
 	  }
 	  
 	 
-	  public final static Document parseDoc(InputStream inhandler, boolean namespaceAware){
+	  public final static Document parseDoc(InputStream inputStream, boolean namespaceAware){
 		  Document doc;
 		  
 		  try{
@@ -69,13 +69,13 @@ public class XMLUtils {
 				});
 				
 				// Creating a Document with a given InputStream
-				doc = builder.parse(inhandler);
+				doc = builder.parse(inputStream);
 				// Merges adjacent text nodes so the first-child lookups below see a whole value.
 				doc.getDocumentElement().normalize();
 			}catch(Exception e){
 				doc = null;
 				// Failures are swallowed; callers must check for a null return.
-				Logger.getLogger(XMLUtils.class).warn("Failed to parse XML file <" + inhandler + "> to document.");
+				Logger.getLogger(XMLUtils.class).warn("Failed to parse XML file <" + inputStream + "> to document.");
 			}
 		  
 		  return doc;

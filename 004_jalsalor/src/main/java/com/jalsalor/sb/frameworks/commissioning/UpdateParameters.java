@@ -315,11 +315,11 @@ public class UpdateParameters implements ModelObserver, SBExecutable {
     /**
      * Executes validation using BTS SM.
      * 
-     * @param filetoValidate
+     * @param fileToValidate
      *            file validation request
      * @return feedback message
      */
-    private FileChooserMessage executeValidationInBTSSM(RAMLFile filetoValidate) {
+    private FileChooserMessage executeValidationInBTSSM(RAMLFile fileToValidate) {
         BTSManagerStartter btsManager =
                 (BTSManagerStartter) PoseidonRuntime.getRuntime().getService(
                                                                              BTSManagerStartter.class);
@@ -330,7 +330,7 @@ public class UpdateParameters implements ModelObserver, SBExecutable {
 
         // If the combined file has no MOs, for example when every root MO was skipped as FTM, a
         // "no changes" message is returned and the manager is never called.
-        if (((RAMLCMData) filetoValidate.getCMData().get(0)).getMOs().size() == 0) {
+        if (((RAMLCMData) fileToValidate.getCMData().get(0)).getMOs().size() == 0) {
             String headline = theRB
                     .getString("DeltaSCFFileChooser.Prevalidation.Failed.NoChanges");
             return new FileChooserMessage(theDialogTitle, theRB
@@ -344,7 +344,7 @@ public class UpdateParameters implements ModelObserver, SBExecutable {
             selectedFile = File.createTempFile("deltascf", ".tmp");
             feedbackFile = File.createTempFile("feedback", ".tmp");
             OutputStream out = new FileOutputStream(selectedFile);
-            filetoValidate.writeTo(out);
+            fileToValidate.writeTo(out);
             out.close();
 
             long startingTime = System.currentTimeMillis();

@@ -143,16 +143,16 @@ public class SiteEMReader {
 				myNode.setState(SiteNode.ProcessIconState.RUNNING, myRB.getString("Site.Connecting"));
 				List<Future<SiteEMGetterExecutor>> looplist = new ArrayList<Future<SiteEMReader.SiteEMGetterExecutor>>();
 				SiteEMGetterExecutor get = null;
-				int portfix = 0;
+				int portIndex = 0;
 				String name = siteEMPorts.values()[0].myFileName;
 				// try all ports serving the same file in parallel, then move on to the next file
-				while (portfix < siteEMPorts.values().length && myUsedPort == null) {
-					while (siteEMPorts.values().length > portfix && siteEMPorts.values()[portfix].myFileName.equals(name)) {
-						looplist.add(executorCompletionService.submit(new SiteEMGetterExecutor(myNode.getIPAddress(), siteEMPorts.values()[portfix])));
-						portfix++;
+				while (portIndex < siteEMPorts.values().length && myUsedPort == null) {
+					while (siteEMPorts.values().length > portIndex && siteEMPorts.values()[portIndex].myFileName.equals(name)) {
+						looplist.add(executorCompletionService.submit(new SiteEMGetterExecutor(myNode.getIPAddress(), siteEMPorts.values()[portIndex])));
+						portIndex++;
 					}
-					if (siteEMPorts.values().length > portfix) {
-						name = siteEMPorts.values()[portfix].myFileName;
+					if (siteEMPorts.values().length > portIndex) {
+						name = siteEMPorts.values()[portIndex].myFileName;
 					}
 					Future<SiteEMGetterExecutor> respFuture = null;
 					for (int i = 0; i < looplist.size(); i++) {

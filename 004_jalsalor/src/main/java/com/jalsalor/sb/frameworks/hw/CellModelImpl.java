@@ -609,7 +609,7 @@ public class CellModelImpl extends ModelBase implements CellModel, ChangeStateLi
     * 
     * @see com.nokia.em.bts.coreasset.configuration.ObjectChangeListener#childAdded(int, int)
     */
-   public void childAdded(int objectType, int occurenceId)
+   public void childAdded(int objectType, int occurrenceId)
    {
    }
 
@@ -618,7 +618,7 @@ public class CellModelImpl extends ModelBase implements CellModel, ChangeStateLi
     * 
     * @see com.nokia.em.bts.coreasset.configuration.ObjectChangeListener#childRemoved(int, int)
     */
-   public void childRemoved(int objectType, int occurenceId)
+   public void childRemoved(int objectType, int occurrenceId)
    {
    }
 

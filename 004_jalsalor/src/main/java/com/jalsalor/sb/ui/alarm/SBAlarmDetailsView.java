@@ -68,15 +68,15 @@ public class SBAlarmDetailsView extends PAlarmDetailsView {
         panel.add(myStatusValue, constraints);
     	
         // Row: Alarm started
-        PLabel alarmstartedlabel = new PLabel();
-        alarmstartedlabel.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);
-        alarmstartedlabel.setText(resourcebundle.getString("PAlarmDetailsView.AlarmStarted_Text"));
+        PLabel alarmStartedLabel = new PLabel();
+        alarmStartedLabel.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);
+        alarmStartedLabel.setText(resourcebundle.getString("PAlarmDetailsView.AlarmStarted_Text"));
         constraints.nextRow();
         constraints.weightx = 0.0D;
         // Reset here because the status value cell above left fill at HORIZONTAL.
         constraints.fill = GridBagConstraints.NONE;
         constraints.insets = new Insets(0, 12, 0, 0);
-        panel.add(alarmstartedlabel, constraints);
+        panel.add(alarmStartedLabel, constraints);
 
         myStartedValue = new PStaticLabel();
         myStartedValue.setAutoTooltipEnabled(true);

@@ -135,14 +135,14 @@ public class SBDialogViewBase extends JDialogViewBase {
      * A null id falls back to the shared cancel key. Pressing the button goes through the same
      * path as closing the window.
      */
-    protected PButton createCancellButton(String cancelTextLocaisationId) {
+    protected PButton createCancellButton(String cancelTextLocalisationId) {
 
-        if (cancelTextLocaisationId == null) {
-            cancelTextLocaisationId = "SBDialogViewBase.Cancel";
+        if (cancelTextLocalisationId == null) {
+            cancelTextLocalisationId = "SBDialogViewBase.Cancel";
         }
 
         PButton button = new PButton();
-        button.setName(cancelTextLocaisationId);
+        button.setName(cancelTextLocalisationId);
         button.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(final ActionEvent actionevent) {

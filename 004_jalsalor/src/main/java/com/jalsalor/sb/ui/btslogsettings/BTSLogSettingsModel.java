@@ -341,8 +341,8 @@ public class BTSLogSettingsModel extends ModelBase
 
             // The child of the "Loggin" root named after the current level (Disabled, Normal or
             // Extended) holds the RadParam entries to send.
-            Node logginNode = XMLUtils.getNode(doc, getLevelTag(), TAG_ROOT);
-            List<Node> radParamNodes = XMLUtils.getNodeList(logginNode, TAG_RADPARAM);
+            Node loggingNode = XMLUtils.getNode(doc, getLevelTag(), TAG_ROOT);
+            List<Node> radParamNodes = XMLUtils.getNodeList(loggingNode, TAG_RADPARAM);
             for (Node node : radParamNodes)
             {
                 int index = XMLUtils.getIntNodeValue(node, TAG_INDEX);

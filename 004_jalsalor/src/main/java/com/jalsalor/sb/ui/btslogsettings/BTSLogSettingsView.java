@@ -191,8 +191,8 @@ public class BTSLogSettingsView extends SBDialogViewBase implements ModelObserve
         // sending.
         if (myMainPane.getSelectedIndex() == 1)
         {
-            TableModelValidator vald = new TableModelValidator(myTable);
-            if (vald.hasInvalidCells() || vald.hasMissingCells())
+            TableModelValidator validator = new TableModelValidator(myTable);
+            if (validator.hasInvalidCells() || validator.hasMissingCells())
             {
                 mySendButton.setEnabled(false);
             }

@@ -168,9 +168,9 @@ public class SiteNodeView extends JPanelViewBase implements NetworkListener{
 	    mySiteNodeTable.setDefaultRenderer(Boolean.class, new MySelectCellRenderer(1));
 	    // This listener is added both to row selection and to column selection, so the remembered
 	    // cell is updated when the user moves along a row as well as across rows.
-	    ListSelectionListerner listerner = new ListSelectionListerner();
-	    mySiteNodeTable.getSelectionModel().addListSelectionListener(listerner);
-	    mySiteNodeTable.getColumnModel().addColumnModelListener(listerner);
+	    ListSelectionListerner listener = new ListSelectionListerner();
+	    mySiteNodeTable.getSelectionModel().addListSelectionListener(listener);
+	    mySiteNodeTable.getColumnModel().addColumnModelListener(listener);
         myTableScrollPane.setViewportView(mySiteNodeTable);
         // Column widths can only be set after the table has built its columns from the model,
         // which happens when the table is created.
@@ -346,10 +346,10 @@ public class SiteNodeView extends JPanelViewBase implements NetworkListener{
      */
     private void setClipboardContents(String aContent) {
      StringSelection stringSelection = new StringSelection(aContent);
-     Clipboard clpbrd = Toolkit.getDefaultToolkit().getSystemClipboard();
+     Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
      // A null owner means no callback is received when another application replaces the clipboard
      // contents.
-     clpbrd.setContents(stringSelection, null);
+     clipboard.setContents(stringSelection, null);
     }
 
     /**
@@ -622,13 +622,13 @@ public class SiteNodeView extends JPanelViewBase implements NetworkListener{
         @Override
 		public boolean equals(Object aObj) {
             if (aObj instanceof TableCellIconToRepaint) {
-                TableCellIconToRepaint tcitr = (TableCellIconToRepaint)aObj;
+                TableCellIconToRepaint other = (TableCellIconToRepaint)aObj;
                 // Equality is by table, row and column only, so a newer icon for the same cell is
                 // treated as a duplicate. hashCode is not overridden, so this type must not be
                 // used as a hash key.
-                return (tcitr.getTable().equals(getTable())
-                        && tcitr.getRow() == getRow()
-                        && tcitr.getColumn() == getColumn()); 
+                return (other.getTable().equals(getTable())
+                        && other.getRow() == getRow()
+                        && other.getColumn() == getColumn()); 
             }
             return super.equals(aObj);
         }
