@@ -48,7 +48,7 @@ public class BTSManagerStartter implements Service {
 			final String[] parameters = new String[] { getMainParameters(), "-ne", btsIpAddress, "-pw", userName + ":" + password };
 			Runtime.getRuntime().exec(parameters, null, new File(getBTSManagerHome()));	
 		}else{
-			showIncorrectIntallationFolderMsg(myBundle.getString("StartBTSManagerAction_Text"), null);
+			showIncorrectInstallationFolderMsg(myBundle.getString("StartBTSManagerAction_Text"), null);
 		}
 	}
 	
@@ -63,7 +63,7 @@ public class BTSManagerStartter implements Service {
 			process.waitFor();
 		    return process.exitValue();
 		}
-		showIncorrectIntallationFolderMsg(myBundle.getString("CommissioningAction_Text"), owner);
+		showIncorrectInstallationFolderMsg(myBundle.getString("CommissioningAction_Text"), owner);
 		return 1;
 	}
 	
@@ -78,7 +78,7 @@ public class BTSManagerStartter implements Service {
 	}
 	
 	
-	private void showIncorrectIntallationFolderMsg(String caption, JDialog parent) {
+	private void showIncorrectInstallationFolderMsg(String caption, JDialog parent) {
 		MyPropertiesAction propertiesAction = new MyPropertiesAction(
 				myBundle.getString("PropertiesAction_Text"),
 				(char) myBundle.getMnemonic("PropertiesAction_Mnemonic"));

@@ -303,7 +303,7 @@ public class SiteEMReader {
 	 * @param connection
 	 * @throws Exception
 	 */
-	private void parseResposeCode(HttpURLConnection connection) throws Exception {
+	private void parseResponseCode(HttpURLConnection connection) throws Exception {
 
 		switch (connection.getResponseCode()) {
 		case 403:
@@ -362,7 +362,7 @@ public class SiteEMReader {
 		if (mgrAddress.length() > 1) {
 			if (BTSSiteTypes.AXC.toString().equals(mgrType)) {
 				try {
-					parseResposeCode(connection);
+					parseResponseCode(connection);
 				} catch (Exception e) {
 					Logger.getLogger(getClass()).debug("Exception " + myNode.getIPAddress(), e);
 				}

@@ -10,7 +10,7 @@ import com.jalsalor.sb.frameworks.hw.SiteModel;
  */
 public class BlockUnblockHwOperation extends HWOperation
 {
-    private boolean mySHWcanDone = false;
+    private boolean mySHWScanDone = false;
 
     /**
      * Constructor for Block Unblock HW operation class, use super constructor
@@ -44,7 +44,7 @@ public class BlockUnblockHwOperation extends HWOperation
             op.execute(myNode, myConnection);
             // Set only after the hand-off, so from now on abort requests are forwarded to the
             // block/unblock operation.
-            mySHWcanDone = true;
+            mySHWScanDone = true;
         }
         else
         {
@@ -61,7 +61,7 @@ public class BlockUnblockHwOperation extends HWOperation
     @Override
     public boolean doAbort()
     {
-        if(mySHWcanDone) // Means Site Build is completed so now abort can be handled at another op (BlockUnblock)
+        if(mySHWScanDone) // Means Site Build is completed so now abort can be handled at another op (BlockUnblock)
         {
             //This comes from BlockUnblockHWOperation so we need to abort now the cooperating op and not me
             return ((Operation) getCoOperations().get(0)).abort();

@@ -105,7 +105,7 @@ public class SiteNodeModel extends ModelBase implements PAlarmGuiListener {
 
             List<SiteNode> nodes = myNetworkModel.getSiteNodes();
             removeObsoleteSiteNodes(nodes);
-            syncronizeSiteNode(nodes);
+            synchronizeSiteNode(nodes);
 
             myLogger.debug("SiteNodeModel update. Site nodes count = "
                     + nodes.size());
@@ -139,7 +139,7 @@ public class SiteNodeModel extends ModelBase implements PAlarmGuiListener {
 
     // keep syncronized both networkModel's site nodes and siteNodeModel's site
     // nodes
-    private void syncronizeSiteNode(List<SiteNode> nodes) {
+    private void synchronizeSiteNode(List<SiteNode> nodes) {
         for (SiteNode node : nodes) {
             boolean exist = false;
             for (SiteNode modelNode : getSiteNodes()) {
