@@ -64,7 +64,7 @@ public class BlockUnblockHwOperation extends HWOperation
         if(mySHWScanDone) // Means Site Build is completed so now abort can be handled at another op (BlockUnblock)
         {
             //This comes from BlockUnblockHWOperation so we need to abort now the cooperating op and not me
-            return ((Operation) getCoOperations().get(0)).abort();
+            return getCoOperations().get(0).abort();
         }
         else return super.doAbort();
     }

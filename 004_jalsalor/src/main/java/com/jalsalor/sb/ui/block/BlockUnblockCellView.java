@@ -355,7 +355,7 @@ public class BlockUnblockCellView extends SBDialogViewBase implements ModelObser
          Iterator< TableCellIconToRepaint > iter = myTableCellIconsToRepaints.iterator();
          while( iter.hasNext() )
          {
-            TableCellIconToRepaint icon = (TableCellIconToRepaint) iter.next();
+            TableCellIconToRepaint icon = iter.next();
             if( icon.equals( aTableCellIconToRepaint ))
             {
                return true;

@@ -157,7 +157,7 @@ public class FileChooser extends IntroductionFileChooser {
 		if (ProductSpecificProperties.isNewLTEMOExist()) {
 			// With the new LTE objects, the site location comes from the first SMOD object and the
 			// unit types from the BTS object's parent.
-			RAMLManagedObject systemModuleMo = (RAMLManagedObject) ProductSpecificProperties
+			RAMLManagedObject systemModuleMo = ProductSpecificProperties
 					.getManagedObjectsByClassName(scfFile, "SMOD").get(0);
 			infoMap.put(getString("SendSCFFileChooser.SiteLocation"),
 					getMasterSystemModuleLocation(systemModuleMo));
