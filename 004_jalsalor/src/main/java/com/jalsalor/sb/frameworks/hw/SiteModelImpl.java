@@ -64,7 +64,7 @@ public class SiteModelImpl implements SiteModel
       Iterator<Cell> it = cells.iterator();
       while (it.hasNext())
       {
-         Cell cell     = (Cell) it.next();
+         Cell cell     = it.next();
          // Every cell is paired with the same cabinet id, which createCell ignores.
          myCells.add(HWFactory.createCell(myCabinet.getId(),cell));
       }
