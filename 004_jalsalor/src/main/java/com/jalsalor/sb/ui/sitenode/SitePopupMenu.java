@@ -105,23 +105,23 @@ public class SitePopupMenu extends JPopupMenu {
      * actions is enabled, which avoids an empty group with a stray separator.
      */
     private void addTestMenuItems() {
-        Action action = ActionRegistry.getInstance()
+        Action loopTestAction = ActionRegistry.getInstance()
                 .get(LoopTestAction.class);
-        if (action.isEnabled()) {
-            final JMenuItem menuItem = new JMenuItem(action);
-            menuItem.setName(action.getClass().getSimpleName());
+        if (loopTestAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(loopTestAction);
+            menuItem.setName(loopTestAction.getClass().getSimpleName());
             this.add(menuItem);
         }
-        Action action2 = ActionRegistry.getInstance()
+        Action runSiteTestsAction = ActionRegistry.getInstance()
                 .get(RunSiteTestsAction.class);
-        if (action2.isEnabled()) {
-            final JMenuItem menuItem2 = new JMenuItem(action2);
-            menuItem2.setName(action2.getClass().getSimpleName());
-            this.add(menuItem2);
+        if (runSiteTestsAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(runSiteTestsAction);
+            menuItem.setName(runSiteTestsAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
         // The enabled state is read again here rather than stored, so an action whose state
         // changes between the checks can alter whether the separator appears.
-        if (action.isEnabled() || action2.isEnabled()) {
+        if (loopTestAction.isEnabled() || runSiteTestsAction.isEnabled()) {
             addSeparator();
         }
     }
@@ -131,108 +131,108 @@ public class SitePopupMenu extends JPopupMenu {
      * settings; each group ends with a separator only when something in it was added.
      */
     private void addConfigurationMenuItems() {
-        Action action1 = ActionRegistry.getInstance()
+        Action updateSWAction = ActionRegistry.getInstance()
                 .get(UpdateSWAction.class);
-        if (action1.isEnabled()) {
-            final JMenuItem menuItem9 = new JMenuItem(action1);
-            menuItem9.setName(action1.getClass().getSimpleName());
-            this.add(menuItem9);
+        if (updateSWAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(updateSWAction);
+            menuItem.setName(updateSWAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
 
-        Action action2 = ActionRegistry.getInstance()
+        Action swUpdateReportAction = ActionRegistry.getInstance()
                 .get(SWUpdateReportAction.class);
-        if (action2.isEnabled()) {
-            final JMenuItem menuItem10 = new JMenuItem(action2);
-            menuItem10.setName(action2.getClass().getSimpleName());
-            this.add(menuItem10);
+        if (swUpdateReportAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(swUpdateReportAction);
+            menuItem.setName(swUpdateReportAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
 
-        if (action1.isEnabled() || action2.isEnabled()) {
+        if (updateSWAction.isEnabled() || swUpdateReportAction.isEnabled()) {
             addSeparator();
 
         }
-        Action action3 = ActionRegistry.getInstance()
+        Action commissioningAction = ActionRegistry.getInstance()
                 .get(CommissioningAction.class);
-        if (action3.isEnabled()) {
-            final JMenuItem menuItem3 = new JMenuItem(action3);
-            menuItem3.setName(action3.getClass().getSimpleName());
-            this.add(menuItem3);
+        if (commissioningAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(commissioningAction);
+            menuItem.setName(commissioningAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
 
-        Action action4 = ActionRegistry.getInstance()
+        Action updateParametersAction = ActionRegistry.getInstance()
                 .get(UpdateParametersAction.class);
-        if (action4.isEnabled()) {
-            final JMenuItem menuItem4 = new JMenuItem(action4);
-            menuItem4.setName(action4.getClass().getSimpleName());
-            this.add(menuItem4);
+        if (updateParametersAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(updateParametersAction);
+            menuItem.setName(updateParametersAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
 
-        Action action5 = ActionRegistry.getInstance()
+        Action scfGetterAction = ActionRegistry.getInstance()
                 .get(SCFGetterAction.class);
-        if (action5.isEnabled()) {
-            final JMenuItem menuItem5 = new JMenuItem(action5);
-            menuItem5.setName(action5.getClass().getSimpleName());
-            this.add(menuItem5);
+        if (scfGetterAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(scfGetterAction);
+            menuItem.setName(scfGetterAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
 
-        Action action6 = ActionRegistry.getInstance()
+        Action sendRDParametersAction = ActionRegistry.getInstance()
                 .get(SendRDParametersAction.class);
-        if (action6.isEnabled()) {
-            final JMenuItem menuItem6 = new JMenuItem(action6);
-            menuItem6.setName(action6.getClass().getSimpleName());
-            this.add(menuItem6);
+        if (sendRDParametersAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(sendRDParametersAction);
+            menuItem.setName(sendRDParametersAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
 
-        Action action7 = ActionRegistry.getInstance()
+        Action downloadCertificatesAction = ActionRegistry.getInstance()
                 .get(DownloadCertificatesAction.class);
-        if (action7.isEnabled()) {
-            final JMenuItem menuItem7 = new JMenuItem(action7);
-            menuItem7.setName(action7.getClass().getSimpleName());
-            this.add(menuItem7);
+        if (downloadCertificatesAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(downloadCertificatesAction);
+            menuItem.setName(downloadCertificatesAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
 
-        Action action8 = ActionRegistry.getInstance()
+        Action downloadLicenceAction = ActionRegistry.getInstance()
                 .get(DownloadLicenceAction.class);
-        if (action8.isEnabled()) {
-            final JMenuItem menuItem8 = new JMenuItem(action8);
-            menuItem8.setName(action8.getClass().getSimpleName());
-            this.add(menuItem8);
+        if (downloadLicenceAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(downloadLicenceAction);
+            menuItem.setName(downloadLicenceAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
 
         // The enabled state of SCFGetterAction is not part of this check, so when it is the only
         // enabled item of its group no separator follows it.
-        if (action3.isEnabled() || action4.isEnabled()
-                || action6.isEnabled() || action7.isEnabled()
-                || action8.isEnabled()) {
+        if (commissioningAction.isEnabled() || updateParametersAction.isEnabled()
+                || sendRDParametersAction.isEnabled() || downloadCertificatesAction.isEnabled()
+                || downloadLicenceAction.isEnabled()) {
             addSeparator();
         }
 
-        Action action9 = ActionRegistry.getInstance()
+        Action resetSelectedBTSAction = ActionRegistry.getInstance()
                 .get(ResetSelectedBTSAction.class);
         // Reset, PM files and log settings each carry their own trailing separator, so the last
         // group always ends the menu with a separator when enabled.
-        if (action9.isEnabled()) {
-            final JMenuItem menuItem9 = new JMenuItem(action9);
-            menuItem9.setName(action9.getClass().getSimpleName());
-            this.add(menuItem9);
+        if (resetSelectedBTSAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(resetSelectedBTSAction);
+            menuItem.setName(resetSelectedBTSAction.getClass().getSimpleName());
+            this.add(menuItem);
             addSeparator();
         }
 
-        Action action10 = ActionRegistry.getInstance()
+        Action getPMFilesAction = ActionRegistry.getInstance()
                 .get(GetPMFilesAction.class);
-        if (action10.isEnabled()) {
-            final JMenuItem menuItem10 = new JMenuItem(action10);
-            menuItem10.setName(action10.getClass().getSimpleName());
-            this.add(menuItem10);
+        if (getPMFilesAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(getPMFilesAction);
+            menuItem.setName(getPMFilesAction.getClass().getSimpleName());
+            this.add(menuItem);
             addSeparator();
         }
 
-        Action action11 = ActionRegistry.getInstance()
+        Action btsLogSettingsAction = ActionRegistry.getInstance()
                 .get(BTSLogSettingsAction.class);
-        if (action11.isEnabled()) {
-            final JMenuItem menuItem11 = new JMenuItem(action11);
-            menuItem11.setName(action11.getClass().getSimpleName());
-            this.add(menuItem11);
+        if (btsLogSettingsAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(btsLogSettingsAction);
+            menuItem.setName(btsLogSettingsAction.getClass().getSimpleName());
+            this.add(menuItem);
             addSeparator();
         }
     }
@@ -242,65 +242,65 @@ public class SitePopupMenu extends JPopupMenu {
      * actions; a separator goes between groups only when there is something on either side.
      */
     private void addEditMenuItems() {
-        Action action = ActionRegistry.getInstance()
+        Action checkSelectedAction = ActionRegistry.getInstance()
                 .get(CheckSelectedAction.class);
-        if (action.isEnabled()) {
-            final JMenuItem menuItem11 = new JMenuItem(action);
-            menuItem11.setName(action.getClass().getSimpleName());
-            this.add(menuItem11);
+        if (checkSelectedAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(checkSelectedAction);
+            menuItem.setName(checkSelectedAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
-        Action action2 = ActionRegistry.getInstance()
+        Action uncheckSelectedAction = ActionRegistry.getInstance()
                 .get(UncheckSelectedAction.class);
-        if (action2.isEnabled()) {
-            final JMenuItem menuItem12 = new JMenuItem(action2);
-            menuItem12.setName(action2.getClass().getSimpleName());
-            this.add(menuItem12);
+        if (uncheckSelectedAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(uncheckSelectedAction);
+            menuItem.setName(uncheckSelectedAction.getClass().getSimpleName());
+            this.add(menuItem);
 
         }
 
-        if (action.isEnabled() || action2.isEnabled()) {
+        if (checkSelectedAction.isEnabled() || uncheckSelectedAction.isEnabled()) {
             addSeparator();
         }
 
-        Action action4 = ActionRegistry.getInstance()
+        Action selectAllAction = ActionRegistry.getInstance()
                 .get(SelectAllAction.class);
-        if (action4.isEnabled()) {
-            final JMenuItem menuItem13 = new JMenuItem(action4);
-            menuItem13.setName(action4.getClass().getSimpleName());
-            this.add(menuItem13);
+        if (selectAllAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(selectAllAction);
+            menuItem.setName(selectAllAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
-        Action action5 = ActionRegistry.getInstance()
+        Action deselectAllAction = ActionRegistry.getInstance()
                 .get(DeselectAllAction.class);
-        if (action5.isEnabled()) {
-            final JMenuItem menuItem14 = new JMenuItem(action5);
-            menuItem14.setName(action5.getClass().getSimpleName());
-            this.add(menuItem14);
+        if (deselectAllAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(deselectAllAction);
+            menuItem.setName(deselectAllAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
 
         // The copy actions are fetched before their items are added because the separator above
         // them depends on whether either one will appear.
-        Action action6 = ActionRegistry.getInstance()
+        Action copySelectedSitesInformationAction = ActionRegistry.getInstance()
                 .get(CopySelectedSitesInformationAction.class);
-        Action action7 = ActionRegistry.getInstance()
+        Action copySelectedIpAddressAction = ActionRegistry.getInstance()
                 .get(CopySelectedIpAddressAction.class);
 
         // This separator appears only when both the select group and the copy group are non-empty,
         // so no leading or trailing separator is left alone.
-        if ((action4.isEnabled() || action5.isEnabled())
-                && (action6.isEnabled() || action7.isEnabled())) {
+        if ((selectAllAction.isEnabled() || deselectAllAction.isEnabled())
+                && (copySelectedSitesInformationAction.isEnabled() || copySelectedIpAddressAction.isEnabled())) {
             addSeparator();
         }
 
-        if (action6.isEnabled()) {
-            final JMenuItem menuItem15 = new JMenuItem(action6);
-            menuItem15.setName(action6.getClass().getSimpleName());
-            this.add(menuItem15);
+        if (copySelectedSitesInformationAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(copySelectedSitesInformationAction);
+            menuItem.setName(copySelectedSitesInformationAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
 
-        if (action7.isEnabled()) {
-            final JMenuItem menuItem16 = new JMenuItem(action7);
-            menuItem16.setName(action7.getClass().getSimpleName());
-            this.add(menuItem16);
+        if (copySelectedIpAddressAction.isEnabled()) {
+            final JMenuItem menuItem = new JMenuItem(copySelectedIpAddressAction);
+            menuItem.setName(copySelectedIpAddressAction.getClass().getSimpleName());
+            this.add(menuItem);
         }
 
     }
