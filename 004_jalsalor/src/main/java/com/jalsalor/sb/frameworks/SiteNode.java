@@ -112,7 +112,7 @@ public interface SiteNode extends SiteType, ModelObserver {
 
 	void startBTSManager();
 
-	void setHighLighted(boolean hilight);
+	void setHighLighted(boolean highLighted);
 
 	boolean isHighLighted();
 

@@ -259,7 +259,7 @@ public class SiteNodeAdapter implements SiteNode{
 	}
 
 	@Override
-	public void setHighLighted(boolean hilight) {
+	public void setHighLighted(boolean highLighted) {
 		
 	}
 	

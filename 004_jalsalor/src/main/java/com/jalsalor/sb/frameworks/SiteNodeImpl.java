@@ -359,8 +359,8 @@ public class SiteNodeImpl extends ModelBase implements SiteNode {
 	}
 
 	@Override
-	public void setHighLighted(boolean hilight) {
-		myHighLighted = hilight;
+	public void setHighLighted(boolean highLighted) {
+		myHighLighted = highLighted;
 		// The rules of the highlighted site's actions (block/unblock) are evaluated again.
 		myNetworkModel.notifySelectionChange(this);
 	}

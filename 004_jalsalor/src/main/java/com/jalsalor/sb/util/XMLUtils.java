@@ -600,14 +600,14 @@ public class XMLUtils {
 	private final static Node searchNode(Document doc, String pScName,
 			int pScIndex, String pChName, int piIndex) throws Exception {
 
-		Node node3 = null;
+		Node foundNode = null;
 		try {
-			NodeList n = doc.getElementsByTagName(pScName);
+			NodeList parents = doc.getElementsByTagName(pScName);
 
 			// Indices start at 1, so 0 or a negative value yields null from item.
-			Node n1 = n.item(pScIndex - 1);
-			if (n1 != null) {
-				node3 = searchChildByIndex(n1, pChName, piIndex);
+			Node parent = parents.item(pScIndex - 1);
+			if (parent != null) {
+				foundNode = searchChildByIndex(parent, pChName, piIndex);
 			}
 		}
 
@@ -617,13 +617,13 @@ public class XMLUtils {
 			throw ex;
 		}
 
-		return node3;
+		return foundNode;
 	}
 	
 	/**
 	 * Method used to find a child from a parent node
 	 * 
-	 * @param pn
+	 * @param parent
 	 *            to search in
 	 * @param pChName
 	 *            to search for
@@ -632,16 +632,16 @@ public class XMLUtils {
 	 * @return the element if found; else null.
 	 * @throws Exception
 	 */
-	private final static Node searchChildByIndex(Node pn, String pChName,
+	private final static Node searchChildByIndex(Node parent, String pChName,
 			int index) throws Exception {
 		Node theChild = null;
 		int iIndex = index;
 		try {
-			NodeList n = pn.getChildNodes();
-			int iCount = n.getLength();
+			NodeList children = parent.getChildNodes();
+			int iCount = children.getLength();
 
 			for (int i = 0; i < iCount; i++) {
-				Node node = n.item(i);
+				Node node = children.item(i);
 				if (node.getNodeName().equalsIgnoreCase(pChName)){
 					// index counts from 1; an index of 0 or less never reaches zero, so null is
 					// returned.
