@@ -15,8 +15,8 @@ public class TimeInfo {
 
 	public static String getTimezoneText(TimeZone aTimeZone, boolean isDST) {
 	    String theSign = "+";	
-		String row1 = "";
-		String row2 = "";
+		String hoursText = "";
+		String minutesText = "";
 		String dstDesc = "";
 		// Only the raw offset is used, so daylight saving never shifts the hours shown.
 		int timeDiff = aTimeZone.getRawOffset();		
@@ -32,22 +32,22 @@ public class TimeInfo {
 
 		int hours = gc.get(Calendar.HOUR_OF_DAY);
 		if (hours < 10) {
-			row1 = "0" + String.valueOf(hours);
+			hoursText = "0" + String.valueOf(hours);
 		} else {
-			row1 = String.valueOf(hours);
+			hoursText = String.valueOf(hours);
 		}
 		int minutes = gc.get(Calendar.MINUTE);
 		if (minutes < 10) {
-			row2 = "0" + String.valueOf(minutes);
+			minutesText = "0" + String.valueOf(minutes);
 		} else {
-			row2 = String.valueOf(minutes);
+			minutesText = String.valueOf(minutes);
 		}
 		// The suffix depends on the default zone, not on aTimeZone.
 		if (isDST && TimeZone.getDefault().useDaylightTime()) {
 			dstDesc = DST_SUFFIX;
 		}
 		// Example: " GMT +05:30", or " GMT -03:00 DST".
-		return " GMT " + theSign + row1 + ":" + row2 + dstDesc;
+		return " GMT " + theSign + hoursText + ":" + minutesText + dstDesc;
 
 	}
 

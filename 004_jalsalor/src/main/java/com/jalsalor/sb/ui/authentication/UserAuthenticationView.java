@@ -60,16 +60,16 @@ public class UserAuthenticationView extends SBDialogViewBase {
 
         mainPanel.add(myUserName,"growx, wrap");
 
-        PLabel label2 = new PLabel();
-        label2.setName("UserAuthentication.Password");
-        label2.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);
-        mainPanel.add(label2);
+        PLabel passwordLabel = new PLabel();
+        passwordLabel.setName("UserAuthentication.Password");
+        passwordLabel.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);
+        mainPanel.add(passwordLabel);
 
         myPassword = new PPasswordField();
         myPassword.setName("password");
         myPassword.setColumns(15);
 
-        label2.setLabelFor(myPassword);
+        passwordLabel.setLabelFor(myPassword);
 
         mainPanel.add(myPassword,"growx");
 

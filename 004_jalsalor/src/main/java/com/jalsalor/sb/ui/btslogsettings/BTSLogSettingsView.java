@@ -164,8 +164,8 @@ public class BTSLogSettingsView extends SBDialogViewBase implements ModelObserve
 
         // createSendButton must run before any model update, because modelUpdated enables and
         // disables mySendButton.
-        AbstractButton[] buttonGroup1 = {createSendButton(), cancelButton, createHelpButton()};
-        PTaskViewButtonBar systemButtonsBar = new PTaskViewButtonBar(buttonGroup1);
+        AbstractButton[] buttons = {createSendButton(), cancelButton, createHelpButton()};
+        PTaskViewButtonBar systemButtonsBar = new PTaskViewButtonBar(buttons);
 
         bsLogPanel.add(myMainPane);
 
