@@ -44,6 +44,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
@@ -574,7 +575,7 @@ public class UpdateParameters implements ModelObserver, SBExecutable {
         int result = myFileChooser.showOpenDialog(ui.getFrame());
         // 0 is JFileChooser.APPROVE_OPTION. The parameters are only updated after an approved, and
         // so validated, selection.
-        if (0 == result) {
+        if (JFileChooser.APPROVE_OPTION == result) {
             nwlModel.updateCommissioningParameters(myFileSelectedByUser);
         } else {
             // On cancel or error, the SCF fetch started above is aborted for every selected site.
