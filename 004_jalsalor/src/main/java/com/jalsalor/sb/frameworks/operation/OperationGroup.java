@@ -161,8 +161,7 @@ public class OperationGroup extends ModelBase
             return;
         }
 
-        Operation sO = mySyncOperations.get(mySyncOperationId);
-        sO.execute(myNode, myConnection);
+        mySyncOperations.get(mySyncOperationId).execute(myNode, myConnection);
     }
 
     // Clearing both lists makes isExecuted return true, since the loop over operations is then
