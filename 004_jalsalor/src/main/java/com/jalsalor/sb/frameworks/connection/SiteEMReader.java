@@ -141,37 +141,37 @@ public class SiteEMReader {
 				Logger.getLogger(getClass()).debug("SiteEM getter port is not defined going to find out what works");
 				executorCompletionService = new ExecutorCompletionService<SiteEMReader.SiteEMGetterExecutor>(myExecutorService);
 				myNode.setState(SiteNode.ProcessIconState.RUNNING, myRB.getString("Site.Connecting"));
-				List<Future<SiteEMGetterExecutor>> looplist = new ArrayList<Future<SiteEMReader.SiteEMGetterExecutor>>();
-				SiteEMGetterExecutor get = null;
+				List<Future<SiteEMGetterExecutor>> futures = new ArrayList<Future<SiteEMReader.SiteEMGetterExecutor>>();
+				SiteEMGetterExecutor getter = null;
 				int portIndex = 0;
 				String name = siteEMPorts.values()[0].myFileName;
 				// try all ports serving the same file in parallel, then move on to the next file
 				while (portIndex < siteEMPorts.values().length && myUsedPort == null) {
 					while (siteEMPorts.values().length > portIndex && siteEMPorts.values()[portIndex].myFileName.equals(name)) {
-						looplist.add(executorCompletionService.submit(new SiteEMGetterExecutor(myNode.getIPAddress(), siteEMPorts.values()[portIndex])));
+						futures.add(executorCompletionService.submit(new SiteEMGetterExecutor(myNode.getIPAddress(), siteEMPorts.values()[portIndex])));
 						portIndex++;
 					}
 					if (siteEMPorts.values().length > portIndex) {
 						name = siteEMPorts.values()[portIndex].myFileName;
 					}
 					Future<SiteEMGetterExecutor> respFuture = null;
-					for (int i = 0; i < looplist.size(); i++) {
+					for (int i = 0; i < futures.size(); i++) {
 						respFuture = executorCompletionService.take();
 						try {
-							get = respFuture.get();
+							getter = respFuture.get();
 						} catch (ExecutionException e) {
 							Logger.getLogger(getClass()).debug("Getting siteEM failed ", e.getCause());
 						} catch (Exception e) {
-							Logger.getLogger(getClass()).debug("Getting siteEM failed " + get.getMyIpAddress() + " " + get.getMySiteEMPorts(), e);
+							Logger.getLogger(getClass()).debug("Getting siteEM failed " + getter.getMyIpAddress() + " " + getter.getMySiteEMPorts(), e);
 						}
-						if (get != null && get.getMySiteEMdata() != null && get.getMySiteEMdata().length() > 0) {
-							mySiteEMData = get.getMySiteEMdata();
-							connection = get.getMyHttpURLConnection();
-							myUsedPort = get.getMySiteEMPorts();
+						if (getter != null && getter.getMySiteEMdata() != null && getter.getMySiteEMdata().length() > 0) {
+							mySiteEMData = getter.getMySiteEMdata();
+							connection = getter.getMyHttpURLConnection();
+							myUsedPort = getter.getMySiteEMPorts();
 							break;
 						}
 					}
-					looplist.clear();
+					futures.clear();
 					if (myAbort) {
 						return false;
 					}
