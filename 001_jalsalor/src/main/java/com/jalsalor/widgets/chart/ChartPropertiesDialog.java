@@ -373,8 +373,8 @@ public class ChartPropertiesDialog extends JDialog
 
 		// Axis 2 is the X axis and axis 0 is the Y axis. loadInitialValues reads the labels from
 		// the same indexes, so both places must change together.
-		myChart.getAxis(2).setLabel(myXAxisLabelField.getText());
-		myChart.getAxis(0).setLabel(myYAxisLabelField.getText());
+		myChart.getAxis(AxisType.HORIZONTAL).setLabel(myXAxisLabelField.getText());
+		myChart.getAxis(AxisType.LEFT_VERTICAL).setLabel(myYAxisLabelField.getText());
 		myChart.setProperty("showlegend", myShowLegendArea.isSelected());
 		myChart.setProperty("ShowHighLight", myShowHighLightedArea.isSelected());
 		Object loc = myLegendAreaLocation.getSelectedItem();
@@ -401,13 +401,13 @@ public class ChartPropertiesDialog extends JDialog
 		int i;
 		
 		if(loc.equals(WidgetResources.getString("ChartPropertiesDialog.SelectionHorizontal")))
-			i = 1;
+			i = ChartConstants.GRID_VISIBILITY_HORIZONTAL_ONLY;
 		else if(loc.equals(WidgetResources.getString("ChartPropertiesDialog.SelectionVertical")))
-			i = 2;
+			i = ChartConstants.GRID_VISIBILITY_VERTICAL_ONLY;
 		else if(loc.equals(WidgetResources.getString("ChartPropertiesDialog.SelectionNone")))
-			i = 4;
+			i = ChartConstants.GRID_VISIBILITY_NONE;
 		else 
-			i = 0;
+			i = ChartConstants.GRID_VISIBILITY_ALL;
 		
 		myChart.setProperty("gridvisibility", i);
 
@@ -423,18 +423,18 @@ public class ChartPropertiesDialog extends JDialog
 		// else, including the Rotated entry, gives 45. loadInitialValues reverses this, and any
 		// angle other than 0 or 90 loads as Rotated.
 		if((myXValueOrientation.getSelectedItem().toString()).compareTo(WidgetResources.getString("ChartPropertiesDialog.SelectionHorizontal"))==0)
-			myChart.getAxis(2).setValueLabelOrientation(0);
+			myChart.getAxis(AxisType.HORIZONTAL).setValueLabelOrientation(ChartConstants.VALUE_LABEL_ORIENTATION_HORIZONTAL);
 		else if((myXValueOrientation.getSelectedItem().toString()).compareTo(WidgetResources.getString("ChartPropertiesDialog.SelectionVertical"))==0)
-			myChart.getAxis(2).setValueLabelOrientation(90);
+			myChart.getAxis(AxisType.HORIZONTAL).setValueLabelOrientation(ChartConstants.VALUE_LABEL_ORIENTATION_VERTICAL);
 		else
-			myChart.getAxis(2).setValueLabelOrientation(45);
+			myChart.getAxis(AxisType.HORIZONTAL).setValueLabelOrientation(ChartConstants.VALUE_LABEL_ORIENTATION_ROTATED);
 
 		if((myYValueOrientation.getSelectedItem().toString()).compareTo(WidgetResources.getString("ChartPropertiesDialog.SelectionHorizontal"))==0)
-			myChart.getAxis(0).setValueLabelOrientation(0);
+			myChart.getAxis(AxisType.LEFT_VERTICAL).setValueLabelOrientation(ChartConstants.VALUE_LABEL_ORIENTATION_HORIZONTAL);
 		else if((myYValueOrientation.getSelectedItem().toString()).compareTo(WidgetResources.getString("ChartPropertiesDialog.SelectionVertical"))==0)
-			myChart.getAxis(0).setValueLabelOrientation(90);
+			myChart.getAxis(AxisType.LEFT_VERTICAL).setValueLabelOrientation(ChartConstants.VALUE_LABEL_ORIENTATION_VERTICAL);
 		else
-			myChart.getAxis(0).setValueLabelOrientation(45);
+			myChart.getAxis(AxisType.LEFT_VERTICAL).setValueLabelOrientation(ChartConstants.VALUE_LABEL_ORIENTATION_ROTATED);
 		
 		myChart.getView().revalidate();
 		myChart.getView().repaint();
@@ -487,8 +487,8 @@ public class ChartPropertiesDialog extends JDialog
 		myChartPropertiesMap.put("axiscolor", c);
 		c = (Color)myChart.getProperty("ChartHighLightColor");
 		myChartPropertiesMap.put("ChartHighLightColor", c);
-		myXAxisLabelField.setText(myChart.getAxis(2).getLabel());	
-		myYAxisLabelField.setText(myChart.getAxis(0).getLabel());	
+		myXAxisLabelField.setText(myChart.getAxis(AxisType.HORIZONTAL).getLabel());	
+		myYAxisLabelField.setText(myChart.getAxis(AxisType.LEFT_VERTICAL).getLabel());	
 		Boolean bb = (Boolean)myChart.getProperty("ShowHighLight");
 		myShowHighLightedArea.setSelected(bb);
 		String ss = (String)myChart.getProperty("HighLightToolTipKey");
@@ -517,20 +517,20 @@ public class ChartPropertiesDialog extends JDialog
 	    // grids.
 	    switch(i)
 	    {
-			case 0:
+			case ChartConstants.GRID_VISIBILITY_ALL:
 				myPaintGrid.setSelectedIndex(0);
 				break;
 	
-			case 1:
+			case ChartConstants.GRID_VISIBILITY_HORIZONTAL_ONLY:
 				myPaintGrid.setSelectedIndex(1);
 				break;
 	
-			case 2:
+			case ChartConstants.GRID_VISIBILITY_VERTICAL_ONLY:
 				myPaintGrid.setSelectedIndex(2);
 				break;
 
-			case 3:
-			case 4:
+			case ChartConstants.GRID_VISIBILITY_VERTICAL_HORIZONTAL_MINIMUM:
+			case ChartConstants.GRID_VISIBILITY_NONE:
 				myPaintGrid.setSelectedIndex(3);
 				break;
 		
@@ -541,20 +541,20 @@ public class ChartPropertiesDialog extends JDialog
 
 		// Inverse of the mapping in commitModifications. For example, an axis saved at 45 selects
 		// index 2, the Rotated entry added third in prepareComponents.
-		int orientation = myChart.getAxis(2).getValueLabelOrientation();
+		int orientation = myChart.getAxis(AxisType.HORIZONTAL).getValueLabelOrientation();
 		
-		if(orientation == 0)
+		if(orientation == ChartConstants.VALUE_LABEL_ORIENTATION_HORIZONTAL)
 			myXValueOrientation.setSelectedIndex(0);
-		else if(orientation == 90)
+		else if(orientation == ChartConstants.VALUE_LABEL_ORIENTATION_VERTICAL)
 			myXValueOrientation.setSelectedIndex(1);
 		else
 			myXValueOrientation.setSelectedIndex(2);
 		
-		orientation = myChart.getAxis(0).getValueLabelOrientation();
+		orientation = myChart.getAxis(AxisType.LEFT_VERTICAL).getValueLabelOrientation();
 		
-		if(orientation == 0)
+		if(orientation == ChartConstants.VALUE_LABEL_ORIENTATION_HORIZONTAL)
 			myYValueOrientation.setSelectedIndex(0);
-		else if(orientation == 90)
+		else if(orientation == ChartConstants.VALUE_LABEL_ORIENTATION_VERTICAL)
 			myYValueOrientation.setSelectedIndex(1);
 		else
 			myYValueOrientation.setSelectedIndex(2);
