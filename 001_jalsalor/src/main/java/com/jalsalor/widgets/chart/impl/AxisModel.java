@@ -2,6 +2,7 @@ package com.jalsalor.widgets.chart.impl;
 
 import com.jalsalor.widgets.chart.Axis;
 import com.jalsalor.widgets.chart.AxisListener;
+import com.jalsalor.widgets.chart.AxisType;
 import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.data.HighlightMarker;
 import com.jalsalor.widgets.util.SystemUtils;
@@ -59,8 +60,8 @@ public class AxisModel implements Axis{
     public AxisModel(){
         // The field already defaults to 0, so this call changes nothing, fires no update and
         // leaves the cache as it is.
-        setValueLabelOrientation(0);
-        myType = 2;
+        setValueLabelOrientation(ChartConstants.VALUE_LABEL_ORIENTATION_HORIZONTAL);
+        myType = AxisType.HORIZONTAL;
     }
     
     /**
@@ -91,7 +92,7 @@ public class AxisModel implements Axis{
 
         myAxisLabel = axisLabel;
         // type 2: horizontal axis, type 0: vertical axis
-        myType = horizontalAxis ? 2 : 0;
+        myType = horizontalAxis ? AxisType.HORIZONTAL : AxisType.LEFT_VERTICAL;
         myAxisValueLineCount = valueLineCount;
 
         myAxisValueLabelInterval = valueLabelInterval;
@@ -114,7 +115,7 @@ public class AxisModel implements Axis{
              boolean horizontalLabels, InternationalFormatter dataFormatter) {
 
         myAxisLabel = axisLabel;
-        myType = horizontalAxis ? 2 : 0;
+        myType = horizontalAxis ? AxisType.HORIZONTAL : AxisType.LEFT_VERTICAL;
         myAxisValues = axisValues;
 
         myAxisValueLabelInterval = valueLabelInterval;
@@ -294,8 +295,8 @@ public class AxisModel implements Axis{
         if(SystemUtils.isEqual(myRequiredLabelSize, REQUIRED_LABEL_SIZE_NOT_CALCULATED)){ // not already cached
             // A horizontal axis with 0-degree labels needs only one text line of height. Every
             // other combination is sized by text width.
-            if(myType == 2 
-                    && myValueLabelOrientation == 0){
+            if(myType == AxisType.HORIZONTAL 
+                    && myValueLabelOrientation == ChartConstants.VALUE_LABEL_ORIENTATION_HORIZONTAL){
                 // If horizontal labels, they fit always in the one line, therefore return the height
                 // of the font.
                 myRequiredLabelSize = fontMetrics.getHeight();
@@ -350,8 +351,8 @@ public class AxisModel implements Axis{
         // Unlike getRequiredAxisValueLabelSize, this is recomputed on each call, and the
         // orientation that yields font height is 90 degrees rather than 0.
         int myRequiredLabelLenght = 0;
-        if(myType == 2 
-                && myValueLabelOrientation == 90){
+        if(myType == AxisType.HORIZONTAL 
+                && myValueLabelOrientation == ChartConstants.VALUE_LABEL_ORIENTATION_VERTICAL){
             // Vertical labels on a horizontal axis: the length is the height
             // of the font.
             myRequiredLabelLenght = fontMetrics.getHeight();

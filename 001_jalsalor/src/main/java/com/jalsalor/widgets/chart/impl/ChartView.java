@@ -5,6 +5,7 @@ import com.jalsalor.laf.util.NetUtils;
 import com.jalsalor.widgets.chart.Axis;
 import com.jalsalor.widgets.chart.AxisFactory;
 import com.jalsalor.widgets.chart.AxisListener;
+import com.jalsalor.widgets.chart.AxisType;
 import com.jalsalor.widgets.chart.Chart;
 import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.GraphRenderer;
@@ -195,25 +196,25 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
 					 if(firstPair.getY() instanceof Double || firstPair.getY() instanceof Float){
 						 // The label is read from the current label component to keep the
 						 // displayed text. That text is empty when the axis was hidden or absent.
-						 setAxis(AxisFactory.createDoubleAxis(0,myYLeftAxisLabel.getText(), dataSet.getYValues()));
+						 setAxis(AxisFactory.createDoubleAxis(AxisType.LEFT_VERTICAL,myYLeftAxisLabel.getText(), dataSet.getYValues()));
 					 }
 					 else if (firstPair.getY() instanceof Date) {
-						 setAxis(AxisFactory.createDateAxis(0, myYLeftAxisLabel.getText(), dataSet.getYValues()));
+						 setAxis(AxisFactory.createDateAxis(AxisType.LEFT_VERTICAL, myYLeftAxisLabel.getText(), dataSet.getYValues()));
 					 }else if (firstPair.getY() instanceof Long) {
-						 setAxis(AxisFactory.createLongAxis(0, myYLeftAxisLabel.getText(), dataSet.getYValues()));
+						 setAxis(AxisFactory.createLongAxis(AxisType.LEFT_VERTICAL, myYLeftAxisLabel.getText(), dataSet.getYValues()));
 					 }
 					 else {
-						 setAxis(AxisFactory.createAxis(0, myYLeftAxisLabel.getText(), dataSet.getYValues()));
+						 setAxis(AxisFactory.createAxis(AxisType.LEFT_VERTICAL, myYLeftAxisLabel.getText(), dataSet.getYValues()));
 					 }if(firstPair.getX() instanceof Double || firstPair.getX() instanceof Float){
-						 setAxis(AxisFactory.createDoubleAxis(2, myXAxisLabel.getText(), dataSet.getXValues()));
+						 setAxis(AxisFactory.createDoubleAxis(AxisType.HORIZONTAL, myXAxisLabel.getText(), dataSet.getXValues()));
 					 }
 					 else if (firstPair.getX() instanceof Date) {
-						 setAxis(AxisFactory.createDateAxis(2, myXAxisLabel.getText(), dataSet.getXValues()));
+						 setAxis(AxisFactory.createDateAxis(AxisType.HORIZONTAL, myXAxisLabel.getText(), dataSet.getXValues()));
 					 }else if (firstPair.getX() instanceof Long) {
-						 setAxis(AxisFactory.createLongAxis(2, myXAxisLabel.getText(), dataSet.getXValues()));
+						 setAxis(AxisFactory.createLongAxis(AxisType.HORIZONTAL, myXAxisLabel.getText(), dataSet.getXValues()));
 					 }
 					 else {
-						 setAxis(AxisFactory.createAxis(2, myXAxisLabel.getText(),dataSet.getXValues()));
+						 setAxis(AxisFactory.createAxis(AxisType.HORIZONTAL, myXAxisLabel.getText(),dataSet.getXValues()));
 					 }
 				 }
 			}
@@ -600,7 +601,7 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
         myChartProperties.put("showrightyaxis", ChartConstants.DEFAULT_CHART_SHOW_RIGHT_YAXIS);
         myChartProperties.put("valuetextalign", ChartConstants.DEFAULT_VALUE_LABEL_ORIENTATION);
         myChartProperties.put("graphbackgroundcolor", ChartConstants.DEFAULT_GRAPH_BACKGROUND_COLOR);
-        myChartProperties.put("gridvisibility", 1);
+        myChartProperties.put("gridvisibility", ChartConstants.GRID_VISIBILITY_HORIZONTAL_ONLY);
         myChartProperties.put("firstseriesontopleftcorner", ChartConstants.DEFAULT_CHART_LEGEND_BOX_FIRST_SERIES_ON_TOP_LEFT_CORNER);
         myChartProperties.put("valuelinelengthkey", ChartConstants.DEFAULT_GRAPH_AXIS_VALUE_LINE_LENGTH);
         myChartProperties.put("spaceonaxisend", ChartConstants.DEFAULT_GRAPH_SPACE_ON_HORIZONTAL_AXIS_ENDS);
@@ -926,13 +927,13 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
         }
         
         // 2 is the X axis, 0 the left Y axis and 1 the right Y axis.
-        if (type == 2) {
+        if (type == AxisType.HORIZONTAL) {
             myChartXAxisModel = (AxisModel) axis;
         }
-        else if (type == 0) {
+        else if (type == AxisType.LEFT_VERTICAL) {
             myChartYLeftAxisModel = (AxisModel) axis;
         }
-        else if (type == 1) {
+        else if (type == AxisType.RIGHT_VERTICAL) {
             myChartYRightAxisModel = (AxisModel) axis;
         }
         AxisModel newAxis = (AxisModel) getAxis(type);
@@ -966,13 +967,13 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
      * @see com.jalsalor.widgets.chart.Chart#getAxis(int)
      */
     public Axis getAxis(int type) {
-        if (type == 2) {
+        if (type == AxisType.HORIZONTAL) {
             return myChartXAxisModel;
         }
-        else if (type == 0) {
+        else if (type == AxisType.LEFT_VERTICAL) {
             return myChartYLeftAxisModel;
         }
-        else if (type == 1) {
+        else if (type == AxisType.RIGHT_VERTICAL) {
             return myChartYRightAxisModel;
         }
         return null;

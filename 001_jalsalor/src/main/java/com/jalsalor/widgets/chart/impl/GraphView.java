@@ -3,6 +3,7 @@ package com.jalsalor.widgets.chart.impl;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.util.GradientUtils;
 import com.jalsalor.laf.util.NetUtils;
+import com.jalsalor.widgets.chart.AxisType;
 import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.GraphArea;
 import com.jalsalor.widgets.chart.GraphRenderer;
@@ -985,7 +986,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
         double axisScale;
         // Type 2 is treated as the horizontal x axis here; any other type lays out a vertical
         // axis.
-        if (axisModel.getType() == 2) {
+        if (axisModel.getType() == AxisType.HORIZONTAL) {
             axisLineY1Pos = myYRightEndY;
             axisLineY2Pos = myYRightEndY + myAxisValueLineLength;
 
@@ -1171,7 +1172,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
         // falls into no angle range below.
         int rotation = axisModel.getValueLabelOrientation() % 360;
 
-        if (axisModel.getType() == 2) {
+        if (axisModel.getType() == AxisType.HORIZONTAL) {
 
             // The x label is pushed below the tick by the gap plus half its own height before
             // rotation, so it rotates about its centre line.
@@ -1228,7 +1229,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
         // The transform is restored before the description, so descriptions are drawn unrotated;
         // they are drawn only for unrotated labels.
         graphics.setTransform(origTransform);
-        if (axisModel.getValueLabelOrientation() == 0 && axisModel.getValueDescription(axisValueIndex) != null) {
+        if (axisModel.getValueLabelOrientation() == ChartConstants.VALUE_LABEL_ORIENTATION_HORIZONTAL && axisModel.getValueDescription(axisValueIndex) != null) {
             GlyphVector descVector =
                             myAxisLabelFont.createGlyphVector(graphics.getFontRenderContext(),
                                                               axisModel.getValueDescription(axisValueIndex));
@@ -1474,7 +1475,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
         } else {
             // Labels at any angle except 90 degrees may reach past the last tick, so room is kept
             // for them.
-            if (myXAxisModel.getValueLabelOrientation() != 90) {
+            if (myXAxisModel.getValueLabelOrientation() != ChartConstants.VALUE_LABEL_ORIENTATION_VERTICAL) {
                 x2 = (double)graphArea.width - myGraphMargin - calculateXAxisExtraSpace();
             } else {
                 x2 = (double)graphArea.width - myGraphMargin;
@@ -1503,10 +1504,10 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
             String scaleLabelText = axisModel.getAxisValueLabel(scaleLineIndex);
 
             /* Paint axis line value */
-            if (axisModel.getType() == 2) {
+            if (axisModel.getType() == AxisType.HORIZONTAL) {
                 if (gridColor != null
-                    && (gridVisibility == 0
-                        || gridVisibility == 2 || gridVisibility == 3)) {
+                    && (gridVisibility == ChartConstants.GRID_VISIBILITY_ALL
+                        || gridVisibility == ChartConstants.GRID_VISIBILITY_VERTICAL_ONLY || gridVisibility == ChartConstants.GRID_VISIBILITY_VERTICAL_HORIZONTAL_MINIMUM)) {
                     drawVerticalGridLine(graphics, axisLinePos, axisLineY2Pos, gridColor);
                 }
 
@@ -1514,8 +1515,8 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
                 // label and extended value lines are in use.
 
                 if (myXAxisModel != null
-                    && (gridVisibility == 0
-                        || gridVisibility == 2 || gridVisibility == 3)) {
+                    && (gridVisibility == ChartConstants.GRID_VISIBILITY_ALL
+                        || gridVisibility == ChartConstants.GRID_VISIBILITY_VERTICAL_ONLY || gridVisibility == ChartConstants.GRID_VISIBILITY_VERTICAL_HORIZONTAL_MINIMUM)) {
 
                     if (scaleLabelText != null && myUseExtendedValueLines) {
                         myAxisLine.setLine(axisLinePos, axisLineY1Pos, axisLinePos, axisLineY2Pos
@@ -1537,15 +1538,15 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
                 axisLinePos += axisScale;
             } else {
                 if (gridColor != null
-                    && (gridVisibility == 0
-                        || gridVisibility == 1 || (scaleLineIndex == 0 && gridVisibility == 3))) {
+                    && (gridVisibility == ChartConstants.GRID_VISIBILITY_ALL
+                        || gridVisibility == ChartConstants.GRID_VISIBILITY_HORIZONTAL_ONLY || (scaleLineIndex == 0 && gridVisibility == ChartConstants.GRID_VISIBILITY_VERTICAL_HORIZONTAL_MINIMUM))) {
                     // In mode 3 the bottom grid line is lengthened by 24 pixels at each end.
-                    int xOffset = gridVisibility == 3 ? 24 : 0;
+                    int xOffset = gridVisibility == ChartConstants.GRID_VISIBILITY_VERTICAL_HORIZONTAL_MINIMUM ? 24 : 0;
                     paintHorizontalGridLine(graphics, axisModel, gridColor, xOffset, axisLinePos,
                                             axisLineX2Pos);
                 }
                 if (myXAxisModel != null
-                    && (gridVisibility == 0 || gridVisibility == 1)) {
+                    && (gridVisibility == ChartConstants.GRID_VISIBILITY_ALL || gridVisibility == ChartConstants.GRID_VISIBILITY_HORIZONTAL_ONLY)) {
 
                     // Increase the mark by three pixels if we have a longer
                     // axis line here
@@ -1636,13 +1637,13 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
         boolean leftChanged = false;
         boolean rightChanged = false;
         if (myYLeftAxisModel != null) {
-            if (myYLeftAxisModel.getValueLabelOrientation() != 0) {
+            if (myYLeftAxisModel.getValueLabelOrientation() != ChartConstants.VALUE_LABEL_ORIENTATION_HORIZONTAL) {
                 yLeftMaxHeight = getRequiredAxisSpace(myYLeftAxisModel) / 2;
                 leftChanged = true;
             }
         }
         if (myYRightAxisModel != null) {
-            if (myYRightAxisModel.getValueLabelOrientation() != 0) {
+            if (myYRightAxisModel.getValueLabelOrientation() != ChartConstants.VALUE_LABEL_ORIENTATION_HORIZONTAL) {
                 yRightMaxHeight = getRequiredAxisSpace(myYRightAxisModel) / 2;
                 rightChanged = true;
             }
@@ -1692,10 +1693,10 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
      */
     private double getRequiredAxisSpace(AxisModel axisModel) {
         // Hidden axes take no space, so the plot grows into the room they would use.
-        if (axisModel.getType() == 2 && (Boolean)getChartProperty("hidexaxis")) {
+        if (axisModel.getType() == AxisType.HORIZONTAL && (Boolean)getChartProperty("hidexaxis")) {
             return 0;
         }
-        if (((axisModel.getType() == 0 || axisModel.getType() == 1) && (Boolean)getChartProperty("hideyaxis"))) {
+        if (((axisModel.getType() == AxisType.LEFT_VERTICAL || axisModel.getType() == AxisType.RIGHT_VERTICAL) && (Boolean)getChartProperty("hideyaxis"))) {
             return 0;
         }
 
@@ -1703,7 +1704,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
 
         // Vertical axes get room for their labels only when vertical labels are shown; the x axis
         // always does.
-        if (axisModel.getType() == 2
+        if (axisModel.getType() == AxisType.HORIZONTAL
             || Boolean.TRUE.equals(getChartProperty("showVerticalAxisLabels"))) {
             Object prototypeValue = getChartProperty("yaxisprototypevalue");
             reqSpace += axisModel.getRequiredAxisValueLabelSize(getFontMetrics(myAxisLabelFont),
@@ -1747,7 +1748,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
         FontMetrics fm = getFontMetrics(myAxisLabelFont);
         // At 90 degrees the labels stand upright over their ticks and need no extra horizontal
         // room.
-        if (myXAxisModel.getValueLabelOrientation() != 90) {
+        if (myXAxisModel.getValueLabelOrientation() != ChartConstants.VALUE_LABEL_ORIENTATION_VERTICAL) {
             Object prototypeValue = getChartProperty("yaxisprototypevalue");
             space = myXAxisModel.getRequiredAxisValueLabelSize(fm, prototypeValue);
         }
