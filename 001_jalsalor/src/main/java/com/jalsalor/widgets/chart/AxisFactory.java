@@ -106,7 +106,7 @@ public class AxisFactory {
 
         // Only types 0 and 1 get computed bounds; other types keep raw values with no min, max or
         // line count set.
-        if (axisType == 0 || axisType == 1) {
+        if (axisType == AxisType.LEFT_VERTICAL || axisType == AxisType.RIGHT_VERTICAL) {
             setAxisMaxValues(axis, values);
         } else {
             axis.setValues(values);

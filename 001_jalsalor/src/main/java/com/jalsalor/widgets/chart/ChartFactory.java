@@ -161,30 +161,30 @@ public class ChartFactory
         // assumed to use the same value types.
         if (firstPair.isXFloatingPointNumber())
         {
-            horizontalAxis = AxisFactory.createDoubleAxis(2, xAxisTitle, dataSet.getXValues());
+            horizontalAxis = AxisFactory.createDoubleAxis(AxisType.HORIZONTAL, xAxisTitle, dataSet.getXValues());
         }
         else if (firstPair.isXIntegerNumber())
         {
-            horizontalAxis = AxisFactory.createLongAxis(2, xAxisTitle, dataSet.getXValues());
+            horizontalAxis = AxisFactory.createLongAxis(AxisType.HORIZONTAL, xAxisTitle, dataSet.getXValues());
         }
         else
         {
             // Non-numeric x values use the value list of the longest series instead of the union
             // of all x values.
-            horizontalAxis = AxisFactory.createAxis(2, xAxisTitle, dataSet.getDefaultXAxisValues());
+            horizontalAxis = AxisFactory.createAxis(AxisType.HORIZONTAL, xAxisTitle, dataSet.getDefaultXAxisValues());
         }
 
         if (firstPair.isYFloatingPointNumber())
         {
-            leftVerticalAxis = AxisFactory.createDoubleAxis(0, yAxisTitle, dataSet.getYValues());
+            leftVerticalAxis = AxisFactory.createDoubleAxis(AxisType.LEFT_VERTICAL, yAxisTitle, dataSet.getYValues());
         }
         else if (firstPair.isYIntegerNumber())
         {
-            leftVerticalAxis = AxisFactory.createLongAxis(0, yAxisTitle, dataSet.getYValues());
+            leftVerticalAxis = AxisFactory.createLongAxis(AxisType.LEFT_VERTICAL, yAxisTitle, dataSet.getYValues());
         }
         else
         {
-            leftVerticalAxis = AxisFactory.createAxis(0, yAxisTitle, dataSet.getDefaultYAxisValues());
+            leftVerticalAxis = AxisFactory.createAxis(AxisType.LEFT_VERTICAL, yAxisTitle, dataSet.getDefaultYAxisValues());
         }
         // Fixed seed keeps the fallback random colors identical on every call, so the same data
         // set gets the same colors each time.
@@ -292,7 +292,7 @@ public class ChartFactory
         sparkline.setProperty("showxaxis", false);
         sparkline.setProperty("hidexaxis", true);
         sparkline.setProperty("hideyaxis", true);
-        sparkline.setProperty("gridvisibility", 3);
+        sparkline.setProperty("gridvisibility", ChartConstants.GRID_VISIBILITY_VERTICAL_HORIZONTAL_MINIMUM);
         sparkline.setProperty("showValueMarkers", false);
         sparkline.setProperty("chartMargin", new Insets(0, 0, 0, 0));
         sparkline.setProperty("bordercolor", null);

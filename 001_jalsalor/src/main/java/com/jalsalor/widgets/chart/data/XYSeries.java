@@ -1,5 +1,6 @@
 package com.jalsalor.widgets.chart.data;
 
+import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.ValuePointModel;
 
 import java.awt.Color;
@@ -219,7 +220,7 @@ public class XYSeries extends Observable
       // series without notifying observers.
       myPairs = values;
       
-      myValueMarkerType = 0;
+      myValueMarkerType = ChartConstants.VALUE_MARKER_TYPE_CIRCLE;
    }
 
    public void setName(String name) {

@@ -1,6 +1,7 @@
 package com.jalsalor.widgets.chart.renderers;
 
 import com.jalsalor.widgets.chart.Axis;
+import com.jalsalor.widgets.chart.AxisType;
 import com.jalsalor.widgets.chart.Chart;
 import com.jalsalor.widgets.chart.GraphArea;
 import com.jalsalor.widgets.chart.GraphRenderer;
@@ -73,7 +74,7 @@ public abstract class AbstractBaseGraphRenderer implements GraphRenderer {
 	protected void paintHighLightData(GraphArea graphArea) {
 		if (hasTooltips()) {
 			// Axis 2 is the x axis of the chart.
-			Axis xAxis = myChart.getAxis(2);
+			Axis xAxis = myChart.getAxis(AxisType.HORIZONTAL);
 			if (xAxis.getHighLightedData() != null) {
 				if ((Boolean) myChart.getProperty("ShowHighLight")) {
 					for (int x = 0; x < xAxis.getHighLightedData().size(); x++) {

@@ -1,5 +1,6 @@
 package com.jalsalor.widgets.chart.renderers;
 
+import com.jalsalor.widgets.chart.AxisType;
 import com.jalsalor.widgets.chart.GraphArea;
 
 import java.awt.Rectangle;
@@ -49,7 +50,7 @@ public abstract class AbstractColumnGraphRenderer extends AbstractBaseGraphRende
 		double retVal = 0;
 		double columnWidthPct = (Double) myChart.getProperty("columnwidthpct");
 
-		if (myChart.getAxis(2).getValues() != null || isValueDiffConstant) {
+		if (myChart.getAxis(AxisType.HORIZONTAL).getValues() != null || isValueDiffConstant) {
 			// Spreads the width evenly: 600 pixels less a start of 40 over 8 values is 560/7 = 80
 			// per gap, times a width share of 0.5 gives 40.
 			retVal = Math.floor(((width - startX) / Math.max(xValues.length - 1, 1.0)) * columnWidthPct);
@@ -117,14 +118,14 @@ public abstract class AbstractColumnGraphRenderer extends AbstractBaseGraphRende
 
 		// Explicit axis values set the range from their first and last entries; otherwise the axis
 		// min and max are used.
-		List values = myChart.getAxis(2).getValues();
+		List values = myChart.getAxis(AxisType.HORIZONTAL).getValues();
 		if (values != null && values.size() > 0) {
 			minValue = values.get(0);
 			maxValue = values.get(values.size() - 1);
 		}
 		else {
-			minValue = myChart.getAxis(2).getMinValue();
-			maxValue = myChart.getAxis(2).getMaxValue();
+			minValue = myChart.getAxis(AxisType.HORIZONTAL).getMinValue();
+			maxValue = myChart.getAxis(AxisType.HORIZONTAL).getMaxValue();
 		}
 		if (minValue != null && maxValue != null) {
 			if (minValue instanceof Number && maxValue instanceof Number) {

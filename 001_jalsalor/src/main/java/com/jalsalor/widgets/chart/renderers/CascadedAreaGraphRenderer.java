@@ -3,6 +3,7 @@ package com.jalsalor.widgets.chart.renderers;
 import com.jalsalor.laf.util.NetUtils;
 import com.jalsalor.widgets.chart.Axis;
 import com.jalsalor.widgets.chart.AxisFactory;
+import com.jalsalor.widgets.chart.AxisType;
 import com.jalsalor.widgets.chart.Chart;
 import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.GraphArea;
@@ -448,7 +449,7 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
             maxValue = new BigDecimal(cascadedPositiveValues[0].toString());
         }
 
-        Axis axis = myChart.getAxis(0);
+        Axis axis = myChart.getAxis(AxisType.LEFT_VERTICAL);
 
         ((AxisModel)axis).blockListenerUpdates(true);
 

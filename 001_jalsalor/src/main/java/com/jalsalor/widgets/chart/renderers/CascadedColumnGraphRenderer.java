@@ -3,6 +3,7 @@ package com.jalsalor.widgets.chart.renderers;
 import com.jalsalor.laf.util.GradientUtils;
 import com.jalsalor.widgets.chart.Axis;
 import com.jalsalor.widgets.chart.AxisFactory;
+import com.jalsalor.widgets.chart.AxisType;
 import com.jalsalor.widgets.chart.Chart;
 import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.GraphArea;
@@ -100,11 +101,11 @@ public class CascadedColumnGraphRenderer extends AbstractColumnGraphRenderer
 
         // One tooltip is registered per highlighted range on axis 2, labelled with the chart's
         // highlight tooltip property.
-        if (myChart.getAxis(2).getHighLightedData() != null)
+        if (myChart.getAxis(AxisType.HORIZONTAL).getHighLightedData() != null)
         {
-            for (int x = 0; x < myChart.getAxis(2).getHighLightedData().size(); x++)
+            for (int x = 0; x < myChart.getAxis(AxisType.HORIZONTAL).getHighLightedData().size(); x++)
             {
-                AxisModel.HighlightedDataArea s = (AxisModel.HighlightedDataArea)myChart.getAxis(2).getHighLightedData().get(x);
+                AxisModel.HighlightedDataArea s = (AxisModel.HighlightedDataArea)myChart.getAxis(AxisType.HORIZONTAL).getHighLightedData().get(x);
 
                 String ttText = (String)myChart.getProperty("HighLightToolTipKey") + ": " + s.getStartObj() + " - " + s.getEndObj();
                 graphArea.addHighlightToolTip(s.getStartObj(), s.getEndObj(), ttText);
@@ -476,7 +477,7 @@ public class CascadedColumnGraphRenderer extends AbstractColumnGraphRenderer
             maxValue = new BigDecimal(cascadedPositiveValues[0].toString());
         }
 
-        Axis axis = myChart.getAxis(0);
+        Axis axis = myChart.getAxis(AxisType.LEFT_VERTICAL);
 
         ((AxisModel)axis).blockListenerUpdates(true);
 

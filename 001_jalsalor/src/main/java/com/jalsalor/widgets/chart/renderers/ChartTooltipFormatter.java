@@ -3,7 +3,9 @@ package com.jalsalor.widgets.chart.renderers;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.util.NetUtils;
 import com.jalsalor.widgets.chart.Axis;
+import com.jalsalor.widgets.chart.AxisType;
 import com.jalsalor.widgets.chart.Chart;
+import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.data.XYPair;
 import com.jalsalor.widgets.util.WidgetResources;
 
@@ -42,8 +44,8 @@ public class ChartTooltipFormatter
     protected String createTooltipText(XYPair xyPair, boolean useLeftAxis)
     {
         // Axis index 2 is used as the x axis; indexes 0 and 1 are the left and right y axes.
-        Axis axis = myChart.getAxis(2);
-        Axis yAxis = myChart.getAxis(useLeftAxis ? 0 : 1); 
+        Axis axis = myChart.getAxis(AxisType.HORIZONTAL);
+        Axis yAxis = myChart.getAxis(useLeftAxis ? AxisType.LEFT_VERTICAL : AxisType.RIGHT_VERTICAL); 
 
         String xValue  = getFormattedValue(xyPair.getX(), axis);
         String xAxisName = axis.getLabel(); 
@@ -61,8 +63,8 @@ public class ChartTooltipFormatter
         // NullPointerException.
         Integer gridVisibility = (Integer)myChart.getProperty("gridvisibility");
         boolean gridIsVertical = 
-            ((gridVisibility.intValue() == 2)||
-             (gridVisibility.intValue() == 3));
+            ((gridVisibility.intValue() == ChartConstants.GRID_VISIBILITY_VERTICAL_ONLY)||
+             (gridVisibility.intValue() == ChartConstants.GRID_VISIBILITY_VERTICAL_HORIZONTAL_MINIMUM));
         
         // Only an explicit Boolean.FALSE hides the y line; a null or missing property still shows
         // it.

@@ -257,7 +257,7 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer implements Mous
             Color graphBackgroundColor =
                     (Color) myChart.getProperty("graphbackgroundcolor") != null ? (Color) myChart
                             .getProperty("graphbackgroundcolor") : ChartConstants.GRAPH_BACKGROUND_WHITE;
-            if (markerType == 1) {
+            if (markerType == ChartConstants.VALUE_MARKER_TYPE_SQUARE) {
                 // Square
                 g.setColor(graphBackgroundColor);
                 Rectangle2D valueMarkerEmptySpace = new Rectangle2D.Double();
@@ -270,14 +270,14 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer implements Mous
                 Rectangle2D valueMarker = new Rectangle2D.Double();
                 valueMarker.setFrame(xPos, yPos, markerSize, markerSize);
                 g.fill(valueMarker);
-            } else if (markerType == 0) {
+            } else if (markerType == ChartConstants.VALUE_MARKER_TYPE_CIRCLE) {
                 // Circle
                 g.setColor(graphBackgroundColor);
                 g.fillOval((int) xPos - 1, (int) yPos - 1, (int) markerSize + 2, (int) markerSize + 2);
 
                 g.setColor(tempColor);
                 g.fillOval((int) xPos, (int) yPos, (int) markerSize, (int) markerSize);
-            } else if (markerType == 2) {
+            } else if (markerType == ChartConstants.VALUE_MARKER_TYPE_TRIANGLE) {
                 // Triangle
                 g.setColor(graphBackgroundColor);
                 Polygon emptySpace = new Polygon();
@@ -294,7 +294,7 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer implements Mous
                 p.addPoint((int) x, (int) yPos);
                 p.addPoint((int) (xPos + markerSize), (int) (yPos + markerSize));
                 g.fillPolygon(p);
-            } else if (markerType == 3) {
+            } else if (markerType == ChartConstants.VALUE_MARKER_TYPE_CUSTOM_ICON) {
                 // Icon
                 if (icon != null) {
                     if (icon instanceof ImageIcon) {
@@ -464,13 +464,13 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer implements Mous
             int posX = (int) size.width / 2 - rectWidth / 2;
             int posY = (int) size.height / 2 - rectHeight / 2;
 
-            if (markerType == 1) {
+            if (markerType == ChartConstants.VALUE_MARKER_TYPE_SQUARE) {
                 // square
                 graphics.fillRect(posX, posY, rectWidth, rectHeight);
-            } else if (markerType == 0) {
+            } else if (markerType == ChartConstants.VALUE_MARKER_TYPE_CIRCLE) {
                 // circle
                 graphics.fillOval(posX, posY, rectWidth, rectHeight);
-            } else if (markerType == 2) {
+            } else if (markerType == ChartConstants.VALUE_MARKER_TYPE_TRIANGLE) {
                 // Triangle
                 posY--; // Move the triangle upwards.
                 Polygon p = new Polygon();
