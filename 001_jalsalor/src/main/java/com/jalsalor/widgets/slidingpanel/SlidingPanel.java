@@ -35,7 +35,7 @@ public class SlidingPanel extends PPanel implements ActionListener {
   /** Animation/timer thread */
   protected Timer myAnimationTimer;
   /** Panel state: 0 hidden, 1 visible, 2 hiding, 3 showing */
-  protected int myState = 0;
+  protected int myState = SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_HIDDEN;
   /** Panel size, used only in animation */
   protected Dimension mySize = new Dimension();
   /** Preferred size of this panel */
@@ -88,7 +88,7 @@ public class SlidingPanel extends PPanel implements ActionListener {
     setVisible(true);
     // A snapshot is taken only when the preferred size has a real area; with zero width or height
     // there is nothing to draw and no image is made.
-    if (myUseOptimisedPainting && myState != 1 && myPreferredSize.height > 0 && myPreferredSize.width > 0) {
+    if (myUseOptimisedPainting && myState != SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_VISIBLE && myPreferredSize.height > 0 && myPreferredSize.width > 0) {
       Dimension oldSize = getSize();
       // The content is laid out and painted at the full preferred size, so the image shows the
       // final look while the real size is still growing from zero.
@@ -107,7 +107,7 @@ public class SlidingPanel extends PPanel implements ActionListener {
       setSize(oldSize);
     }
     // Showing
-    setState(3);
+    setState(SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_BECOMING_VISIBLE);
     // The timer keeps running until actionPerformed sees state 1 and stops it.
     myAnimationTimer.start();
   }
@@ -118,7 +118,7 @@ public class SlidingPanel extends PPanel implements ActionListener {
   public void hidePanel() {
     // The current look is captured once, before the height starts to shrink, and painted unchanged
     // for the whole slide.
-    if (myUseOptimisedPainting && myState != 0 && getHeight() > 0 && getWidth() > 0) {
+    if (myUseOptimisedPainting && myState != SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_HIDDEN && getHeight() > 0 && getWidth() > 0) {
       // Draw panel to image to reduce lagging visual shortcomings in processor intensive environments
       createTempImageIfNeeded();
       BufferedImage image = myImage.get();
@@ -129,7 +129,7 @@ public class SlidingPanel extends PPanel implements ActionListener {
       }
     }
     // Hiding
-    setState(2);
+    setState(SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_BECOMING_HIDDEN);
     // The timer keeps running until actionPerformed sees state 0, hides the component and stops.
     myAnimationTimer.start();
   }
@@ -140,7 +140,7 @@ public class SlidingPanel extends PPanel implements ActionListener {
    * @return true if this panel is visible and not animating into hiding, false otherwise
    */
   public boolean isPanelVisible() {
-    return myState == 1;
+    return myState == SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_VISIBLE;
   }
 
   /**
@@ -194,20 +194,20 @@ public class SlidingPanel extends PPanel implements ActionListener {
     // Timer events run on the event dispatch thread, so the state and size changes here happen on
     // the Swing thread.
     switch(myState) {
-    case 0: // hidden
+    case SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_HIDDEN: // hidden
       myAnimationTimer.stop();
       // Speed goes back to MIN_SPEED so the next animation starts slowly again.
       setVisible(false);
       mySpeed = MIN_SPEED;
       break;
-    case 1: // visible
+    case SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_VISIBLE: // visible
       myAnimationTimer.stop();
       mySpeed = MIN_SPEED;
       break;
-    case 2: // hiding
+    case SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_BECOMING_HIDDEN: // hiding
       animateHiding();
       break;
-    case 3: // showing
+    case SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_BECOMING_VISIBLE: // showing
       // There is no break here, but default does nothing, so the effect is the same as with one.
       animateShowing();
     default:
@@ -237,7 +237,7 @@ public class SlidingPanel extends PPanel implements ActionListener {
     myPreferredSize = getPreferredSize();
 
     // Hidden
-    setState(0);
+    setState(SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_HIDDEN);
     mySize.width = myPreferredSize.width;
     mySize.height = 0;
     setSize(mySize);
@@ -263,7 +263,7 @@ public class SlidingPanel extends PPanel implements ActionListener {
     }
     setVisible(false);
     // Hidden
-    setState(0);
+    setState(SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_HIDDEN);
     super.removeNotify();
     // Reset panel sice and preferred size
     setSize(myPreferredSize);
@@ -284,7 +284,7 @@ public class SlidingPanel extends PPanel implements ActionListener {
     Dimension size = mySize;
     if (size.height == 0) {
       // Panel hidden
-      setState(0);
+      setState(SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_HIDDEN);
       return;
     }
     // With 36 px zones, speed grows by 0.5 per tick near the full height, up to 6, and drops back
@@ -321,7 +321,7 @@ public class SlidingPanel extends PPanel implements ActionListener {
   public void paint(final Graphics g) {
     // While the panel slides, the saved snapshot is drawn at 0,0 instead of the child components,
     // and it is clipped to the current size.
-    if (myUseOptimisedPainting && myImage != null && (myState == 2 || myState == 3)) {
+    if (myUseOptimisedPainting && myImage != null && (myState == SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_BECOMING_HIDDEN || myState == SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_BECOMING_VISIBLE)) {
       // The soft reference may have been cleared; drawImage with a null image is expected to draw
       // nothing.
       g.drawImage(myImage.get(), 0, 0, null);
@@ -341,7 +341,7 @@ public class SlidingPanel extends PPanel implements ActionListener {
     // addNotify.
     if (size.height >= myPreferredSize.height) {
       // Panel visible
-      setState(1);
+      setState(SlidingPanelStateChangeEvent.SLIDINGPANEL_STATE_VISIBLE);
       if (!myWasPreferredSizeSet) {
         setPreferredSize(null);
       }
