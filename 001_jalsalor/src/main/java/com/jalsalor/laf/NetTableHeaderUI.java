@@ -597,7 +597,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
 
         JTable table = header.getTable();
         if (table == null) {
-            if (header.getCursor() == LAFCursors.getCursor(12)) {
+            if (header.getCursor() == LAFCursors.getCursor(Cursor.HAND_CURSOR)) {
                 header.setCursor(null);
             }
             return;
@@ -608,10 +608,10 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
         // application is kept; it is cleared only when it is ours.
         if ((table.getModel() instanceof PTableModelSorter) || sortableLook) {
             if (header.getCursor() == Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)) {
-                header.setCursor(LAFCursors.getCursor(12));
+                header.setCursor(LAFCursors.getCursor(Cursor.HAND_CURSOR));
             }
         } else {
-            if (header.getCursor() == LAFCursors.getCursor(12)) {
+            if (header.getCursor() == LAFCursors.getCursor(Cursor.HAND_CURSOR)) {
                 header.setCursor(null);
             }
         }
