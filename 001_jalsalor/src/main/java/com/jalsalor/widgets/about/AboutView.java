@@ -189,7 +189,7 @@ public class AboutView extends PPanel {
         copyYearAndCompany.setBorder(BorderFactory.createEmptyBorder(1, 0, 0, 0 ));
         PMatrixLayout layout = new PMatrixLayout(2 ,0, 4, 0, 0);
         layout.setMatrixHorizontalAlignment(SwingConstants.CENTER);
-        layout.setMatrixVerticalAlignment(2);
+        layout.setMatrixVerticalAlignment(PMatrixLayout.CENTER);
         PPanel copyrightPanel = new PPanel(layout);
         copyrightPanel.setOpaque(false);
         copyrightPanel.add(symbol);

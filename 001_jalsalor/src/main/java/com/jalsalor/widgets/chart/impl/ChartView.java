@@ -1389,7 +1389,7 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
         // Only a left-button release on the graph view ends a zoom. A release elsewhere leaves
         // myIsZooming set, so the next drag keeps the old start point.
         if ((Boolean) getProperty("AllowZoom") && e.getComponent() == myGraphView &&
-                e.getButton() == 1) {
+                e.getButton() == MouseEvent.BUTTON1) {
             if (myIsZooming) {
                 horizontalZoomIn(e);
             }
