@@ -738,16 +738,16 @@ public class NetTitlePane extends JComponent
 		String propertyName = null;
 		switch (messageType)
 		{
-		case 0:
+		case JOptionPane.ERROR_MESSAGE:
 			propertyName = "OptionPane.errorIcon";
 			break;
-		case 1:
+		case JOptionPane.INFORMATION_MESSAGE:
 			propertyName = "OptionPane.informationIcon";
 			break;
-		case 2:
+		case JOptionPane.WARNING_MESSAGE:
 			propertyName = "OptionPane.warningIcon";
 			break;
-		case 3:
+		case JOptionPane.QUESTION_MESSAGE:
 			propertyName = "OptionPane.questionIcon";
 			break;
 		default:
