@@ -22,18 +22,18 @@ public class TabbedPaneUtils {
 
   /**
    * Utility to get a tab shape, matching the NetTabbedPaneUI.
-   * @param placemenet One of JTabbedPane.TOP, JTabbedPane.LEFT, JTabbedPane.BOTTOM, JTabbedPane.RIGHT. 
+   * @param placement One of JTabbedPane.TOP, JTabbedPane.LEFT, JTabbedPane.BOTTOM, JTabbedPane.RIGHT. 
    * @param x X offset of the shape
    * @param y Y offset of the shape
    * @param width Width of the tab
    * @param height Height of the tab
    * @return A Shape, translated to (x,y)
    */
-  public static Shape getTabShape(int placemenet, int x, int y, int width, int height) {
+  public static Shape getTabShape(int placement, int x, int y, int width, int height) {
     GeneralPath path = new GeneralPath();
     // The corners use NetTheme's normal rounding plus 2. Each quadratic corner spans round/2 px.
     int round = NetTheme.getNormalRounding()+2;
-    switch (placemenet) {
+    switch (placement) {
       case JTabbedPane.TOP:
         // The path is open along the edge that meets the content area, which is the bottom edge
         // for TOP placement. Coordinates are inclusive, so the far edges sit at width-1 and

@@ -40,7 +40,7 @@ public class ChartPropertiesDialog extends JDialog
 	private JCheckBox myShowHighLightedArea;
 	private PButton myHighLightedAreaColor;
 	private PTextField myHighLightedAreaToolTip;
-	private PSpinner myTickMarkLenght;
+	private PSpinner myTickMarkLength;
 	private JCheckBox myShowLegendArea;
 	private PComboBox myLegendAreaLocation;
 	private PSpinner myLegendAreaColumns;
@@ -107,7 +107,7 @@ public class ChartPropertiesDialog extends JDialog
 		myShowHighLightedArea = new JCheckBox();
 		myHighLightedAreaColor = new PButton("Choose..");
 		myHighLightedAreaToolTip = new PTextField();
-		myTickMarkLenght = new PSpinner();
+		myTickMarkLength = new PSpinner();
 		myShowLegendArea = new JCheckBox();
 		myLegendAreaLocation = new PComboBox();
 		myLegendAreaColumns = new PSpinner();
@@ -164,7 +164,7 @@ public class ChartPropertiesDialog extends JDialog
     	gbc.nextRow();
     	panel.add(PLabel.createSystemText(WidgetResources.getString("ChartPropertiesDialog.AxisTicMarkLengthTitle")), gbc);
     	gbc.nextColumn();
-    	panel.add(myTickMarkLenght, gbc);
+    	panel.add(myTickMarkLength, gbc);
     	gbc.nextRow();
 		gbc.useHeaderInsets();
     	panel.add(PLabel.createTitle(WidgetResources.getString("ChartPropertiesDialog.LegendAreaSettingsTitle")), gbc);
@@ -366,7 +366,7 @@ public class ChartPropertiesDialog extends JDialog
 		myChart.setProperty("axiscolor", myChartPropertiesMap.get("axiscolor"));
 		// The spinner model holds an Integer. Going through toString gives the Double type that
 		// loadInitialValues casts this property back to, for example 3 becomes 3.0.
-		Double tempDouble = new Double(myTickMarkLenght.getValue().toString());
+		Double tempDouble = new Double(myTickMarkLength.getValue().toString());
 		myChart.setProperty("valuelinelengthkey", tempDouble);				
 		myChart.setProperty("gridcolor", myChartPropertiesMap.get("gridcolor"));
 		myChart.setProperty("chartbackgroundcolor", myChartPropertiesMap.get("chartbackgroundcolor"));
@@ -466,7 +466,7 @@ public class ChartPropertiesDialog extends JDialog
 		
 		// Ranges as (initial, min, max, step). Tick length runs 0 to 20, legend columns 1 to 5,
 		// marker size 0 to 20, and line width 1 to 10.
-		myTickMarkLenght.setModel(new SpinnerNumberModel(3, 0, 20, 1));
+		myTickMarkLength.setModel(new SpinnerNumberModel(3, 0, 20, 1));
 		myLegendAreaColumns.setModel(new SpinnerNumberModel(2, 1, 5, 1));
 		myValueMarkerSize.setModel(new SpinnerNumberModel(3, 0, 20, 1));
 		myAxisLineWidth.setModel(new SpinnerNumberModel(1, 1, 10, 1));
@@ -494,7 +494,7 @@ public class ChartPropertiesDialog extends JDialog
 		String ss = (String)myChart.getProperty("HighLightToolTipKey");
 		myHighLightedAreaToolTip.setText(ss);
 		Double dd = (Double)myChart.getProperty("valuelinelengthkey");
-		myTickMarkLenght.setValue(dd.intValue());
+		myTickMarkLength.setValue(dd.intValue());
 		bb = (Boolean) myChart.getProperty("showlegend");
 		myShowLegendArea.setSelected(bb);
 		Integer i = (Integer) myChart.getProperty("legendboxcolumncount");

@@ -148,7 +148,7 @@ public class Drilldown<T extends DrilldownElement> extends JPanel implements Lis
         updateUI();
         mySelectionModel.addListSelectionListener(new ListSelectionListener() {
 
-            public void valueChanged(ListSelectionEvent arg0) {
+            public void valueChanged(ListSelectionEvent e) {
                 repaint();
             }
         });

@@ -243,9 +243,9 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
             int anIndex = parent.getIndex(node);
             // A node that its parent does not report as a child sends no event.
             if ( anIndex != -1 ) {
-                int[] cIndexs = new int[1];
-                cIndexs[0] = parent.getIndex(node);
-                this.treeNodesChanged(parent, cIndexs);
+                int[] childIndices = new int[1];
+                childIndices[0] = parent.getIndex(node);
+                this.treeNodesChanged(parent, childIndices);
             }
         } else if ( node == this.getRoot() ) {
             // With null indices, treeNodesChanged turns this into a structure change for the root.
@@ -274,23 +274,23 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
         // A null node throws here; a node without a parent, including the root, sends no event.
         if ( node.getParent() != null ) {
             TreeNode parent = node.getParent();
-            int[] cIndexs = new int[1];
+            int[] childIndices = new int[1];
             Object[] removedArray = new Object[1];
             // If node is already detached from parent, getIndex gives -1 and that index is sent as
             // is; the three-argument overload below takes the old index explicitly for that case.
-            cIndexs[0] = parent.getIndex(node);
+            childIndices[0] = parent.getIndex(node);
             removedArray[0] = node;
-            this.fireTreeNodesRemoved(parent, getPathToRoot(parent, 0), cIndexs, removedArray);
+            this.fireTreeNodesRemoved(parent, getPathToRoot(parent, 0), childIndices, removedArray);
         }
     }
     
     protected void treeNodeRemoved(TreeNode node, TreeNode parent, int index) {
         if ( parent != null ) {
-            int[] cIndexs = new int[1];
+            int[] childIndices = new int[1];
             Object[] removedArray = new Object[1];
-            cIndexs[0] = index;
+            childIndices[0] = index;
             removedArray[0] = node;
-            this.fireTreeNodesRemoved(parent, getPathToRoot(parent, 0), cIndexs, removedArray);
+            this.fireTreeNodesRemoved(parent, getPathToRoot(parent, 0), childIndices, removedArray);
         }
     }
     

@@ -350,12 +350,12 @@ public class AxisModel implements Axis{
     public double getRequiredAxisValueLabelLenght(FontMetrics fontMetrics){
         // Unlike getRequiredAxisValueLabelSize, this is recomputed on each call, and the
         // orientation that yields font height is 90 degrees rather than 0.
-        int myRequiredLabelLenght = 0;
+        int requiredLabelLength = 0;
         if(myType == AxisType.HORIZONTAL 
                 && myValueLabelOrientation == ChartConstants.VALUE_LABEL_ORIENTATION_VERTICAL){
             // Vertical labels on a horizontal axis: the length is the height
             // of the font.
-            myRequiredLabelLenght = fontMetrics.getHeight();
+            requiredLabelLength = fontMetrics.getHeight();
         }
         else{
 
@@ -366,8 +366,8 @@ public class AxisModel implements Axis{
                 for(int i = 0; i < myAxisValues.size(); i++){
                     requiredSize = getLabelWidth(myAxisValues.get(i), fontMetrics);
 
-                    if(requiredSize > myRequiredLabelLenght){
-                        myRequiredLabelLenght = requiredSize;
+                    if(requiredSize > requiredLabelLength){
+                        requiredLabelLength = requiredSize;
                     }
                 }
             }
@@ -379,15 +379,15 @@ public class AxisModel implements Axis{
                 int requiredSizeMaxValue = getLabelWidth(myMaximumValue, fontMetrics); 
 
                 if(requiredSizeMinValue > requiredSizeMaxValue){
-                    myRequiredLabelLenght = requiredSizeMinValue;
+                    requiredLabelLength = requiredSizeMinValue;
                 }
                 else{
-                    myRequiredLabelLenght = requiredSizeMaxValue;
+                    requiredLabelLength = requiredSizeMaxValue;
                 }
             }
 
         }
-        return myRequiredLabelLenght;
+        return requiredLabelLength;
     }
     
     public double getValuePositionAtAxis(Object value, double axisLength) {
