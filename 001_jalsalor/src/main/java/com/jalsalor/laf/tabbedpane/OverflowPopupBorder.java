@@ -45,7 +45,7 @@ public class OverflowPopupBorder extends BaseBorder
         
         // The shadow colors come from the look-and-feel defaults under "PopupMenu.shadow", which
         // must hold a Color array.
-        final Color[] colors = (Color[])(Color[])UIManager.get("PopupMenu.shadow");
+        final Color[] colors = (Color[])UIManager.get("PopupMenu.shadow");
         NetUtils.drawDropShadow(g2d, colors, new Insets(1, 4, 4, 4), x, y, width, height, rounding);
         
         // Restore the antialiasing hint and the color so later painting with this Graphics is

@@ -366,8 +366,7 @@ public class ChartPropertiesDialog extends JDialog
 		myChart.setProperty("axiscolor", myChartPropertiesMap.get("axiscolor"));
 		// The spinner model holds an Integer. Going through toString gives the Double type that
 		// loadInitialValues casts this property back to, for example 3 becomes 3.0.
-		Double tempDouble = new Double(myTickMarkLength.getValue().toString());
-		myChart.setProperty("valuelinelengthkey", tempDouble);				
+		myChart.setProperty("valuelinelengthkey", new Double(myTickMarkLength.getValue().toString()));				
 		myChart.setProperty("gridcolor", myChartPropertiesMap.get("gridcolor"));
 		myChart.setProperty("chartbackgroundcolor", myChartPropertiesMap.get("chartbackgroundcolor"));
 

@@ -179,8 +179,8 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
 		// The popup is right-aligned to the combo's right edge, with 2px of overlap, and placed
 		// 3px above its bottom edge.
-		int newPopupX = (int) (pointA.x - getPreferredSize().width +2);
-		int newPopupY = (int) (pointA.y - 3);
+		int newPopupX = pointA.x - getPreferredSize().width +2;
+		int newPopupY = pointA.y - 3;
 
 		show(comboBox, newPopupX, newPopupY);
 	}

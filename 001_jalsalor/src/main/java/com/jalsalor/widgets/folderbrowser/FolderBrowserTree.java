@@ -185,7 +185,7 @@ public class FolderBrowserTree extends JTree {
 
              // Get the selected node
              TreePath selectionPath = getSelectionPath();
-             selectedNode =  (DefaultMutableTreeNode) (DefaultMutableTreeNode) selectionPath.getLastPathComponent();
+             selectedNode =  (DefaultMutableTreeNode) selectionPath.getLastPathComponent();
              // Remove the node from its parent
              ((DefaultTreeModel) treeModel).removeNodeFromParent( selectedNode );
              //update tree model 

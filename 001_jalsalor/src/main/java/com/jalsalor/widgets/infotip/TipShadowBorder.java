@@ -152,16 +152,16 @@ public class TipShadowBorder extends AbstractBorder {
         if (arrowType == DEFAULT_ARROW) {
             // The upward arrow runs from the tip's top edge, at -1, down to one pixel into the top
             // inset. With insets.top 8 it is 9 pixels tall and 18 wide.
-            arrow.moveTo((int)position, -1);
-            arrow.lineTo((int)position - arrowWidth/2, (int)insets.top + 1);
-            arrow.lineTo((int)position + arrowWidth/2, (int)insets.top + 1);
+            arrow.moveTo(position, -1);
+            arrow.lineTo(position - arrowWidth/2, insets.top + 1);
+            arrow.lineTo(position + arrowWidth/2, insets.top + 1);
         }  else {
         	int height = c.getHeight();
             // The downward arrow starts at the content's bottom edge and points 7 pixels down into
             // the bottom inset.
-            arrow.moveTo((int)position, (int)height - insets.bottom + 7);
-            arrow.lineTo((int)position - arrowWidth/2, (int)height - insets.bottom);
-            arrow.lineTo((int)position + arrowWidth/2, (int)height - insets.bottom);            
+            arrow.moveTo(position, height - insets.bottom + 7);
+            arrow.lineTo(position - arrowWidth/2, height - insets.bottom);
+            arrow.lineTo(position + arrowWidth/2, height - insets.bottom);            
         }    
                 
         Color c1 = g.getColor();
@@ -170,7 +170,7 @@ public class TipShadowBorder extends AbstractBorder {
             // Assumes "Balloon.backgroundGradient" is a Color array with at least two entries. The
             // top colour is used for the up arrow and the bottom colour for the down arrow, so
             // each blends with the gradient edge it touches.
-            Color[] cx = (Color[]) (Color[]) UIManager.get("Balloon.backgroundGradient");
+            Color[] cx = (Color[]) UIManager.get("Balloon.backgroundGradient");
             g.setColor(cx[(arrowType == DEFAULT_ARROW) ? 0 : 1]);
         } else {
             g.setColor(c.getBackground());

@@ -156,7 +156,7 @@ public class NavigationButtonUI extends NetToggleButtonUI {
             // Cuts at the last space first, so a row ends on a word boundary where it can. If no
             // space is left in the candidate, it falls back to cutting single characters.
             while(textWidth > maxW) {
-                int i = tempText.lastIndexOf((int)' ');
+                int i = tempText.lastIndexOf(' ');
                 if(i != -1) {
                     // Rows based on word boundaries
                     firstPart = tempText.substring(0, i);

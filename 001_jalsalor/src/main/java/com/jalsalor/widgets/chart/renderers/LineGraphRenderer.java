@@ -448,7 +448,7 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer implements Mous
 
         // The legend shows a full-width line through the middle with a marker at about half the
         // box size; icon markers get no legend symbol.
-        int y = (int) (size.height / 2);
+        int y = size.height / 2;
         graphics.drawLine(0, y, 0 + size.width, y);
 
         // painting of value marker
@@ -461,8 +461,8 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer implements Mous
 
         if (valueMarker != null && valueMarker.doubleValue() > 0.0) {
             // Place the value marker at whole-pixel positions in the center.
-            int posX = (int) size.width / 2 - rectWidth / 2;
-            int posY = (int) size.height / 2 - rectHeight / 2;
+            int posX = size.width / 2 - rectWidth / 2;
+            int posY = size.height / 2 - rectHeight / 2;
 
             if (markerType == ChartConstants.VALUE_MARKER_TYPE_SQUARE) {
                 // square
@@ -474,9 +474,9 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer implements Mous
                 // Triangle
                 posY--; // Move the triangle upwards.
                 Polygon p = new Polygon();
-                p.addPoint((int) posX, (int) posY + rectHeight);
-                p.addPoint((int) posX + rectWidth / 2, (int) posY);
-                p.addPoint((int) posX + rectWidth, (int) posY + rectHeight);
+                p.addPoint(posX, posY + rectHeight);
+                p.addPoint(posX + rectWidth / 2, posY);
+                p.addPoint(posX + rectWidth, posY + rectHeight);
                 graphics.fillPolygon(p);
             }
         }

@@ -220,7 +220,7 @@ public class StackedAreaGraphRenderer extends AbstractBaseGraphRenderer {
 		boolean paintOutline = Boolean.TRUE.equals(myChart.getProperty("paintOutline"));
 		boolean paintGradient = Boolean.TRUE.equals(myChart.getProperty("gradientpaint"));
 		if (paintGradient) {
-			GradientPaint gp = new GradientPaint(0, (float) 0, color, 0, size.height, color.brighter().brighter());
+			GradientPaint gp = new GradientPaint(0, 0, color, 0, size.height, color.brighter().brighter());
 			((Graphics2D) graphics).setPaint(gp);
 			((Graphics2D) graphics).fill(stackedArea);
 		} else {
