@@ -1069,8 +1069,7 @@ public class NetTitlePane extends JComponent
 			{
 				iconHeight = IMAGE_HEIGHT;
 			}
-			final int finalHeight = Math.max(fontHeight, iconHeight);
-			return finalHeight;
+			return Math.max(fontHeight, iconHeight);
 		}
 
 		@Override

@@ -490,10 +490,8 @@ public class ChartPropertiesDialog extends JDialog
 		myYAxisLabelField.setText(myChart.getAxis(AxisType.LEFT_VERTICAL).getLabel());	
 		Boolean bb = (Boolean)myChart.getProperty("ShowHighLight");
 		myShowHighLightedArea.setSelected(bb);
-		String ss = (String)myChart.getProperty("HighLightToolTipKey");
-		myHighLightedAreaToolTip.setText(ss);
-		Double dd = (Double)myChart.getProperty("valuelinelengthkey");
-		myTickMarkLength.setValue(dd.intValue());
+		myHighLightedAreaToolTip.setText((String)myChart.getProperty("HighLightToolTipKey"));
+		myTickMarkLength.setValue(((Double)myChart.getProperty("valuelinelengthkey")).intValue());
 		bb = (Boolean) myChart.getProperty("showlegend");
 		myShowLegendArea.setSelected(bb);
 		Integer i = (Integer) myChart.getProperty("legendboxcolumncount");

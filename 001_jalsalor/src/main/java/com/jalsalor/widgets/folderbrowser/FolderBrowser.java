@@ -280,8 +280,7 @@ public class FolderBrowser extends JDialog {
     }
 
     public File getSelectedDirectory() {
-        File selectedDirectory = myTree.getSelectedDirectory();
-        return selectedDirectory;
+        return myTree.getSelectedDirectory();
     }
 
 	public boolean isOKClicked() {
