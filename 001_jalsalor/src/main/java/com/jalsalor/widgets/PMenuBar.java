@@ -694,7 +694,7 @@ public class PMenuBar extends JMenuBar
                 {
                     if (leftToRight)
                     {
-                        comp.setLocation(insets.left + 4, size.height - insets.bottom - compPrefSize.height);
+                        comp.setLocation(insets.left + TOOLBAR_OFFSET, size.height - insets.bottom - compPrefSize.height);
                     }
                     else
                     {
@@ -771,9 +771,9 @@ public class PMenuBar extends JMenuBar
         {
             Insets insets = target.getInsets();
             int targetWidth = target.getWidth() - insets.left - insets.right;
-            // Space left for the toolbar: the inner width minus the logo, its trailing offset and
-            // a fixed 16 px margin.
-            return targetWidth - logoLabelWidth - 4 - LOGO_TRAILING_OFFSET - 12;
+            // Space left for the toolbar: the inner width minus the logo, its trailing offset, the
+            // toolbar offset and a fixed 12 px margin.
+            return targetWidth - logoLabelWidth - TOOLBAR_OFFSET - LOGO_TRAILING_OFFSET - 12;
         }
     }
 
