@@ -97,7 +97,7 @@ public class AxisModel implements Axis{
 
         myAxisValueLabelInterval = valueLabelInterval;
         // label orientation in degrees
-        setValueLabelOrientation(horizontalLabels ? 0 : 90);
+        setValueLabelOrientation(horizontalLabels ? ChartConstants.VALUE_LABEL_ORIENTATION_HORIZONTAL : ChartConstants.VALUE_LABEL_ORIENTATION_VERTICAL);
         myAxisValueFormatter = dataFormatter;
     }
 
@@ -119,7 +119,7 @@ public class AxisModel implements Axis{
         myAxisValues = axisValues;
 
         myAxisValueLabelInterval = valueLabelInterval;
-        setValueLabelOrientation(horizontalLabels ? 0 : 90);
+        setValueLabelOrientation(horizontalLabels ? ChartConstants.VALUE_LABEL_ORIENTATION_HORIZONTAL : ChartConstants.VALUE_LABEL_ORIENTATION_VERTICAL);
         myAxisValueFormatter = dataFormatter;
     }
 
