@@ -243,10 +243,10 @@ public class FolderBrowserTree extends JTree {
             
             if (newFolderExists == true) {
                 StringBuffer buffer = new StringBuffer();
-                Object[] n = { String.valueOf(counter++) };
+                Object[] arguments = { String.valueOf(counter++) };
                 buffer.append( MessageFormat.format( 
                     WidgetResources.getString("FolderBrowser.DefaultFolderNameIfExists"), 
-                    n));
+                    arguments));
                 newFolderName = buffer.toString();                
             }
         } while (newFolderExists == true);

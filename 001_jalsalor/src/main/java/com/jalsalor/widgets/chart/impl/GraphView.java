@@ -868,10 +868,10 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
             && (Boolean)getChartProperty("ShowHighLight")) {
             java.util.List<AxisModel.HighlightedDataArea> hlData = myXAxisModel.getHighLightedData();
             for (int x = 0; x < hlData.size(); x++) {
-                AxisModel.HighlightedDataArea a = hlData.get(x);
-                double xstart = getXAxisPositionForValue(a.getStartObj());
-                double xend = getXAxisPositionForValue(a.getEndObj());
-                Color color = a.getStartMarker().getColor();
+                AxisModel.HighlightedDataArea area = hlData.get(x);
+                double xstart = getXAxisPositionForValue(area.getStartObj());
+                double xend = getXAxisPositionForValue(area.getEndObj());
+                Color color = area.getStartMarker().getColor();
                 if (color != null) {
                     g.setColor(color);
                 } else {

@@ -105,10 +105,10 @@ public class CascadedColumnGraphRenderer extends AbstractColumnGraphRenderer
         {
             for (int x = 0; x < myChart.getAxis(AxisType.HORIZONTAL).getHighLightedData().size(); x++)
             {
-                AxisModel.HighlightedDataArea s = (AxisModel.HighlightedDataArea)myChart.getAxis(AxisType.HORIZONTAL).getHighLightedData().get(x);
+                AxisModel.HighlightedDataArea area = (AxisModel.HighlightedDataArea)myChart.getAxis(AxisType.HORIZONTAL).getHighLightedData().get(x);
 
-                String ttText = (String)myChart.getProperty("HighLightToolTipKey") + ": " + s.getStartObj() + " - " + s.getEndObj();
-                graphArea.addHighlightToolTip(s.getStartObj(), s.getEndObj(), ttText);
+                String ttText = (String)myChart.getProperty("HighLightToolTipKey") + ": " + area.getStartObj() + " - " + area.getEndObj();
+                graphArea.addHighlightToolTip(area.getStartObj(), area.getEndObj(), ttText);
             }
         }
 
