@@ -57,26 +57,26 @@ public class ChartPropertiesDialog extends JDialog
 	private Chart myChart;
 	private Map<String, Object> myChartPropertiesMap;
 
-	public ChartPropertiesDialog(final Chart c, final Frame parent)
+	public ChartPropertiesDialog(final Chart chart, final Frame parent)
 	{
 		// The final argument false makes the dialog non-modal, so the chart stays usable while the
 		// dialog is open.
 		super(parent, WidgetResources.getString("ChartPropertiesDialog.DialogTitleText"), false);
-		init(c);
+		init(chart);
 	}
 	
-	public ChartPropertiesDialog(final Chart c, final JDialog d)
+	public ChartPropertiesDialog(final Chart chart, final JDialog owner)
 	{
-		super(d, WidgetResources.getString("ChartPropertiesDialog.DialogTitleText"), false);
-		init(c);
+		super(owner, WidgetResources.getString("ChartPropertiesDialog.DialogTitleText"), false);
+		init(chart);
 	}
 	
-	private void init(final Chart c)
+	private void init(final Chart chart)
 	{
 		// Holds the colours picked through the colour choosers, keyed by the chart property name
 		// each one is written to.
 		myChartPropertiesMap = new HashMap<String, Object>();
-		myChart = c;
+		myChart = chart;
 		buildUI();
 	}
 	
@@ -397,18 +397,18 @@ public class ChartPropertiesDialog extends JDialog
 		loc = myPaintGrid.getSelectedItem();
 		
 		// 0 = both, 1 = horizontal, 2 = vertical, 4 = none
-		int i;
+		int gridVisibility;
 		
 		if(loc.equals(WidgetResources.getString("ChartPropertiesDialog.SelectionHorizontal")))
-			i = ChartConstants.GRID_VISIBILITY_HORIZONTAL_ONLY;
+			gridVisibility = ChartConstants.GRID_VISIBILITY_HORIZONTAL_ONLY;
 		else if(loc.equals(WidgetResources.getString("ChartPropertiesDialog.SelectionVertical")))
-			i = ChartConstants.GRID_VISIBILITY_VERTICAL_ONLY;
+			gridVisibility = ChartConstants.GRID_VISIBILITY_VERTICAL_ONLY;
 		else if(loc.equals(WidgetResources.getString("ChartPropertiesDialog.SelectionNone")))
-			i = ChartConstants.GRID_VISIBILITY_NONE;
+			gridVisibility = ChartConstants.GRID_VISIBILITY_NONE;
 		else 
-			i = ChartConstants.GRID_VISIBILITY_ALL;
+			gridVisibility = ChartConstants.GRID_VISIBILITY_ALL;
 		
-		myChart.setProperty("gridvisibility", i);
+		myChart.setProperty("gridvisibility", gridVisibility);
 
 		myChart.setProperty("gradientpaint", myGradientPaint.isSelected());
 		myChart.setProperty("graphtooltip", myShowToolTips.isSelected());
