@@ -80,8 +80,8 @@ public class DefaultHeaderPopupMenu extends JPopupMenu implements UIResource, Po
 
 		//Primary Sorts (direction 1 = ascending, 2 = descending)
         myPrimarySortMenu = new JMenu(WidgetResources.getString("Table.sortAsPrimary"));
-        myPrimaryAscending = new JRadioButtonMenuItem(new PopupSortAction(1, PRIMARY));
-        myPrimaryDescending = new JRadioButtonMenuItem(new PopupSortAction(2, PRIMARY));
+        myPrimaryAscending = new JRadioButtonMenuItem(new PopupSortAction(PSortableTableModel.ASCENDING, PRIMARY));
+        myPrimaryDescending = new JRadioButtonMenuItem(new PopupSortAction(PSortableTableModel.DESCENDING, PRIMARY));
         // Each group holds ascending, descending and the hidden item, so at most one visible
         // direction shows as selected per level.
         new MenuHelper(myPrimaryAscending, myPrimaryDescending, myHiddenPrimary);
@@ -90,16 +90,16 @@ public class DefaultHeaderPopupMenu extends JPopupMenu implements UIResource, Po
         
         //Secondary Sorts
         mySecondarySortMenu = new JMenu(WidgetResources.getString("Table.sortAsSecondary"));
-        mySecondaryAscending = new JRadioButtonMenuItem(new PopupSortAction(1, SECONDARY));
-        mySecondaryDescending = new JRadioButtonMenuItem(new PopupSortAction(2, SECONDARY));
+        mySecondaryAscending = new JRadioButtonMenuItem(new PopupSortAction(PSortableTableModel.ASCENDING, SECONDARY));
+        mySecondaryDescending = new JRadioButtonMenuItem(new PopupSortAction(PSortableTableModel.DESCENDING, SECONDARY));
         new MenuHelper(mySecondaryAscending, mySecondaryDescending, myHiddenSecondary);
         mySecondarySortMenu.add(mySecondaryAscending);
         mySecondarySortMenu.add(mySecondaryDescending);
         
         //Tertiary Sorts
         myTertiarySortMenu = new JMenu(WidgetResources.getString("Table.sortAsTertiary"));
-        myTertiaryAscending = new JRadioButtonMenuItem(new PopupSortAction(1, TERTIARY));
-        myTertiaryDescending = new JRadioButtonMenuItem(new PopupSortAction(2, TERTIARY));
+        myTertiaryAscending = new JRadioButtonMenuItem(new PopupSortAction(PSortableTableModel.ASCENDING, TERTIARY));
+        myTertiaryDescending = new JRadioButtonMenuItem(new PopupSortAction(PSortableTableModel.DESCENDING, TERTIARY));
         new MenuHelper(myTertiaryAscending, myTertiaryDescending, myHiddenTertiary);
         myTertiarySortMenu.add(myTertiaryAscending);
         myTertiarySortMenu.add(myTertiaryDescending);
@@ -280,11 +280,11 @@ public class DefaultHeaderPopupMenu extends JPopupMenu implements UIResource, Po
         {
             int direction = sortModel.getSortDirection(sortColumn);
             // Directions other than 1 or 2 leave the group's current selection unchanged.
-            if (direction == 1)
+            if (direction == PSortableTableModel.ASCENDING)
             {
                 ascending.setSelected(true);
             }
-            else if (direction == 2)
+            else if (direction == PSortableTableModel.DESCENDING)
             {
                 descending.setSelected(true);
             }
@@ -322,7 +322,7 @@ public class DefaultHeaderPopupMenu extends JPopupMenu implements UIResource, Po
             myLevel = level;
             putValue(
                 Action.NAME,
-                direction == 1 ? WidgetResources.getString("Table.ascending")
+                direction == PSortableTableModel.ASCENDING ? WidgetResources.getString("Table.ascending")
                         : WidgetResources.getString("Table.descending"));
         }
 
