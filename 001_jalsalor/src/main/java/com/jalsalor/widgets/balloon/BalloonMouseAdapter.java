@@ -44,7 +44,7 @@ class BalloonMouseAdapter extends MouseInputAdapter {
 		// Until the first drag step moves the balloon, new positions are plain drag deltas; for
 		// arrow directions 2 and 3 (unless the size is already reduced) the offset is shifted once
 		// and the flag keeps later steps on this path until release.
-		if ((arrowDirection != 2 && arrowDirection != 3 || myBalloon.mySizeReduced) && !myLocationChangedMouseDragging) {
+		if ((arrowDirection != Balloon.LEFT_UP_ARROW && arrowDirection != Balloon.RIGHT_UP_ARROW || myBalloon.mySizeReduced) && !myLocationChangedMouseDragging) {
 			newX = e.getX() - myX + myBalloon.getX();
 			newY = e.getY() - myY + myBalloon.getY();
 		}
