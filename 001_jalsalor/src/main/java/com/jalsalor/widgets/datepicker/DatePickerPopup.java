@@ -520,11 +520,11 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 		PToolButton arrowButton = new PToolButton();
 		if (left){
 			arrowButton.setToolTipText(WidgetResources.getString("DatePicker.Previous_Text"));
-			arrowButton.setIcon(new PArrowIcon(7, 4, NetLookAndFeel.getFocusColor(), 7));
+			arrowButton.setIcon(new PArrowIcon(7, 4, NetLookAndFeel.getFocusColor(), SwingConstants.WEST));
 		}
 		else {
 			arrowButton.setToolTipText(WidgetResources.getString("DatePicker.Next_Text"));
-			arrowButton.setIcon(new PArrowIcon(7, 4, NetLookAndFeel.getFocusColor(), 3));
+			arrowButton.setIcon(new PArrowIcon(7, 4, NetLookAndFeel.getFocusColor(), SwingConstants.EAST));
 		}
 
 		arrowButton.setPreferredSize(new Dimension(24, 18));
