@@ -68,7 +68,7 @@ public class Footer extends PPanel implements PropertyChangeListener {
      * Constructor.
      */
     public Footer() {
-        setLayout(new PHorizontalLayout(2, 2, 0, 0));
+        setLayout(new PHorizontalLayout(PHorizontalLayout.CENTER, 2, 0, 0));
         setBorder(BorderFactory.createEmptyBorder(4, 8, 1, 4));
     }
 

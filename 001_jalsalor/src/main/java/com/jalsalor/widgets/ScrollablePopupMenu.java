@@ -70,7 +70,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
         myViewport.setView(myMenuPanel);
 
         myMenuPanel.setBackground(NetTheme.getMidGrayOutline());
-        myMenuPanel.setLayout(new PVerticalLayout(3, 0, 0, 0));
+        myMenuPanel.setLayout(new PVerticalLayout(PVerticalLayout.STRETCH, 0, 0, 0));
 
         myScrollDownButton = new ScrollButton(1);
         myScrollUpButton = new ScrollButton(-1);

@@ -332,7 +332,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
 	private void createCalendarPanel(PPanel mainPanel) {
 		PPanel monthHeader = createMonthHeader();
-		PPanel tablePanel = new PPanel(new PVerticalLayout(3, 3, 0, 0));
+		PPanel tablePanel = new PPanel(new PVerticalLayout(PVerticalLayout.STRETCH, 3, 0, 0));
 		tablePanel.add(monthHeader);
 		myTable.getTableHeader().setBorder(BorderFactory.createEmptyBorder());
 		tablePanel.add(myTable.getTableHeader());
@@ -357,7 +357,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	private void createTimeSpinners(PPanel bottomPanel) {
 		if (myParent.isWithTime()) {
 			PPanel timePanel = new PPanel();
-			timePanel.setLayout(new PHorizontalLayout(2, 6, 0, 0));
+			timePanel.setLayout(new PHorizontalLayout(PHorizontalLayout.CENTER, 6, 0, 0));
 			timePanel.setBorder(BorderFactory.createEmptyBorder(8, 0, 0, 0));
 			timePanel.add(createHoursSpinner());
 			timePanel.add(new JLabel(":"));

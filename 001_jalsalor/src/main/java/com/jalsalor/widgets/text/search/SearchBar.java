@@ -113,7 +113,7 @@ public abstract class SearchBar extends PPanel {
         myNextMatchButton.setToolTipText(WidgetResources.getString("Search_Next_Tooltip"));
         myPrevMatchButton.setToolTipText(WidgetResources.getString("Search_Previous_Tooltip"));
 
-        setLayout(new PHorizontalLayout(2, 0, 0, 0));
+        setLayout(new PHorizontalLayout(PHorizontalLayout.CENTER, 0, 0, 0));
 
         setBorder(BorderFactory.createEmptyBorder());
 
