@@ -188,7 +188,7 @@ public class AboutView extends PPanel {
         copyYearAndCompany.setFont(NetLookAndFeel.getUserTextFont().deriveFont(Font.PLAIN, 12 + NetLookAndFeel.getFontSizeIncrement()));
         copyYearAndCompany.setBorder(BorderFactory.createEmptyBorder(1, 0, 0, 0 ));
         PMatrixLayout layout = new PMatrixLayout(2 ,0, 4, 0, 0);
-        layout.setMatrixHorizontalAlignment(SwingConstants.CENTER);
+        layout.setMatrixHorizontalAlignment(PMatrixLayout.LEFT);
         layout.setMatrixVerticalAlignment(PMatrixLayout.CENTER);
         PPanel copyrightPanel = new PPanel(layout);
         copyrightPanel.setOpaque(false);
