@@ -731,7 +731,7 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
         	Color highlightCol = (Color) getChartProperty("ChartHighLightColor");
 			myHighLightColorLabel.myColor = highlightCol;
  
-        	add(highLightDescriptionPanel, new GridBagConstraints(0+xOffSet, 1+ yOffSet, 0, 1, 0, 0, GridBagConstraints.CENTER,
+        	add(highLightDescriptionPanel, new GridBagConstraints(0+xOffSet, 1+ yOffSet, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.CENTER,
    					 GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         }
 
@@ -765,11 +765,11 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
                // A String title is turned into a JLabel once. Later rebuilds reuse that component.
                myChartTitle=new JLabel((String)myChartTitle);
                ((JLabel)myChartTitle).setForeground(new Color(0,0,102));
-               add((JLabel)myChartTitle, new GridBagConstraints(0 + xOffSet, 0, 0, 1, 0, 0, GridBagConstraints.NORTHWEST,
+               add((JLabel)myChartTitle, new GridBagConstraints(0 + xOffSet, 0, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.NORTHWEST,
                        GridBagConstraints.HORIZONTAL, new Insets(margin.top, margin.left, titleBottomMargin, 0), 0, 0));
     	}
     	else if (myChartTitle instanceof Component){
-                add((Component) myChartTitle, new GridBagConstraints(0 + xOffSet, 0, 0, 1, 0, 0, GridBagConstraints.NORTHWEST,
+                add((Component) myChartTitle, new GridBagConstraints(0 + xOffSet, 0, GridBagConstraints.REMAINDER, 1, 0, 0, GridBagConstraints.NORTHWEST,
                        GridBagConstraints.HORIZONTAL, new Insets(margin.top, margin.left, titleBottomMargin, 0), 0, 0));
     	}
     }
