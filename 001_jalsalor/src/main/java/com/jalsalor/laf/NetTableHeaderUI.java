@@ -78,7 +78,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
     protected int myInfoRowHeight = 0;
     protected boolean myInfoRowVisible = false;
     // the default renderer.
-    protected TableCellRenderer myDefaultRenderer = new NetTableHeaderRenderer$UIResource();
+    protected TableCellRenderer myDefaultRenderer = new NetTableHeaderRenderer.UIResource();
     // the default renderer used to paint info row.
     protected TableCellRenderer myInfoRowRenderer;
 

@@ -13,4 +13,16 @@ public class NetTableHeaderRenderer
     {
     }
 
+    /**
+     * Marks the renderer as a UIResource so a look and feel change may replace it.
+     */
+    public static class UIResource extends NetTableHeaderRenderer
+        implements javax.swing.plaf.UIResource
+    {
+
+        public UIResource()
+        {
+        }
+    }
+
 }
