@@ -81,7 +81,7 @@ public class Balloon extends JInternalFrame {
     private final static int ARROW_HEIGHT_OFFSET = 11;
 
     // restores full opacity after painting with the fading alpha
-    static final AlphaComposite ZEROALPHA = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
+    static final AlphaComposite OPAQUE_COMPOSITE = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
 
     static final int X_INSETS = 7;
     static final int Y_INSETS = 4;
@@ -699,7 +699,7 @@ public class Balloon extends JInternalFrame {
                         
         super.paintComponent(g);
 
-        g2d.setComposite(ZEROALPHA);
+        g2d.setComposite(OPAQUE_COMPOSITE);
     }
 
     /**
@@ -1201,7 +1201,7 @@ public class Balloon extends JInternalFrame {
                 
             super.paintComponent(g);
 
-            g2d.setComposite(ZEROALPHA);
+            g2d.setComposite(OPAQUE_COMPOSITE);
 
         }
     }
@@ -1222,7 +1222,7 @@ public class Balloon extends JInternalFrame {
                 
             super.paintComponent(g);
 
-            g2d.setComposite(ZEROALPHA);
+            g2d.setComposite(OPAQUE_COMPOSITE);
         }
     }
 
@@ -1246,7 +1246,7 @@ public class Balloon extends JInternalFrame {
 
             super.paintComponent(g);
 
-            g2d.setComposite(ZEROALPHA);
+            g2d.setComposite(OPAQUE_COMPOSITE);
         }
     }
 

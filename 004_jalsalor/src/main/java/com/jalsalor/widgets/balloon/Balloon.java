@@ -169,7 +169,7 @@ public class Balloon extends JInternalFrame {
   private static final int ARROW_HEIGHT_OFFSET = 25;
 
   /** Fully opaque composite, restored after painting. */
-  static final AlphaComposite ZEROALPHA = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
+  static final AlphaComposite OPAQUE_COMPOSITE = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
 
   /** Horizontal balloon inset. */
   static final int X_INSETS = 8;
@@ -909,7 +909,7 @@ public class Balloon extends JInternalFrame {
     // own Graphics.
     g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
     super.paintComponent(g);
-    g2.setComposite(ZEROALPHA);
+    g2.setComposite(OPAQUE_COMPOSITE);
   }
 
   /**
@@ -1322,7 +1322,7 @@ public class Balloon extends JInternalFrame {
       final Graphics2D g2 = (Graphics2D) g;
       g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, balloon.alpha));
       super.paintComponent(g);
-      g2.setComposite(ZEROALPHA);
+      g2.setComposite(OPAQUE_COMPOSITE);
     }
   }
 
@@ -1352,7 +1352,7 @@ public class Balloon extends JInternalFrame {
       final Graphics2D g2 = (Graphics2D) g;
       g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, balloon.alpha));
       super.paintComponent(g);
-      g2.setComposite(ZEROALPHA);
+      g2.setComposite(OPAQUE_COMPOSITE);
     }
   }
 
@@ -1382,7 +1382,7 @@ public class Balloon extends JInternalFrame {
       final Graphics2D g2 = (Graphics2D) g;
       g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, balloon.alpha));
       super.paintComponent(g);
-      g2.setComposite(ZEROALPHA);
+      g2.setComposite(OPAQUE_COMPOSITE);
     }
   }
 }

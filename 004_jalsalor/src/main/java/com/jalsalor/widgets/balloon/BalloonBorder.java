@@ -153,7 +153,7 @@ class BalloonBorder extends AbstractBorder {
         }
         // Resets the composite so that later painting on this Graphics does not inherit the fade
         // alpha.
-        g2d.setComposite(Balloon.ZEROALPHA);
+        g2d.setComposite(Balloon.OPAQUE_COMPOSITE);
     }
 
     /**

@@ -82,14 +82,14 @@ public class BalloonUI extends BasicInternalFrameUI {
         }
 
         /**
-         * The composite is set before super paints and reset to ZEROALPHA afterward, so siblings
+         * The composite is set before super paints and reset to OPAQUE_COMPOSITE afterward, so siblings
          * painted later on the same Graphics are not faded.
          */
         protected void paintComponent(Graphics g) {
             Graphics2D g2 = (Graphics2D) g;
             g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, balloonUi.myBalloonWidget.alpha));
             super.paintComponent(g);
-            g2.setComposite(Balloon.ZEROALPHA);
+            g2.setComposite(Balloon.OPAQUE_COMPOSITE);
         }
     }
 
@@ -233,7 +233,7 @@ public class BalloonUI extends BasicInternalFrameUI {
             Graphics2D g2 = (Graphics2D) g;
             g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, balloonUi.myBalloonWidget.alpha));
             super.paintComponent(g);
-            g2.setComposite(Balloon.ZEROALPHA);
+            g2.setComposite(Balloon.OPAQUE_COMPOSITE);
         }
     }
 
@@ -253,7 +253,7 @@ public class BalloonUI extends BasicInternalFrameUI {
             Graphics2D g2 = (Graphics2D) g;
             g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, balloonUi.myBalloonWidget.alpha));
             super.paintComponent(g);
-            g2.setComposite(Balloon.ZEROALPHA);
+            g2.setComposite(Balloon.OPAQUE_COMPOSITE);
         }
     }
 }
