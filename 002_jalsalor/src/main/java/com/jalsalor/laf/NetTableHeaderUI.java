@@ -667,9 +667,9 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
                 return;
             }
 
-            // If we have no model, then there is nothing to sort!
+            // If we have no sortable model, then there is nothing to sort!
             TableModel tableModel = header.getTable().getModel();
-            if (tableModel == null) {
+            if (!(tableModel instanceof PSortableTableModel)) {
                 return;
             }
 
