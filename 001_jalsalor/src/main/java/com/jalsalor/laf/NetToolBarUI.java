@@ -31,13 +31,10 @@ import javax.swing.plaf.metal.MetalToolBarUI;
 public class NetToolBarUI extends MetalToolBarUI
 {
     /**
-     * Checked by the shared handler to allow overflow buttons while components are being
+     * Checked by the button handler to allow overflow buttons while components are being
      * installed. Nothing shown here sets it to true.
      */
     private boolean myInstallingComponents = false;
-
-    // Handler to enforce rules when adding new components
-    private static ContainerListener theButtonHandler;
 
     /**
      * Creates new instance of the UI.
@@ -113,11 +110,7 @@ public class NetToolBarUI extends MetalToolBarUI
      */
     protected ContainerListener createContainerListener()
     {
-        // The lazy creation is not synchronized. It relies on being called from the event dispatch
-        // thread.
-        if (theButtonHandler == null)
-            theButtonHandler = new ButtonHandler();
-        return theButtonHandler;
+        return new ButtonHandler();
     }
 
     // recursively configure the buttons.
@@ -196,11 +189,9 @@ public class NetToolBarUI extends MetalToolBarUI
         public void componentAdded(ContainerEvent e)
         {
             // An overflow button added outside installation is removed from the toolbar that fired
-            // the event. Because the handler is shared, the event container is used rather than a
-            // stored toolbar.
+            // the event.
             if (!myInstallingComponents && e.getChild() instanceof OverflowButton)
             {
-                // the handler is shared, so remove from the toolbar that fired the event
                 e.getContainer().remove(e.getChild());
             }
             // Even a removed overflow button still passes through configureComponent.

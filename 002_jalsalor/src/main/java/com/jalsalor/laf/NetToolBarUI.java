@@ -23,7 +23,6 @@ public class NetToolBarUI extends MetalToolBarUI
 	
 	protected OverflowButton myOverflowButton;
 	private boolean configured = false;
-	private static ContainerListener buttonHandler;
 	private static final String lookupStrings[];
 	
 	public static ComponentUI createUI(JComponent c)
@@ -49,12 +48,10 @@ public class NetToolBarUI extends MetalToolBarUI
 	
 	protected ContainerListener createContainerListener()
 	{
+		ContainerListener buttonHandler = null;
 		if(NetLookAndFeel.flowFlag == 0)
 		{
-			if(NetToolBarUI.buttonHandler == null)
-			{
-				buttonHandler = new ButtonHandler(this);
-			}
+			buttonHandler = new ButtonHandler(this);
 		}
 		return buttonHandler;
 	}
