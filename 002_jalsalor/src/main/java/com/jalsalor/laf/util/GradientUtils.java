@@ -168,7 +168,7 @@ public class GradientUtils {
             }
             check = 4;
         }
-        Object[] args = new Object[check];
+        Object[] args = new Object[4];
         args[0] = colors;
         args[1] = containsPointer;
         args[2] = error;
