@@ -1,13 +1,17 @@
 package com.jalsalor.laf;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.jalsalor.laf.rootpane.NetTitlePane;
 import com.jalsalor.widgets.PPanel;
 import com.jalsalor.widgets.hyperlink.Hyperlink;
 import com.jalsalor.widgets.labels.PLabel;
 import com.jalsalor.widgets.toggle.Toggle;
 
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
@@ -16,10 +20,12 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JProgressBar;
+import javax.swing.JRootPane;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -28,6 +34,7 @@ import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.plaf.BorderUIResource;
 
 import org.junit.Test;
 
@@ -101,6 +108,45 @@ public class NetLookAndFeelTest {
             menu.setEnabled(false);
             menu.updateUI();
             print(menu);
+        });
+    }
+
+    /** A title pane puts back the root pane border it took off when its frame is restored. */
+    @Test
+    public void titlePaneRestoresBorderAfterMaximize() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            // the frame keeps its state itself, as no window manager may be there to maximize it
+            JFrame frame = new JFrame() {
+                private int state;
+
+                public void setExtendedState(int newState) {
+                    state = newState;
+                }
+
+                public int getExtendedState() {
+                    return state;
+                }
+            };
+            frame.setUndecorated(true);
+            JRootPane root = frame.getRootPane();
+            root.setWindowDecorationStyle(JRootPane.FRAME);
+            BorderUIResource.EmptyBorderUIResource border = new BorderUIResource.EmptyBorderUIResource(2, 2, 2, 2);
+            root.setBorder(border);
+            NetTitlePane title = new NetTitlePane(root, (NetRootPaneUI) root.getUI());
+            frame.add(title);
+            frame.pack();
+            frame.setVisible(true);
+            try {
+                frame.setExtendedState(Frame.MAXIMIZED_BOTH);
+                print(title);
+                assertNull(root.getBorder());
+                frame.setExtendedState(Frame.NORMAL);
+                print(title);
+                assertSame(border, root.getBorder());
+            } finally {
+                frame.dispose();
+            }
         });
     }
 

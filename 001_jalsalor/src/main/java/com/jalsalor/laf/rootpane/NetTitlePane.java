@@ -51,6 +51,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
 import javax.swing.plaf.DimensionUIResource;
 import javax.swing.plaf.UIResource;
 
@@ -75,6 +76,9 @@ public class NetTitlePane extends JComponent
 	private Window myWindow;
 
 	private JRootPane myRootPane;
+
+	/** Root pane border taken off on maximize, put back once the frame is no longer maximized. */
+	private Border myRemovedBorder;
 
 	private int myWindowState;
 
@@ -465,11 +469,21 @@ public class NetTitlePane extends JComponent
 
 				// The root pane border is dropped only when it is null or a look-and-feel resource
 				// and the frame is showing, so a border set by the application stays in place when
-				// the frame is maximized.
+				// the frame is maximized. The dropped border is put back when the frame leaves the
+				// maximized state, unless another border has been set meanwhile.
 				if (((state & Frame.MAXIMIZED_BOTH) != 0) && (rootPane.getBorder() == null || (rootPane.getBorder() instanceof UIResource))
 						&& frame.isShowing())
 				{
+					if (rootPane.getBorder() != null)
+					{
+						this.myRemovedBorder = rootPane.getBorder();
+					}
 					rootPane.setBorder(null);
+				}
+				else if (((state & Frame.MAXIMIZED_BOTH) == 0) && rootPane.getBorder() == null)
+				{
+					rootPane.setBorder(this.myRemovedBorder);
+					this.myRemovedBorder = null;
 				}
 				if (frame.isResizable())
 				{
