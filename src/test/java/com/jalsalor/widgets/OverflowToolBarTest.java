@@ -14,12 +14,18 @@ import com.jalsalor.widgets.layout.WizardButtonBarLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.lang.reflect.Field;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.Test;
 
@@ -101,6 +107,37 @@ public class OverflowToolBarTest {
             bar.setSize(bar.getPreferredSize());
             bar.doLayout();
             assertTrue(back.getX() >= help.getX() + help.getWidth());
+        });
+    }
+
+    /** Hovering the down arrow of a scrolling popup stops the view at the end of its items. */
+    @Test
+    public void scrollablePopupStopsAtEnd() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            ScrollablePopupMenu popup = new ScrollablePopupMenu();
+            for (int i = 0; i < 30; i++) {
+                popup.add(new JMenuItem("Item " + i));
+            }
+            popup.setSize(100, 200);
+            popup.doLayout();
+            JViewport viewport = (JViewport) popup.getComponent(2);
+            viewport.doLayout();
+            Component down = popup.getComponent(1);
+            ((MouseListener) down).mouseEntered(new MouseEvent(down, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+            try {
+                Field field = ScrollablePopupMenu.class.getDeclaredField("myScrollTimer");
+                field.setAccessible(true);
+                Timer timer = (Timer) field.get(popup);
+                timer.stop();
+                for (int i = 0; i < 200; i++) {
+                    timer.getActionListeners()[0].actionPerformed(null);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            int end = viewport.getViewSize().height - viewport.getExtentSize().height;
+            assertTrue(end > 0 && viewport.getViewPosition().y < end + 10);
         });
     }
 }

@@ -96,7 +96,8 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
                     direction = SwingConstants.NORTH;
                 }
                 // Up moves the view by -10 and down by +10. The up move is applied only while the
-                // new y is above -10, so from y=5 it goes to -5; the down move has no lower bound.
+                // new y is above -10, so from y=5 it goes to -5; the down move likewise stops less
+                // than one step past the end of the content.
                 p.y += (direction == SwingConstants.NORTH ? -1 : 1) * SCROLL_STEP;
                 if (direction == SwingConstants.NORTH) {
                     // The check is against -SCROLL_STEP, not 0, so the last partial step upward
@@ -104,7 +105,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
                     if (p.y > -SCROLL_STEP) {
                         myViewport.setViewPosition(p);
                     }
-                } else {
+                } else if (p.y < myViewport.getViewSize().height - myViewport.getExtentSize().height + SCROLL_STEP) {
                     myViewport.setViewPosition(p);
                 }
                 // Button visibility is recomputed after every tick, which hides the up arrow once
