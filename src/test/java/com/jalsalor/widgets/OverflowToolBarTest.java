@@ -12,6 +12,7 @@ import com.jalsalor.widgets.layout.PMatrixLayout;
 import com.jalsalor.widgets.layout.WizardButtonBarLayout;
 
 import java.awt.Component;
+import java.awt.ComponentOrientation;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
@@ -107,6 +109,30 @@ public class OverflowToolBarTest {
             bar.setSize(bar.getPreferredSize());
             bar.doLayout();
             assertTrue(back.getX() >= help.getX() + help.getWidth());
+        });
+    }
+
+    /** Menus keep their indexes when overflow is turned on, and a right-to-left menu that wraps stays inside the banner. */
+    @Test
+    public void productBannerMenusStayInPlace() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            PMenuBar bar = new PMenuBar(new JToolBar());
+            JMenu[] menus = new JMenu[8];
+            for (int i = 0; i < menus.length; i++) {
+                menus[i] = bar.add(new JMenu("Menu " + i));
+            }
+            bar.setToolBarOverflowEnabled(true);
+            assertEquals(menus[0], bar.getMenu(0));
+            assertEquals(menus[7], bar.getMenu(7));
+
+            bar.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
+            bar.setSize(300, 200);
+            bar.doLayout();
+            assertTrue(menus[7].getY() > menus[0].getY());
+            for (JMenu menu : menus) {
+                assertTrue(menu.getX() + menu.getWidth() <= bar.getWidth());
+            }
         });
     }
 
