@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.jalsalor.laf.NetLookAndFeel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import java.awt.Component;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
 
 import org.junit.Test;
 
@@ -72,5 +76,23 @@ public class DrilldownTest {
         drilldown.doLayout();
         List<DrilldownElement> elements = drilldown.getElements();
         assertEquals(elements.get(0).getHeight(), elements.get(47).getHeight());
+    }
+
+    /** Elements inserted together in the middle of the model are all shown, in the model's order. */
+    @Test
+    public void insertedElementsFollowModelOrder() {
+        NetLookAndFeel.install();
+        List<DrilldownElement> all = drilldown(4).getElements();
+        List<DrilldownElement> shown = new ArrayList<DrilldownElement>(Arrays.asList(all.get(0), all.get(3)));
+        Drilldown<DrilldownElement> drilldown = new Drilldown<DrilldownElement>(shown, 3);
+        shown.addAll(1, all.subList(1, 3));
+        drilldown.intervalAdded(new ListDataEvent(drilldown.getModel(), ListDataEvent.INTERVAL_ADDED, 1, 2));
+        List<Component> order = new ArrayList<Component>();
+        for (Component c : drilldown.getComponents()) {
+            if (c instanceof DrilldownElement) {
+                order.add(c);
+            }
+        }
+        assertEquals(all, order);
     }
 }

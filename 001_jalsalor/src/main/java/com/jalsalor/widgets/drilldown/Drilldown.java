@@ -800,14 +800,17 @@ public class Drilldown<T extends DrilldownElement> extends JPanel implements Lis
     }
 
     /**
-     * Only the element at index0 is added, so a multi-element interval adds just its first
-     * element. Its child position is the end of the list, whatever index it has in the model.
+     * Each added element goes in before the element now at its model index, so the child order
+     * follows the model.
      */
     public void intervalAdded(ListDataEvent e) {
         // Panel rows may shift, so all panels are dropped.
         removeDrilldownPanels();
-        T element = (T) myListModel.getElementAt(e.getIndex0());
-        add(element, new GridBagConstraints());
+        for (int index = e.getIndex0(); index <= e.getIndex1(); index++) {
+            T element = (T) myListModel.getElementAt(index);
+            T next = getElement(index);
+            add(element, new GridBagConstraints(), next == null ? -1 : getComponentZOrder(next));
+        }
         setLayoutConstraints();
         revalidate();
         repaint();
