@@ -54,4 +54,10 @@ public class ToggleTest {
             assertFalse(box.isSelected());
         });
     }
+
+    /** A tristate box made selected starts selected. */
+    @Test
+    public void tristateBoxStartsSelectedWhenAsked() throws Exception {
+        SwingUtilities.invokeAndWait(() -> assertTrue(new TristateCheckBox("All sites", true).isSelected()));
+    }
 }

@@ -151,6 +151,7 @@ public class TristateCheckBox extends PCheckBox {
 		// The pending icon setters called by setSizeVariant check isPending, so the tristate model
 		// has to be in place before them.
 		setModel(new TristateButtonModel());
+		setSelected(selected);
 		setSizeVariant("normal");
 	}
 

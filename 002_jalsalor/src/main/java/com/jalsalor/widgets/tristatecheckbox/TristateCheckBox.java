@@ -97,6 +97,7 @@ public class TristateCheckBox extends JCheckBox {
         super(text, icon, selected);
 	final boolean flipped=TristateCheckBox.flipped;
         setModel(new TristateButtonModel());
+        setSelected(selected);
         setPendingIcon(WidgetResources.getImageIcon(keys[3]));
         setDisabledPendingIcon(WidgetResources.getImageIcon(keys[2]));
         setRolloverPendingIcon(WidgetResources.getImageIcon(keys[4]));

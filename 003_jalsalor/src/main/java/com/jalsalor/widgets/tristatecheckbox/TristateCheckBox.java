@@ -109,9 +109,10 @@ public class TristateCheckBox extends JCheckBox{
 	 */
 	public TristateCheckBox(String text, Icon icon, boolean selected) {
 		super(text, icon, selected);
-		// The model is replaced after the superclass constructor; the selected flag given there is
-		// lost, because the new model starts unselected.
+		// The model is replaced after the superclass constructor, so the selected flag is set again
+		// on the new model.
 		setModel(new TristateButtonModel());
+		setSelected(selected);
         // Loads the normal-size pending icons by default.
         setSizeVariant("normal");
 	}

@@ -122,6 +122,7 @@ public class TristateCheckBox extends JCheckBox
         // The tristate model replaces the default one; the casts in isPending, setPending and the
         // UI depend on it.
         setModel(new TristateButtonModel());
+        setSelected(selected);
         setPendingIcon(WidgetResources.getImageIcon("TristateCheckBox.Pending.Normal"));
         setDisabledPendingIcon(WidgetResources.getImageIcon("TristateCheckBox.Pending.Disabled"));
         setRolloverPendingIcon(WidgetResources.getImageIcon("TristateCheckBox.Pending.Rollover"));
