@@ -15,6 +15,7 @@ import com.jalsalor.widgets.chart.impl.GraphView;
 import com.jalsalor.widgets.chart.renderers.LineGraphRenderer;
 
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Date;
@@ -157,6 +158,24 @@ public class ChartFactoryTest {
             int between = (int) ((view.getXAxisPositionForValue(2.0) + view.getXAxisPositionForValue(3.0)) / 2);
             int low = (int) view.getYAxisPositionForValue(1.0, true);
             assertNotEquals(calls.getColor().getRGB(), image.getRGB(between, low));
+        });
+    }
+
+    /** The last row of a contour series is filled like the first one with the same z value. */
+    @Test
+    public void contourFillsLastRowOfSeries() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            XYSeries cells = new XYSeries("Cells");
+            cells.addXYPair(new XYPair(1.0, 1.0, 10.0));
+            cells.addXYPair(new XYPair(1.0, 2.0, 30.0));
+            cells.addXYPair(new XYPair(1.0, 3.0, 10.0));
+            Chart chart = ChartFactory.createContourChart("Contour", "x", "y", new XYDataSet(cells), false, false);
+            BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+            GraphView view = paint(chart, image);
+            Point at = SwingUtilities.convertPoint(view, 0, 0, chart.getView());
+            int x = at.x + (int) view.getXAxisPositionForValue(1.0) + 3;
+            assertEquals(image.getRGB(x, at.y + (int) view.getYAxisPositionForValue(1.0, true)),
+                    image.getRGB(x, at.y + (int) view.getYAxisPositionForValue(3.0, true)));
         });
     }
 }

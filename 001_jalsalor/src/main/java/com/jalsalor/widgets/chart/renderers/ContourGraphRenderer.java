@@ -221,8 +221,8 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer
             {
                 tempZValue = tempZValue == null ? temp : tempZValue.max(temp);
             } else {
-                // A cell is painted only when the y position changes, so the last run of pairs in
-                // a series is never filled.
+                // A cell is painted when the y position changes; the last run of pairs in a series
+                // is painted after the loop.
                 valuePointMarker.setFrame(currentXPos.doubleValue(),
                                           currentYPosition.doubleValue() -  extraWidth,
                                           widthOfRow, widthOfColumn);
@@ -247,6 +247,21 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer
                 currentYPosition = yPos;
                 tempZValue = temp;
             }    
+        }
+        if (tempZValue != null)
+        {
+            valuePointMarker.setFrame(currentXPos.doubleValue(),
+                                      currentYPosition.doubleValue() -  extraWidth,
+                                      widthOfRow, widthOfColumn);
+            for (GraphValueRange range: myRanges)
+            {
+                if (range.belongsToRange(tempZValue))
+                {
+                    g2d.setColor(range.getColor());
+                    break;
+                } 
+            } 
+            g2d.fill(valuePointMarker);
         }
         
         g2d.setColor(tempColor);
