@@ -18,6 +18,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -177,5 +178,12 @@ public class ChartFactoryTest {
             assertEquals(image.getRGB(x, at.y + (int) view.getYAxisPositionForValue(1.0, true)),
                     image.getRGB(x, at.y + (int) view.getYAxisPositionForValue(3.0, true)));
         });
+    }
+
+    /** A double axis ends at or above a small maximum with a fraction, e.g. 0.1049. */
+    @Test
+    public void doubleAxisCoversSmallFractionalMaximum() {
+        AxisModel axis = (AxisModel) AxisFactory.createDoubleAxis(1, "Ratio", new ArrayList<Object>(Arrays.asList(0.02, 0.1049)));
+        assertTrue((Double) axis.getMaxValue() >= 0.1049);
     }
 }

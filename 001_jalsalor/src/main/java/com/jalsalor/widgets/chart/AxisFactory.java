@@ -372,7 +372,7 @@ public class AxisFactory {
         int decimals = getZeroDecimalCount(scaled);
         scaled = scaled.movePointRight(decimals);
         scaled = scaled.round(new MathContext(2, RoundingMode.HALF_UP));
-        BigDecimal max = increaseMaxInLoopToFindDivisor(axis, value, scaled, 1);
+        BigDecimal max = increaseMaxInLoopToFindDivisor(axis, value.movePointRight(decimals), scaled, 1);
         if (max != null) {
             max = max.movePointLeft(decimals);
         }
