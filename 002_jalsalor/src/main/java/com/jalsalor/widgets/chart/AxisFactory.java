@@ -664,7 +664,7 @@ public class AxisFactory
         boolean negative = max < 0;
         int multi = 10;
         max = Math.abs( max );
-        double a = Math.floor( max );
+        double a = Math.ceil( max );
         boolean skipped = false;
         for ( int j = 0; j < 1000; j++ )
         {
