@@ -375,7 +375,7 @@ public class AxisFactory {
     */
     private static double calcDefaultMaxValueAndValueCountForBigValues(Axis axis, double endvalue) {
 		boolean isNegative = (endvalue < 0) ? true : false;
-		double positValue = Math.floor(Math.abs(endvalue));
+		double positValue = Math.ceil(Math.abs(endvalue));
         double step = Math.max(1, Math.pow(10, Math.floor(Math.log10(positValue)) - 1));
         double maxValue = Math.ceil(positValue / step) * step;
         boolean isValueFound = false;
