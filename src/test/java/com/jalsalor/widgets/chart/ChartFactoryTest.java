@@ -186,4 +186,19 @@ public class ChartFactoryTest {
         AxisModel axis = (AxisModel) AxisFactory.createDoubleAxis(1, "Ratio", new ArrayList<Object>(Arrays.asList(0.02, 0.1049)));
         assertTrue((Double) axis.getMaxValue() >= 0.1049);
     }
+
+    /** Charts built on an empty data set with dynamic updates take the series added later. */
+    @Test
+    public void chartsOnEmptyLiveDataSetTakeLaterSeries() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            XYDataSet lines = new XYDataSet();
+            XYDataSet shares = new XYDataSet();
+            ChartView line = (ChartView) ChartFactory.createXYLineChart("Line", "Hour", "Calls", lines, true, true);
+            ChartView pie = (ChartView) ChartFactory.createPieChart("Pie", shares, true, true, ChartConstants.SMALL_PIE);
+            lines.add(XYSeries.create("Voice", new double[][] {{1, 2, 3}, {12, 18, 9}}));
+            shares.add(XYSeries.create("Data", new double[][] {{1}, {55}}));
+            assertEquals(1, line.getGraphModels().size());
+            assertEquals(1, pie.getGraphModels().size());
+        });
+    }
 }

@@ -124,9 +124,9 @@ public class ChartFactory
             int rowCount = "LargePie".equals(pieSize) ? ChartConstants.DEFAULT_LARGE_PIE_CHART_LEGEND_BOX_ROW_COUNT
                     : ChartConstants.DEFAULT_SMALL_PIE_CHART_LEGEND_BOX_ROW_COUNT;
             // Column count is the ceiling of series count over row count, e.g. 7 series with 3
-            // rows gives 7/3 = 2, remainder 1, so 3 columns.
+            // rows gives 7/3 = 2, remainder 1, so 3 columns. An empty data set gets one column.
             int columnCount = dataSet.getSeriesCount() / rowCount;
-            columnCount = dataSet.getSeriesCount() % rowCount == 0 ? columnCount : columnCount + 1;
+            columnCount = dataSet.getSeriesCount() % rowCount == 0 && columnCount > 0 ? columnCount : columnCount + 1;
             // Any pieSize other than exactly "LargePie", including null, gets the small legend row
             // count and a 12-point derived font.
             Font labelFont = "LargePie".equals(pieSize) ? ChartConstants.DEFAULT_CHART_AXIS_VALUE_LABEL_FONT
@@ -152,11 +152,10 @@ public class ChartFactory
         Axis horizontalAxis = null;
         Axis leftVerticalAxis = null;
         
-        // Requires at least one series holding at least one pair; an empty data set or empty first
-        // series makes get(0) throw. XYDataSet.add drops empty series, so only an empty data set
-        // reaches this.
-        XYSeries firstSeries = (XYSeries)dataSet.getAllSeries().get(0);
-        XYPair firstPair = (XYPair)firstSeries.getXYPairs().get(0);
+        // An empty data set or empty first series gets plain axes without values, as with a pair
+        // of neither number type; series added later to a live chart rebuild them (updateAxes).
+        XYSeries firstSeries = dataSet.getSeriesCount() > 0 ? (XYSeries)dataSet.getAllSeries().get(0) : null;
+        XYPair firstPair = firstSeries != null && firstSeries.getXYPairsCount() > 0 ? (XYPair)firstSeries.getXYPairs().get(0) : new XYPair(null, null);
         // Axis kind is chosen from the first pair of the first series only; later series are
         // assumed to use the same value types.
         if (firstPair.isXFloatingPointNumber())
