@@ -133,9 +133,10 @@ public class ChartFactory
 		Axis yAxis = null;
 
 		boolean isSubclassBypass = ValuePointModel.bypassChecks;
-		// create Axis for retrieved points
-		XYPair pairCheck = (XYPair) ((XYSeries) data.getAllSeries().get(0)).getXYPairs()
-			.get(0);
+		// create Axis for retrieved points; an empty data set or empty first series gets plain axes
+		XYSeries firstSeries = data.getSeriesCount() > 0 ? (XYSeries) data.getAllSeries().get(0) : null;
+		XYPair pairCheck = firstSeries != null && firstSeries.getXYPairsCount() > 0
+			? (XYPair) firstSeries.getXYPairs().get(0) : new XYPair(null, null);
 		boolean isSubclassBypass2 = pairCheck.getX() instanceof Double;
 		if (!isSubclassBypass && isSubclassBypass2)
 			xAxis = AxisFactory.createDoubleAxis(2,
