@@ -130,9 +130,9 @@ public class ChartFactory {
       ChartConstants.DEFAULT_LARGE_PIE_CHART_LEGEND_BOX_ROW_COUNT :
       ChartConstants.DEFAULT_SMALL_PIE_CHART_LEGEND_BOX_ROW_COUNT;
       // The column count is a ceiling division, e.g. 16 series with 15 rows gives 1 + 1 = 2
-      // columns, and 12 series with 6 rows gives exactly 2. Zero series give zero columns.
+      // columns, and 12 series with 6 rows gives exactly 2. Zero series give one column.
       int columnCount = dataSet.getSeriesCount() / rowCount;
-      columnCount = (dataSet.getSeriesCount() % rowCount == 0) ? columnCount : (columnCount + 1);
+      columnCount = (dataSet.getSeriesCount() % rowCount == 0 && columnCount > 0) ? columnCount : (columnCount + 1);
 
       // Both branches yield a 12pt font, because the default value font is already 12pt.
       Font labelFont = ChartConstants.LARGE_PIE.equals(pieSize) ? ChartConstants.DEFAULT_CHART_AXIS_VALUE_LABEL_FONT
@@ -165,11 +165,11 @@ public class ChartFactory {
                                          GraphRenderer renderer,
                                          boolean showLegend, boolean dynamicUpdates) {
 
-    // Builds the view shared by all factory methods. The data set must hold at least one series,
-    // and the first series at least one pair, or the get(0) calls fail.
+    // Builds the view shared by all factory methods. An empty data set or empty first series gets
+    // plain axes without values; series added later to a live chart rebuild them (updateAxes).
     Axis horizontalAxis = null, leftVerticalAxis = null;
-    XYSeries firstSeries = (XYSeries) dataSet.getAllSeries().get(0);
-    XYPair firstPair = (XYPair) firstSeries.getXYPairs().get(0);
+    XYSeries firstSeries = dataSet.getSeriesCount() > 0 ? (XYSeries) dataSet.getAllSeries().get(0) : null;
+    XYPair firstPair = firstSeries != null && firstSeries.getXYPairsCount() > 0 ? (XYPair) firstSeries.getXYPairs().get(0) : new XYPair(null, null);
 
     ///////////////////////////////////////////////////////////
     // X values may be floating point numbers, integer numbers
