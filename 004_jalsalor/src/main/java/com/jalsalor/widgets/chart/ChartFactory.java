@@ -144,10 +144,11 @@ public class ChartFactory {
 		Axis xAxis = null;
 		Axis yAxis = null;
 		
-		// The axis types are chosen from the first pair of the first series only, so an empty data
-		// set or an empty first series fails here, and every series must hold the same X and Y
-		// types as that pair.
-		XYPair pair = (XYPair) ((XYSeries) data.getAllSeries().get(0)).getXYPairs().get(0);
+		// The axis types are chosen from the first pair of the first series only, so every series
+		// must hold the same X and Y types as that pair. An empty data set or empty first series
+		// gets plain axes without values; series added later to a live chart rebuild them.
+		XYSeries first = data.getSeriesCount() > 0 ? (XYSeries) data.getAllSeries().get(0) : null;
+		XYPair pair = first != null && first.getXYPairsCount() > 0 ? (XYPair) first.getXYPairs().get(0) : new XYPair(null, null);
 		
 		// Axis direction 2 is the bottom (X) axis, 0 the left (Y) axis
 		if( pair.getX() instanceof Double )
