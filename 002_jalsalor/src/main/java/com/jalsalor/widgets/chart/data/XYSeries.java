@@ -298,7 +298,7 @@ public class XYSeries extends Observable {
 	public Number getHighestXAsNumber() {
 		Number number;
 		if (((XYPair) myPairs.get(0)).isXDouble()) {
-			number = new Double(0d);
+			number = new Double(-Double.MAX_VALUE);
 			for (int i = 0; i < myPairs.size(); i++) {
 				XYPair pair = (XYPair) myPairs.get(i);
 				if (pair.getXAsDouble() > number.doubleValue()) {
@@ -306,7 +306,7 @@ public class XYSeries extends Observable {
 				}
 			}
 		} else {
-			number = new Long(0l);
+			number = new Long(Long.MIN_VALUE);
 			for (int i = 0; i < myPairs.size(); i++) {
 				XYPair pair = (XYPair) myPairs.get(i);
 				if (pair.getXAsLong() > number.longValue()) {
@@ -325,7 +325,7 @@ public class XYSeries extends Observable {
 	public Number getHighestYAsNumber() {
 		Number number;
 		if (((XYPair) myPairs.get(0)).isYDouble()) {
-			number = new Double(0d);
+			number = new Double(-Double.MAX_VALUE);
 			for (int i = 0; i < myPairs.size(); i++) {
 				XYPair pair = (XYPair) myPairs.get(i);
 				if (pair.getYAsDouble() > number.doubleValue()) {
@@ -333,7 +333,7 @@ public class XYSeries extends Observable {
 				}
 			}
 		} else {
-			number = new Long(0l);
+			number = new Long(Long.MIN_VALUE);
 			for (int i = 0; i < myPairs.size(); i++) {
 				XYPair pair = (XYPair) myPairs.get(i);
 				if (pair.getYAsLong() > number.longValue()) {
@@ -405,6 +405,7 @@ public class XYSeries extends Observable {
 	public double getHighestX() {
 		Double xValue = new Double(0d);
 		if (((XYPair) myPairs.get(0)).isXDouble()) {
+			xValue = new Double(-Double.MAX_VALUE);
 			for (int i = 0; i < myPairs.size(); i++) {
 				XYPair pair = (XYPair) myPairs.get(i);
 				if (pair.getXAsDouble() > xValue.doubleValue()) {
@@ -422,6 +423,7 @@ public class XYSeries extends Observable {
 	public double getHighestY() {
 		Double yValue = new Double(0d);
 		if (((XYPair) myPairs.get(0)).isYDouble()) {
+			yValue = new Double(-Double.MAX_VALUE);
 			for (int i = 0; i < myPairs.size(); i++) {
 				XYPair pair = (XYPair) myPairs.get(i);
 				if (pair.getYAsDouble() > yValue.doubleValue()) {
