@@ -193,7 +193,15 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 
 	public void remove(Component component) {
 		if (myFocusCycleControl.contains(component)) {
+			int index = myFocusCycleControl.indexOf(component);
 			myFocusCycleControl.remove(component);
+			// The default index follows its component; if the default itself is removed, the next
+			// entry in the cycle becomes the default.
+			if (index < myDefaultComponentIndex) {
+				myDefaultComponentIndex--;
+			} else if (myDefaultComponentIndex >= myFocusCycleControl.size()) {
+				myDefaultComponentIndex = 0;
+			}
 		}
 	}
 
@@ -202,7 +210,8 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 	 */
 
 	public void removeAll() {
-    // Empties the list; the default index is left as it was.
+    // Empties the list; the first component added again becomes the default.
     myFocusCycleControl.removeAll(myFocusCycleControl);
+    myDefaultComponentIndex = 0;
 	}
 }
