@@ -104,8 +104,8 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 	public void setDefaultComponent(Component aComponent) {
 		if (null != aComponent) {
 			// A component not in the list stores -1, and getDefaultComponent then throws when it
-			// reads that index. The index is not adjusted when entries are added or removed, so it
-			// can later point at a different component or past the end.
+			// reads that index. The index is not adjusted when entries are inserted by position, so it
+			// can later point at a different component.
 			myDefaultComponentIndex = myFocusCycleControl.indexOf(aComponent);
 		}
 	}
@@ -190,8 +190,15 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 	 */
 	public void remove(Component removedComponent) {
 		if (myFocusCycleControl.contains(removedComponent)) {
-			// Removal does not adjust myDefaultComponentIndex.
+			// The default index follows its component; if the default itself is removed, the next
+			// entry in the cycle becomes the default.
+			int index = myFocusCycleControl.indexOf(removedComponent);
 			myFocusCycleControl.remove(removedComponent);
+			if (index < myDefaultComponentIndex) {
+				myDefaultComponentIndex--;
+			} else if (myDefaultComponentIndex >= myFocusCycleControl.size()) {
+				myDefaultComponentIndex = 0;
+			}
 		}
 	}
 
@@ -200,5 +207,6 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 	 */
 	public void removeAll() {
 		myFocusCycleControl.clear();
+		myDefaultComponentIndex = 0;
 	}
 }
