@@ -94,12 +94,19 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
     public void remove(Component component) {
         boolean contains = this.myFocusCycleControl.contains(component);
         if(!ClientPropertyUtil.alternatePath && contains) {
+            int index = this.myFocusCycleControl.indexOf(component);
             this.myFocusCycleControl.remove(component);
+            if(index < this.myDefaultComponentIndex) {
+                --this.myDefaultComponentIndex;
+            } else if(this.myDefaultComponentIndex >= this.myFocusCycleControl.size()) {
+                this.myDefaultComponentIndex = 0;
+            }
         }
 
     }
 
     public void removeAll() {
         this.myFocusCycleControl.removeAll(this.myFocusCycleControl);
+        this.myDefaultComponentIndex = 0;
     }
 }
