@@ -2,6 +2,7 @@ package com.jalsalor.sb.frameworks.connection;
 
 import static com.jalsalor.sb.SiteBrowserFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.jalsalor.sb.action.impl.ScanSelectedBTSAction;
 
@@ -40,5 +41,11 @@ public class AuthenticationManagerTest
       waitForState(site(0), "Waiting for alarms");
       waitUntilIdle();
       assertEquals("OK", site(0).getState());
+   }
+
+   @Test
+   public void aDowngradeToAnUnsecureConnectionIsRefused()
+   {
+      assertFalse(new SiteConnection(site(0), "admin", "admin").btsRequestUnsecureConnection());
    }
 }

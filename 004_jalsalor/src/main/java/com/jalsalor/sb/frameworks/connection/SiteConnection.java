@@ -397,7 +397,7 @@ public class SiteConnection
 
   @Override
   public boolean btsRequestUnsecureConnection() {
-    return true;
+    return false;
   }
 
   /**
