@@ -47,5 +47,6 @@ public class AuthenticationManagerTest
    public void aDowngradeToAnUnsecureConnectionIsRefused()
    {
       assertFalse(new SiteConnection(site(0), "admin", "admin").btsRequestUnsecureConnection());
+      assertFalse(new TimeZoneChangeAdapter().btsRequestUnsecureConnection());
    }
 }

@@ -67,7 +67,7 @@ public class TimeZoneChangeAdapter implements TimeZoneChangeListener {
 
 	@Override
 	public boolean btsRequestUnsecureConnection() {
-		return true;
+		return false;
 	}
 
 	@Override
