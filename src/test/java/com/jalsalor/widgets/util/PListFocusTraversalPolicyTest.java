@@ -27,4 +27,17 @@ public class PListFocusTraversalPolicyTest {
         policy.add(a);
         assertSame(a, policy.getDefaultComponent(null));
     }
+
+    /** A default set before its component is added is ignored, like null; the default stays on a listed entry. */
+    @Test
+    public void defaultComponentNotYetListedIsIgnored() {
+        PListFocusTraversalPolicy policy = new PListFocusTraversalPolicy();
+        JButton a = new JButton(), b = new JButton(), c = new JButton();
+        policy.add(a);
+        policy.add(b);
+        policy.setDefaultComponent(b);
+        policy.setDefaultComponent(c);
+        policy.add(c);
+        assertSame(b, policy.getDefaultComponent(null));
+    }
 }

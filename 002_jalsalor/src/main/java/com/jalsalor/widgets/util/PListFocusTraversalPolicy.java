@@ -54,7 +54,7 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
     }
 
     public void setDefaultComponent(Component aComponent) {
-        if(null != aComponent) {
+        if(null != aComponent && this.myFocusCycleControl.contains(aComponent)) {
             this.myDefaultComponentIndex = this.myFocusCycleControl.indexOf(aComponent);
         }
     }

@@ -98,14 +98,15 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 	}
 
 	/**
-	 * Sets the component that will be the default focus component.
+	 * Sets the component that will be the default focus component; null and a component not (yet)
+	 * in the list are ignored.
 	 * @param aComponent The {@link Component} to be focused.
 	 */
 	public void setDefaultComponent(Component aComponent) {
-		if (null != aComponent) {
-			// A component not in the list stores -1, and getDefaultComponent then throws when it
-			// reads that index. The index is not adjusted when entries are inserted by position, so it
-			// can later point at a different component.
+		// A component not in the list is ignored like null, so the index never becomes -1.
+		if (null != aComponent && myFocusCycleControl.contains(aComponent)) {
+			// The index is not adjusted when entries are inserted by position, so it can later
+			// point at a different component.
 			myDefaultComponentIndex = myFocusCycleControl.indexOf(aComponent);
 		}
 	}

@@ -94,15 +94,16 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 	}
 
 	/**
-	 * Sets the default component to the position of the given component in the traversal; null is ignored.
+	 * Sets the default component to the position of the given component in the traversal; null and a
+	 * component not (yet) in the traversal are ignored.
 	 *
 	 * @param component
 	 *          the new default component
 	 */
 
 	public void setDefaultComponent(Component component) {
-		if (null != component) {
-			// A component not in the list sets the index to -1.
+		// A component not in the list is ignored like null, so the index never becomes -1.
+		if (null != component && myFocusCycleControl.contains(component)) {
 			myDefaultComponentIndex = myFocusCycleControl.indexOf(component);
 		}
 	}
@@ -114,8 +115,8 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 
 	public Component getDefaultComponent(Container container) {
 		if (0 != myFocusCycleControl.size()) {
-			// The stored index is not checked against the list size or a -1 value, so it must
-			// still point at a valid entry.
+			// The stored index is not checked here: setDefaultComponent, remove and removeAll keep
+			// it on a valid entry.
 			return (Component) myFocusCycleControl.get(myDefaultComponentIndex);
 		} else {
 			return null;
