@@ -105,8 +105,6 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 	public void setDefaultComponent(Component aComponent) {
 		// A component not in the list is ignored like null, so the index never becomes -1.
 		if (null != aComponent && myFocusCycleControl.contains(aComponent)) {
-			// The index is not adjusted when entries are inserted by position, so it can later
-			// point at a different component.
 			myDefaultComponentIndex = myFocusCycleControl.indexOf(aComponent);
 		}
 	}
@@ -119,7 +117,7 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 	@Override
 	public Component getDefaultComponent(Container focusCycleRoot) {
 		if (0 != myFocusCycleControl.size()) {
-			// myDefaultComponentIndex starts at 0, so the first entry is the default unless set
+			// myDefaultComponentIndex starts at 0, so the first entry added is the default unless set
 			// otherwise.
 			return (Component) myFocusCycleControl.get(myDefaultComponentIndex);
 		}
@@ -182,6 +180,10 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 			if (!myFocusCycleControl.contains(nextFocused)) {
 				// The list may throw on an index outside 0..size.
 				myFocusCycleControl.add(index, nextFocused);
+				// The default index follows its component when an entry is inserted before it.
+				if (index <= myDefaultComponentIndex && myFocusCycleControl.size() > 1) {
+					myDefaultComponentIndex++;
+				}
 			}
 		}
 	}
