@@ -77,8 +77,8 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 	@Override
 	public Component getComponentBefore(Container focusCycleRoot, Component aComponent) {
 		Component previousFocusable = null;
-		// If aComponent is not in the list the start index is -2, which is not caught by the wrap
-		// check below and makes the first get throw.
+		// If aComponent is not in the list the start index is -2, which the wrap check below turns
+		// into the last index on the first pass.
 		int index = myFocusCycleControl.indexOf(aComponent) - 1;
 		// As in getComponentAfter, size minus one steps keep the start component out of the
 		// search.
