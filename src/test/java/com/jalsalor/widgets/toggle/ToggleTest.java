@@ -60,4 +60,18 @@ public class ToggleTest {
     public void tristateBoxStartsSelectedWhenAsked() throws Exception {
         SwingUtilities.invokeAndWait(() -> assertTrue(new TristateCheckBox("All sites", true).isSelected()));
     }
+
+    /** Setting a pending tristate box unselected tells its item listeners, as the example's label needs. */
+    @Test
+    public void tristateBoxLeavingPendingForUnselectedFiresItemEvent() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            TristateCheckBox box = new TristateCheckBox("All sites");
+            box.setPending(true);
+            final StringBuilder events = new StringBuilder();
+            box.addItemListener(e -> events.append(box.isPending() ? "some" : box.isSelected() ? "all" : "none"));
+            box.setSelected(false);
+            assertFalse(box.isPending());
+            assertEquals("none", events.toString());
+        });
+    }
 }

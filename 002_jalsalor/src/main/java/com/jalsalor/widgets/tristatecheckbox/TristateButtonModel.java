@@ -69,8 +69,13 @@ class TristateButtonModel extends JToggleButton.ToggleButtonModel {
 	}
 
 	public void setSelected(boolean b) {
+	  boolean wasPending=isPending();
 	  stateMask &= ~PENDING;
 	  super.setSelected(b);
+	  if (wasPending && !isSelected()) {
+	    fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.DESELECTED));
+	    fireStateChanged();
+	  }
 	}
 
 	public void setPending(boolean b) {

@@ -30,8 +30,14 @@ class TristateButtonModel extends JToggleButton.ToggleButtonModel{
 	 */
 	public void setSelected(boolean b){
 		// Any selection change also clears pending, so selected and pending never hold together.
+		boolean wasPending = isPending();
 		stateMask  &= ~PENDING;
 		super.setSelected(b);
+		// Pending to unselected is no selection change for the superclass, so the events are sent here.
+		if(wasPending && !isSelected()) {
+			fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.DESELECTED));
+			fireStateChanged();
+		}
 	}
 
 	/** Change pending state (both SELECTED and PENDING attributes stored in the model). */

@@ -85,8 +85,14 @@ class TristateButtonModel extends JToggleButton.ToggleButtonModel {
      */
     public void setSelected(boolean b) {
           // Pending is cleared before selection so the two never both hold after this call.
+          boolean wasPending = isPending();
           stateMask &= ~PENDING;
           super.setSelected(b);
+          // Pending to unselected is no selection change for the superclass, so the events are sent here.
+          if (wasPending && !isSelected()) {
+              fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.DESELECTED));
+              fireStateChanged();
+          }
     }  
 
     /**
