@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.tristatecheckbox.TristateCheckBox;
 
+import java.awt.event.KeyEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -73,5 +78,38 @@ public class ToggleTest {
             assertFalse(box.isPending());
             assertEquals("none", events.toString());
         });
+    }
+
+    /** A tristate box with a menu in an ordinary panel opens the menu on SHIFT+F10. */
+    @Test
+    public void tristateBoxMenuOpensOnShiftF10InPanel() throws Exception {
+        final JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            JPopupMenu menu = new JPopupMenu();
+            menu.add("Select all");
+            KeyTristateCheckBox box = new KeyTristateCheckBox(menu);
+            JPanel panel = new JPanel();
+            panel.add(box);
+            frame.add(panel);
+            frame.pack();
+            frame.setVisible(true);
+            box.processKeyEvent(new KeyEvent(box, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+                    KeyEvent.SHIFT_DOWN_MASK, KeyEvent.VK_F10, KeyEvent.CHAR_UNDEFINED));
+            assertTrue(menu.isVisible());
+            menu.setVisible(false);
+            frame.dispose();
+        });
+    }
+
+    /** Lets the test hand a key event to the box as the focus owner would. */
+    private static class KeyTristateCheckBox extends TristateCheckBox {
+        KeyTristateCheckBox(JPopupMenu menu) {
+            super(menu);
+        }
+
+        @Override
+        protected void processKeyEvent(KeyEvent event) {
+            super.processKeyEvent(event);
+        }
     }
 }

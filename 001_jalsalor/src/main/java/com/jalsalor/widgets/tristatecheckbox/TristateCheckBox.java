@@ -184,10 +184,10 @@ public class TristateCheckBox extends PCheckBox {
 				(event.getKeyCode() == KeyEvent.VK_F10 &&
 				event.isShiftDown() || event.getKeyCode() == KeyEvent.VK_CONTEXT_MENU)
 				&& isEnabled()) {
-			// The box is taken to sit inside a JTable, as a cell editor; the menu opens only while
-			// that table is editing.
-			final JTable table = (JTable) getParent();
-			if (table != null && table.isEditing()) {
+			// Inside a JTable, as a cell editor, the menu opens only while that table is editing; in
+			// any other parent it opens as a click on the arrow opens it.
+			final JTable table = getParent() instanceof JTable ? (JTable) getParent() : null;
+			if (table == null || table.isEditing()) {
 				// The offsets put the menu at the arrow drawn by paintComponent, which sits 11
 				// pixels right of the centre.
 				myMenu.show(this, (getWidth() / 2) + 7, (getHeight() / 2) + 4);
