@@ -147,7 +147,7 @@ public class TristateCheckBox extends JCheckBox {
         Icon oldValue = this.pendingIcon;
         this.pendingIcon = pendingIcon;
         firePropertyChange(keys[1], oldValue, pendingIcon);
-        if (flipped || accessibleContext != null) {
+        if (accessibleContext != null) {
             accessibleContext.firePropertyChange(
                     keys[0],
                     oldValue, pendingIcon);
@@ -217,7 +217,7 @@ public class TristateCheckBox extends JCheckBox {
         Icon oldValue = this.disabledPendingIcon;
         this.disabledPendingIcon = disabledPendingIcon;
         firePropertyChange(keys[1], oldValue, disabledPendingIcon);
-        if (flipped || accessibleContext != null) {
+        if (accessibleContext != null) {
             accessibleContext.firePropertyChange(
                     keys[0],
                     oldValue, disabledPendingIcon);
