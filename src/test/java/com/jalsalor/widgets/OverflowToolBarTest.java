@@ -11,6 +11,7 @@ import com.jalsalor.widgets.commandbar.CommandBar;
 import com.jalsalor.widgets.layout.PMatrixLayout;
 import com.jalsalor.widgets.layout.WizardButtonBarLayout;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.ComponentOrientation;
 import java.awt.Dimension;
@@ -21,6 +22,7 @@ import java.lang.reflect.Field;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -164,6 +166,37 @@ public class OverflowToolBarTest {
             }
             int end = viewport.getViewSize().height - viewport.getExtentSize().height;
             assertTrue(end > 0 && viewport.getViewPosition().y < end + 10);
+        });
+    }
+
+    /** A scrollable popup shown again after more items were added grows and offers its down arrow. */
+    @Test
+    public void scrollablePopupGrowsWithNewItems() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            JFrame frame = new JFrame();
+            JButton invoker = new JButton("Open");
+            frame.getContentPane().add(invoker, BorderLayout.NORTH);
+            frame.setSize(300, 100);
+            frame.setVisible(true);
+            try {
+                ScrollablePopupMenu popup = new ScrollablePopupMenu();
+                for (int i = 0; i < 3; i++) {
+                    popup.add(new JMenuItem("Item " + i));
+                }
+                popup.show(invoker, 0, invoker.getHeight());
+                int firstHeight = popup.getHeight();
+                popup.setVisible(false);
+                for (int i = 3; i < 200; i++) {
+                    popup.add(new JMenuItem("Item " + i));
+                }
+                popup.show(invoker, 0, invoker.getHeight());
+                assertTrue(popup.getHeight() > firstHeight);
+                assertTrue(popup.getComponent(1).isVisible());
+                popup.setVisible(false);
+            } finally {
+                frame.dispose();
+            }
         });
     }
 }

@@ -204,6 +204,8 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
                 menuElements[1] = (MenuElement) myViewport;
                 menuElements[2] = (MenuElement) myMenuPanel;
                 selectionManager.setSelectedPath(menuElements);
+
+                setScrollButtonsVisibility();
             }
 
         } else {
@@ -248,6 +250,9 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
     }
 
     public void configurePopupmenu() {
+        // The sizes stored at the last opening are dropped, so items added since then are measured.
+        super.setPreferredSize(null);
+        myMenuPanel.setPreferredSize(null);
         Dimension popupPreferredSize = getPreferredSize();
         Insets insets = getInsets();
         // Insets are removed first so the content height can be compared with the available
