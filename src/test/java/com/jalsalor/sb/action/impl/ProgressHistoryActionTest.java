@@ -78,4 +78,28 @@ public class ProgressHistoryActionTest
       assertTrue(saved, saved.startsWith(shown.substring(0, shown.indexOf('\n'))));
       assertTrue(saved, saved.contains("All units passed the tilt exercise test"));
    }
+
+   /** A report that can't be written, here into a folder that doesn't exist, is shown as an error. */
+   @Test(timeout = 60000)
+   public void aTestFailureReportThatCannotBeSavedIsShownAsAnError() throws Exception
+   {
+      site(0).getTestFailureReportModel().addReport("Antenna line test failed");
+      check(site(0));
+      run(TestFailureReportAction.class);
+      final AbstractButton save = waitFor(AbstractButton.class, "TestFailureReport.SaveAs");
+      final AbstractButton close = waitFor(AbstractButton.class, "TestFailureReport.CloseButton");
+      MESSAGES.clear();
+      answer(new File(home(), "no such folder/report.txt"));
+      onEdt(new Runnable()
+      {
+         public void run()
+         {
+            save.doClick();
+            close.doClick();
+         }
+      });
+      waitUntilIdle();
+      assertEquals(MESSAGES.toString(), 1, MESSAGES.size());
+      assertTrue(MESSAGES.get(0), MESSAGES.get(0).contains("could not be saved"));
+   }
 }

@@ -51,7 +51,10 @@ public class TestReportModel extends ModelBase {
         return myReports.isEmpty();
     }
 
-    public void save(File inFile) {
+    /**
+     * @return false if the report could not be written, so the caller can tell the user
+     */
+    public boolean save(File inFile) {
         PrintWriter out;
         try {
             // The false flag overwrites an existing file instead of appending to it.
@@ -59,9 +62,12 @@ public class TestReportModel extends ModelBase {
             writeContent(out);
             out.flush();
             out.close();
+            // PrintWriter keeps its write errors to itself; checkError reports them.
+            return !out.checkError();
         } catch (Exception e) {
-            // Failures are only logged; the user gets no message and a partial file may remain.
+            // Failures are logged and returned; a partial file may remain.
             Logger.getLogger(getClass()).error("Test report writing failed.", e);
+            return false;
         }
 
     }

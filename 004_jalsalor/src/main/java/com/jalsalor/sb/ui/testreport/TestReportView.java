@@ -2,6 +2,7 @@ package com.jalsalor.sb.ui.testreport;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
+import com.nokia.em.poseidon.gui.common.PStaticDialogs;
 import com.nokia.em.poseidon.gui.common.taskview.PTaskViewButtonBar;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserController;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
@@ -113,8 +114,9 @@ public class TestReportView extends SBDialogViewBase {
                 // A null result means the chooser was closed without picking a file, and nothing
                 // is saved.
                 File file = getSavingLocation();
-                if (file != null) {
-                    getModel().save(file);
+                if (file != null && !getModel().save(file)) {
+                    PStaticDialogs.showErrorDialog(getContentPane(), getString("TestReport.FileChooser.Title"),
+                            getString("TestReport.SaveFailed_Text"), file.getPath(), null);
                 }
             }
         });
