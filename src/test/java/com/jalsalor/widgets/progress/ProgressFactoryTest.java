@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.balloon.Balloon;
+import com.jalsalor.widgets.progress.models.ModelBase;
 import com.jalsalor.widgets.progress.models.ProgressBarModel;
 import com.jalsalor.widgets.progress.models.ProgressDialogModel;
 import com.jalsalor.widgets.progress.models.StepProgressModel;
@@ -16,7 +17,11 @@ import com.jalsalor.widgets.progress.views.StepProgressUI;
 
 import java.awt.AWTEvent;
 import java.awt.Toolkit;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -102,6 +107,22 @@ public class ProgressFactoryTest {
         SwingUtilities.invokeAndWait(() -> { });
         model.stopElapsedTimeTimer();
         assertEquals(0, model.getElapsedTime());
+    }
+
+    /** Every observer of a model learns which property was written, not just the first one. */
+    @Test
+    public void everyObserverGetsTheLastUpdatedKey() {
+        ProgressBarModel model = new ProgressBarModel();
+        final List<String> keys = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            model.addObserver(new Observer() {
+                public void update(Observable observable, Object arg) {
+                    keys.add(((ModelBase) observable).getLastUpdatedKey());
+                }
+            });
+        }
+        model.setProperty("showaction", true);
+        assertEquals(Arrays.asList("showaction", "showaction"), keys);
     }
 
     /** A new balloon for a step closes the one shown before, which would otherwise stay open. */

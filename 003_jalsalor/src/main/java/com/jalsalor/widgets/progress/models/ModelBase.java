@@ -31,6 +31,9 @@ public class ModelBase extends Observable {
         myLastUpdatedKey = key;
         myProperties.put(key, propertyValue);
         modelUpdated();
+        // Every observer has read the key by now; later notifications without a write get an
+        // empty string.
+        myLastUpdatedKey = "";
     }
 
     /**
@@ -138,8 +141,8 @@ public class ModelBase extends Observable {
      */
     public void clear() {
         myProperties.clear();
-        // Notifies even though the last-updated key is left as it was, so observers cannot rely on
-        // it after a clear.
+        // Notifies without setting the last-updated key, so observers of a clear get no key (an
+        // empty string once any property was set).
         modelUpdated();
     }
 
@@ -149,10 +152,8 @@ public class ModelBase extends Observable {
      * @return the last key that has been added/updated.
      */
     public String getLastUpdatedKey() {
-        // Consumes the key: it is reset to empty, so a second call before another write returns an
-        // empty string.
+        // Every observer of one write gets its key; setProperty resets it once all are notified.
         final String temp = new String(myLastUpdatedKey);
-        myLastUpdatedKey = "";
         return temp;
     }
 

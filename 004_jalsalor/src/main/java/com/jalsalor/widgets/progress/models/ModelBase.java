@@ -36,6 +36,9 @@ public class ModelBase extends Observable
         myProperties.put(aKey, aValue);
         // Observers run on the calling thread while this model's lock is held.
         modelUpdated();
+        // Every observer has read the key by now; later notifications without a write get an
+        // empty string.
+        myLastUpdatedKey = "";
     }
     
     /**
@@ -159,8 +162,8 @@ public class ModelBase extends Observable
      */
     public void clear()
     {
-        // myLastUpdatedKey is left unchanged, so observers of a clear see the key from the
-        // previous write.
+        // myLastUpdatedKey is not set here, so observers of a clear get no key (an empty string
+        // once any property was set).
         myProperties.clear();
         modelUpdated();
     }
@@ -175,9 +178,7 @@ public class ModelBase extends Observable
     	// Throws NullPointerException if called before any property was set, since the key starts
     	// out null.
     	String tempKey = new String(myLastUpdatedKey);
-    	// Reading the key consumes it; a second call before the next write returns an empty
-    	// string.
-    	myLastUpdatedKey = ""; 
+    	// Every observer of one write gets its key; setProperty resets it once all are notified.
         return tempKey;
     }
  
