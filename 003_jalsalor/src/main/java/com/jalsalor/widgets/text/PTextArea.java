@@ -98,10 +98,11 @@ public class PTextArea extends JTextArea implements PropertyChangeListener {
         addPropertyChangeListener("mandatoryEntry", this);
     }
 
-    // Re-adds the own handler so it stays last.
+    // Re-adds the own handler so it stays the last one registered.
     public void addDocumentListener(DocumentListener documentListener) {
         // Removing and re-adding the own handler keeps it registered after every listener added
-        // here, so it is notified last.
+        // here. The document notifies the most recently added listener first, so those listeners
+        // see requiredButMissing already updated for the change.
         getDocument().removeDocumentListener(myHandler);
         getDocument().addDocumentListener(documentListener);
         getDocument().addDocumentListener(myHandler);
