@@ -162,6 +162,26 @@ public class ChartFactoryTest {
         });
     }
 
+    /** A highlighted X range is filled on the axes of the same paint, also on the first one. */
+    @Test
+    public void highlightBandCoversItsXRangeOnFirstPaint() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Chart chart = ChartFactory.createXYLineChart("Line", "Hour", "Calls", traffic(), true, false);
+            chart.getAxis(AxisType.HORIZONTAL).markHighlightedData(1.5, 2.5);
+            BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+            GraphView view = paint(chart, image);
+            Point at = SwingUtilities.convertPoint(view, 0, 0, chart.getView());
+            int y = at.y + (int) view.getGraphYStart() + 4;
+            int start = at.x + (int) view.getXAxisPositionForValue(1.5) + 1;
+            int end = at.x + (int) view.getXAxisPositionForValue(2.5);
+            int band = ChartConstants.DEFAULT_CHART_HIGHLIGHT_COLOR.getRGB();
+            assertEquals(band, image.getRGB(start, y));
+            assertEquals(band, image.getRGB(end - 1, y));
+            assertNotEquals(band, image.getRGB(start - 3, y));
+            assertNotEquals(band, image.getRGB(end + 3, y));
+        });
+    }
+
     /** The last row of a contour series is filled like the first one with the same z value. */
     @Test
     public void contourFillsLastRowOfSeries() throws Exception {
