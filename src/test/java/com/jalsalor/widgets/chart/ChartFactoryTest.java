@@ -3,6 +3,7 @@ package com.jalsalor.widgets.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.ComponentFinder;
@@ -17,6 +18,8 @@ import com.jalsalor.widgets.chart.renderers.LineGraphRenderer;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -26,9 +29,14 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ChartFactoryTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {
@@ -94,6 +102,28 @@ public class ChartFactoryTest {
             Chart chart = ChartFactory.createXYLineChart("Line", "Hour", "Level", dataSet, true, false);
             assertEquals("LineGraph", chart.getProperty("GraphType"));
         });
+    }
+
+    /** Export to a folder that does not exist throws, on the event thread and off it. */
+    @Test
+    public void exportToMissingFolderThrows() throws Exception {
+        String path = new File(folder.getRoot(), "missing/chart.png").getPath();
+        Chart[] chart = new Chart[1];
+        SwingUtilities.invokeAndWait(() -> {
+            chart[0] = ChartFactory.createXYLineChart("Line", "Hour", "Calls", traffic(), true, false);
+            try {
+                chart[0].exportToPNG(path);
+                fail("no failure on the event thread");
+            } catch (UncheckedIOException e) {
+                // the write failed and the caller is told
+            }
+        });
+        try {
+            chart[0].exportToPNG(path);
+            fail("no failure off the event thread");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause().getCause() instanceof UncheckedIOException);
+        }
     }
 
     /** Paints the chart at 400 x 300 and returns its graph view. */

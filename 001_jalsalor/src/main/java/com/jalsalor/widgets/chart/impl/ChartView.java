@@ -48,6 +48,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -984,7 +985,7 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
      */
     public void exportToPNG(final String fileName) {
         // Runs the export on the event thread and waits for it, because painting Swing components
-        // off that thread is not allowed. Failures are ignored.
+        // off that thread is not allowed. A failed write, hand-off or wait is thrown to the caller.
         if (!SwingUtilities.isEventDispatchThread()) {
             try {
                 SwingUtilities.invokeAndWait(new Runnable() {
@@ -993,7 +994,10 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
                     }
                 });
             } catch (Exception e) {
-                // Don't care
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                throw new RuntimeException("Chart not exported to " + fileName, e);
             }
         }
         else {
@@ -1002,7 +1006,7 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
                 ImageIO.write((BufferedImage) getImage(), "png", new File(
                         fileName));
             } catch (IOException e) {
-                // Don't care
+                throw new UncheckedIOException(e);
             }
         }
     }

@@ -43,6 +43,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -815,7 +816,7 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
 
 	/**
 	 * Painting into the image must happen on the event dispatch thread. Calls from other threads
-	 * hop over and wait. Failures, including write errors, are dropped without a sign.
+	 * hop over and wait. A failed write, hand-off or wait is thrown to the caller.
 	 */
 	public void exportToPNG(final String fileName) {
 
@@ -828,11 +829,16 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
 					}
 				});
 			} catch (Exception e) {
+				if (e instanceof InterruptedException) {
+					Thread.currentThread().interrupt();
+				}
+				throw new RuntimeException("Chart not exported to " + fileName, e);
 			}
 		}else{
 			try {
 				ImageIO.write((BufferedImage) getImage(), "png", new File(fileName));
 			} catch (IOException e) {
+				throw new UncheckedIOException(e);
 			}
 		}
 		

@@ -28,6 +28,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -623,7 +624,7 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
     /**
      * Runs the export on the event dispatch thread: off that thread it re-enters itself through
      * invokeAndWait and blocks until the write ends. Any failure, whether from the hand-off or
-     * from writing the file, is swallowed, so the caller gets no sign that no file was written.
+     * from writing the file, is thrown to the caller, so it learns that no file was written.
      */
     public void exportToPNG(final String aFileName) {
         if (!SwingUtilities.isEventDispatchThread()) {
@@ -634,12 +635,16 @@ public class ChartView extends JPanel implements Chart, AxisListener, PropertyCh
                     }
                 });
             } catch (Exception e) {
-                // just catch exception
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                throw new RuntimeException("Chart not exported to " + aFileName, e);
             }
         } else {
             try {
                 ImageIO.write((BufferedImage) getImage(), "png", new File(aFileName));
             } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
     }
