@@ -81,7 +81,7 @@ public class XYDataSet implements Observer
 		while (ii < mySeries.size())
 		{
 			XYSeries currentSeries = (XYSeries) mySeries.get(ii);
-			if (isSubclassBypass) continue;
+			if (isSubclassBypass) break;
 			if (currentSeries.getName().equals(name))
 			{
 				series = currentSeries;
@@ -89,7 +89,7 @@ public class XYDataSet implements Observer
 			}
 			ii++;
 		}
-		if (!isSubclassBypass) if (series == null) return;
+		if (series == null) return;
 		series.deleteObserver(XYDataSet.this);
 		mySeries.remove(series);
 		fireSeriesRemoved(series);
