@@ -1147,9 +1147,10 @@ public class Balloon extends JInternalFrame {
             myArrowOffset = SMALL_OFFSET - myComponentX;
             myComponentX = SMALL_OFFSET;
         } else if (myComponentX + preferredXSize > maxComponentX) {
-            // This equals the overflow plus nothing more: X + width - maxX. For example, X = 700,
-            // width 250 and maxX 800 give an arrow offset of 150 before X moves to 540.
-            myArrowOffset = -((maxComponentX - myComponentX) - preferredXSize);
+            // This is minus the overflow: maxX - X - width. The border subtracts the offset, so the
+            // arrow moves right as the balloon moves left. For example, X = 700, width 250 and maxX
+            // 800 give an arrow offset of -150 before X moves to 540.
+            myArrowOffset = (maxComponentX - myComponentX) - preferredXSize;
             myComponentX = maxComponentX - preferredXSize - SMALL_OFFSET;
 
         }
