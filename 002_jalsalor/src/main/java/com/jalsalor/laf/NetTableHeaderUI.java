@@ -678,10 +678,8 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
             PSortableTableModel sortableModel = (PSortableTableModel) tableModel;
 
             // Call into the model
-            boolean additiveSort = event.isShiftDown();
             try {
-                sortableModel.sort(additiveSort, modelColumnIndex);
-                applySelectionAfterSort(header, sortableModel, oldColumnIndex);
+                applySelectionAfterSort(header, sortableModel, modelColumnIndex);
             } finally {
                 // Repaint to show the new sort state.
                 header.repaint();
@@ -721,12 +719,10 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
             Object modObj = mnemonicColumnMap.get(new Integer(modEx));
             if (modObj instanceof Integer) {
                 int newColumnIndex = ((Integer) modObj).intValue();
-                boolean alternateSort = (actEx & InputEvent.CTRL_MASK) != 0;
                 TableColumn tableColumn = header.getColumnModel().getColumn(newColumnIndex);
                 int oldColumnIndex = tableColumn.getModelIndex();
                 PSortableTableModel sortableModel = (PSortableTableModel) header.getTable().getModel();
-                sortableModel.sort(alternateSort, oldColumnIndex);
-                applySelectionAfterSort(header, sortableModel, newColumnIndex);
+                applySelectionAfterSort(header, sortableModel, oldColumnIndex);
                 // Repaint to show the new sort state.
                 header.repaint();
             }
@@ -734,7 +730,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
     }
 
 
-    // Restores the table selection after sorting the model by the given column.
+    // Sorts the model by the given model column and restores the table selection.
     private void applySelectionAfterSort(JTableHeader h, PSortableTableModel model, int column) {
         JTable table = h.getTable();
 
