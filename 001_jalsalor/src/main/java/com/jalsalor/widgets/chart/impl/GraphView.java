@@ -711,11 +711,14 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
             // For contour charts the highlight is painted after the graphs instead, so that it
             // appears over the filled contours; pie charts get no highlight.
             if (!containsPieChart && !containsContourChart) {
-                // The bands take the adjusted X range that the axis pass sets, so the axes are first
-                // laid out without drawing (empty clip); they are painted over the bands below.
-                Graphics2D layoutGraphics = (Graphics2D)g2d.create(0, 0, 0, 0);
-                paintAxis(layoutGraphics, graphArea);
-                layoutGraphics.dispose();
+                // The bands take the adjusted X range that the axis pass sets, so with bands to paint
+                // the axes are first laid out without drawing (empty clip); they are painted over the
+                // bands below.
+                if (myXAxisModel.getHighLightedData() != null) {
+                    Graphics2D layoutGraphics = (Graphics2D)g2d.create(0, 0, 0, 0);
+                    paintAxis(layoutGraphics, graphArea);
+                    layoutGraphics.dispose();
+                }
                 paintHighLightedData(g2d, false);
             }
 

@@ -458,11 +458,15 @@ public class GraphView extends JComponent implements VetoableInfoTipListener
                 // overlays are drawn for them.
                 if (!containsPieChart())
                 {
-                    // The bands take the adjusted X range that the axis pass sets, so the axes are
-                    // first laid out without drawing (empty clip); they are painted over the bands.
-                    Graphics2D layoutGraphics = (Graphics2D) g2d.create(0, 0, 0, 0);
-                    paintAxis(layoutGraphics, graphArea);
-                    layoutGraphics.dispose();
+                    // The bands take the adjusted X range that the axis pass sets, so with bands to
+                    // paint the axes are first laid out without drawing (empty clip); they are
+                    // painted over the bands.
+                    if (myXAxisModel.getHighLightedData() != null)
+                    {
+                        Graphics2D layoutGraphics = (Graphics2D) g2d.create(0, 0, 0, 0);
+                        paintAxis(layoutGraphics, graphArea);
+                        layoutGraphics.dispose();
+                    }
                     paintHighLightedData(g2d);
 
                     paintAxis(g2d, graphArea);
