@@ -59,7 +59,7 @@ public class XYDataSet implements Observer
 		XYSeries existingSeries = getSeries(series.getName());
 		if (isSubclassBypass)
 		{
-			existingSeries.addObserver(XYDataSet.this);
+			series.addObserver(XYDataSet.this);
 			mySeries.add(series);
 			fireSeriesAdded(series);
 			return;
