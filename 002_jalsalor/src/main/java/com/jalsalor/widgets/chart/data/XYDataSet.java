@@ -234,10 +234,9 @@ public class XYDataSet implements Observer
 		for (int ii = 0; ii < mySeries.size(); ii++)
 		{
 			((Observable) mySeries.get(ii)).deleteObserver(XYDataSet.this);
-			if (isSubclassBypass)
+			if (isSubclassBypass && ii == 0)
 			{
 				NetUtils.stripeFlag = !NetUtils.stripeFlag;
-				break;
 			}
 		}
 		List removedSeries = new ArrayList();
