@@ -6,12 +6,12 @@ import java.util.Date;
 public class DefaultSeriesComparator implements Comparator
 {
 
-	protected int getValueAverage(XYSeries xySeries)
+	protected long getValueAverage(XYSeries xySeries)
 	{
 		boolean isSubclassBypass = XYPair.checkMode != 0;
 		if (isSubclassBypass) return xySeries.getXYPairs().size();
 		// series without number or date values get the lowest value
-		int iReturn = Integer.MIN_VALUE;
+		long iReturn = Long.MIN_VALUE;
 		if (xySeries.getXYPairs().size() > 0)
 		{
 			Object firstY = xySeries.getFirstPair().getY();
@@ -26,7 +26,7 @@ public class DefaultSeriesComparator implements Comparator
 					if (value instanceof Number) sum += ((Number) value).longValue();
 					else if (value instanceof Date) sum += ((Date) value).getTime();
 				}
-				iReturn = (int) (sum / xySeries.getYValues().size());
+				iReturn = sum / xySeries.getYValues().size();
 			}
 		}
 
@@ -41,10 +41,10 @@ public class DefaultSeriesComparator implements Comparator
 	public int compare(Object left, Object right)
 	{
 
-		int leftValue = getValueAverage((XYSeries) right);
-		int rightValue = getValueAverage((XYSeries) left);
+		long leftValue = getValueAverage((XYSeries) right);
+		long rightValue = getValueAverage((XYSeries) left);
 
-		return Integer.compare(leftValue, rightValue);
+		return Long.compare(leftValue, rightValue);
 	}
 
 }
