@@ -251,4 +251,14 @@ public class ChartFactoryTest {
             assertEquals(1, pie.getGraphModels().size());
         });
     }
+
+    /** A series of longs reports its own highest and smallest x and y. */
+    @Test
+    public void longSeriesGivesItsHighestAndSmallestValues() {
+        XYSeries calls = XYSeries.create("Calls", new long[][] {{4, 1, 7}, {30, 12, 25}});
+        assertEquals(7, calls.getHighestX(), 0);
+        assertEquals(30, calls.getHighestY(), 0);
+        assertEquals(1, calls.getSmallestX(), 0);
+        assertEquals(12, calls.getSmallestY(), 0);
+    }
 }

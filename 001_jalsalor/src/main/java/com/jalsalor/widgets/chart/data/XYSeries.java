@@ -389,7 +389,7 @@ public class XYSeries extends Observable
 
    /**
     * Gets the highest X value in the series. This only works if the first XYPair
-    * contains an X that is a Double; otherwise zero is returned.
+    * contains an X that is a Double or a Long; otherwise zero is returned.
     *
     * @return the highest X in this series
     */
@@ -408,12 +408,15 @@ public class XYSeries extends Observable
             }
          }
       }
+      else if (myPairs.get(0).isXLong()) {
+         highestX = new Double(getHighestXAsNumber().doubleValue());
+      }
       return highestX;
    }
 
    /**
     * Gets the highest Y value in the series. This only works if the first XYPair
-    * contains a Y that is a Double; otherwise zero is returned.
+    * contains a Y that is a Double or a Long; otherwise zero is returned.
     *
     * @return the highest Y in this series
     */
@@ -428,18 +431,21 @@ public class XYSeries extends Observable
             }
          }
       }
+      else if (myPairs.get(0).isYLong()) {
+         highestY = new Double(getHighestYAsNumber().doubleValue());
+      }
       return highestY;
    }
 
    /**
     * Gets the smallest X value in the series. This only works if the first XYPair
-    * contains an X that is a Double; otherwise Double.MAX_VALUE is returned.
+    * contains an X that is a Double or a Long; otherwise Double.MAX_VALUE is returned.
     *
     * @return the smallest X in this series
     */
    public double getSmallestX() {
-      // If the first X is not a Double the loop is skipped and Double.MAX_VALUE comes back
-      // unchanged.
+      // If the first X is neither a Double nor a Long the loop is skipped and Double.MAX_VALUE
+      // comes back unchanged.
       Double smallestX = new Double(Double.MAX_VALUE);
       if (myPairs.get(0).isXDouble()) {
          for (int i = 0; i < myPairs.size(); ++i) {
@@ -449,12 +455,15 @@ public class XYSeries extends Observable
             }
          }
       }
+      else if (myPairs.get(0).isXLong()) {
+         smallestX = new Double(getSmallestXAsNumber().doubleValue());
+      }
       return smallestX;
    }
 
    /**
     * Gets the smallest Y value in the series. This only works if the first XYPair
-    * contains a Y that is a Double; otherwise Double.MAX_VALUE is returned.
+    * contains a Y that is a Double or a Long; otherwise Double.MAX_VALUE is returned.
     *
     * @return the smallest Y in this series
     */
@@ -467,6 +476,9 @@ public class XYSeries extends Observable
                smallestY = new Double(pair.getYAsDouble());
             }
          }
+      }
+      else if (myPairs.get(0).isYLong()) {
+         smallestY = new Double(getSmallestYAsNumber().doubleValue());
       }
       return smallestY;
    }

@@ -412,6 +412,8 @@ public class XYSeries extends Observable {
 					xValue = new Double(pair.getXAsDouble());
 				}
 			}
+		} else if (((XYPair) myPairs.get(0)).isXLong()) {
+			xValue = new Double(getHighestXAsNumber().doubleValue());
 		}
 		return xValue.doubleValue();
 	}
@@ -430,6 +432,8 @@ public class XYSeries extends Observable {
 					yValue = new Double(pair.getYAsDouble());
 				}
 			}
+		} else if (((XYPair) myPairs.get(0)).isYLong()) {
+			yValue = new Double(getHighestYAsNumber().doubleValue());
 		}
 		return yValue.doubleValue();
 	}
@@ -448,6 +452,8 @@ public class XYSeries extends Observable {
 					smallestXValue = new Double(pair.getXAsDouble());
 				}
 			}
+		} else if (((XYPair) myPairs.get(0)).isXLong()) {
+			smallestXValue = new Double(getSmallestXAsNumber().doubleValue());
 		}
 		return smallestXValue.doubleValue();
 	}
@@ -466,6 +472,8 @@ public class XYSeries extends Observable {
 					smallest = new Double(pair.getYAsDouble());
 				}
 			}
+		} else if (((XYPair) myPairs.get(0)).isYLong()) {
+			smallest = new Double(getSmallestYAsNumber().doubleValue());
 		}
 		return smallest.doubleValue();
 	}

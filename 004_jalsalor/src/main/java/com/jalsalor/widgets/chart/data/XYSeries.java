@@ -281,7 +281,7 @@ public class XYSeries extends Observable {
     }
     
     public double getHighestX(){
-        // When X is not Double the loop is skipped and 0.0 is returned unchanged.
+        // When X is neither Double nor Long, 0.0 is returned unchanged.
         Double highest = new Double(0);
     	if(((XYPair)myPairs.get(0)).isXDouble()){
     		highest = new Double(-Double.MAX_VALUE);
@@ -291,6 +291,8 @@ public class XYSeries extends Observable {
 	                highest = new Double(pair.getXAsDouble());
 	            }
 	        }
+    	}else if(((XYPair)myPairs.get(0)).isXLong()){
+    		highest = new Double(getHighestXAsNumber().doubleValue());
     	}
         return highest;
     }
@@ -307,13 +309,15 @@ public class XYSeries extends Observable {
 	                highest = new Double(pair.getYAsDouble());
 	            }
 	        }
+    	}else if(((XYPair)myPairs.get(0)).isYLong()){
+    		highest = new Double(getHighestYAsNumber().doubleValue());
     	}
     	
          return highest;
     }
     
     public double getSmallestX(){
-    	// When X is not Double, Double.MAX_VALUE is returned.
+    	// When X is neither Double nor Long, Double.MAX_VALUE is returned.
     	Double smallest = new Double(Double.MAX_VALUE);
     	if(((XYPair)myPairs.get(0)).isXDouble()){
 	        for(int i = 0; i < myPairs.size(); i++){
@@ -322,6 +326,8 @@ public class XYSeries extends Observable {
 	                smallest = new Double(pair.getXAsDouble());
 	            }
 	        }
+    	}else if(((XYPair)myPairs.get(0)).isXLong()){
+    		smallest = new Double(getSmallestXAsNumber().doubleValue());
     	}
         return smallest;
     }
@@ -335,6 +341,8 @@ public class XYSeries extends Observable {
 	                smallest = new Double(pair.getYAsDouble());
 	            }
 	        }
+    	}else if(((XYPair)myPairs.get(0)).isYLong()){
+    		smallest = new Double(getSmallestYAsNumber().doubleValue());
     	}
     	
          return smallest;
