@@ -261,4 +261,14 @@ public class ChartFactoryTest {
         assertEquals(1, calls.getSmallestX(), 0);
         assertEquals(12, calls.getSmallestY(), 0);
     }
+
+    /** Setting a graph's values again replaces its old pairs instead of adding to them. */
+    @Test
+    public void graphValuesSetAgainReplaceOldOnes() {
+        com.jalsalor.widgets.chart.impl.GraphModel graph = new com.jalsalor.widgets.chart.impl.GraphModel(
+                new Object[][] {{1.0, 12.0}, {2.0, 18.0}}, true, null, java.awt.Color.RED, "Voice", null, null, null);
+        graph.setGraphValues(new Object[][] {{1.0, 5.0}});
+        assertEquals(1, graph.getGraphValues().length);
+        assertEquals(5.0, graph.getGraphValues()[0][1]);
+    }
 }

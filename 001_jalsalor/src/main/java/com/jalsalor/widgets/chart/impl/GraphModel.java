@@ -363,9 +363,10 @@ public class GraphModel {
 		myXYSeries.setCustomValueMarker(myGraphCustomValueMarker);
 		myXYSeries.setCustomValueMarkerForSpecValue(myGraphCustomValueMarkerForSpecValue);
 
-		// Pairs are appended to the ones already in the series; a null array leaves the values as
-		// they are.
+		// The pairs replace the ones already in the series; a null array leaves the values as they
+		// are.
 		if (graphValues != null) {
+			myXYSeries.getXYPairs().clear();
 			for (int i = 0; i < graphValues.length; i++) {
 				// Each row must have at least two cells, or indexing throws.
 				myXYSeries.addXYPair(new XYPair(graphValues[i][X_AXIS_VALUE_INDEX], graphValues[i][Y_AXIS_VALUE_INDEX]));

@@ -198,9 +198,9 @@ public class GraphModel {
 	    myXYSeries.setUseLeftYAxis(myUseLeftYAxis);
 	    myXYSeries.setValuePointModel(myValuePointModel);
     	
-    	// Values are appended to any pairs already in the series, not substituted for them; null
-    	// adds nothing.
+    	// Values replace any pairs already in the series; null leaves them as they are.
     	if (graphValues!=null){
+    		myXYSeries.getXYPairs().clear();
     		for (int i=0; i<graphValues.length; i++) {
     			myXYSeries.addXYPair(new XYPair(graphValues[i][X_AXIS_VALUE_INDEX], graphValues[i][Y_AXIS_VALUE_INDEX]));
     		}
