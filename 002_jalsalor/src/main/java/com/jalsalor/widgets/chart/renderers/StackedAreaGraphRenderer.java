@@ -73,7 +73,7 @@ public class StackedAreaGraphRenderer extends AbstractBaseGraphRenderer {
             }
 
             if (nextYValue == ChartConstants.VALUE_NOT_DEFINED) {
-                if (i + 1 >= xyPairs.size()
+                if (i + 1 >= xyPairs.size() || xyPairs.get(i + 1) == null
                         || ((XYPair) xyPairs.get(i + 1)).getYAsDouble() != ChartConstants.VALUE_NOT_DEFINED) {
                     // draw a line from the previous point down to the bottom of
                     // the chart area

@@ -103,7 +103,7 @@ public class StackedAreaGraphRenderer extends AbstractBaseGraphRenderer
                // Here the next pair is also a gap, so this value stands alone between two gaps. It
                // is drawn as a flat block reaching halfway toward each neighbour, so it stays
                // visible.
-               if( i + 1 < xyPairs.size()
+               if( i + 1 < xyPairs.size() && xyPairs.get(i + 1) != null
                    && SystemUtils.isEqual(xyPairs.get(i + 1).getYAsDouble(),
                                           ChartConstants.VALUE_NOT_DEFINED.doubleValue()) )
                {
