@@ -79,11 +79,13 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
 			ColumnInfo ci = (ColumnInfo)yValuesAndColors.get(i);
 			if (ci.getUseLeftYAxis()) {
 				yPos = ga.getLeftYAxisPositionForValue(ci.getYValue());
+				yAxisPosForZero = ga.getLeftYAxisPositionForValue(new Double(0));
 			} else {
 				yPos = ga.getRightYAxisPositionForValue(ci.getYValue());
+				yAxisPosForZero = ga.getRightYAxisPositionForValue(new Double(0));
 			}
 
-			double height = ga.getLeftYAxisPositionForValue(new Double(0)) - yPos;
+			double height = yAxisPosForZero - yPos;
 
 			if (height < 0) {
 				myColumnrectangle.setFrame(leftXPos, yAxisPosForZero, graphWidthPerYValue, yPos-yAxisPosForZero);

@@ -56,7 +56,8 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer
         double yPositionViewableZeroSmoker = 0;
         double yPositionViewableInfinitySmoker = 0;
 
-        // Y pixel of value 0 on the left axis; columns grow up or down from this baseline.
+        // Y pixel of value 0 on the column's axis, set per column below; columns grow up or down
+        // from this baseline.
         double yPositionHeight = area.getLeftYAxisPositionForValue(new Double(0));
 
         // Clips a cluster that extends past the left edge by narrowing it and starting it at
@@ -89,14 +90,16 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer
             if (info.getUseLeftYAxis())
             {
                 yPosition = area.getLeftYAxisPositionForValue(info.getYValue());
+                yPositionHeight = area.getLeftYAxisPositionForValue(new Double(0));
             }
             else
             {
                 yPosition = area.getRightYAxisPositionForValue(info.getYValue());
+                yPositionHeight = area.getRightYAxisPositionForValue(new Double(0));
             }
 
-            // Height is measured from the left-axis zero even when the value uses the right axis.
-            double heightCorrected = area.getLeftYAxisPositionForValue(new Double(0)) - yPosition;
+            // Height is measured from the zero of the axis the value uses.
+            double heightCorrected = yPositionHeight - yPosition;
             // A negative height means the value is below zero, so the rectangle is started at the
             // baseline and extends downward to keep the height positive.
             if (heightCorrected < 0)
