@@ -13,8 +13,10 @@ import com.jalsalor.widgets.chart.data.XYSeries;
 import com.jalsalor.widgets.chart.impl.AxisModel;
 import com.jalsalor.widgets.chart.impl.ChartView;
 import com.jalsalor.widgets.chart.impl.GraphView;
+import com.jalsalor.widgets.chart.renderers.ClusteredColumnGraphRenderer;
 import com.jalsalor.widgets.chart.renderers.LineGraphRenderer;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
@@ -270,5 +272,29 @@ public class ChartFactoryTest {
         graph.setGraphValues(new Object[][] {{1.0, 5.0}});
         assertEquals(1, graph.getGraphValues().length);
         assertEquals(5.0, graph.getGraphValues()[0][1]);
+    }
+
+    /** A right-axis column of a clustered column chart stands on the right axis zero. */
+    @Test
+    public void clusteredRightAxisColumnStandsOnRightZero() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            XYSeries calls = XYSeries.create("Voice", new double[][] {{2, 3}, {100, 80}});
+            XYSeries change = XYSeries.create("Change", Color.RED, new double[][] {{2, 3}, {10, -10}});
+            change.setUseLeftYAxis(false);
+            ChartView chart = new ChartView("Column",
+                    (AxisModel) AxisFactory.createDoubleAxis(2, "Hour", calls.getXValues()),
+                    (AxisModel) AxisFactory.createDoubleAxis(0, "Calls", calls.getYValues()),
+                    (AxisModel) AxisFactory.createDoubleAxis(1, "Change", change.getYValues()));
+            chart.setDataSet(new XYDataSet(new XYSeries[] {calls, change}), false, new ClusteredColumnGraphRenderer(), false);
+            chart.setProperty("gradientpaint", false);
+            BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+            GraphView view = paint(chart, image);
+            Point origin = SwingUtilities.convertPoint(view, 0, 0, chart.getView());
+            int belowRightZero = origin.y + (int) ((view.getYAxisPositionForValue(0.0, false) + view.getYAxisPositionForValue(0.0, true)) / 2);
+            int between = origin.x + (int) ((view.getXAxisPositionForValue(2.0) + view.getXAxisPositionForValue(3.0)) / 2);
+            for (int x = 0; x < between; x++) {
+                assertNotEquals(Color.RED.getRGB(), image.getRGB(x, belowRightZero));
+            }
+        });
     }
 }

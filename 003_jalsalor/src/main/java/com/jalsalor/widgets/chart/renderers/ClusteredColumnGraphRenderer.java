@@ -24,6 +24,9 @@ import java.util.List;
  * are drawn next to each other).
  */
 public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
+
+	/** The area of the current paint, for the right axis zero of right-axis columns. */
+	private GraphArea myGraphArea;
     
     @Override
     public void init(Chart chart) {
@@ -65,21 +68,33 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
 			   for(int colIndex = 0; colIndex < numCols; colIndex++) {
 				   ChartColumn col = columnGroup.get(colIndex);
 				   double yPos = col.getYPos();
+				   // A right-axis column stands on the right axis zero, with its own clips there.
+				   double colZero = zero;
+				   Area colPosClip = posClip;
+				   Area colNegClip = negClip;
+				   if(!col.getUseLeftAxis()) {
+					   colZero = myGraphArea.getRightYAxisPositionForValue(new Double(0));
+					   double clipRadius = ChartColumn.getCornerRadius(defCol.getWidth());
+					   clip.setRect(defCol.getXPos(), colZero, defCol.getWidth(), clipRadius);
+					   colPosClip = new Area(clip);
+					   clip.setRect(defCol.getXPos(), colZero - clipRadius, defCol.getWidth(), clipRadius);
+					   colNegClip = new Area(clip);
+				   }
 				   // A zero value gets no area at all; setArea is not called for it.
-				   if(yPos != zero) {
+				   if(yPos != colZero) {
 					   Area colArea = null;
 					   double columnWidth = width - 1;
-					   if(yPos < zero) {
+					   if(yPos < colZero) {
 						   // The rectangle runs one radius past zero so clipping leaves that end
 						   // square and only the top rounded.
-						   rect.setRoundRect(xPos, yPos, columnWidth, zero - yPos + radius, twoRadius, twoRadius);
+						   rect.setRoundRect(xPos, yPos, columnWidth, colZero - yPos + radius, twoRadius, twoRadius);
 						   colArea = new Area(rect);
-						   colArea.subtract(posClip);
+						   colArea.subtract(colPosClip);
 					   }
-					   else if(yPos > zero) {
-						   rect.setRoundRect(xPos, zero - radius, columnWidth, yPos - zero + radius, twoRadius, twoRadius);
+					   else if(yPos > colZero) {
+						   rect.setRoundRect(xPos, colZero - radius, columnWidth, yPos - colZero + radius, twoRadius, twoRadius);
 						   colArea = new Area(rect);
-						   colArea.subtract(negClip);
+						   colArea.subtract(colNegClip);
 					   }
 					   col.setArea(colArea);
 				   }
@@ -110,6 +125,7 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
     
     @Override
     public void paintGraphs(List<XYSeries> xySeriesList, Graphics2D graphics, GraphArea graphArea) {
+	    myGraphArea = graphArea;
 	    super.paintGraphs(xySeriesList, graphics, graphArea);
     }
     
