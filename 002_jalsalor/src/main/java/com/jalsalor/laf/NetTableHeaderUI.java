@@ -706,10 +706,11 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
             String modExs = st.nextToken();
             int modEx = 0;
             try {
-                modEx = Integer.parseInt(modExs);
+                // A sort mnemonic's command is its key character; mnemonics are upper case key codes.
+                modEx = modExs.length() == 1 ? Character.toUpperCase(modExs.charAt(0)) : Integer.parseInt(modExs);
             } catch (NumberFormatException ex) {
             }
-            String actExs = st.nextToken();
+            String actExs = st.hasMoreTokens() ? st.nextToken() : "";
             int actEx = 0;
             try {
                 actEx = Integer.parseInt(actExs);
