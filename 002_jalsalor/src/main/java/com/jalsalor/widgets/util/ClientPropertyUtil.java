@@ -150,7 +150,7 @@ public class ClientPropertyUtil {
 	public static Integer integerValue(JComponent component, String key) {
 		try {
 			Integer i = (Integer) component.getClientProperty(key);
-			if (alternatePath || null != i) {
+			if (null != i) {
 				return i;
 			}
 		} catch (Throwable t) {
