@@ -13,7 +13,9 @@ import java.util.List;
 import java.awt.Component;
 
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
 
@@ -94,5 +96,41 @@ public class DrilldownTest {
             }
         }
         assertEquals(all, order);
+    }
+
+    /** Resizing with an automatic column count lays the rows out again and drops panels opened under the old rows. */
+    @Test
+    public void resizeWithAutomaticColumnsRelaysRows() throws Exception {
+        NetLookAndFeel.install();
+        Drilldown<DrilldownElement> drilldown = drilldown(6);
+        List<DrilldownElement> elements = drilldown.getElements();
+        int cell = elements.get(0).getPreferredSize().width + 6;
+        JFrame frame = new JFrame();
+        frame.setContentPane(new JPanel(null));
+        frame.add(drilldown);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                frame.addNotify();
+                drilldown.setSize(6 * cell, 400);
+                drilldown.setColumnCount(-1);
+                drilldown.validate();
+                drilldown.setSize(3 * cell, 400);
+                drilldown.validate();
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                drilldown.validate();
+                assertEquals(3, drilldown.getColumnCount());
+                assertTrue(elements.get(3).getY() > elements.get(2).getY());
+                drilldown.setDrillDownPaneVisibleAt(4, true);
+                drilldown.setSize(6 * cell, 400);
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                for (Component c : drilldown.getComponents()) {
+                    assertFalse(c instanceof DrilldownPanel);
+                }
+            });
+        } finally {
+            frame.dispose();
+        }
     }
 }

@@ -157,7 +157,15 @@ public class Drilldown<T extends DrilldownElement> extends JPanel implements Lis
 
             @Override
             public void componentResized(ComponentEvent e) {
+                int oldColumnCount = myColumnCount;
                 setLayoutConstraints();
+                // An automatic count that changed moves the rows, so open detail panels are
+                // dropped as in setColumnCount.
+                if (oldColumnCount != myColumnCount) {
+                    removeDrilldownPanels();
+                    revalidate();
+                    repaint();
+                }
             }
         });
     }
