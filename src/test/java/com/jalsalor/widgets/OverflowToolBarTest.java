@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.toolbar.OverflowButton;
+import com.jalsalor.widgets.buttons.MenuButton;
 import com.jalsalor.widgets.commandbar.CommandBar;
 import com.jalsalor.widgets.layout.PMatrixLayout;
 import com.jalsalor.widgets.layout.WizardButtonBarLayout;
@@ -15,6 +16,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.ComponentOrientation;
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -196,6 +198,41 @@ public class OverflowToolBarTest {
                 popup.setVisible(false);
             } finally {
                 frame.dispose();
+            }
+        });
+    }
+
+    /** An aligned popup opens above or below by the room under the button it is shown from, on the first show too. */
+    @Test
+    public void scrollablePopupPlacedByItsInvoker() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            JFrame low = new JFrame();
+            JFrame high = new JFrame();
+            MenuButton lowButton = new MenuButton("Low");
+            MenuButton highButton = new MenuButton("High");
+            low.getContentPane().add(lowButton, BorderLayout.NORTH);
+            high.getContentPane().add(highButton, BorderLayout.NORTH);
+            Rectangle screen = low.getGraphicsConfiguration().getBounds();
+            low.setBounds(screen.x, screen.y + screen.height - 60, 300, 60);
+            high.setBounds(screen.x, screen.y, 300, 60);
+            low.setVisible(true);
+            high.setVisible(true);
+            try {
+                ScrollablePopupMenu popup = new ScrollablePopupMenu();
+                popup.setAlignWithInvoker(true);
+                for (int i = 0; i < 30; i++) {
+                    popup.add(new JMenuItem("Item " + i));
+                }
+                popup.show(lowButton, 0, lowButton.getHeight());
+                assertTrue(popup.isAboveCombo());
+                popup.setVisible(false);
+                popup.show(highButton, 0, highButton.getHeight());
+                assertFalse(popup.isAboveCombo());
+                popup.setVisible(false);
+            } finally {
+                low.dispose();
+                high.dispose();
             }
         });
     }

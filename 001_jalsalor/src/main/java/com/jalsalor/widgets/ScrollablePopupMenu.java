@@ -172,8 +172,9 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
             return;
         }
         // Above or below placement is decided before super.show, so the client property is set
-        // before the popup is laid out.
-        if (getInvoker() != null) {
+        // before the popup is laid out. The new invoker is set first, as the decision measures it.
+        if (invoker != null) {
+            setInvoker(invoker);
             setPopupAboveCombo();
         }
         super.show(invoker, x, y);
