@@ -16,8 +16,12 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.ComponentOrientation;
 import java.awt.Dimension;
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsDevice;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.geom.AffineTransform;
+import java.awt.image.ColorModel;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.lang.reflect.Field;
@@ -233,6 +237,63 @@ public class OverflowToolBarTest {
             } finally {
                 low.dispose();
                 high.dispose();
+            }
+        });
+    }
+
+    /** An aligned popup measures the room under its button down to the bottom of a screen that does not start at y zero. */
+    @Test
+    public void scrollablePopupMeasuresRoomOnLowerScreen() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            JFrame frame = new JFrame();
+            GraphicsConfiguration real = frame.getGraphicsConfiguration();
+            Rectangle screen = real.getBounds();
+            // A screen whose top is 400 pixels down, ending where the real one ends.
+            GraphicsConfiguration lower = new GraphicsConfiguration() {
+                public GraphicsDevice getDevice() {
+                    return real.getDevice();
+                }
+
+                public ColorModel getColorModel() {
+                    return real.getColorModel();
+                }
+
+                public ColorModel getColorModel(int transparency) {
+                    return real.getColorModel(transparency);
+                }
+
+                public AffineTransform getDefaultTransform() {
+                    return real.getDefaultTransform();
+                }
+
+                public AffineTransform getNormalizingTransform() {
+                    return real.getNormalizingTransform();
+                }
+
+                public Rectangle getBounds() {
+                    return new Rectangle(screen.x, screen.y + 400, screen.width, screen.height - 400);
+                }
+            };
+            MenuButton button = new MenuButton("Open") {
+                public GraphicsConfiguration getGraphicsConfiguration() {
+                    return lower;
+                }
+            };
+            frame.getContentPane().add(button, BorderLayout.NORTH);
+            frame.setBounds(screen.x, screen.y + 500, 300, 60);
+            frame.setVisible(true);
+            try {
+                ScrollablePopupMenu popup = new ScrollablePopupMenu();
+                popup.setAlignWithInvoker(true);
+                for (int i = 0; i < 30; i++) {
+                    popup.add(new JMenuItem("Item " + i));
+                }
+                popup.show(button, 0, button.getHeight());
+                assertFalse(popup.isAboveCombo());
+                popup.setVisible(false);
+            } finally {
+                frame.dispose();
             }
         });
     }

@@ -331,12 +331,15 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
      * @return int height.
      */
     private int getMaxPopupVisibleHeight(int screenHeight) {
-        // For a MenuButton this is the space from the button's bottom to the usable screen bottom.
-        // For example, a screen height of 1040 with a button at y=900 and height 30 leaves 110.
+        // For a MenuButton this is the space from the button's bottom to the usable screen bottom,
+        // which lies the usable height below the screen's top and top inset. For example, a usable
+        // height of 1040 from a top of 0 with a button at y=900 and height 30 leaves 110.
         // The result can be negative.
         int maxVisibleHeight;
         if (getInvoker( ) instanceof MenuButton) {
-            maxVisibleHeight= screenHeight -getInvoker( ).getLocationOnScreen( ).y -getInvoker( ).getHeight();
+            GraphicsConfiguration graphicsConfiguration= getInvoker().getGraphicsConfiguration();
+            int screenTop= graphicsConfiguration.getBounds().y+Toolkit.getDefaultToolkit().getScreenInsets(graphicsConfiguration).top;
+            maxVisibleHeight= screenTop +screenHeight -getInvoker( ).getLocationOnScreen( ).y -getInvoker( ).getHeight();
         } else {
             maxVisibleHeight= screenHeight;
         }
