@@ -32,10 +32,14 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 import javax.swing.JViewport;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.event.ChangeEvent;
 
 import org.junit.Test;
 
@@ -295,6 +299,40 @@ public class OverflowToolBarTest {
             } finally {
                 frame.dispose();
             }
+        });
+    }
+
+    /** An item selected in a submenu opened from a scrolling popup leaves that popup where it was; its own items still scroll into view. */
+    @Test
+    public void scrollablePopupIgnoresSubmenuItems() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            ScrollablePopupMenu popup = new ScrollablePopupMenu();
+            JMenu menu = new JMenu("More");
+            popup.add(menu);
+            for (int i = 0; i < 30; i++) {
+                popup.add(new JMenuItem("Item " + i));
+                menu.add(new JMenuItem("Sub " + i));
+            }
+            popup.setSize(100, 200);
+            popup.doLayout();
+            JViewport viewport = (JViewport) popup.getComponent(2);
+            viewport.doLayout();
+            JPanel panel = (JPanel) viewport.getView();
+            panel.doLayout();
+            JPopupMenu submenu = menu.getPopupMenu();
+            submenu.setSize(submenu.getPreferredSize());
+            submenu.doLayout();
+            MenuSelectionManager manager = MenuSelectionManager.defaultManager();
+            manager.setSelectedPath(new MenuElement[] {popup, (MenuElement) viewport, (MenuElement) panel, menu, submenu,
+                    (MenuElement) submenu.getComponent(20)});
+            popup.stateChanged(new ChangeEvent(manager));
+            assertEquals(0, viewport.getViewPosition().y);
+            manager.setSelectedPath(new MenuElement[] {popup, (MenuElement) viewport, (MenuElement) panel,
+                    (MenuElement) panel.getComponent(20)});
+            popup.stateChanged(new ChangeEvent(manager));
+            manager.clearSelectedPath();
+            assertTrue(viewport.getViewPosition().y > 0);
         });
     }
 }

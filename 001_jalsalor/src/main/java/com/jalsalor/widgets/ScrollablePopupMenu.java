@@ -596,7 +596,9 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
         // change.
         if (selection != null && selection.length > 3 && isDeepestPopup()) {
             MenuElement lastElement = selection[selection.length - 1];
-            if (lastElement != myMenuPanel) {
+            // Only an item of this panel is scrolled to; an item of a submenu below it has bounds
+            // in its own popup.
+            if (((Component) lastElement).getParent() == myMenuPanel) {
                 // Item bounds are in panel coordinates, which is what scrollRectToVisible on the
                 // panel expects.
                 myMenuPanel.scrollRectToVisible(((Component) lastElement).getBounds());
