@@ -335,4 +335,18 @@ public class OverflowToolBarTest {
             assertTrue(viewport.getViewPosition().y > 0);
         });
     }
+
+    /** A banner made without a toolbar still counts and finds its menus, and lays out. */
+    @Test
+    public void productBannerWithoutToolBar() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NetLookAndFeel.install();
+            PMenuBar bar = new PMenuBar((JToolBar) null);
+            JMenu menu = bar.add(new JMenu("Menu"));
+            assertEquals(1, bar.getMenuCount());
+            assertEquals(menu, bar.getMenu(0));
+            bar.setSize(bar.getPreferredSize());
+            bar.doLayout();
+        });
+    }
 }

@@ -67,8 +67,8 @@ public class PMenuBar extends JMenuBar
         add(myLogoLabel);
         setLogoIcon(logoIcon);
         myLogoLabel.setOpaque(false);
-        myToolBar = toolBar;
-        add(toolBar);
+        myToolBar = toolBar != null ? toolBar : new JToolBar();
+        add(myToolBar);
 
         addComponentListener(new ComponentAdapter()
         {

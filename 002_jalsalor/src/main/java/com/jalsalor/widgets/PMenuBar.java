@@ -110,8 +110,8 @@ public class PMenuBar extends JMenuBar {
 		setLogoIcon(logoIcon);
 		logoLabel.setOpaque(false);
 
-		this.toolBar = toolBar;
-		add(toolBar);
+		this.toolBar = toolBar != null ? toolBar : new JToolBar();
+		add(this.toolBar);
 
 		// add component listener to respond to resizing events
 		addComponentListener(new ComponentAdapter() {

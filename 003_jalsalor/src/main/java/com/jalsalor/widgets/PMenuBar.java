@@ -70,9 +70,9 @@ public class PMenuBar extends JMenuBar {
 
 		myLogoLabel.setOpaque(false);
 
-		myToolBar = toolbar;
+		myToolBar = toolbar != null ? toolbar : new JToolBar();
 
-		add(toolbar);
+		add(myToolBar);
 
 		addComponentListener(new ComponentAdapter() {
 			public void componentResized(ComponentEvent e) {

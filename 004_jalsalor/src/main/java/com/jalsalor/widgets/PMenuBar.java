@@ -118,10 +118,10 @@ public class PMenuBar extends JMenuBar
 		myLogoLabel.setOpaque(false);
 
 		// create and configure toolbar
-		myToolBar = toolbar;
-		// A null toolbar is passed straight to add, and later code such as
-		// setToolBarWrappingEnabled and the preferred size calculation calls methods on it, so
-		// callers are expected to pass a toolbar.
+		// A null toolbar is replaced by an empty one, as the default constructor does, because
+		// the menu index offset, setToolBarWrappingEnabled and the preferred size calculation
+		// all need a toolbar in front of the menus.
+		myToolBar = toolbar != null ? toolbar : new JToolBar();
 		add(myToolBar);
 		
 		// The banner's preferred height depends on the root pane width, so a resize must trigger a
