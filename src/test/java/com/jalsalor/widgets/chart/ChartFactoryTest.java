@@ -12,6 +12,7 @@ import com.jalsalor.widgets.chart.data.XYPair;
 import com.jalsalor.widgets.chart.data.XYSeries;
 import com.jalsalor.widgets.chart.impl.AxisModel;
 import com.jalsalor.widgets.chart.impl.ChartView;
+import com.jalsalor.widgets.chart.impl.GraphModel;
 import com.jalsalor.widgets.chart.impl.GraphView;
 import com.jalsalor.widgets.chart.renderers.ClusteredColumnGraphRenderer;
 import com.jalsalor.widgets.chart.renderers.LineGraphRenderer;
@@ -267,8 +268,8 @@ public class ChartFactoryTest {
     /** Setting a graph's values again replaces its old pairs instead of adding to them. */
     @Test
     public void graphValuesSetAgainReplaceOldOnes() {
-        com.jalsalor.widgets.chart.impl.GraphModel graph = new com.jalsalor.widgets.chart.impl.GraphModel(
-                new Object[][] {{1.0, 12.0}, {2.0, 18.0}}, true, null, java.awt.Color.RED, "Voice", null, null, null);
+        GraphModel graph = new GraphModel(
+                new Object[][] {{1.0, 12.0}, {2.0, 18.0}}, true, null, Color.RED, "Voice", null, null, null);
         graph.setGraphValues(new Object[][] {{1.0, 5.0}});
         assertEquals(1, graph.getGraphValues().length);
         assertEquals(5.0, graph.getGraphValues()[0][1]);
